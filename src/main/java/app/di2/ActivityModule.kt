@@ -1,0 +1,10 @@
+package app.di2
+
+import android.app.Activity
+import dagger.Module
+
+/**
+ * Dagger module holding the activity.
+ */
+@Module
+class ActivityModule(private val activity: Activity)

@@ -1,0 +1,46 @@
+package com.telvarix.android.core.database.user.dao
+
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+import com.telvarix.android.core.database.user.entity.UserEntity
+
+class UserInsertAdapter : EntityInsertAdapter<UserEntity>() {
+  /**
+   * OR IGNORE keeps the existing row when a conflicting user is inserted again, so changed fields
+   * are not saved by this insert.
+   */
+  protected override fun createQuery(): String =
+      "INSERT OR IGNORE INTO `User` (`identifier`,`fullName`,`email`,`suspended`,`role`,`shopIdentifier`) VALUES (?,?,?,?,?,?)"
+
+  protected override fun bind(statement: SQLiteStatement, entity: UserEntity) {
+    statement.bindText(1, entity.identifier)
+    val _tmpFullName: String? = entity.fullName
+    if (_tmpFullName == null) {
+      statement.bindNull(2)
+    } else {
+      statement.bindText(2, _tmpFullName)
+    }
+    val _tmpEmail: String? = entity.email
+    if (_tmpEmail == null) {
+      statement.bindNull(3)
+    } else {
+      statement.bindText(3, _tmpEmail)
+    }
+    val _tmpSuspended: Boolean? = entity.suspended
+    // suspended is stored as 1, 0 or NULL, keeping unknown apart from false.
+    val _tmp: Int? = _tmpSuspended?.let { if (it) 1 else 0 }
+    if (_tmp == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindLong(4, _tmp.toLong())
+    }
+    val _tmpRole: String? = entity.role
+    if (_tmpRole == null) {
+      statement.bindNull(5)
+    } else {
+      statement.bindText(5, _tmpRole)
+    }
+    // shopIdentifier is non-null and bound last, at index 6, matching its column position.
+    statement.bindText(6, entity.shopIdentifier)
+  }
+}

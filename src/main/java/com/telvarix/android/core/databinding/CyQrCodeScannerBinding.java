@@ -1,0 +1,124 @@
+package com.telvarix.android.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.camera.view.PreviewView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.telvarix.android.core.R;
+import com.telvarix.android.core.view.TargetAreaView;
+
+/**
+ * View binding for cy__qr_code_scanner: root FrameLayout with camera preview, switch button, scan
+ * and zoom instructions, and the target area.
+ */
+public final class CyQrCodeScannerBinding implements ViewBinding {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final PreviewView cyCameraPreview;
+
+  @NonNull
+  public final ImageButton cyCameraSwitch;
+
+  @NonNull
+  public final TextView cyScanInstructions;
+
+  @NonNull
+  public final TargetAreaView cyTargetArea;
+
+  @NonNull
+  public final TextView cyZoomInstruction;
+
+  public CyQrCodeScannerBinding(@NonNull FrameLayout rootView,
+      @NonNull PreviewView cyCameraPreview, @NonNull ImageButton cyCameraSwitch,
+      @NonNull TextView cyScanInstructions, @NonNull TargetAreaView cyTargetArea,
+      @NonNull TextView cyZoomInstruction) {
+    this.rootView = rootView;
+    this.cyCameraPreview = cyCameraPreview;
+    this.cyCameraSwitch = cyCameraSwitch;
+    this.cyScanInstructions = cyScanInstructions;
+    this.cyTargetArea = cyTargetArea;
+    this.cyZoomInstruction = cyZoomInstruction;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CyQrCodeScannerBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout params from the XML are not resolved against a container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CyQrCodeScannerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent is always passed as false here so the view is added explicitly only on
+    // request; a true flag with a null parent would throw.
+    View root = inflater.inflate(R.layout.cy__qr_code_scanner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CyQrCodeScannerBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in a fixed order and id always holds the one last tried; if both the switch and
+    // the zoom text are missing, only the switch is reported.
+    missingId: {
+      id = R.id.cy__camera_preview;
+      PreviewView cyCameraPreview = ViewBindings.findChildViewById(rootView, id);
+      if (cyCameraPreview == null) {
+        break missingId;
+      }
+
+      id = R.id.cy__camera_switch;
+      ImageButton cyCameraSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (cyCameraSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.cy__scan_instructions;
+      TextView cyScanInstructions = ViewBindings.findChildViewById(rootView, id);
+      if (cyScanInstructions == null) {
+        break missingId;
+      }
+
+      id = R.id.cy__target_area;
+      // Whatever view carries this id must be a TargetAreaView, or the assignment throws
+      // ClassCastException.
+      TargetAreaView cyTargetArea = ViewBindings.findChildViewById(rootView, id);
+      if (cyTargetArea == null) {
+        break missingId;
+      }
+
+      id = R.id.cy__zoom_instruction;
+      TextView cyZoomInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (cyZoomInstruction == null) {
+        break missingId;
+      }
+
+      // Requires a FrameLayout root; the single-argument inflate and bind from an included tag
+      // both go through this cast.
+      return new CyQrCodeScannerBinding((FrameLayout) rootView, cyCameraPreview, cyCameraSwitch,
+          cyScanInstructions, cyTargetArea, cyZoomInstruction);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,12 @@
+package com.telvarix.android.core.domain.model.battery
+
+import kotlinx.coroutines.flow.Flow
+
+interface BatteryRepository {
+
+    /**
+     * Stream of battery level readings as whole numbers.
+     */
+    val batteryLevel: Flow<Int>
+
+}

@@ -1,0 +1,8 @@
+package com.telvarix.android.core.domain.model.emv
+
+import com.telvarix.android.core.emv.update.EmvUpdateType
+
+/**
+ * Must stay in EmvState's package and module, since EmvState is sealed.
+ */
+data class Required(val type: EmvUpdateType) : EmvState

@@ -1,0 +1,52 @@
+package com.telvarix.android.core.domain.usecase.emoney.impl
+
+import com.telvarix.android.core.event.UserEventService
+
+import javax.inject.Inject
+
+import retrofit2.HttpException
+
+/**
+ * Reports each payment outcome to UserEventService with brand and identifier; the status argument
+ * is dropped for attempts, success and failure.
+ */
+internal class OnPaymentLogger @Inject constructor(
+    private val eventService: UserEventService
+) : PaymentEventLogger {
+    override fun logPaymentAttempt(brand: String, identifier: String) {
+        eventService.trackEmoneyPaymentRetryStatusUpdate(brand, identifier)
+    }
+
+    override fun logPaymentSuccess(status: Int, brand: String, identifier: String) {
+        eventService.trackEmoneyPaymentCompleted(brand, identifier)
+    }
+
+    override fun logPaymentFailure(status: Int, errorCode: Int, brand: String, identifier: String) {
+        eventService.trackEmoneyPaymentFailed(errorCode, brand, identifier)
+    }
+
+    /**
+     * An HttpException contributes its HTTP code; any other exception sends a null code, along
+     * with its class name.
+     */
+    override fun logPaymentException(status: Int, exception: Throwable, brand: String, identifier: String) {
+        eventService.trackEmoneyPaymentFailedError(
+            status, (exception as? HttpException)?.code(), exception.javaClass.name, brand, identifier
+        )
+    }
+
+    override fun logPaymentExceptionDetailed(
+        status: Int,
+        exception: Throwable,
+        brand: String,
+        identifier: String
+    ) {
+        eventService.trackEmoneyPaymentSuccessError(
+            status,
+            (exception as? HttpException)?.code(),
+            exception.javaClass.name,
+            brand,
+            identifier
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.telvarix.android.core.domain.usecase.login
+
+import com.telvarix.android.core.domain.usecase.UseCase
+
+/**
+ * Declares no members, so it carries only the UseCase type.
+ */
+interface LoginMarkerUseCase : UseCase

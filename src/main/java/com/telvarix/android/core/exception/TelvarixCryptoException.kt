@@ -1,0 +1,6 @@
+package com.telvarix.android.core.exception
+
+/**
+ * Unchecked through TelvarixException, so callers need not declare or catch it.
+ */
+class TelvarixCryptoException(message: String) : TelvarixException(message)

@@ -1,0 +1,6 @@
+package com.telvarix.android.core.exception
+
+/**
+ * Unchecked network failure; any TelvarixException handler also catches this one.
+ */
+class TelvarixNetworkException(message: String) : TelvarixException(message)

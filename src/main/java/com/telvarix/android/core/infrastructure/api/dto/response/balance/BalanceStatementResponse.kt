@@ -1,0 +1,29 @@
+package com.telvarix.android.core.infrastructure.api.dto.response.balance
+
+import com.telvarix.android.core.domain.model.balance.BalanceStatement
+
+class BalanceStatementResponse(
+
+    val charged: Int,
+
+    val refunded: Int,
+
+    val transactionFees: Int,
+
+    val depositFee: Int
+
+) {
+
+    /**
+     * Copies all four amounts one-to-one, with no conversion or totals.
+     */
+    fun toModel(): BalanceStatement {
+        return BalanceStatement(
+            charged = charged,
+            refunded = refunded,
+            transactionFees = transactionFees,
+            depositFee = depositFee
+        )
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.telvarix.android.core.presentation.emoney.transport.checkunconfirmed
+
+import com.telvarix.android.core.domain.model.transaction.EmoneyPayments
+
+internal sealed interface PaymentCheckResult {
+    object Checking : PaymentCheckResult
+
+    data class UpdatePaymentFailure(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
+
+    /**
+     * Skipped and Retry both end the check, so callers can handle them together as Finished.
+     */
+    sealed interface Finished : PaymentCheckResult {
+        object Skipped : Finished
+        object Retry : Finished
+    }
+
+    data class Confirmed(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
+
+    data class Unconfirmed(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
+}

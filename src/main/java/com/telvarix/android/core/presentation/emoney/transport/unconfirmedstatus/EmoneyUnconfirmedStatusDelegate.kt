@@ -1,0 +1,9 @@
+package com.telvarix.android.core.presentation.emoney.transport.unconfirmedstatus
+
+/**
+ * Lets each host decide what an Idle result does.
+ */
+internal interface EmoneyUnconfirmedStatusDelegate {
+
+    fun onFinish()
+}

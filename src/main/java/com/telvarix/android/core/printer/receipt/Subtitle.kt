@@ -1,0 +1,6 @@
+package com.telvarix.android.core.printer.receipt
+
+/**
+ * A ReceiptLine that renders with [TextAlignment.CENTER].
+ */
+class Subtitle(text: String) : AlignedText(text, TextAlignment.CENTER, false)

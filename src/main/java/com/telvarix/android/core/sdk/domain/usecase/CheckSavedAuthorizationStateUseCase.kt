@@ -1,0 +1,10 @@
+package com.telvarix.android.core.sdk.domain.usecase
+
+import com.telvarix.android.core.domain.usecase.UseCase
+
+/**
+ * Reports whether the saved SDK authorization still counts as valid.
+ */
+internal interface CheckSavedAuthorizationStateUseCase: UseCase {
+    suspend fun execute(): Boolean
+}

@@ -1,0 +1,6 @@
+package com.telvarix.android.core.transaction.event
+
+/**
+ * The base interface for a TransactionEvent.
+ */
+interface TransactionEvent

@@ -1,0 +1,32 @@
+package com.telvarix.android.core.utils
+
+import android.content.Context
+import android.content.pm.PackageManager
+import kotlin.jvm.JvmStatic
+
+/**
+ * Permission utility class.
+ */
+object PermissionUtils {
+    
+    /**
+     * Checks if the given permissions are granted.
+     *
+     * @param context the context
+     * @param permissions the permissions to check
+     * @return <code>true</code> if the given permissions are granted, <code>false</code> otherwise
+     */
+    @JvmStatic
+    fun hasPermissions(context: Context, vararg permissions: String): Boolean {
+        // Stops at the first permission not granted; an empty list returns true.
+        // checkSelfPermission checks this app's own grant, not the caller's.
+        for (permission in permissions) {
+            val result = context.checkSelfPermission(permission)
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false
+            }
+        }
+        return true
+    }
+    
+}

@@ -1,0 +1,5 @@
+package jp.privadex.customerpayment;
+
+public final class R {
+    private R() {}
+}

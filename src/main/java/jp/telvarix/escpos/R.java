@@ -1,0 +1,6 @@
+package jp.telvarix.escpos;
+
+public final class R {
+    private R() {
+    }
+}
