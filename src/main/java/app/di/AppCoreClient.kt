@@ -107,7 +107,7 @@ class AppCoreClient(override val application: Application) : CoreClient {
         // cleared meanwhile.
         val userGraph = this.userObjectGraph
         if (userGraph != null) {
-            val baseComponent = userGraph.baseComponent
+            val baseComponent = userGraph.applicationComponent
             val userComponent = userGraph.userComponent
             // A new ActivityModule per call binds this particular activity into the injector.
             val activityModule = ActivityModule(activity)

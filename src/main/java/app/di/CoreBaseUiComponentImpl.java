@@ -53,7 +53,7 @@ public final class CoreBaseUiComponentImpl implements CoreBaseUiComponent {
 
         this.userLoginViewModelFactory = UserLoginViewModel_Factory_Impl.createFactoryProvider(
                 UserLoginViewModel_Factory.create(
-                        component.loginUseCase, component.googlePlayCheckService, component.preferences
+                        component.loginUseCaseProvider, component.googlePlayCheckServiceProvider, component.provideApplicationPreferencesProvider
                 )
         );
 
@@ -61,26 +61,26 @@ public final class CoreBaseUiComponentImpl implements CoreBaseUiComponent {
         // chooseShopUseCase and mixpanelTracker from the parent component.
         this.storesLoginViewModelFactory = STORESAccountLoginWebViewModel_Factory_Impl.createFactoryProvider(
                 STORESAccountLoginWebViewModel_Factory.create(
-                        component.loginUseCase, component.chooseShopUseCase, component.mixpanelTracker
+                        component.loginUseCaseProvider, component.chooseShopUseCaseProvider, component.mixpanelAnalyticsTrackerProvider
                 )
         );
 
         this.businessEntityListViewModelFactory = BusinessEntityListViewModel_Factory_Impl.createFactoryProvider(
                 BusinessEntityListViewModel_Factory.create(
-                        component.getBusinessEntityListUseCase,
-                        component.chooseShopUseCase,
-                        component.loginUseCase,
-                        component.mixpanelTracker
+                        component.getBusinessEntityListUseCaseProvider,
+                        component.chooseShopUseCaseProvider,
+                        component.loginUseCaseProvider,
+                        component.mixpanelAnalyticsTrackerProvider
                 )
         );
 
         this.shopListViewModelFactory = ShopListViewModel_Factory_Impl.createFactoryProvider(
                 ShopListViewModel_Factory.create(
-                        component.getBusinessEntityListUseCase,
-                        component.getShopListUseCase,
-                        component.chooseShopUseCase,
-                        component.loginUseCase,
-                        component.mixpanelTracker
+                        component.getBusinessEntityListUseCaseProvider,
+                        component.getShopListUseCaseProvider,
+                        component.chooseShopUseCaseProvider,
+                        component.loginUseCaseProvider,
+                        component.mixpanelAnalyticsTrackerProvider
                 )
         );
 
@@ -104,8 +104,8 @@ public final class CoreBaseUiComponentImpl implements CoreBaseUiComponent {
         // Preferences and the event service are read from the parent at inject time; this
         // component holds no providers of its own for them.
         STORESAccountLoginWebFragment_MembersInjector.injectViewModelFactory(storesLoginWebFragment, storesLoginViewModelFactory.get());
-        STORESAccountLoginWebFragment_MembersInjector.injectPreference(storesLoginWebFragment, component.preferences.get());
-        STORESAccountLoginWebFragment_MembersInjector.injectApplicationEventService(storesLoginWebFragment, component.eventService.get());
+        STORESAccountLoginWebFragment_MembersInjector.injectPreference(storesLoginWebFragment, component.provideApplicationPreferencesProvider.get());
+        STORESAccountLoginWebFragment_MembersInjector.injectApplicationEventService(storesLoginWebFragment, component.applicationEventServiceProvider.get());
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class CoreBaseUiComponentImpl implements CoreBaseUiComponent {
         DeviceLoginActivity_MembersInjector.injectDeviceLoginViewModelFactory(
                 deviceLoginActivity,
                 new DeviceLoginViewModel.Factory(
-                        component.loginUseCase.get(), component.googlePlayCheckService.get())
+                        component.loginUseCaseProvider.get(), component.googlePlayCheckServiceProvider.get())
         );
         DeviceLoginActivity_MembersInjector.injectAppVersionProvider(deviceLoginActivity, component.appVersionProvider.get());
     }
@@ -136,7 +136,7 @@ public final class CoreBaseUiComponentImpl implements CoreBaseUiComponent {
         // Uses the same userLoginViewModelFactory provider that getUserLoginViewModelFactory
         // reads.
         LoginActivity_MembersInjector.injectUserLoginViewModelFactory(loginActivity, userLoginViewModelFactory.get());
-        LoginActivity_MembersInjector.injectApplicationPreferences(loginActivity, component.preferences.get());
+        LoginActivity_MembersInjector.injectApplicationPreferences(loginActivity, component.provideApplicationPreferencesProvider.get());
         LoginActivity_MembersInjector.injectAppVersionProvider(loginActivity, component.appVersionProvider.get());
     }
 }

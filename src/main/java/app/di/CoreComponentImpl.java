@@ -37,6 +37,7 @@ import com.telvarix.android.core.analytics.monitor.usecase.TransactionFailUseCas
 import com.telvarix.android.core.analytics.mutation.EmoneyInitializationStatusMutation_Factory;
 import com.telvarix.android.core.analytics.mutation.NetworkMutation_Factory;
 import com.telvarix.android.core.analytics.mutation.TerminalMutation_Factory;
+import com.telvarix.android.core.analytics.mutation.UserIdentifierMutation_Factory;
 import com.telvarix.android.core.application.ApplicationVisibilityObserver;
 import com.telvarix.android.core.application.ApplicationVisibilityObserver_Factory;
 import com.telvarix.android.core.application.CoreApplicationActivityLifecycleCallbacks;
@@ -122,7 +123,7 @@ import com.telvarix.android.core.event.ApplicationEventSubscriber;
 import com.telvarix.android.core.event.ApplicationEventSubscriber_Factory;
 import com.telvarix.android.core.event.DeviceEventService;
 import com.telvarix.android.core.event.DeviceEventService_Factory;
-import com.telvarix.android.core.factory.broadcast.BroadcastManager;
+import com.telvarix.android.core.factory.BroadcastManagerHolder;
 import com.telvarix.android.core.infrastructure.api.BuildTypeNetworkModule;
 import com.telvarix.android.core.infrastructure.api.BuildTypeNetworkModule_ProvideNetworkLoggerFactory;
 import com.telvarix.android.core.infrastructure.api.TelvarixApiBaseModule;
@@ -206,7 +207,6 @@ import com.telvarix.android.storespaymentssdk.internal.SdkDependencies;
 import com.telvarix.android.storespaymentssdk.internal.SdkDependenciesFactory;
 import com.telvarix.android.storespaymentssdk.internal.UserSessionObserver;
 import com.telvarix.android.storespaymentssdk.internal.UserSessionObserverFactory;
-import com.telvarix.android.storespaymentssdk.internal.transaction.TransactionHolder;
 import com.telvarix.android.storespaymentssdk.internal.transaction.TransactionHolderFactory;
 import com.google.gson.Gson;
 
@@ -215,8 +215,6 @@ import dagger.internal.Provider;
 import dagger.internal.SetFactory;
 
 import kotlinx.coroutines.CoroutineScope;
-
-import mutation.AnalyticsMutationFactory;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -242,7 +240,7 @@ public final class CoreComponentImpl implements AppComponent {
     public final NetworkMutation_Factory networkMutationProvider;
     public final Provider<MixpanelAnalyticsTracker> mixpanelAnalyticsTrackerProvider;
     public final Provider<ApplicationEventService> applicationEventServiceProvider;
-    public final Provider<BroadcastManager> provideBroadcastManagerProvider;
+    public final Provider<BroadcastManagerHolder.BroadcastRegistry> provideBroadcastManagerProvider;
     public final Provider<Boolean> provideIsStoresAppProvider;
     public final Provider<SharedPreferencesWrapperFactory> sharedPreferencesWrapperFactoryProvider;
     public final Provider<ApplicationPreferences> provideApplicationPreferencesProvider;
@@ -330,7 +328,7 @@ public final class CoreComponentImpl implements AppComponent {
     public final Provider<CrashLogger> crashLoggerProvider;
     public final Provider<Handler> provideMainThreadHandlerProvider;
     public final Provider<CoroutineScope> provideSdkScopeProvider;
-    public final Provider<TransactionHolder> transactionHolderProvider;
+    public final Provider<TransactionHolderFactory> transactionHolderFactoryProvider;
     public final Provider<ReceiptMLCreator> receiptMLCreatorProvider;
     public final Provider<UnsafeStrings> unsafeStringsProvider;
     public final Provider<String> provideVedetteBaseUrlProvider;
@@ -368,7 +366,7 @@ public final class CoreComponentImpl implements AppComponent {
         mutationsBuilder.addProvider(TerminalMutation_Factory.create());
         mutationsBuilder.addProvider(networkMutationProvider);
         // Shared no-argument instance, so all uses of this factory return the same factory object.
-        mutationsBuilder.addProvider(AnalyticsMutationFactory.InstanceHolder.INSTANCE);
+        mutationsBuilder.addProvider(UserIdentifierMutation_Factory.InstanceHolder.INSTANCE);
         // The tracker is scoped, so the mutation set is resolved once, at the tracker's first
         // get(). Adding a mutation later has no effect on an already created tracker.
         this.mixpanelAnalyticsTrackerProvider = DoubleCheck.provider(MixpanelAnalyticsTracker_Factory.create(this.provideApplicationContextProvider,
@@ -573,7 +571,7 @@ public final class CoreComponentImpl implements AppComponent {
         httpErrorHandlerProvider = HttpErrorHandler_Factory.create(gson, eventService, systemAvailabilityMonitorProvider);
         // Cached, so every use case shares one handler and one TelvarixApiService.
         this.useCaseHandlerProvider = DoubleCheck.provider(UseCaseHandler_Factory.create(httpErrorHandlerProvider, telvarixApiService));
-        logoutUseCaseProvider = DoubleCheck.provider(LogoutUseCaseImpl_Factory.create(this.provideAuthenticationRepositoryProvider, userSessionManager,
+        logoutUseCaseProvider = DoubleCheck.provider((Provider) LogoutUseCaseImpl_Factory.create(this.provideAuthenticationRepositoryProvider, userSessionManager,
                 this.useCaseHandlerProvider, applicationScope));
         paymentSoundProvider = DoubleCheck.provider(PaymentSound_Factory.create(context));
         // The session observer is cached and shared by the lifecycle tracker and the SDK
@@ -609,15 +607,15 @@ public final class CoreComponentImpl implements AppComponent {
         Provider<UseCaseHandler> useCaseHandler = this.useCaseHandlerProvider;
         // The event service provider fills two positional parameters, so both receive the same
         // cached service.
-        loginUseCaseProvider = DoubleCheck.provider(LoginUseCaseImpl_Factory.create(authenticationFactoryProvider, authenticationRepository,
+        loginUseCaseProvider = DoubleCheck.provider((Provider) LoginUseCaseImpl_Factory.create(authenticationFactoryProvider, authenticationRepository,
                 eventService, corporateSettingsMonitor, useCaseHandler, preferences, eventService, sessionManager));
         appVersionProvider = DoubleCheck.provider(AppVersionProvider_Factory.create(preferences));
         // Shares the authentication factory, repository, corporate settings and handler with
         // login, so a shop chosen here acts on the state login produced.
-        chooseShopUseCaseProvider = DoubleCheck.provider(ChooseShopUseCaseImpl_Factory.create(authenticationFactoryProvider, authenticationRepository,
+        chooseShopUseCaseProvider = DoubleCheck.provider((Provider) ChooseShopUseCaseImpl_Factory.create(authenticationFactoryProvider, authenticationRepository,
                 eventService, corporateSettingsMonitor, mixpanelTracker, useCaseHandler));
-        getBusinessEntityListUseCaseProvider = DoubleCheck.provider(GetBusinessEntityListUseCaseImpl_Factory.create(authenticationRepository, useCaseHandler));
-        getShopListUseCaseProvider = DoubleCheck.provider(GetShopListUseCaseImpl_Factory.create(authenticationRepository, useCaseHandler));
+        getBusinessEntityListUseCaseProvider = DoubleCheck.provider((Provider) GetBusinessEntityListUseCaseImpl_Factory.create(authenticationRepository, useCaseHandler));
+        getShopListUseCaseProvider = DoubleCheck.provider((Provider) GetShopListUseCaseImpl_Factory.create(authenticationRepository, useCaseHandler));
         userSessionMonitorProvider = DoubleCheck.provider(UserSessionMonitor_Factory.create(sessionManager));
         // The common database is cached separately. Any other DAO added from it must reuse this
         // inner provider, or a second database instance is opened.
@@ -636,24 +634,24 @@ public final class CoreComponentImpl implements AppComponent {
         provideMainThreadHandlerProvider = DoubleCheck.provider(CoreBaseModule_ProvideMainThreadHandlerFactory.create(coreBaseModule));
         // SDK scope and transaction holder come from shared no-argument factories. Caching keeps
         // them to one scope and one holder per component.
-        provideSdkScopeProvider = DoubleCheck.provider(SdkScopeFactory.InstanceHolder.INSTANCE);
-        transactionHolderProvider = DoubleCheck.provider(TransactionHolderFactory.InstanceHolder.INSTANCE);
+        provideSdkScopeProvider = DoubleCheck.provider(CoroutineScopeFactory.InstanceHolder.INSTANCE.getInstance());
+        transactionHolderFactoryProvider = DoubleCheck.provider(TransactionHolderFactory.InstanceHolder.INSTANCE);
         receiptMLCreatorProvider = DoubleCheck.provider(ReceiptMLCreator_Factory.create(context));
         unsafeStringsProvider = DoubleCheck.provider(UnsafeStrings_Factory.create(context));
         provideVedetteBaseUrlProvider = DoubleCheck.provider(VedettApiModule_ProvideVedetteBaseUrl$coreFactory.create(vedettApiModule));
         // The update-app client uses its own base URL and its own Gson. It gets no header
         // interceptor and no cache, unlike the core and SDK clients.
-        updateAppRepositoryProvider = DoubleCheck.provider(UpdateAppRepositoryImpl_Factory.create(DoubleCheck.provider(VedettApiModule_ProvideUpdateAppClient$coreFactory.create(vedettApiModule,
+        updateAppRepositoryProvider = DoubleCheck.provider((Provider) UpdateAppRepositoryImpl_Factory.create(DoubleCheck.provider(VedettApiModule_ProvideUpdateAppClient$coreFactory.create(vedettApiModule,
                 DoubleCheck.provider(VedettApiModule_ProvideUpdateAppRetrofit$coreFactory.create(vedettApiModule, provideVedetteBaseUrlProvider,
                 DoubleCheck.provider(VedettApiModule_ProvideUpdateAppGson$coreFactory.create(vedettApiModule)), connectionInterceptor,
                 apiErrorTrackingInterceptor, interceptors))))));
         // Unscoped. The necessity and availability use cases each get their own repository over
         // the same preferences.
         preferencesUpdateAppRepositoryProvider = PreferencesUpdateAppRepository_Factory.create(preferences);
-        getUpdateAppNecessityUseCaseProvider = DoubleCheck.provider(GetUpdateAppNecessityUseCaseImpl_Factory.create(useCaseHandler,
+        getUpdateAppNecessityUseCaseProvider = DoubleCheck.provider((Provider) GetUpdateAppNecessityUseCaseImpl_Factory.create(useCaseHandler,
                 updateAppRepositoryProvider, preferencesUpdateAppRepositoryProvider, context));
-        checkUpdateAppAvailableUseCaseProvider = DoubleCheck.provider(CheckUpdateAppAvailableUseCaseImpl_Factory.create(preferencesUpdateAppRepositoryProvider));
-        getBatteryLevelUseCaseProvider = DoubleCheck.provider(GetBatteryLevelUseCaseImpl_Factory.create(DoubleCheck.provider(BatteryRepositoryImpl_Factory.create(context))));
+        checkUpdateAppAvailableUseCaseProvider = DoubleCheck.provider((Provider) CheckUpdateAppAvailableUseCaseImpl_Factory.create(preferencesUpdateAppRepositoryProvider));
+        getBatteryLevelUseCaseProvider = DoubleCheck.provider((Provider) GetBatteryLevelUseCaseImpl_Factory.create(DoubleCheck.provider((Provider) BatteryRepositoryImpl_Factory.create(context))));
     }
 
     /**

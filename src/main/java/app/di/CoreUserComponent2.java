@@ -435,7 +435,7 @@ public final class CoreUserComponent2 implements UserSessionComponent {
   public SDKPrinterDockService sDKPrinterDockService() {
     // Each call builds a new SDKPrinterDockService, but the printer hub, terminal monitor and SDK
     // scope handed to it are the shared instances.
-    return new SDKPrinterDockService(printerHubProvider.get(), applicationComponent.terminalMonitorProvider.get(), applicationComponent.provideSDKScopeProvider.get());
+    return new SDKPrinterDockService(printerHubProvider.get(), applicationComponent.telvarixTerminalMonitorProvider.get(), applicationComponent.provideSdkScopeProvider.get());
   }
 
   /**
@@ -461,13 +461,13 @@ public final class CoreUserComponent2 implements UserSessionComponent {
     // below are built on it. Every user API call therefore goes through the same interceptors,
     // including the session interceptor bound to this component's userSession. The client also
     // takes userSessionProvider directly.
-    this.provideApiOkHttpClient$coreProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideApiOkHttpClient$coreFactory.create(telvarixApiUserModuleParam, applicationComponent.httpCacheProvider, applicationComponent.connectionInterceptorProvider, applicationComponent.headersInterceptorProvider, userSessionInterceptorProvider, SystemAvailabilityInterceptor_Factory.create(applicationComponent.systemAvailabilityProvider), applicationComponent.apiErrorTrackingInterceptorProvider, applicationComponent.provideUserApiInterceptorsProvider, userSessionProvider));
-    this.provideLongTimeoutRetrofit$coreProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideLongTimeoutRetrofit$coreFactory.create(telvarixApiUserModuleParam, applicationComponent.apiBaseUrlProvider, provideApiOkHttpClient$coreProvider, applicationComponent.gsonProvider));
+    this.provideApiOkHttpClient$coreProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideApiOkHttpClient$coreFactory.create(telvarixApiUserModuleParam, applicationComponent.providesCacheProvider, applicationComponent.connectionInterceptorProvider, applicationComponent.headersInterceptorProvider, userSessionInterceptorProvider, SystemAvailabilityInterceptor_Factory.create(applicationComponent.systemAvailabilityMonitorProvider), applicationComponent.apiErrorTrackingInterceptorProvider, applicationComponent.setOfInterceptorProvider, userSessionProvider));
+    this.provideLongTimeoutRetrofit$coreProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideLongTimeoutRetrofit$coreFactory.create(telvarixApiUserModuleParam, applicationComponent.provideApiBaseUrlProvider, provideApiOkHttpClient$coreProvider, applicationComponent.providesGsonProvider));
     this.provideShopApiClientProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideShopApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider));
     this.userIdentifierProvider = DoubleCheck.provider(CoreUserModule_ProvideUserIdentifierFactory.create(coreUserModuleParam));
     // The user database provider receives the user identifier as well as the context. Every DAO
     // below is taken from this single memoized database.
-    this.provideAppDatabaseProvider = DoubleCheck.provider(UserDatabaseModule_ProvideAppDatabaseFactory.create(userDatabaseModuleParam, applicationComponent.contextProvider, userIdentifierProvider));
+    this.provideAppDatabaseProvider = DoubleCheck.provider(UserDatabaseModule_ProvideAppDatabaseFactory.create(userDatabaseModuleParam, applicationComponent.provideApplicationContextProvider, userIdentifierProvider));
     this.provideShopDaoProvider = DoubleCheck.provider(UserDatabaseModule_ProvideShopDaoFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider));
     this.provideCompanyDaoProvider = DoubleCheck.provider(UserDatabaseModule_ProvideCompanyDaoFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider));
     this.provideAccountHolderDaoProvider = DoubleCheck.provider(UserDatabaseModule_ProvideAccountHolderDaoFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider));
@@ -481,139 +481,139 @@ public final class CoreUserComponent2 implements UserSessionComponent {
     // The accepted-payment-method DAO is memoized inline and has no field, so the shop repository
     // is its only holder. The repository receives the DAOs and the database provider itself, all
     // from the same per-user database.
-    this.shopRepositoryImplProvider = DoubleCheck.provider(ShopRepositoryImpl_Factory.create(provideShopApiClientProvider, provideShopDaoProvider, provideCompanyDaoProvider, provideAccountHolderDaoProvider, provideBankAccountDaoProvider, provideSettingsDaoProvider, provideReceiptDaoProvider, provideDepositSettingsDaoProvider, provideCorporateDisplayableDaoProvider, provideEmoneyAcceptedBrandsDaoProvider, provideSupportInformationDaoProvider, DoubleCheck.provider(UserDatabaseModule_ProvideAcceptedPaymentMethodFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider)), provideAppDatabaseProvider));
+    this.shopRepositoryImplProvider = DoubleCheck.provider((Provider) ShopRepositoryImpl_Factory.create(provideShopApiClientProvider, provideShopDaoProvider, provideCompanyDaoProvider, provideAccountHolderDaoProvider, provideBankAccountDaoProvider, provideSettingsDaoProvider, provideReceiptDaoProvider, provideDepositSettingsDaoProvider, provideCorporateDisplayableDaoProvider, provideEmoneyAcceptedBrandsDaoProvider, provideSupportInformationDaoProvider, DoubleCheck.provider(UserDatabaseModule_ProvideAcceptedPaymentMethodFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider)), provideAppDatabaseProvider));
     // This binding is not memoized, so every use case below that takes it gets its own handler.
-    this.flowUseCaseHandlerProvider = FlowUseCaseHandler_Factory.create(applicationComponent.httpErrorHandlerImplProvider, applicationComponent.telvarixApiServiceProvider, applicationComponent.coroutineDispatchersProvider);
-    this.loadShopUseCaseImplProvider = DoubleCheck.provider(LoadShopUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, flowUseCaseHandlerProvider));
+    this.flowUseCaseHandlerProvider = FlowUseCaseHandler_Factory.create(applicationComponent.httpErrorHandlerProvider, applicationComponent.telvarixApiServiceProvider, applicationComponent.provideCoroutineDispatchersProvider);
+    this.loadShopUseCaseImplProvider = DoubleCheck.provider((Provider) LoadShopUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, flowUseCaseHandlerProvider));
     this.provideEmoneyApiClientProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideEmoneyApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider));
     // The emoney payments DAO exists only inside this repository. All emoney payment use cases
     // below share this repository.
-    this.emoneyPaymentsRepositoryImplProvider = DoubleCheck.provider(EmoneyPaymentsRepositoryImpl_Factory.create(provideEmoneyApiClientProvider, DoubleCheck.provider(UserDatabaseModule_ProvideEmoneyPaymentsDaoFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider))));
+    this.emoneyPaymentsRepositoryImplProvider = DoubleCheck.provider((Provider) EmoneyPaymentsRepositoryImpl_Factory.create(provideEmoneyApiClientProvider, DoubleCheck.provider(UserDatabaseModule_ProvideEmoneyPaymentsDaoFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider))));
     // The emoney preferences are keyed by the shop identifier and are built through the app-wide
     // shared-preferences wrapper factory.
-    this.provideShopPreferencesProvider = DoubleCheck.provider(CoreUserPersistenceModule_ProvideShopPreferencesFactory.create(coreUserPersistenceModuleParam, shopIdentifierProvider, applicationComponent.sharedPreferencesWrapperFactoryImplProvider));
-    this.checkEmoneyDeviceCompatibilityUseCaseImplProvider = DoubleCheck.provider(CheckEmoneyDeviceCompatibilityUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, provideShopPreferencesProvider));
-    this.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider = DoubleCheck.provider(CheckEmvTerminalEmoneyCapabilityUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.terminalMonitorProvider, applicationComponent.useCaseHandlerProvider));
-    this.userEventServiceProvider = DoubleCheck.provider(UserEventService_Factory.create(applicationComponent.mixpanelTrackerProvider, applicationComponent.transactionTrackerImplProvider));
+    this.provideShopPreferencesProvider = DoubleCheck.provider(CoreUserPersistenceModule_ProvideShopPreferencesFactory.create(coreUserPersistenceModuleParam, shopIdentifierProvider, applicationComponent.sharedPreferencesWrapperFactoryProvider));
+    this.checkEmoneyDeviceCompatibilityUseCaseImplProvider = DoubleCheck.provider((Provider) CheckEmoneyDeviceCompatibilityUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, provideShopPreferencesProvider));
+    this.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider = DoubleCheck.provider((Provider) CheckEmvTerminalEmoneyCapabilityUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.telvarixTerminalMonitorProvider, applicationComponent.useCaseHandlerProvider));
+    this.userEventServiceProvider = DoubleCheck.provider(UserEventService_Factory.create((Provider) applicationComponent.mixpanelAnalyticsTrackerProvider, applicationComponent.transactionTrackerProvider));
     // Credentials are stored through the app-wide DAO, while the API client used here is per user.
-    this.emoneyCredentialsRepositoryImplProvider = DoubleCheck.provider(EmoneyCredentialsRepositoryImpl_Factory.create(applicationComponent.androidVersionProvider, applicationComponent.deviceModelProvider, provideEmoneyApiClientProvider, applicationComponent.emoneyCredentialsDaoProvider, userEventServiceProvider));
-    this.getEmoneyCredentialsUseCaseImplProvider = DoubleCheck.provider(GetEmoneyCredentialsUseCaseImpl_Factory.create(shopIdentifierProvider, emoneyCredentialsRepositoryImplProvider, applicationComponent.coroutineDispatchersProvider, applicationComponent.useCaseHandlerProvider));
-    this.authenticateThincaPaymentUseCaseImplProvider = DoubleCheck.provider(AuthenticateThincaPaymentUseCaseImpl_Factory.create(emoneyCredentialsRepositoryImplProvider, userEventServiceProvider, applicationComponent.useCaseHandlerProvider));
+    this.emoneyCredentialsRepositoryImplProvider = DoubleCheck.provider((Provider) EmoneyCredentialsRepositoryImpl_Factory.create(applicationComponent.provideAndroidVersionProvider, applicationComponent.provideDeviceModelProvider, provideEmoneyApiClientProvider, applicationComponent.provideEmoneyCredentialsDaoProvider, userEventServiceProvider));
+    this.getEmoneyCredentialsUseCaseImplProvider = DoubleCheck.provider((Provider) GetEmoneyCredentialsUseCaseImpl_Factory.create(shopIdentifierProvider, emoneyCredentialsRepositoryImplProvider, applicationComponent.provideCoroutineDispatchersProvider, applicationComponent.useCaseHandlerProvider));
+    this.authenticateThincaPaymentUseCaseImplProvider = DoubleCheck.provider((Provider) AuthenticateThincaPaymentUseCaseImpl_Factory.create(emoneyCredentialsRepositoryImplProvider, userEventServiceProvider, applicationComponent.useCaseHandlerProvider));
     // This binding is unscoped, so each get() creates a new payment factory. Only the
     // update-credentials use case passed inline is memoized, and it can be reached only through
     // this factory.
-    this.realThincaPaymentFactoryProvider = RealThincaPaymentFactory_Factory.create(applicationComponent.contextProvider, getEmoneyCredentialsUseCaseImplProvider, DoubleCheck.provider(UpdateEmoneyCredentialsUseCaseImpl_Factory.create(emoneyCredentialsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider)), applicationComponent.nfcRwAdapterImplProvider, userEventServiceProvider, applicationComponent.coroutineDispatchersProvider, applicationComponent.preferencesImplProvider);
+    this.realThincaPaymentFactoryProvider = RealThincaPaymentFactory_Factory.create(applicationComponent.provideApplicationContextProvider, getEmoneyCredentialsUseCaseImplProvider, DoubleCheck.provider((Provider) UpdateEmoneyCredentialsUseCaseImpl_Factory.create(emoneyCredentialsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider)), applicationComponent.realNfcRwAdapterProvider, userEventServiceProvider, applicationComponent.provideCoroutineDispatchersProvider, applicationComponent.provideApplicationPreferencesProvider);
     // The raw Provider cast lets the concrete factory field be passed where a typed provider is
     // expected, and the SuppressWarnings on initialize covers it. This service runs on the
     // application coroutine scope, not the user-session scope, so work it launches is not tied to
     // provideUserSessionCoroutineScopeProvider.
-    this.emoneyInitializationServiceProvider = DoubleCheck.provider(EmoneyInitializationService_Factory.create(loadShopUseCaseImplProvider, checkEmoneyDeviceCompatibilityUseCaseImplProvider, checkEmvTerminalEmoneyCapabilityUseCaseImplProvider, getEmoneyCredentialsUseCaseImplProvider, authenticateThincaPaymentUseCaseImplProvider, provideShopPreferencesProvider, (Provider) realThincaPaymentFactoryProvider, userEventServiceProvider, applicationComponent.applicationCoroutineScopeProvider));
+    this.emoneyInitializationServiceProvider = DoubleCheck.provider(EmoneyInitializationService_Factory.create(loadShopUseCaseImplProvider, checkEmoneyDeviceCompatibilityUseCaseImplProvider, checkEmvTerminalEmoneyCapabilityUseCaseImplProvider, getEmoneyCredentialsUseCaseImplProvider, authenticateThincaPaymentUseCaseImplProvider, provideShopPreferencesProvider, (Provider) realThincaPaymentFactoryProvider, userEventServiceProvider, applicationComponent.provideApplicationCoroutineScopeProvider));
     // The EMV event repository has no dependencies. Being memoized, the dock monitor, processor
     // factory, firmware checker, device factories and getEmvEventUseCase all see the same
     // instance.
-    this.emvEventRepositoryImplProvider = DoubleCheck.provider(EmvEventRepositoryImpl_Factory.create());
+    this.emvEventRepositoryImplProvider = DoubleCheck.provider((Provider) EmvEventRepositoryImpl_Factory.create());
     // The user-session scope is memoized here and shared by the printer dock monitor and the
     // printer hub. It is also exposed through userSessionCoroutineScope().
     this.provideUserSessionCoroutineScopeProvider = DoubleCheck.provider(CoreUserModule_ProvideUserSessionCoroutineScopeFactory.create(coreUserModuleParam));
     // The dock monitor and the printer hub run on the user-session scope, unlike the emoney and
     // transaction services, which use the application scope.
-    this.mpiPrinterDockDeviceMonitorProvider = DoubleCheck.provider(MpiPrinterDockDeviceMonitor_Factory.create(applicationComponent.emvCommandProxyFactoryProvider, emvEventRepositoryImplProvider, applicationComponent.terminalMonitorProvider, applicationComponent.preferencesImplProvider, applicationComponent.deviceEventServiceImplProvider, provideUserSessionCoroutineScopeProvider));
+    this.mpiPrinterDockDeviceMonitorProvider = DoubleCheck.provider(MpiPrinterDockDeviceMonitor_Factory.create(applicationComponent.emvCommandProxyFactoryProvider, emvEventRepositoryImplProvider, applicationComponent.telvarixTerminalMonitorProvider, applicationComponent.provideApplicationPreferencesProvider, applicationComponent.deviceEventServiceProvider, provideUserSessionCoroutineScopeProvider));
     // The app-wide tracker provider is passed through a raw cast for the same reason as the one
     // above. Getting the initializer forces the emoney initialization service and the printer dock
     // monitor to be built if they do not exist yet.
-    this.coreUserInitializerProvider = DoubleCheck.provider(CoreUserInitializer_Factory.create(shopIdentifierProvider, (Provider) applicationComponent.mixpanelTrackerProvider, emoneyInitializationServiceProvider, mpiPrinterDockDeviceMonitorProvider));
-    this.fetchShopUseCaseImplProvider = DoubleCheck.provider(FetchShopUseCaseImpl_Factory.create(shopRepositoryImplProvider, applicationComponent.useCaseHandlerProvider, applicationComponent.applicationEventServiceProvider, applicationComponent.corporateSettingsMonitorProvider));
-    this.shopFetchServiceProvider = DoubleCheck.provider(ShopFetchService_Factory.create(fetchShopUseCaseImplProvider, applicationComponent.coreUserSessionManagerProvider, applicationComponent.applicationCoroutineScopeProvider));
+    this.coreUserInitializerProvider = DoubleCheck.provider(CoreUserInitializer_Factory.create(shopIdentifierProvider, (Provider) applicationComponent.mixpanelAnalyticsTrackerProvider, emoneyInitializationServiceProvider, mpiPrinterDockDeviceMonitorProvider));
+    this.fetchShopUseCaseImplProvider = DoubleCheck.provider((Provider) FetchShopUseCaseImpl_Factory.create(shopRepositoryImplProvider, applicationComponent.useCaseHandlerProvider, applicationComponent.applicationEventServiceProvider, applicationComponent.corporateSettingsMonitorProvider));
+    this.shopFetchServiceProvider = DoubleCheck.provider(ShopFetchService_Factory.create(fetchShopUseCaseImplProvider, applicationComponent.provideUserSessionManagerProvider, applicationComponent.provideApplicationCoroutineScopeProvider));
     // The default Retrofit shares the OkHttpClient with the long-timeout one; the two differ only
     // in what the module's factory builds on top of that client. The EMV and user API clients use
     // this one, and the shop, emoney, transaction, QR code and transaction-process clients use the
     // long-timeout one.
-    this.provideRetrofitForDefault$coreProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideRetrofitForDefault$coreFactory.create(telvarixApiUserModuleParam, applicationComponent.apiBaseUrlProvider, provideApiOkHttpClient$coreProvider, applicationComponent.gsonProvider));
+    this.provideRetrofitForDefault$coreProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideRetrofitForDefault$coreFactory.create(telvarixApiUserModuleParam, applicationComponent.provideApiBaseUrlProvider, provideApiOkHttpClient$coreProvider, applicationComponent.providesGsonProvider));
     // The EMV API client is memoized inline and is reachable only through the EMV repository.
-    this.emvRepositoryImplProvider = DoubleCheck.provider(EmvRepositoryImpl_Factory.create(DoubleCheck.provider(TelvarixApiUserModule_ProvideEmvApiClientFactory.create(telvarixApiUserModuleParam, provideRetrofitForDefault$coreProvider))));
-    this.fetchEmvTerminalSettingsUseCaseImplProvider = DoubleCheck.provider(FetchEmvTerminalSettingsUseCaseImpl_Factory.create(emvRepositoryImplProvider, applicationComponent.terminalRepositoryProvider, applicationComponent.useCaseHandlerProvider, applicationComponent.terminalMonitorProvider));
-    this.fetchEmvTerminalFilesUseCaseImplProvider = DoubleCheck.provider(FetchEmvTerminalFilesUseCaseImpl_Factory.create(emvRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
-    this.requestEmvRkiUseCaseImplProvider = DoubleCheck.provider(RequestEmvRkiUseCaseImpl_Factory.create(emvRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.emvRepositoryImplProvider = DoubleCheck.provider((Provider) EmvRepositoryImpl_Factory.create(DoubleCheck.provider(TelvarixApiUserModule_ProvideEmvApiClientFactory.create(telvarixApiUserModuleParam, provideRetrofitForDefault$coreProvider))));
+    this.fetchEmvTerminalSettingsUseCaseImplProvider = DoubleCheck.provider((Provider) FetchEmvTerminalSettingsUseCaseImpl_Factory.create(emvRepositoryImplProvider, applicationComponent.preferencesTerminalRepositoryProvider, applicationComponent.useCaseHandlerProvider, applicationComponent.telvarixTerminalMonitorProvider));
+    this.fetchEmvTerminalFilesUseCaseImplProvider = DoubleCheck.provider((Provider) FetchEmvTerminalFilesUseCaseImpl_Factory.create(emvRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.requestEmvRkiUseCaseImplProvider = DoubleCheck.provider((Provider) RequestEmvRkiUseCaseImpl_Factory.create(emvRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // This binding is not memoized; a new downloader is created whenever the processor factory
     // requests one.
-    this.coroutineDownloaderProvider = CoroutineDownloader_Factory.create(applicationComponent.contextProvider);
+    this.coroutineDownloaderProvider = CoroutineDownloader_Factory.create(applicationComponent.provideApplicationContextProvider);
     // Terminal settings, terminal files and RKI use cases all share one EMV repository and,
     // through it, the default Retrofit.
-    this.processorFactoryImplFactoryProvider = DoubleCheck.provider(ProcessorFactoryImpl_Factory_Factory.create(fetchEmvTerminalSettingsUseCaseImplProvider, fetchEmvTerminalFilesUseCaseImplProvider, requestEmvRkiUseCaseImplProvider, applicationComponent.deviceEventServiceImplProvider, emvEventRepositoryImplProvider, coroutineDownloaderProvider, applicationComponent.applicationCoroutineScopeProvider, applicationComponent.emvCommandProxyFactoryProvider, applicationComponent.preferencesImplProvider, MPIInitializationLogger_Factory.create((Provider) applicationComponent.mixpanelTrackerProvider), applicationComponent.crashLoggerImplProvider));
-    this.emvBroadcastHelperImplProvider = DoubleCheck.provider(EmvBroadcastHelperImpl_Factory.create());
-    this.emvFirmwareUpdateCheckerProvider = DoubleCheck.provider(EmvFirmwareUpdateChecker_Factory.create(applicationComponent.applicationCoroutineScopeProvider, emvBroadcastHelperImplProvider, emvEventRepositoryImplProvider, applicationComponent.deviceEventServiceImplProvider));
+    this.processorFactoryImplFactoryProvider = DoubleCheck.provider((Provider) ProcessorFactoryImpl_Factory_Factory.create(fetchEmvTerminalSettingsUseCaseImplProvider, fetchEmvTerminalFilesUseCaseImplProvider, requestEmvRkiUseCaseImplProvider, applicationComponent.deviceEventServiceProvider, emvEventRepositoryImplProvider, coroutineDownloaderProvider, applicationComponent.provideApplicationCoroutineScopeProvider, applicationComponent.emvCommandProxyFactoryProvider, applicationComponent.provideApplicationPreferencesProvider, MPIInitializationLogger_Factory.create((Provider) applicationComponent.mixpanelAnalyticsTrackerProvider), applicationComponent.crashLoggerProvider));
+    this.emvBroadcastHelperImplProvider = DoubleCheck.provider((Provider) EmvBroadcastHelperImpl_Factory.create());
+    this.emvFirmwareUpdateCheckerProvider = DoubleCheck.provider(EmvFirmwareUpdateChecker_Factory.create(applicationComponent.provideApplicationCoroutineScopeProvider, emvBroadcastHelperImplProvider, emvEventRepositoryImplProvider, applicationComponent.deviceEventServiceProvider));
     // The M010 and Flex device factories take the same dependencies, and each receives the shared
     // processor factory, firmware checker, broadcast helper and EMV event repository.
-    this.emvDeviceFactoryForM010Provider = DoubleCheck.provider(EmvDeviceFactoryForM010_Factory.create(applicationComponent.contextProvider, applicationComponent.terminalRepositoryProvider, processorFactoryImplFactoryProvider, emvFirmwareUpdateCheckerProvider, emvBroadcastHelperImplProvider, emvEventRepositoryImplProvider, applicationComponent.coroutineDispatchersProvider, applicationComponent.crashLoggerImplProvider));
-    this.emvDeviceFactoryForFlexProvider = DoubleCheck.provider(EmvDeviceFactoryForFlex_Factory.create(applicationComponent.contextProvider, applicationComponent.terminalRepositoryProvider, processorFactoryImplFactoryProvider, emvFirmwareUpdateCheckerProvider, emvBroadcastHelperImplProvider, emvEventRepositoryImplProvider, applicationComponent.coroutineDispatchersProvider, applicationComponent.crashLoggerImplProvider));
+    this.emvDeviceFactoryForM010Provider = DoubleCheck.provider(EmvDeviceFactoryForM010_Factory.create(applicationComponent.provideApplicationContextProvider, applicationComponent.preferencesTerminalRepositoryProvider, processorFactoryImplFactoryProvider, emvFirmwareUpdateCheckerProvider, emvBroadcastHelperImplProvider, emvEventRepositoryImplProvider, applicationComponent.provideCoroutineDispatchersProvider, applicationComponent.crashLoggerProvider));
+    this.emvDeviceFactoryForFlexProvider = DoubleCheck.provider(EmvDeviceFactoryForFlex_Factory.create(applicationComponent.provideApplicationContextProvider, applicationComponent.preferencesTerminalRepositoryProvider, processorFactoryImplFactoryProvider, emvFirmwareUpdateCheckerProvider, emvBroadcastHelperImplProvider, emvEventRepositoryImplProvider, applicationComponent.provideCoroutineDispatchersProvider, applicationComponent.crashLoggerProvider));
     // This provider is created with new, not create(), but it is wrapped in DoubleCheck just like
     // the rest.
-    this.acceptedPaymentMethodsLoaderFactoryProvider = DoubleCheck.provider(new AcceptedPaymentMethodsLoaderFactory(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.mainThreadHandlerProvider, emoneyInitializationServiceProvider, applicationComponent.provideSDKScopeProvider));
+    this.acceptedPaymentMethodsLoaderFactoryProvider = DoubleCheck.provider(new AcceptedPaymentMethodsLoaderFactory(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.provideMainThreadHandlerProvider, emoneyInitializationServiceProvider, applicationComponent.provideSdkScopeProvider));
     this.provideTransactionApiClientProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideTransactionApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider));
     this.provideUserDaoProvider = DoubleCheck.provider(UserDatabaseModule_ProvideUserDaoFactory.create(userDatabaseModuleParam, provideAppDatabaseProvider));
     // The transaction repository and the user repository share one user DAO instance.
-    this.transactionRepositoryImplProvider = DoubleCheck.provider(TransactionRepositoryImpl_Factory.create(provideTransactionApiClientProvider, shopIdentifierProvider, provideUserDaoProvider));
-    this.findTransactionUseCaseImplProvider = DoubleCheck.provider(FindTransactionUseCaseImpl_Factory.create(transactionRepositoryImplProvider, applicationComponent.coroutineDispatchersProvider, applicationComponent.useCaseHandlerProvider));
-    this.getEmoneyPaymentsUseCaseImplProvider = DoubleCheck.provider(GetEmoneyPaymentsUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.transactionRepositoryImplProvider = DoubleCheck.provider((Provider) TransactionRepositoryImpl_Factory.create(provideTransactionApiClientProvider, shopIdentifierProvider, provideUserDaoProvider));
+    this.findTransactionUseCaseImplProvider = DoubleCheck.provider((Provider) FindTransactionUseCaseImpl_Factory.create(transactionRepositoryImplProvider, applicationComponent.provideCoroutineDispatchersProvider, applicationComponent.useCaseHandlerProvider));
+    this.getEmoneyPaymentsUseCaseImplProvider = DoubleCheck.provider((Provider) GetEmoneyPaymentsUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // The transaction loader combines card transaction lookup with emoney payment lookup and runs
     // on the SDK scope.
-    this.transactionLoaderFactoryProvider = DoubleCheck.provider(new TransactionLoaderFactory(findTransactionUseCaseImplProvider, applicationComponent.transactionHandlerProvider, applicationComponent.provideSDKScopeProvider, getEmoneyPaymentsUseCaseImplProvider));
+    this.transactionLoaderFactoryProvider = DoubleCheck.provider(new TransactionLoaderFactory(findTransactionUseCaseImplProvider, applicationComponent.transactionHolderFactoryProvider, applicationComponent.provideSdkScopeProvider, getEmoneyPaymentsUseCaseImplProvider));
     // The controller wraps the same memoized ShopFetchService returned by shopFetchService().
     this.shopFetchControllerFactoryProvider = DoubleCheck.provider(new ShopFetchControllerFactory(shopFetchServiceProvider));
     // The receipt-ML use case is memoized inline and can be reached only through the printer hub.
     // The hub shares the dock monitor instance with the initializer above.
-    this.printerHubProvider = DoubleCheck.provider(PrinterHub_Factory.create(applicationComponent.contextProvider, applicationComponent.bluetoothPrinterMonitorProvider, mpiPrinterDockDeviceMonitorProvider, provideUserSessionCoroutineScopeProvider, DoubleCheck.provider(CreateReceiptMLUseCaseImpl_Factory.create(shopRepositoryImplProvider, applicationComponent.receiptMLCreatorImplProvider)), applicationComponent.deviceEventServiceImplProvider));
-    this.getShopUseCaseImplProvider = DoubleCheck.provider(GetShopUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
-    this.loadSupportInformationUseCaseImplProvider = DoubleCheck.provider(LoadSupportInformationUseCaseImpl_Factory.create(shopRepositoryImplProvider, flowUseCaseHandlerProvider));
-    this.getSupportedQRCodeBrandsUrlUseCaseImplProvider = DoubleCheck.provider(GetSupportedQRCodeBrandsUrlUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.printerHubProvider = DoubleCheck.provider((Provider) PrinterHub_Factory.create(applicationComponent.provideApplicationContextProvider, applicationComponent.bluetoothPrinterMonitorProvider, mpiPrinterDockDeviceMonitorProvider, provideUserSessionCoroutineScopeProvider, DoubleCheck.provider((Provider) CreateReceiptMLUseCaseImpl_Factory.create(shopRepositoryImplProvider, applicationComponent.receiptMLCreatorProvider)), applicationComponent.deviceEventServiceProvider));
+    this.getShopUseCaseImplProvider = DoubleCheck.provider((Provider) GetShopUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.loadSupportInformationUseCaseImplProvider = DoubleCheck.provider((Provider) LoadSupportInformationUseCaseImpl_Factory.create(shopRepositoryImplProvider, flowUseCaseHandlerProvider));
+    this.getSupportedQRCodeBrandsUrlUseCaseImplProvider = DoubleCheck.provider((Provider) GetSupportedQRCodeBrandsUrlUseCaseImpl_Factory.create(shopIdentifierProvider, shopRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // The QR code API client is memoized inline and is shared only through this repository. The
     // refund use case reuses it.
-    this.qRCodeTransactionRepositoryImplProvider = DoubleCheck.provider(QRCodeTransactionRepositoryImpl_Factory.create(DoubleCheck.provider(TelvarixApiUserModule_ProvideQRCodeApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider))));
-    this.startQRCodeTransactionUseCaseImplProvider = DoubleCheck.provider(StartQRCodeTransactionUseCaseImpl_Factory.create(qRCodeTransactionRepositoryImplProvider, userEventServiceProvider, applicationComponent.useCaseHandlerProvider));
-    this.checkQRCodePaymentUseCaseImplProvider = DoubleCheck.provider(CheckQRCodePaymentUseCaseImpl_Factory.create(qRCodeTransactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
-    this.abortQRCodePaymentUseCaseImplProvider = DoubleCheck.provider(AbortQRCodePaymentUseCaseImpl_Factory.create(qRCodeTransactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.qRCodeTransactionRepositoryImplProvider = DoubleCheck.provider((Provider) QRCodeTransactionRepositoryImpl_Factory.create(DoubleCheck.provider(TelvarixApiUserModule_ProvideQRCodeApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider))));
+    this.startQRCodeTransactionUseCaseImplProvider = DoubleCheck.provider((Provider) StartQRCodeTransactionUseCaseImpl_Factory.create(qRCodeTransactionRepositoryImplProvider, userEventServiceProvider, applicationComponent.useCaseHandlerProvider));
+    this.checkQRCodePaymentUseCaseImplProvider = DoubleCheck.provider((Provider) CheckQRCodePaymentUseCaseImpl_Factory.create(qRCodeTransactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.abortQRCodePaymentUseCaseImplProvider = DoubleCheck.provider((Provider) AbortQRCodePaymentUseCaseImpl_Factory.create(qRCodeTransactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     this.transactionEventDispatcherProvider = DoubleCheck.provider(TransactionEventDispatcher_Factory.create());
     // The decide use case is memoized inline and exists only inside this service.
-    this.determineTransactionAcquirerServiceProvider = DoubleCheck.provider(DetermineTransactionAcquirerService_Factory.create(DoubleCheck.provider(TransactionDecideUseCaseImpl_Factory.create(transactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
+    this.determineTransactionAcquirerServiceProvider = DoubleCheck.provider(DetermineTransactionAcquirerService_Factory.create(DoubleCheck.provider((Provider) TransactionDecideUseCaseImpl_Factory.create(transactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
     // The credit card create use case is memoized inline and exists only inside this service.
-    this.createTransactionServiceProvider = DoubleCheck.provider(CreateTransactionService_Factory.create(DoubleCheck.provider(CreditCardCreateTransactionUseCaseImpl_Factory.create(transactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
-    this.transactionProcessRepositoryImplProvider = DoubleCheck.provider(TransactionProcessRepositoryImpl_Factory.create(DoubleCheck.provider(TelvarixApiUserModule_ProvideTransactionProcessApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider))));
-    this.transactionAuthoriseWithArqcUseCaseProvider = DoubleCheck.provider(TransactionAuthoriseWithArqcUseCase_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
-    this.transactionAuthoriseWithTcUseCaseProvider = DoubleCheck.provider(TransactionAuthoriseWithTcUseCase_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.createTransactionServiceProvider = DoubleCheck.provider(CreateTransactionService_Factory.create(DoubleCheck.provider((Provider) CreditCardCreateTransactionUseCaseImpl_Factory.create(transactionRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
+    this.transactionProcessRepositoryImplProvider = DoubleCheck.provider((Provider) TransactionProcessRepositoryImpl_Factory.create(DoubleCheck.provider(TelvarixApiUserModule_ProvideTransactionProcessApiClientFactory.create(telvarixApiUserModuleParam, provideLongTimeoutRetrofit$coreProvider))));
+    this.transactionAuthoriseWithArqcUseCaseProvider = DoubleCheck.provider((Provider) TransactionAuthoriseWithArqcUseCase_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.transactionAuthoriseWithTcUseCaseProvider = DoubleCheck.provider((Provider) TransactionAuthoriseWithTcUseCase_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // The ARQC and TC use cases are kept in fields, but the magstripe one exists only inside this
     // service. All three are backed by the same transaction-process repository.
-    this.authoriseTransactionServiceProvider = DoubleCheck.provider(AuthoriseTransactionService_Factory.create(transactionAuthoriseWithArqcUseCaseProvider, transactionAuthoriseWithTcUseCaseProvider, DoubleCheck.provider(TransactionAuthoriseWithMagstripeUseCase_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
-    this.transactionChargeUseCaseImplProvider = DoubleCheck.provider(TransactionChargeUseCaseImpl_Factory.create(applicationComponent.contextProvider, transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.authoriseTransactionServiceProvider = DoubleCheck.provider((Provider) AuthoriseTransactionService_Factory.create(transactionAuthoriseWithArqcUseCaseProvider, transactionAuthoriseWithTcUseCaseProvider, DoubleCheck.provider((Provider) TransactionAuthoriseWithMagstripeUseCase_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
+    this.transactionChargeUseCaseImplProvider = DoubleCheck.provider((Provider) TransactionChargeUseCaseImpl_Factory.create(applicationComponent.provideApplicationContextProvider, transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // The signature operation is memoized inline and is held only by this charge service.
-    this.chargeTransactionServiceProvider = DoubleCheck.provider(ChargeTransactionService_Factory.create(shopIdentifierProvider, transactionChargeUseCaseImplProvider, DoubleCheck.provider(SignatureOperation_Factory.create(applicationComponent.contextProvider))));
-    this.failTransactionServiceProvider = DoubleCheck.provider(FailTransactionService_Factory.create(DoubleCheck.provider(TransactionFailUseCaseImpl_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
+    this.chargeTransactionServiceProvider = DoubleCheck.provider(ChargeTransactionService_Factory.create(shopIdentifierProvider, transactionChargeUseCaseImplProvider, DoubleCheck.provider(SignatureOperation_Factory.create(applicationComponent.provideApplicationContextProvider))));
+    this.failTransactionServiceProvider = DoubleCheck.provider(FailTransactionService_Factory.create(DoubleCheck.provider((Provider) TransactionFailUseCaseImpl_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))));
     // This composes the credit card processor from the decide, create, authorise, charge, fail and
     // abort services. The abort service itself is not memoized, but it is built only once because
     // the processor that holds it is memoized. The processor and the manager both run on the
     // application coroutine scope.
-    this.transactionManagerProvider = DoubleCheck.provider(TransactionManager_Factory.create(DoubleCheck.provider(CreditCardTransactionProcessor_Factory.create(determineTransactionAcquirerServiceProvider, createTransactionServiceProvider, authoriseTransactionServiceProvider, chargeTransactionServiceProvider, failTransactionServiceProvider, AbortTransactionService_Factory.create(DoubleCheck.provider(TransactionAbortUseCaseImpl_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))), shopFetchServiceProvider, applicationComponent.emvCommandProxyFactoryProvider, applicationComponent.unsafeStringsImplProvider, applicationComponent.applicationCoroutineScopeProvider)), transactionEventDispatcherProvider, applicationComponent.applicationEventServiceProvider, applicationComponent.applicationCoroutineScopeProvider));
-    this.getEmvEventUseCaseImplProvider = DoubleCheck.provider(GetEmvEventUseCaseImpl_Factory.create(emvEventRepositoryImplProvider));
-    this.createEmoneyPaymentUseCaseImplProvider = DoubleCheck.provider(CreateEmoneyPaymentUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, emoneyCredentialsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider, shopIdentifierProvider));
-    this.updateEmoneyPaymentUseCaseImplProvider = DoubleCheck.provider(UpdateEmoneyPaymentUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.transactionManagerProvider = DoubleCheck.provider(TransactionManager_Factory.create(DoubleCheck.provider(CreditCardTransactionProcessor_Factory.create(determineTransactionAcquirerServiceProvider, createTransactionServiceProvider, authoriseTransactionServiceProvider, chargeTransactionServiceProvider, failTransactionServiceProvider, AbortTransactionService_Factory.create(DoubleCheck.provider((Provider) TransactionAbortUseCaseImpl_Factory.create(transactionProcessRepositoryImplProvider, applicationComponent.useCaseHandlerProvider))), shopFetchServiceProvider, applicationComponent.emvCommandProxyFactoryProvider, applicationComponent.unsafeStringsProvider, applicationComponent.provideApplicationCoroutineScopeProvider)), transactionEventDispatcherProvider, applicationComponent.applicationEventServiceProvider, applicationComponent.provideApplicationCoroutineScopeProvider));
+    this.getEmvEventUseCaseImplProvider = DoubleCheck.provider((Provider) GetEmvEventUseCaseImpl_Factory.create(emvEventRepositoryImplProvider));
+    this.createEmoneyPaymentUseCaseImplProvider = DoubleCheck.provider((Provider) CreateEmoneyPaymentUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, emoneyCredentialsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider, shopIdentifierProvider));
+    this.updateEmoneyPaymentUseCaseImplProvider = DoubleCheck.provider((Provider) UpdateEmoneyPaymentUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // Three distinct implementations are bound to UpdateEmoneyPaymentUseCase and held in separate
     // fields, for the payment, unconfirmed and refund cases. Which one a consumer gets depends
     // only on which field it reads. The logger passed here is not memoized.
-    this.onPaymentUpdateEmoneyPaymentStatusUseCaseProvider = DoubleCheck.provider(OnPaymentUpdateEmoneyPaymentStatusUseCase_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, applicationComponent.useCaseHandlerProvider, OnPaymentLogger_Factory.create(userEventServiceProvider)));
-    this.deleteEmoneyPaymentUseCaseImplProvider = DoubleCheck.provider(DeleteEmoneyPaymentUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.onPaymentUpdateEmoneyPaymentStatusUseCaseProvider = DoubleCheck.provider((Provider) OnPaymentUpdateEmoneyPaymentStatusUseCase_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, applicationComponent.useCaseHandlerProvider, OnPaymentLogger_Factory.create(userEventServiceProvider)));
+    this.deleteEmoneyPaymentUseCaseImplProvider = DoubleCheck.provider((Provider) DeleteEmoneyPaymentUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // The user API client is built on the default Retrofit, not the long-timeout one.
     this.provideUserApiClientProvider = DoubleCheck.provider(TelvarixApiUserModule_ProvideUserApiClientFactory.create(telvarixApiUserModuleParam, provideRetrofitForDefault$coreProvider));
     // The user repository and the authentication type are memoized inline and are reachable only
     // through this use case. The repository reads the same user DAO as the transaction repository.
-    this.loadLoginUserUseCaseImplProvider = DoubleCheck.provider(LoadLoginUserUseCaseImpl_Factory.create(userIdentifierProvider, DoubleCheck.provider(UserRepositoryImpl_Factory.create(provideUserApiClientProvider, userIdentifierProvider, DoubleCheck.provider(CoreUserModule_ProvideAuthenticationTypeFactory.create(coreUserModuleParam)), shopIdentifierProvider, provideUserDaoProvider)), flowUseCaseHandlerProvider));
-    this.sendReceiptUseCaseImplProvider = DoubleCheck.provider(SendReceiptUseCaseImpl_Factory.create(transactionRepositoryImplProvider, emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider, applicationComponent.coroutineDispatchersProvider));
+    this.loadLoginUserUseCaseImplProvider = DoubleCheck.provider((Provider) LoadLoginUserUseCaseImpl_Factory.create(userIdentifierProvider, DoubleCheck.provider((Provider) UserRepositoryImpl_Factory.create(provideUserApiClientProvider, userIdentifierProvider, DoubleCheck.provider((Provider) CoreUserModule_ProvideAuthenticationTypeFactory.create(coreUserModuleParam)), shopIdentifierProvider, provideUserDaoProvider)), flowUseCaseHandlerProvider));
+    this.sendReceiptUseCaseImplProvider = DoubleCheck.provider((Provider) SendReceiptUseCaseImpl_Factory.create(transactionRepositoryImplProvider, emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider, applicationComponent.provideCoroutineDispatchersProvider));
     // This is the same interface as onPaymentUpdateEmoneyPaymentStatusUseCaseProvider, but it is a
     // separate instance and a separate implementation, with its own unmemoized logger.
-    this.onUnconfirmedEmoneyPaymentStatusUseCaseProvider = DoubleCheck.provider(OnUnconfirmedEmoneyPaymentStatusUseCase_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, applicationComponent.useCaseHandlerProvider, OnUnconfirmedLogger_Factory.create(userEventServiceProvider)));
-    this.transactionRefundUseCaseImplProvider = DoubleCheck.provider(TransactionRefundUseCaseImpl_Factory.create(transactionProcessRepositoryImplProvider, qRCodeTransactionRepositoryImplProvider, userEventServiceProvider, applicationComponent.useCaseHandlerProvider));
-    this.getEmoneyRefundExecutabilityUseCaseImplProvider = DoubleCheck.provider(GetEmoneyRefundExecutabilityUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
+    this.onUnconfirmedEmoneyPaymentStatusUseCaseProvider = DoubleCheck.provider((Provider) OnUnconfirmedEmoneyPaymentStatusUseCase_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, applicationComponent.useCaseHandlerProvider, OnUnconfirmedLogger_Factory.create(userEventServiceProvider)));
+    this.transactionRefundUseCaseImplProvider = DoubleCheck.provider((Provider) TransactionRefundUseCaseImpl_Factory.create(transactionProcessRepositoryImplProvider, qRCodeTransactionRepositoryImplProvider, userEventServiceProvider, applicationComponent.useCaseHandlerProvider));
+    this.getEmoneyRefundExecutabilityUseCaseImplProvider = DoubleCheck.provider((Provider) GetEmoneyRefundExecutabilityUseCaseImpl_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.useCaseHandlerProvider));
     // This is the refund variant of UpdateEmoneyPaymentUseCase. Unlike the two above, it takes no
     // logger.
-    this.onRefundUpdateEmoneyPaymentStatusUseCaseProvider = DoubleCheck.provider(OnRefundUpdateEmoneyPaymentStatusUseCase_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, applicationComponent.useCaseHandlerProvider));
+    this.onRefundUpdateEmoneyPaymentStatusUseCaseProvider = DoubleCheck.provider((Provider) OnRefundUpdateEmoneyPaymentStatusUseCase_Factory.create(emoneyPaymentsRepositoryImplProvider, applicationComponent.networkConnectivityProvider, applicationComponent.useCaseHandlerProvider));
   }
 
   @Override
@@ -626,7 +626,7 @@ public final class CoreUserComponent2 implements UserSessionComponent {
   public CoreUserUiComponent.Builder coreUserUiComponentBuilder() {
     // Each call returns a new builder. Because it carries this component, the UI components it
     // builds resolve user-level bindings to the same memoized instances held here.
-    return new CoreUserComponentBuilder(applicationComponent, userComponent);
+    return new CoreUserUiComponentBuilder(applicationComponent, userComponent);
   }
 
   @Override
@@ -638,7 +638,7 @@ public final class CoreUserComponent2 implements UserSessionComponent {
   public EmvCommandProxyFactory emvCommandProxyFactory() {
     // The call is delegated to the application component, so the result does not depend on this
     // user component.
-    return applicationComponent.createEmvCommandProxyFactory();
+    return applicationComponent.emvCommandProxyFactory();
   }
 
   @Override

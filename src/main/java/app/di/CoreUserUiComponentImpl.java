@@ -204,56 +204,56 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         // Arguments to each _Factory.create call are positional and must follow the view model
         // constructor's injected parameters in order. Two providers of the same type swapped here
         // would still compile.
-        this.checkoutViewModelFactoryProvider = CheckoutViewModel_Factory_Impl.createFactoryProvider(CheckoutViewModel_Factory.create(coreComponent.terminalMonitor, userComponent.checkEmvTerminalEmoneyCapabilityUseCase, coreComponent.paymentSound, userComponent.getShopUseCase, userComponent.emoneyInitializationService, userComponent.loadSupportInformationUseCase, userComponent.getSupportedQRCodeBrandsUrlUseCase, userComponent.userEventService));
+        this.checkoutViewModelFactoryProvider = CheckoutViewModel_Factory_Impl.createFactoryProvider(CheckoutViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider, userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider, coreComponent.paymentSoundProvider, userComponent.getShopUseCaseImplProvider, userComponent.emoneyInitializationServiceProvider, userComponent.loadSupportInformationUseCaseImplProvider, userComponent.getSupportedQRCodeBrandsUrlUseCaseImplProvider, userComponent.userEventServiceProvider));
         // QRCodePaymentService_Factory is not wrapped in any caching provider. Each QR code view
         // model built through this factory therefore gets its own QRCodePaymentService instead of
         // a shared one.
-        this.qrCodePaymentViewModelFactoryProvider = QRCodePaymentViewModel_Factory_Impl.createFactoryProvider(QRCodePaymentViewModel_Factory.create(userComponent.getShopUseCase, QRCodePaymentService_Factory.create(userComponent.startQRCodeTransactionUseCase, userComponent.checkQRCodePaymentUseCase, userComponent.abortQRCodePaymentUseCase, userComponent.findTransactionUseCase, userComponent.userEventService)));
+        this.qrCodePaymentViewModelFactoryProvider = QRCodePaymentViewModel_Factory_Impl.createFactoryProvider(QRCodePaymentViewModel_Factory.create(userComponent.getShopUseCaseImplProvider, QRCodePaymentService_Factory.create(userComponent.startQRCodeTransactionUseCaseImplProvider, userComponent.checkQRCodePaymentUseCaseImplProvider, userComponent.abortQRCodePaymentUseCaseImplProvider, userComponent.findTransactionUseCaseImplProvider, userComponent.userEventServiceProvider)));
         // TerminalUpdateChecker_Factory is unscoped, so each update view model gets a fresh
         // checker. terminalMonitor appears twice because both the view model and its checker
         // depend on it.
-        this.terminalUpdateViewModelFactoryProvider = TelvarixTerminalUpdateViewModel_Factory_Impl.createFactoryProvider(TelvarixTerminalUpdateViewModel_Factory.create(coreComponent.terminalMonitor, TerminalUpdateChecker_Factory.create(coreComponent.contextProvider, coreComponent.terminalMonitor), coreComponent.emvCommandProxyFactory, coreComponent.terminalEventSource));
+        this.terminalUpdateViewModelFactoryProvider = TelvarixTerminalUpdateViewModel_Factory_Impl.createFactoryProvider(TelvarixTerminalUpdateViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider, TerminalUpdateChecker_Factory.create(coreComponent.provideApplicationContextProvider, coreComponent.telvarixTerminalMonitorProvider), coreComponent.emvCommandProxyFactoryProvider, coreComponent.telvarixTerminalEventSourceProvider));
         // Longest argument list in this constructor. Because matching is by position, adding or
         // reordering a constructor parameter in CreditCardPaymentViewModel requires the same
         // change here.
-        this.creditCardPaymentViewModelFactoryProvider = CreditCardPaymentViewModel_Factory_Impl.createFactoryProvider(CreditCardPaymentViewModel_Factory.create(coreComponent.preferences, userComponent.getShopUseCase, userComponent.authenticationRepository, userComponent.transactionManager, coreComponent.emvCommandProxyFactory, coreComponent.terminalMonitor, userComponent.userEventService, userComponent.cardPaymentService, coreComponent.paymentSound, coreComponent.locationService, coreComponent.networkStabilityMonitor, coreComponent.unsafeStrings, coreComponent.mixpanelTracker));
-        this.terminalConnectionStatusViewModelFactoryProvider = TelvarixTerminalConnectionStatusViewModel_Factory_Impl.createFactoryProvider(TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponent.terminalMonitor));
+        this.creditCardPaymentViewModelFactoryProvider = CreditCardPaymentViewModel_Factory_Impl.createFactoryProvider(CreditCardPaymentViewModel_Factory.create(coreComponent.provideApplicationPreferencesProvider, userComponent.getShopUseCaseImplProvider, userComponent.transactionEventDispatcherProvider, userComponent.transactionManagerProvider, coreComponent.emvCommandProxyFactoryProvider, coreComponent.telvarixTerminalMonitorProvider, userComponent.userEventServiceProvider, userComponent.getEmvEventUseCaseImplProvider, coreComponent.paymentSoundProvider, coreComponent.locationServiceProvider, coreComponent.networkStabilityMonitorProvider, coreComponent.unsafeStringsProvider, coreComponent.mixpanelAnalyticsTrackerProvider));
+        this.terminalConnectionStatusViewModelFactoryProvider = TelvarixTerminalConnectionStatusViewModel_Factory_Impl.createFactoryProvider(TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider));
         // Must stay above the emoney payment and emoney practice lines, which both read this
         // field.
-        this.emoneyPaymentUiOperationFactoryProvider = EmoneyPaymentUiOperation_Factory_Impl.createFactoryProvider(EmoneyPaymentUiOperation_Factory.create(coreComponent.paymentSound, coreComponent.unsafeStrings, coreComponent.emvCommandProxyFactory));
+        this.emoneyPaymentUiOperationFactoryProvider = EmoneyPaymentUiOperation_Factory_Impl.createFactoryProvider(EmoneyPaymentUiOperation_Factory.create(coreComponent.paymentSoundProvider, coreComponent.unsafeStringsProvider, coreComponent.emvCommandProxyFactoryProvider));
         // The raw Provider cast drops the generic type of thincaPaymentFactory. The compiler no
         // longer checks it against the parameter type the factory expects, so a mismatch would
         // show up only at runtime when the value is used. The same applies to every other raw cast
         // in this constructor.
-        this.emoneyPaymentViewModelFactoryProvider = EmoneyPaymentViewModel_Factory_Impl.createFactoryProvider(EmoneyPaymentViewModel_Factory.create(userComponent.createEmoneyPaymentUseCase, userComponent.updateEmoneyPaymentUseCase, userComponent.onPaymentUpdateEmoneyPaymentStatusUseCase, userComponent.voidEmoneyPaymentUseCase, userComponent.checkEmvTerminalEmoneyCapabilityUseCase, userComponent.getShopUseCase, coreComponent.terminalMonitor, coreComponent.preferences, userComponent.emoneyPaymentsDetailsRepository, (Provider) userComponent.thincaPaymentFactory, coreComponent.networkConnectivity, coreComponent.applicationVisibilityObserver, userComponent.emoneyInitializationService, coreComponent.eventService, userComponent.userEventService, coreComponent.paymentSound, coreComponent.locationService, coreComponent.emvCommandProxyFactory, this.emoneyPaymentUiOperationFactoryProvider));
+        this.emoneyPaymentViewModelFactoryProvider = EmoneyPaymentViewModel_Factory_Impl.createFactoryProvider(EmoneyPaymentViewModel_Factory.create(userComponent.createEmoneyPaymentUseCaseImplProvider, userComponent.updateEmoneyPaymentUseCaseImplProvider, userComponent.onPaymentUpdateEmoneyPaymentStatusUseCaseProvider, userComponent.deleteEmoneyPaymentUseCaseImplProvider, userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider, userComponent.getShopUseCaseImplProvider, coreComponent.telvarixTerminalMonitorProvider, coreComponent.provideApplicationPreferencesProvider, userComponent.provideShopPreferencesProvider, (Provider) userComponent.realThincaPaymentFactoryProvider, coreComponent.networkConnectivityProvider, coreComponent.applicationVisibilityObserverProvider, userComponent.emoneyInitializationServiceProvider, coreComponent.applicationEventServiceProvider, userComponent.userEventServiceProvider, coreComponent.paymentSoundProvider, coreComponent.locationServiceProvider, coreComponent.emvCommandProxyFactoryProvider, this.emoneyPaymentUiOperationFactoryProvider));
         // Shares the same EmoneyPaymentUiOperation factory provider with the real payment flow.
         // Practice and payment therefore build their UI operations from identical wiring.
-        this.emoneyPracticeViewModelFactoryProvider = EmoneyPracticeViewModel_Factory_Impl.createFactoryProvider(EmoneyPracticeViewModel_Factory.create(coreComponent.terminalMonitor, coreComponent.preferences, coreComponent.applicationVisibilityObserver, userComponent.checkEmvTerminalEmoneyCapabilityUseCase, (Provider) userComponent.thincaPaymentFactory, coreComponent.networkConnectivity, userComponent.emoneyInitializationService, this.emoneyPaymentUiOperationFactoryProvider));
+        this.emoneyPracticeViewModelFactoryProvider = EmoneyPracticeViewModel_Factory_Impl.createFactoryProvider(EmoneyPracticeViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider, coreComponent.provideApplicationPreferencesProvider, coreComponent.applicationVisibilityObserverProvider, userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider, (Provider) userComponent.realThincaPaymentFactoryProvider, coreComponent.networkConnectivityProvider, userComponent.emoneyInitializationServiceProvider, this.emoneyPaymentUiOperationFactoryProvider));
         // Held in a local instead of a field because only the balance check view model on the next
         // line uses it. No inject method hands it out directly.
-        Provider<EmoneyTransportCheckBalanceUiOperation.Factory> provider = EmoneyTransportCheckBalanceUiOperation_Factory_Impl.createFactoryProvider(EmoneyTransportCheckBalanceUiOperation_Factory.create(coreComponent.paymentSound, coreComponent.emvCommandProxyFactory, coreComponent.unsafeStrings));
+        Provider<EmoneyTransportCheckBalanceUiOperation.Factory> provider = EmoneyTransportCheckBalanceUiOperation_Factory_Impl.createFactoryProvider(EmoneyTransportCheckBalanceUiOperation_Factory.create(coreComponent.paymentSoundProvider, coreComponent.emvCommandProxyFactoryProvider, coreComponent.unsafeStringsProvider));
         // Receives the local UI operation provider as its last argument. Moving that local below
         // this line would not compile, unlike the field ordering above.
-        this.checkBalanceViewModelFactoryProvider = EmoneyTransportCheckBalanceViewModel_Factory_Impl.createFactoryProvider(EmoneyTransportCheckBalanceViewModel_Factory.create(userComponent.getShopUseCase, coreComponent.preferences, coreComponent.terminalMonitor, coreComponent.applicationVisibilityObserver, coreComponent.networkConnectivity, (Provider) userComponent.thincaPaymentFactory, userComponent.checkEmvTerminalEmoneyCapabilityUseCase, userComponent.emoneyInitializationService, userComponent.userEventService, coreComponent.eventService, coreComponent.emvCommandProxyFactory, provider));
+        this.checkBalanceViewModelFactoryProvider = EmoneyTransportCheckBalanceViewModel_Factory_Impl.createFactoryProvider(EmoneyTransportCheckBalanceViewModel_Factory.create(userComponent.getShopUseCaseImplProvider, coreComponent.provideApplicationPreferencesProvider, coreComponent.telvarixTerminalMonitorProvider, coreComponent.applicationVisibilityObserverProvider, coreComponent.networkConnectivityProvider, (Provider) userComponent.realThincaPaymentFactoryProvider, userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider, userComponent.emoneyInitializationServiceProvider, userComponent.userEventServiceProvider, coreComponent.applicationEventServiceProvider, coreComponent.emvCommandProxyFactoryProvider, provider));
         // nfcRwAdapter is passed through a raw Provider cast like thincaPaymentFactory, so its
         // element type is not checked here.
-        this.checkBalanceResultViewModelFactoryProvider = EmoneyTransportCheckBalanceResultViewModel_Factory_Impl.createFactoryProvider(EmoneyTransportCheckBalanceResultViewModel_Factory.create(coreComponent.emvCommandProxyFactory, (Provider) coreComponent.nfcRwAdapter));
-        this.unconfirmedResultViewModelFactoryProvider = EmoneyTransportUnconfirmedResultViewModel_Factory_Impl.createFactoryProvider(EmoneyTransportUnconfirmedResultViewModel_Factory.create(userComponent.voidEmoneyPaymentUseCase, userComponent.emoneyPaymentsDetailsRepository, userComponent.getEmoneyPaymentUseCase, coreComponent.emvCommandProxyFactory));
-        this.financingTypeSelectionViewModelFactoryProvider = FinancingTypeSelectionViewModel_Factory_Impl.createFactoryProvider(FinancingTypeSelectionViewModel_Factory.create(userComponent.loadShopUseCase));
+        this.checkBalanceResultViewModelFactoryProvider = EmoneyTransportCheckBalanceResultViewModel_Factory_Impl.createFactoryProvider(EmoneyTransportCheckBalanceResultViewModel_Factory.create(coreComponent.emvCommandProxyFactoryProvider, (Provider) coreComponent.realNfcRwAdapterProvider));
+        this.unconfirmedResultViewModelFactoryProvider = EmoneyTransportUnconfirmedResultViewModel_Factory_Impl.createFactoryProvider(EmoneyTransportUnconfirmedResultViewModel_Factory.create(userComponent.deleteEmoneyPaymentUseCaseImplProvider, userComponent.provideShopPreferencesProvider, userComponent.loadLoginUserUseCaseImplProvider, coreComponent.emvCommandProxyFactoryProvider));
+        this.financingTypeSelectionViewModelFactoryProvider = FinancingTypeSelectionViewModel_Factory_Impl.createFactoryProvider(FinancingTypeSelectionViewModel_Factory.create(userComponent.loadShopUseCaseImplProvider));
         // Receipt view model takes both the terminal event source and the terminal monitor, plus
         // the printer hub. Its wiring is tied to both terminal and printer state.
-        this.receiptViewModelFactoryProvider = ReceiptViewModel_Factory_Impl.createFactoryProvider(ReceiptViewModel_Factory.create(userComponent.voidEmoneyPaymentUseCase, coreComponent.preferences, userComponent.emoneyPaymentsDetailsRepository, coreComponent.terminalEventSource, coreComponent.terminalMonitor, coreComponent.emvCommandProxyFactory, (Provider) coreComponent.nfcRwAdapter, userComponent.userEventService, userComponent.printerHub, coreComponent.unsafeStrings));
-        this.sendReceiptViewModelFactoryProvider = SendReceiptViewModel_Factory_Impl.createFactoryProvider(SendReceiptViewModel_Factory.create(userComponent.sendReceiptUseCase, userComponent.userEventService));
-        this.signatureViewModelFactoryProvider = SignatureViewModel_Factory_Impl.createFactoryProvider(SignatureViewModel_Factory.create(userComponent.authenticationRepository, coreComponent.preferences, userComponent.transactionManager, userComponent.userEventService, coreComponent.emvCommandProxyFactory, userComponent.cardPaymentService, coreComponent.terminalMonitor, coreComponent.unsafeStrings));
-        this.terminalInformationViewModelFactoryProvider = TerminalInformationViewModel_Factory_Impl.createFactoryProvider(TerminalInformationViewModel_Factory.create(coreComponent.terminalMonitor, userComponent.batteryUseCase, coreComponent.getUpdateAppNecessityUseCase, coreComponent.checkUpdateAppAvailableUseCase, coreComponent.emvCommandProxyFactory, coreComponent.getBatteryLevelUseCase));
-        this.creditCardPracticeViewModelFactoryProvider = CreditCardPracticeViewModel_Factory_Impl.createFactoryProvider(CreditCardPracticeViewModel_Factory.create(userComponent.loadShopUseCase));
-        this.transactionDetailViewModelFactoryProvider = TransactionDetailViewModel_Factory_Impl.createFactoryProvider(TransactionDetailViewModel_Factory.create(userComponent.getEmoneyPaymentUseCase, userComponent.findTransactionUseCase, coreComponent.terminalMonitor, userComponent.printerHub));
-        this.emoneyPaymentsDetailsViewModelFactoryProvider = EmoneyPaymentsDetailsViewModel_Factory_Impl.createFactoryProvider(EmoneyPaymentsDetailsViewModel_Factory.create(userComponent.loadEmoneyPaymentsDetailsUseCase, userComponent.getEmoneyPaymentUseCase, userComponent.printerHub));
-        this.incompatibleTerminalViewModelFactoryProvider = EmoneyPaymentIncompatibleTerminalViewModel_Factory_Impl.createFactoryProvider(EmoneyPaymentIncompatibleTerminalViewModel_Factory.create(userComponent.loadSupportInformationUseCase));
+        this.receiptViewModelFactoryProvider = ReceiptViewModel_Factory_Impl.createFactoryProvider(ReceiptViewModel_Factory.create(userComponent.deleteEmoneyPaymentUseCaseImplProvider, coreComponent.provideApplicationPreferencesProvider, userComponent.provideShopPreferencesProvider, coreComponent.telvarixTerminalEventSourceProvider, coreComponent.telvarixTerminalMonitorProvider, coreComponent.emvCommandProxyFactoryProvider, (Provider) coreComponent.realNfcRwAdapterProvider, userComponent.userEventServiceProvider, userComponent.printerHubProvider, coreComponent.unsafeStringsProvider));
+        this.sendReceiptViewModelFactoryProvider = SendReceiptViewModel_Factory_Impl.createFactoryProvider(SendReceiptViewModel_Factory.create(userComponent.sendReceiptUseCaseImplProvider, userComponent.userEventServiceProvider));
+        this.signatureViewModelFactoryProvider = SignatureViewModel_Factory_Impl.createFactoryProvider(SignatureViewModel_Factory.create(userComponent.transactionEventDispatcherProvider, coreComponent.provideApplicationPreferencesProvider, userComponent.transactionManagerProvider, userComponent.userEventServiceProvider, coreComponent.emvCommandProxyFactoryProvider, userComponent.getEmvEventUseCaseImplProvider, coreComponent.telvarixTerminalMonitorProvider, coreComponent.unsafeStringsProvider));
+        this.terminalInformationViewModelFactoryProvider = TerminalInformationViewModel_Factory_Impl.createFactoryProvider(TerminalInformationViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider, userComponent.fetchEmvTerminalSettingsUseCaseImplProvider, coreComponent.getUpdateAppNecessityUseCaseProvider, coreComponent.checkUpdateAppAvailableUseCaseProvider, coreComponent.emvCommandProxyFactoryProvider, coreComponent.getBatteryLevelUseCaseProvider));
+        this.creditCardPracticeViewModelFactoryProvider = CreditCardPracticeViewModel_Factory_Impl.createFactoryProvider(CreditCardPracticeViewModel_Factory.create(userComponent.loadShopUseCaseImplProvider));
+        this.transactionDetailViewModelFactoryProvider = TransactionDetailViewModel_Factory_Impl.createFactoryProvider(TransactionDetailViewModel_Factory.create(userComponent.loadLoginUserUseCaseImplProvider, userComponent.findTransactionUseCaseImplProvider, coreComponent.telvarixTerminalMonitorProvider, userComponent.printerHubProvider));
+        this.emoneyPaymentsDetailsViewModelFactoryProvider = EmoneyPaymentsDetailsViewModel_Factory_Impl.createFactoryProvider(EmoneyPaymentsDetailsViewModel_Factory.create(userComponent.getEmoneyPaymentsUseCaseImplProvider, userComponent.loadLoginUserUseCaseImplProvider, userComponent.printerHubProvider));
+        this.incompatibleTerminalViewModelFactoryProvider = EmoneyPaymentIncompatibleTerminalViewModel_Factory_Impl.createFactoryProvider(EmoneyPaymentIncompatibleTerminalViewModel_Factory.create(userComponent.loadSupportInformationUseCaseImplProvider));
         // AvailablePrinterMonitor_Factory is unscoped, so each printer settings view model gets
         // its own monitor built from the context provider and printer service.
-        this.printerSettingsViewModelFactoryProvider = PrinterSettingsViewModel_Factory_Impl.createFactoryProvider(PrinterSettingsViewModel_Factory.create(coreComponent.terminalMonitor, userComponent.printerHub, AvailablePrinterMonitor_Factory.create(coreComponent.contextProvider, coreComponent.printerService)));
-        this.printerDetailsViewModelFactoryProvider = PrinterDetailsViewModel_Factory_Impl.createFactoryProvider(PrinterDetailsViewModel_Factory.create(userComponent.printerHub, coreComponent.preferences, coreComponent.mixpanelTracker));
+        this.printerSettingsViewModelFactoryProvider = PrinterSettingsViewModel_Factory_Impl.createFactoryProvider(PrinterSettingsViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider, userComponent.printerHubProvider, AvailablePrinterMonitor_Factory.create(coreComponent.provideApplicationContextProvider, coreComponent.crashLoggerProvider)));
+        this.printerDetailsViewModelFactoryProvider = PrinterDetailsViewModel_Factory_Impl.createFactoryProvider(PrinterDetailsViewModel_Factory.create(userComponent.printerHubProvider, coreComponent.provideApplicationPreferencesProvider, coreComponent.mixpanelAnalyticsTrackerProvider));
     }
 
     /**
@@ -264,7 +264,7 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
     @Override
     public final void inject(BaseCheckoutActivity baseCheckoutActivity) {
         BaseCheckoutActivity_MembersInjector.injectCheckoutViewModelFactory(baseCheckoutActivity, this.checkoutViewModelFactoryProvider.get());
-        BaseCheckoutActivity_MembersInjector.injectUserEventService(baseCheckoutActivity, this.userComponent.userEventService.get());
+        BaseCheckoutActivity_MembersInjector.injectUserEventService(baseCheckoutActivity, this.userComponent.userEventServiceProvider.get());
     }
 
     @Override
@@ -272,35 +272,35 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         // locationClient() is a method call on userComponent, not a provider field. It runs once
         // per injection.
         BaseQRCodePaymentActivity_MembersInjector.injectLocationClient(baseQRCodePaymentActivity, this.userComponent.locationClient());
-        BaseQRCodePaymentActivity_MembersInjector.injectUserEventService(baseQRCodePaymentActivity, this.userComponent.userEventService.get());
+        BaseQRCodePaymentActivity_MembersInjector.injectUserEventService(baseQRCodePaymentActivity, this.userComponent.userEventServiceProvider.get());
         BaseQRCodePaymentActivity_MembersInjector.injectQrCodePaymentViewModelFactory(baseQRCodePaymentActivity, this.qrCodePaymentViewModelFactoryProvider.get());
-        BaseQRCodePaymentActivity_MembersInjector.injectApplicationPreferences(baseQRCodePaymentActivity, this.coreComponent.preferences.get());
+        BaseQRCodePaymentActivity_MembersInjector.injectApplicationPreferences(baseQRCodePaymentActivity, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
     public final void inject(TelvarixTerminalSetupActivity telvarixTerminalSetupActivity) {
-        TelvarixTerminalSetupActivity_MembersInjector.injectUserEventService(telvarixTerminalSetupActivity, this.userComponent.userEventService.get());
+        TelvarixTerminalSetupActivity_MembersInjector.injectUserEventService(telvarixTerminalSetupActivity, this.userComponent.userEventServiceProvider.get());
     }
 
     @Override
     public final void inject(TelvarixTerminalUpdateActivity telvarixTerminalUpdateActivity) {
         TelvarixTerminalUpdateActivity_MembersInjector.injectTerminalUpdateViewModelFactory(telvarixTerminalUpdateActivity, this.terminalUpdateViewModelFactoryProvider.get());
-        TelvarixTerminalUpdateActivity_MembersInjector.injectTerminalMonitor(telvarixTerminalUpdateActivity, this.coreComponent.terminalMonitor.get());
+        TelvarixTerminalUpdateActivity_MembersInjector.injectTerminalMonitor(telvarixTerminalUpdateActivity, this.coreComponent.telvarixTerminalMonitorProvider.get());
         // Injection sites get the proxy factory through
-        // coreComponent.createEmvCommandProxyFactory(), called once per injection. The view model
+        // coreComponent.emvCommandProxyFactory(), called once per injection. The view model
         // factories in the constructor use the emvCommandProxyFactory provider field instead.
-        TelvarixTerminalUpdateActivity_MembersInjector.injectEmvCommandProxyFactory(telvarixTerminalUpdateActivity, this.coreComponent.createEmvCommandProxyFactory());
+        TelvarixTerminalUpdateActivity_MembersInjector.injectEmvCommandProxyFactory(telvarixTerminalUpdateActivity, this.coreComponent.emvCommandProxyFactory());
     }
 
     @Override
     public final void inject(CreditCardPaymentActivity creditCardPaymentActivity) {
         // Every field set here goes through BasePaymentActivity's injector. This activity declares
         // no injected fields of its own, and all of them come from its base type.
-        BasePaymentActivity_MembersInjector.injectTelvarixTerminalMonitor(creditCardPaymentActivity, this.coreComponent.terminalMonitor.get());
-        BasePaymentActivity_MembersInjector.injectPaymentSound(creditCardPaymentActivity, this.coreComponent.paymentSound.get());
+        BasePaymentActivity_MembersInjector.injectTelvarixTerminalMonitor(creditCardPaymentActivity, this.coreComponent.telvarixTerminalMonitorProvider.get());
+        BasePaymentActivity_MembersInjector.injectPaymentSound(creditCardPaymentActivity, this.coreComponent.paymentSoundProvider.get());
         BasePaymentActivity_MembersInjector.injectLocationClient(creditCardPaymentActivity, this.userComponent.locationClient());
-        BasePaymentActivity_MembersInjector.injectUserEventService(creditCardPaymentActivity, this.userComponent.userEventService.get());
-        BasePaymentActivity_MembersInjector.injectEmvCommandProxyFactory(creditCardPaymentActivity, this.coreComponent.createEmvCommandProxyFactory());
+        BasePaymentActivity_MembersInjector.injectUserEventService(creditCardPaymentActivity, this.userComponent.userEventServiceProvider.get());
+        BasePaymentActivity_MembersInjector.injectEmvCommandProxyFactory(creditCardPaymentActivity, this.coreComponent.emvCommandProxyFactory());
         // Credit card payment screens receive two view model factories: one for the payment itself
         // and one for the terminal connection status.
         BasePaymentActivity_MembersInjector.injectCreditCardPaymentViewModelFactory(creditCardPaymentActivity, this.creditCardPaymentViewModelFactoryProvider.get());
@@ -315,7 +315,7 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         // Gets the e-money payment factory, whose view models depend on the shared UI operation
         // factory wired in the constructor.
         BaseEmoneyPaymentActivity_MembersInjector.injectViewModelFactory(baseEmoneyPaymentActivity, this.emoneyPaymentViewModelFactoryProvider.get());
-        BaseEmoneyPaymentActivity_MembersInjector.injectApplicationPreferences(baseEmoneyPaymentActivity, this.coreComponent.preferences.get());
+        BaseEmoneyPaymentActivity_MembersInjector.injectApplicationPreferences(baseEmoneyPaymentActivity, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
@@ -323,8 +323,8 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         // userEventService is set through TelvarixTerminalSetupActivity's injector. That field is
         // declared on that type rather than on this activity. The next line covers the field this
         // activity declares itself.
-        TelvarixTerminalSetupActivity_MembersInjector.injectUserEventService(creditCardPracticeActivity, this.userComponent.userEventService.get());
-        CreditCardPracticeActivity_MembersInjector.injectApplicationPreferences(creditCardPracticeActivity, this.coreComponent.preferences.get());
+        TelvarixTerminalSetupActivity_MembersInjector.injectUserEventService(creditCardPracticeActivity, this.userComponent.userEventServiceProvider.get());
+        CreditCardPracticeActivity_MembersInjector.injectApplicationPreferences(creditCardPracticeActivity, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
@@ -358,7 +358,7 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
 
     @Override
     public final void inject(ReceiptActivity receiptActivity) {
-        ReceiptActivity_MembersInjector.injectApplicationPreferences(receiptActivity, this.coreComponent.preferences.get());
+        ReceiptActivity_MembersInjector.injectApplicationPreferences(receiptActivity, this.coreComponent.provideApplicationPreferencesProvider.get());
         ReceiptActivity_MembersInjector.injectReceiptViewModelFactory(receiptActivity, this.receiptViewModelFactoryProvider.get());
     }
 
@@ -370,17 +370,17 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
     @Override
     public final void inject(SignatureActivity signatureActivity) {
         SignatureActivity_MembersInjector.injectSignatureViewModelFactory(signatureActivity, this.signatureViewModelFactoryProvider.get());
-        SignatureActivity_MembersInjector.injectUserEventService(signatureActivity, this.userComponent.userEventService.get());
+        SignatureActivity_MembersInjector.injectUserEventService(signatureActivity, this.userComponent.userEventServiceProvider.get());
     }
 
     @Override
     public final void inject(SelectPaymentDeviceActivity selectPaymentDeviceActivity) {
         // Device selection reads the terminal monitor, remote config and user session together,
         // all taken from coreComponent except userEventService.
-        SelectPaymentDeviceActivity_MembersInjector.injectTelvarixTerminalMonitor(selectPaymentDeviceActivity, this.coreComponent.terminalMonitor.get());
-        SelectPaymentDeviceActivity_MembersInjector.injectUserEventService(selectPaymentDeviceActivity, this.userComponent.userEventService.get());
-        SelectPaymentDeviceActivity_MembersInjector.injectFirebaseRemoteConfigManager(selectPaymentDeviceActivity, this.coreComponent.firebaseRemoteConfigManager.get());
-        SelectPaymentDeviceActivity_MembersInjector.injectUserSessionManager(selectPaymentDeviceActivity, this.coreComponent.userSessionManager.get());
+        SelectPaymentDeviceActivity_MembersInjector.injectTelvarixTerminalMonitor(selectPaymentDeviceActivity, this.coreComponent.telvarixTerminalMonitorProvider.get());
+        SelectPaymentDeviceActivity_MembersInjector.injectUserEventService(selectPaymentDeviceActivity, this.userComponent.userEventServiceProvider.get());
+        SelectPaymentDeviceActivity_MembersInjector.injectFirebaseRemoteConfigManager(selectPaymentDeviceActivity, this.coreComponent.firebaseRemoteConfigManagerProvider.get());
+        SelectPaymentDeviceActivity_MembersInjector.injectUserSessionManager(selectPaymentDeviceActivity, this.coreComponent.provideUserSessionManagerProvider.get());
     }
 
     @Override
@@ -389,62 +389,62 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         TelvarixTerminalConnectionStatusFragment_MembersInjector.injectViewModelFactory(telvarixTerminalConnectionStatusFragment, this.terminalConnectionStatusViewModelFactoryProvider.get());
         // The setter is named for a player manager but receives coreComponent's exoPlayerWrapper.
         // The same pairing is used by every fragment and dialog below that plays media.
-        TelvarixTerminalConnectionStatusFragment_MembersInjector.injectTelvarixExoPlayerManager(telvarixTerminalConnectionStatusFragment, this.coreComponent.exoPlayerWrapper.get());
+        TelvarixTerminalConnectionStatusFragment_MembersInjector.injectTelvarixExoPlayerManager(telvarixTerminalConnectionStatusFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
     }
 
     @Override
     public final void inject(TelvarixTerminalInformationFragment telvarixTerminalInformationFragment) {
         TelvarixTerminalInformationFragment_MembersInjector.injectViewModelFactory(telvarixTerminalInformationFragment, this.terminalInformationViewModelFactoryProvider.get());
-        TelvarixTerminalInformationFragment_MembersInjector.injectTelvarixTerminalMonitor(telvarixTerminalInformationFragment, this.coreComponent.terminalMonitor.get());
+        TelvarixTerminalInformationFragment_MembersInjector.injectTelvarixTerminalMonitor(telvarixTerminalInformationFragment, this.coreComponent.telvarixTerminalMonitorProvider.get());
         // Like TelvarixTerminalUpdateActivity, this fragment gets a proxy factory from the per-call
         // method rather than from the provider field.
-        TelvarixTerminalInformationFragment_MembersInjector.injectEmvCommandProxyFactory(telvarixTerminalInformationFragment, this.coreComponent.createEmvCommandProxyFactory());
+        TelvarixTerminalInformationFragment_MembersInjector.injectEmvCommandProxyFactory(telvarixTerminalInformationFragment, this.coreComponent.emvCommandProxyFactory());
     }
 
     @Override
     public final void inject(TelvarixTerminalPracticeFragment telvarixTerminalPracticeFragment) {
         // Practice fragment gets preferences, remote config and user session but no view model
         // factory.
-        TelvarixTerminalPracticeFragment_MembersInjector.injectApplicationPreferences(telvarixTerminalPracticeFragment, this.coreComponent.preferences.get());
-        TelvarixTerminalPracticeFragment_MembersInjector.injectFirebaseRemoteConfigManager(telvarixTerminalPracticeFragment, this.coreComponent.firebaseRemoteConfigManager.get());
-        TelvarixTerminalPracticeFragment_MembersInjector.injectUserSessionManager(telvarixTerminalPracticeFragment, this.coreComponent.userSessionManager.get());
+        TelvarixTerminalPracticeFragment_MembersInjector.injectApplicationPreferences(telvarixTerminalPracticeFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
+        TelvarixTerminalPracticeFragment_MembersInjector.injectFirebaseRemoteConfigManager(telvarixTerminalPracticeFragment, this.coreComponent.firebaseRemoteConfigManagerProvider.get());
+        TelvarixTerminalPracticeFragment_MembersInjector.injectUserSessionManager(telvarixTerminalPracticeFragment, this.coreComponent.provideUserSessionManagerProvider.get());
     }
 
     @Override
     public final void inject(TelvarixTerminalSetupFragment telvarixTerminalSetupFragment) {
-        TelvarixTerminalSetupFragment_MembersInjector.injectUserEventService(telvarixTerminalSetupFragment, this.userComponent.userEventService.get());
+        TelvarixTerminalSetupFragment_MembersInjector.injectUserEventService(telvarixTerminalSetupFragment, this.userComponent.userEventServiceProvider.get());
     }
 
     @Override
     public final void inject(CreditCardPracticeFragment creditCardPracticeFragment) {
-        CreditCardPracticeFragment_MembersInjector.injectUserEventService(creditCardPracticeFragment, this.userComponent.userEventService.get());
-        CreditCardPracticeFragment_MembersInjector.injectTelvarixExoPlayerManager(creditCardPracticeFragment, this.coreComponent.exoPlayerWrapper.get());
+        CreditCardPracticeFragment_MembersInjector.injectUserEventService(creditCardPracticeFragment, this.userComponent.userEventServiceProvider.get());
+        CreditCardPracticeFragment_MembersInjector.injectTelvarixExoPlayerManager(creditCardPracticeFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
         // Only fragment here that takes its own view model factory alongside the player wrapper,
         // preferences, remote config and session manager.
         CreditCardPracticeFragment_MembersInjector.injectCreditCardPracticeViewModelFactory(creditCardPracticeFragment, this.creditCardPracticeViewModelFactoryProvider.get());
-        CreditCardPracticeFragment_MembersInjector.injectApplicationPreferences(creditCardPracticeFragment, this.coreComponent.preferences.get());
-        CreditCardPracticeFragment_MembersInjector.injectFirebaseRemoteConfigManager(creditCardPracticeFragment, this.coreComponent.firebaseRemoteConfigManager.get());
-        CreditCardPracticeFragment_MembersInjector.injectUserSessionManager(creditCardPracticeFragment, this.coreComponent.userSessionManager.get());
+        CreditCardPracticeFragment_MembersInjector.injectApplicationPreferences(creditCardPracticeFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
+        CreditCardPracticeFragment_MembersInjector.injectFirebaseRemoteConfigManager(creditCardPracticeFragment, this.coreComponent.firebaseRemoteConfigManagerProvider.get());
+        CreditCardPracticeFragment_MembersInjector.injectUserSessionManager(creditCardPracticeFragment, this.coreComponent.provideUserSessionManagerProvider.get());
     }
 
     @Override
     public final void inject(EmoneyPaymentFragment emoneyPaymentFragment) {
-        EmoneyPaymentFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyPaymentFragment, this.coreComponent.exoPlayerWrapper.get());
+        EmoneyPaymentFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyPaymentFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
     }
 
     @Override
     public final void inject(EmoneyPracticeFragment emoneyPracticeFragment) {
-        EmoneyPracticeFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyPracticeFragment, this.coreComponent.exoPlayerWrapper.get());
+        EmoneyPracticeFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyPracticeFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
     }
 
     @Override
     public final void inject(EmoneyUnconfirmedStatusFragment emoneyUnconfirmedStatusFragment) {
-        EmoneyUnconfirmedStatusFragment_MembersInjector.injectApplicationPreferences(emoneyUnconfirmedStatusFragment, this.coreComponent.preferences.get());
+        EmoneyUnconfirmedStatusFragment_MembersInjector.injectApplicationPreferences(emoneyUnconfirmedStatusFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
     public final void inject(TelvarixTerminalSetupStepFragment telvarixTerminalSetupStepFragment) {
-        TelvarixTerminalSetupStepFragment_MembersInjector.injectTelvarixExoPlayerManager(telvarixTerminalSetupStepFragment, this.coreComponent.exoPlayerWrapper.get());
+        TelvarixTerminalSetupStepFragment_MembersInjector.injectTelvarixExoPlayerManager(telvarixTerminalSetupStepFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
     }
 
     @Override
@@ -458,7 +458,7 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
     public final void inject(ReceiptFragment receiptFragment) {
         // Receives only the user event service. The receipt view model factory goes to
         // ReceiptActivity instead.
-        ReceiptFragment_MembersInjector.injectUserEventService(receiptFragment, this.userComponent.userEventService.get());
+        ReceiptFragment_MembersInjector.injectUserEventService(receiptFragment, this.userComponent.userEventServiceProvider.get());
     }
 
     @Override
@@ -466,13 +466,13 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         // Transaction detail view models built from this factory share the printer hub with the
         // e-money details and printer screens.
         TransactionDetailsFragment_MembersInjector.injectViewModelFactory(transactionDetailsFragment, this.transactionDetailViewModelFactoryProvider.get());
-        TransactionDetailsFragment_MembersInjector.injectApplicationPreferences(transactionDetailsFragment, this.coreComponent.preferences.get());
+        TransactionDetailsFragment_MembersInjector.injectApplicationPreferences(transactionDetailsFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
     public final void inject(EmoneyPaymentsDetailsFragment emoneyPaymentsDetailsFragment) {
         EmoneyPaymentsDetailsFragment_MembersInjector.injectViewModelFactory(emoneyPaymentsDetailsFragment, this.emoneyPaymentsDetailsViewModelFactoryProvider.get());
-        EmoneyPaymentsDetailsFragment_MembersInjector.injectApplicationPreferences(emoneyPaymentsDetailsFragment, this.coreComponent.preferences.get());
+        EmoneyPaymentsDetailsFragment_MembersInjector.injectApplicationPreferences(emoneyPaymentsDetailsFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
@@ -484,21 +484,21 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
 
     @Override
     public final void inject(EmoneyTransportCheckBalanceFragment emoneyTransportCheckBalanceFragment) {
-        EmoneyTransportCheckBalanceFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyTransportCheckBalanceFragment, this.coreComponent.exoPlayerWrapper.get());
+        EmoneyTransportCheckBalanceFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyTransportCheckBalanceFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
     }
 
     @Override
     public final void inject(EmoneyTransportCheckUnconfirmedFragment emoneyTransportCheckUnconfirmedFragment) {
-        EmoneyTransportCheckUnconfirmedFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyTransportCheckUnconfirmedFragment, this.coreComponent.exoPlayerWrapper.get());
+        EmoneyTransportCheckUnconfirmedFragment_MembersInjector.injectTelvarixExoPlayerManager(emoneyTransportCheckUnconfirmedFragment, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
     }
 
     @Override
     public final void inject(TelvarixTerminalUpdateDialog telvarixTerminalUpdateDialog) {
         // The update dialog takes the terminal monitor directly, while
         // TelvarixTerminalUpdateActivity also receives the update view model factory.
-        TelvarixTerminalUpdateDialog_MembersInjector.injectTelvarixExoPlayerManager(telvarixTerminalUpdateDialog, this.coreComponent.exoPlayerWrapper.get());
-        TelvarixTerminalUpdateDialog_MembersInjector.injectApplicationPreferences(telvarixTerminalUpdateDialog, this.coreComponent.preferences.get());
-        TelvarixTerminalUpdateDialog_MembersInjector.injectTerminalMonitor(telvarixTerminalUpdateDialog, this.coreComponent.terminalMonitor.get());
+        TelvarixTerminalUpdateDialog_MembersInjector.injectTelvarixExoPlayerManager(telvarixTerminalUpdateDialog, this.coreComponent.provideTelvarixExoPlayerWrapperProvider.get());
+        TelvarixTerminalUpdateDialog_MembersInjector.injectApplicationPreferences(telvarixTerminalUpdateDialog, this.coreComponent.provideApplicationPreferencesProvider.get());
+        TelvarixTerminalUpdateDialog_MembersInjector.injectTerminalMonitor(telvarixTerminalUpdateDialog, this.coreComponent.telvarixTerminalMonitorProvider.get());
     }
 
     @Override
@@ -506,12 +506,12 @@ public final class CoreUserUiComponentImpl implements CoreUserUiComponent {
         // Printer settings and printer details both read the printer hub through their view
         // models, and each also receives preferences directly.
         PrinterSettingsFragment_MembersInjector.injectViewModelFactory(printerSettingsFragment, this.printerSettingsViewModelFactoryProvider.get());
-        PrinterSettingsFragment_MembersInjector.injectApplicationPreferences(printerSettingsFragment, this.coreComponent.preferences.get());
+        PrinterSettingsFragment_MembersInjector.injectApplicationPreferences(printerSettingsFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 
     @Override
     public final void inject(PrinterDetailsFragment printerDetailsFragment) {
         PrinterDetailsFragment_MembersInjector.injectViewModelFactory(printerDetailsFragment, this.printerDetailsViewModelFactoryProvider.get());
-        PrinterDetailsFragment_MembersInjector.injectApplicationPreferences(printerDetailsFragment, this.coreComponent.preferences.get());
+        PrinterDetailsFragment_MembersInjector.injectApplicationPreferences(printerDetailsFragment, this.coreComponent.provideApplicationPreferencesProvider.get());
     }
 }

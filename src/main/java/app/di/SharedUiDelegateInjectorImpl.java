@@ -110,12 +110,12 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         // locals below must precede the factories that take them.
         this.emoneyPaymentMethodSelectionViewModelFactory = EmoneyPaymentMethodSelectionViewModel_Factory_Impl.createFactoryProvider(
                 EmoneyPaymentMethodSelectionViewModel_Factory.create(
-                        component.terminalMonitor,
-                        userComponent.checkEmvTerminalEmoneyCapabilityUseCase,
-                        userComponent.getShopUseCase,
-                        userComponent.loadSupportInformationUseCase,
-                        component.paymentSound,
-                        userComponent.emoneyInitializationService
+                        component.telvarixTerminalMonitorProvider,
+                        userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider,
+                        userComponent.getShopUseCaseImplProvider,
+                        userComponent.loadSupportInformationUseCaseImplProvider,
+                        component.paymentSoundProvider,
+                        userComponent.emoneyInitializationServiceProvider
                 )
         );
 
@@ -130,13 +130,13 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         // core providers must keep matching what the factory expects.
         this.emoneyUnconfirmedNotificationViewModelFactory = EmoneyUnconfirmedNotificationViewModel_Factory_Impl.createFactoryProvider(
                 EmoneyUnconfirmedNotificationViewModel_Factory.create(
-                        userComponent.getEmoneyPaymentUseCase,
-                        userComponent.onUnconfirmedEmoneyPaymentStatusUseCase,
-                        component.networkConnectivity,
-                        (Provider) userComponent.thincaPaymentFactory,
-                        (Provider) component.nfcRwAdapter,
-                        userComponent.userEventService,
-                        component.eventService
+                        userComponent.getEmoneyPaymentsUseCaseImplProvider,
+                        userComponent.onUnconfirmedEmoneyPaymentStatusUseCaseProvider,
+                        component.networkConnectivityProvider,
+                        (Provider) userComponent.realThincaPaymentFactoryProvider,
+                        (Provider) component.realNfcRwAdapterProvider,
+                        userComponent.userEventServiceProvider,
+                        component.applicationEventServiceProvider
                 )
         );
 
@@ -148,13 +148,13 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         // UI-operation factories below.
         this.emoneyUnconfirmedStatusViewModelFactory = EmoneyUnconfirmedStatusViewModel_Factory_Impl.createFactoryProvider(
                 EmoneyUnconfirmedStatusViewModel_Factory.create(
-                        userComponent.loadLoginUserUseCase,
-                        userComponent.deleteEmoneyPaymentUseCase,
-                        component.terminalMonitor,
-                        userComponent.shopPreferences,
-                        component.unsafeStrings,
-                        component.emvCommandProxyFactory,
-                        userComponent.printerHub
+                        userComponent.loadLoginUserUseCaseImplProvider,
+                        userComponent.deleteEmoneyPaymentUseCaseImplProvider,
+                        component.telvarixTerminalMonitorProvider,
+                        userComponent.provideShopPreferencesProvider,
+                        component.unsafeStringsProvider,
+                        component.emvCommandProxyFactoryProvider,
+                        userComponent.printerHubProvider
                 )
         );
 
@@ -168,9 +168,9 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         Provider<EmoneyTransportCheckBalanceUiOperation.Factory> checkBalanceFactory =
                 EmoneyTransportCheckBalanceUiOperation_Factory_Impl.createFactoryProvider(
                         EmoneyTransportCheckBalanceUiOperation_Factory.create(
-                                component.paymentSound,
-                                component.emvCommandProxyFactory,
-                                component.unsafeStrings
+                                component.paymentSoundProvider,
+                                component.emvCommandProxyFactoryProvider,
+                                component.unsafeStringsProvider
                         )
                 );
 
@@ -178,20 +178,20 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         // generated create(), and the check-balance factory built above goes last.
         this.emoneyTransportCheckUnconfirmedViewModelFactory = EmoneyTransportCheckUnconfirmedViewModel_Factory_Impl.createFactoryProvider(
                 EmoneyTransportCheckUnconfirmedViewModel_Factory.create(
-                        (Provider) userComponent.thincaPaymentFactory,
-                        userComponent.getEmoneyPaymentUseCase,
-                        userComponent.onUnconfirmedEmoneyPaymentStatusUseCase,
-                        userComponent.checkEmvTerminalEmoneyCapabilityUseCase,
-                        userComponent.deleteEmoneyPaymentUseCase,
-                        userComponent.getShopUseCase,
-                        component.terminalMonitor,
-                        component.preferences,
-                        userComponent.shopPreferences,
-                        component.networkConnectivity,
-                        component.activityLifecycleCallbacks,
-                        userComponent.userEventService,
-                        component.eventService,
-                        component.emvCommandProxyFactory,
+                        (Provider) userComponent.realThincaPaymentFactoryProvider,
+                        userComponent.getEmoneyPaymentsUseCaseImplProvider,
+                        userComponent.onUnconfirmedEmoneyPaymentStatusUseCaseProvider,
+                        userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider,
+                        userComponent.deleteEmoneyPaymentUseCaseImplProvider,
+                        userComponent.getShopUseCaseImplProvider,
+                        component.telvarixTerminalMonitorProvider,
+                        component.provideApplicationPreferencesProvider,
+                        userComponent.provideShopPreferencesProvider,
+                        component.networkConnectivityProvider,
+                        component.applicationVisibilityObserverProvider,
+                        userComponent.userEventServiceProvider,
+                        component.applicationEventServiceProvider,
+                        component.emvCommandProxyFactoryProvider,
                         checkBalanceFactory
                 )
         );
@@ -204,12 +204,12 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         // component.
         this.transactionRefundViewModelFactory = TransactionRefundViewModel_Factory_Impl.createFactoryProvider(
                 TransactionRefundViewModel_Factory.create(
-                        userComponent.findTransactionUseCase,
-                        userComponent.transactionRefundUseCase,
-                        userComponent.printerHub,
-                        component.preferences,
-                        userComponent.loadLoginUserUseCase,
-                        userComponent.userEventService
+                        userComponent.findTransactionUseCaseImplProvider,
+                        userComponent.transactionRefundUseCaseImplProvider,
+                        userComponent.printerHubProvider,
+                        component.provideApplicationPreferencesProvider,
+                        userComponent.loadLoginUserUseCaseImplProvider,
+                        userComponent.userEventServiceProvider
                 )
         );
 
@@ -223,9 +223,9 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         Provider<EmoneyRefundUiOperation.Factory> refundUiOperationFactory =
                 EmoneyRefundUiOperation_Factory_Impl.createFactoryProvider(
                         EmoneyRefundUiOperation_Factory.create(
-                                component.paymentSound,
-                                component.unsafeStrings,
-                                component.emvCommandProxyFactory
+                                component.paymentSoundProvider,
+                                component.unsafeStringsProvider,
+                                component.emvCommandProxyFactoryProvider
                         )
                 );
 
@@ -233,27 +233,27 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         Provider<EmoneyRefundService.Factory> emoneyRefundServiceFactory =
                 EmoneyRefundService_Factory_Impl.createFactoryProvider(
                         EmoneyRefundService_Factory.create(
-                                userComponent.getEmoneyRefundExecutabilityUseCase,
-                                userComponent.onRefundUpdateEmoneyPaymentStatusUseCase,
-                                userComponent.checkEmvTerminalEmoneyCapabilityUseCase,
-                                component.terminalMonitor,
-                                (Provider) userComponent.thincaPaymentFactory,
-                                userComponent.printerHub,
-                                userComponent.loadLoginUserUseCase,
-                                component.preferences,
-                                component.networkConnectivity,
-                                userComponent.userEventService,
+                                userComponent.getEmoneyRefundExecutabilityUseCaseImplProvider,
+                                userComponent.onRefundUpdateEmoneyPaymentStatusUseCaseProvider,
+                                userComponent.checkEmvTerminalEmoneyCapabilityUseCaseImplProvider,
+                                component.telvarixTerminalMonitorProvider,
+                                (Provider) userComponent.realThincaPaymentFactoryProvider,
+                                userComponent.printerHubProvider,
+                                userComponent.loadLoginUserUseCaseImplProvider,
+                                component.provideApplicationPreferencesProvider,
+                                component.networkConnectivityProvider,
+                                userComponent.userEventServiceProvider,
                                 refundUiOperationFactory
                         )
                 );
 
         this.emoneyRefundViewModelFactory = EmoneyRefundViewModel_Factory_Impl.createFactoryProvider(
                 EmoneyRefundViewModel_Factory.create(
-                        component.paymentSound,
-                        userComponent.userEventService,
-                        component.emvCommandProxyFactory,
-                        component.terminalMonitor,
-                        component.preferences,
+                        component.paymentSoundProvider,
+                        userComponent.userEventServiceProvider,
+                        component.emvCommandProxyFactoryProvider,
+                        component.telvarixTerminalMonitorProvider,
+                        component.provideApplicationPreferencesProvider,
                         emoneyRefundServiceFactory
                 )
         );
@@ -289,7 +289,7 @@ public final class SharedUiDelegateInjectorImpl implements SharedUiDelegateInjec
         EmoneyUnconfirmedStatusActivity_MembersInjector.injectViewModelFactory(
                 emoneyUnconfirmedStatusActivity, emoneyUnconfirmedStatusViewModelFactory.get());
         EmoneyUnconfirmedStatusActivity_MembersInjector.injectApplicationPreferences(
-                emoneyUnconfirmedStatusActivity, component.preferences.get());
+                emoneyUnconfirmedStatusActivity, component.provideApplicationPreferencesProvider.get());
         EmoneyUnconfirmedStatusActivity_MembersInjector.injectSharedUiDelegate(
                 emoneyUnconfirmedStatusActivity, emoneyUnconfirmedStatusDelegate.get());
     }

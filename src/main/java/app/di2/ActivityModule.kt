@@ -7,4 +7,4 @@ import dagger.Module
  * Dagger module holding the activity.
  */
 @Module
-class ActivityModule(private val activity: Activity)
+class ActivityModule(@JvmField val activity: Activity)

@@ -31,7 +31,6 @@ class EmoneyCheckUnconfirmedHandler @Inject constructor(
 
                     // A holder is only created while a user session graph exists.
                     val holder = STORESPayments.userSessionObjectGraph
-                        ?.emoneyTransactionFactory
                         ?.let { TransactionHolder(EmoneyTransaction(payments)) }
 
                     // The holder is null when there is no user session graph, but RESULT_OK is

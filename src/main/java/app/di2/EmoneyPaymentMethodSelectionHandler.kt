@@ -86,49 +86,49 @@ class EmoneyPaymentMethodSelectionHandler @Inject constructor(
     }
 
     override fun createIDPaymentIntent(
-        requestCode: Int,
-        transactionId: String,
-        isCredit: Boolean,
-        isLaterPayEnabled: Boolean,
+        amount: Int,
+        memo: String?,
+        isPractice: Boolean,
+        isReceiptPrintingPermitted: Boolean,
     ): Intent {
-        // isCredit plays no part in building this intent. Only the brand and the later-pay flag
-        // differ between the three factories.
+        // isPractice plays no part in building this intent (the SDK has no practice screen). Only
+        // the brand differs between the three factories.
         return EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
             activity,
-            requestCode,
-            transactionId,
+            amount,
+            memo,
             EmoneyBrand.ID,
-            isLaterPayEnabled,
+            isReceiptPrintingPermitted,
         )
     }
 
     override fun createQUCIPayPaymentIntent(
-        requestCode: Int,
-        transactionId: String,
-        isPreAuth: Boolean,
-        isLaterPayEnabled: Boolean,
+        amount: Int,
+        memo: String?,
+        isPractice: Boolean,
+        isReceiptPrintingPermitted: Boolean,
     ): Intent {
         return EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
             activity,
-            requestCode,
-            transactionId,
+            amount,
+            memo,
             EmoneyBrand.QUICPAY,
-            isLaterPayEnabled,
+            isReceiptPrintingPermitted,
         )
     }
 
     override fun createTransportPaymentIntent(
-        requestCode: Int,
-        transactionId: String,
-        isPreAuth: Boolean,
-        isLaterPayEnabled: Boolean,
+        amount: Int,
+        memo: String?,
+        isPractice: Boolean,
+        isReceiptPrintingPermitted: Boolean,
     ): Intent {
         return EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
             activity,
-            requestCode,
-            transactionId,
+            amount,
+            memo,
             EmoneyBrand.TRANSPORT,
-            isLaterPayEnabled,
+            isReceiptPrintingPermitted,
         )
     }
 }

@@ -30,7 +30,6 @@ class EmoneyUnconfirmedNotificationHandler @Inject constructor(
 
                     // A holder is only created while a user session graph exists.
                     val holder = STORESPayments.userSessionObjectGraph
-                        ?.emoneyTransactionFactory
                         ?.let { TransactionHolder(EmoneyTransaction(payments)) }
 
                     // When no user session graph exists, the holder extra is null and the result

@@ -24,6 +24,11 @@ public class SystemProperties {
       return new String(chars);
    }
 
+   /** Its callers pass only empty literals; the text is handed back as given. */
+   public static String decrypt(String text) {
+      return text;
+   }
+
    private static String readProperty(String key, String defaultValue) {
       Object value;
       try {

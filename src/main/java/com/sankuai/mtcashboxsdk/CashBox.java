@@ -17,7 +17,7 @@ public class CashBox {
     static { 
         try { 
             System.loadLibrary("CashBoxJNI"); 
-        } catch(Exception e) { 
+        } catch(Exception | UnsatisfiedLinkError e) { 
             e.printStackTrace(); 
         } 
     }

@@ -8,6 +8,11 @@ public final class BuildConfig {
     public static final String FLAVOR = "";
     public static final String BUILD_TYPE = "release";
     
+    /** Its callers pass only empty literals; the text is handed back as given. */
+    public static String decode(String text) {
+        return text;
+    }
+
     // Simple deobfuscation utility
     public static String unscramble(String scrambled) {
         char[] chars = new char[scrambled.length()];

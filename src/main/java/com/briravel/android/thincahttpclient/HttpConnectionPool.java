@@ -12,7 +12,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 final class HttpConnectionPool {
-    // TODO: 资源没释放吧
     public static final HttpConnectionPool INSTANCE = new HttpConnectionPool();
     /**
      * At most this many idle connections are kept per address; extra ones are closed on recycle.
@@ -22,7 +21,12 @@ final class HttpConnectionPool {
     private static final int SCHEDULE_DELAY = 1 * 1000;
 
     private final HashMap<HttpConnection.Address, List<ConnectionInfo>> connectionPool = new HashMap<>();
-    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    // A daemon thread, so the never-shut-down cleanup scheduler does not keep the process alive.
+    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "HttpConnectionPool");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private HttpConnectionPool() {
         // Runs the first cleanup one second after construction and then every second after each

@@ -455,6 +455,45 @@ public final class R {
         private drawable() {}
     }
     public static final class id {
+        public static int cy__emoney_id_unconfirmed_container=2131362827;
+        public static int cy__terminal_update_battery_row=2131362825;
+        public static int cy__terminal_update_version_row=2131362826;
+        public static int cy__amount_text=2131362789;
+        public static int cy__approval_code_layout=2131362790;
+        public static int cy__approval_code_text=2131362791;
+        public static int cy__card_brand_image=2131362792;
+        public static int cy__card_brand_layout=2131362793;
+        public static int cy__card_brand_name_text=2131362794;
+        public static int cy__card_detail_date_text=2131362795;
+        public static int cy__card_detail_layout=2131362796;
+        public static int cy__card_detail_number_text=2131362797;
+        public static int cy__card_detail_time_text=2131362798;
+        public static int cy__card_detail_title_layout=2131362799;
+        public static int cy__card_detail_title_text=2131362800;
+        public static int cy__card_note_layout=2131362801;
+        public static int cy__card_note_text=2131362802;
+        public static int cy__card_number_layout=2131362803;
+        public static int cy__card_number_text=2131362804;
+        public static int cy__content_scroll_view=2131362805;
+        public static int cy__date_text=2131362806;
+        public static int cy__installment_amount_layout=2131362807;
+        public static int cy__installment_amount_text=2131362808;
+        public static int cy__installment_count_layout=2131362809;
+        public static int cy__installment_count_text=2131362810;
+        public static int cy__payment_type_text=2131362811;
+        public static int cy__printer_status_text=2131362812;
+        public static int cy__qr_brand_image=2131362813;
+        public static int cy__qr_brand_name_text=2131362814;
+        public static int cy__qr_details_layout=2131362815;
+        public static int cy__qr_note_layout=2131362816;
+        public static int cy__qr_note_text=2131362817;
+        public static int cy__receipt_printer_layout=2131362818;
+        public static int cy__slip_number_layout=2131362819;
+        public static int cy__slip_number_text=2131362820;
+        public static int cy__status_text=2131362821;
+        public static int cy__time_text=2131362822;
+        public static int cy__transaction_number_text=2131362823;
+        public static int cy__transaction_type_text=2131362824;
         public static int cy__amount=2131361958;
         public static int cy__api_server_information=2131361959;
         public static int cy__approval_code=2131361960;
@@ -926,6 +965,9 @@ public final class R {
         private raw() {}
     }
     public static final class string {
+        public static int cy__hint_email=2131952591;
+        public static int cy__placeholder_enter_email_address=2131952592;
+        public static int terminal_information_status_label=2131952593;
         public static int cy__action_result_deposit_confirmation_succeeded=2131951685;
         public static int cy__action_result_email_staff_invitation_succeeded=2131951686;
         public static int cy__action_result_refund_succeeded=2131951687;

@@ -19,7 +19,7 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
     chargeRevision: TransactionRevision,
     refundRevision: TransactionRevision?
 ) : Transaction {
-    override fun getAmount(): Int {
+    override val amount: Int get() {
         return transaction.amount
     }
 
@@ -27,7 +27,7 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
      * Approval code
      * @return the approval code of this transaction
      */
-    val approvalCode: String
+    val approvalCode: String?
         get() = transaction.approvalCode
 
     /**
@@ -53,7 +53,7 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
      * Charge date
      * @return Date of the charge
      */
-    override fun getChargeDate(): Date {
+    override val chargeDate: Date get() {
         // Throws IllegalStateException if the charge revision has no date, so a charge must always
         // carry one.
         return checkNotNull(chargeRevision.date).toDate()
@@ -63,17 +63,17 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
      * EMV application identifier (AID)
      * @return An EMV application identifier
      */
-    val emvApplicationIdentifier: String
+    val emvApplicationIdentifier: String?
         get() = transaction.applicationIdentifier
 
     /**
      * EMV application label (AL)
      * @return An EMV application label
      */
-    val emvApplicationLabel: String
+    val emvApplicationLabel: String?
         get() = transaction.applicationLabel
 
-    override fun getFee(): Int? {
+    override val fee: Int? get() {
         return transaction.fee
     }
 
@@ -104,40 +104,40 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
             }
         }
 
-    override fun getHasBeenRefunded(): Boolean {
+    override val hasBeenRefunded: Boolean get() {
         // Refund status comes only from whether a refund revision was supplied, not from any field
         // on the transaction.
         return refundRevision != null
     }
 
-    override fun getHumanReadableIdentifier(): String? {
+    override val humanReadableIdentifier: String get() {
         return transaction.humanReadableIdentifier
     }
 
-    override fun getIdentifier(): String? {
+    override val identifier: String get() {
         return transaction.identifier
     }
 
-    override fun getLatitude(): Double {
+    override val latitude: Double get() {
         return transaction.latitude
     }
 
-    override fun getLongitude(): Double {
+    override val longitude: Double get() {
         return transaction.longitude
     }
 
-    override fun getMemo(): String? {
+    override val memo: String? get() {
         return transaction.memo
     }
 
-    override fun getPaymentMethod(): PaymentMethod {
+    override val paymentMethod: PaymentMethod get() {
         return PaymentMethod.CREDIT_CARD
     }
 
     val pinVerified: Boolean?
         get() = transaction.pinVerified
 
-    override fun getRefundDate(): Date? {
+    override val refundDate: Date? get() {
         // Null when there is no refund revision, or when that revision has no date.
         return refundRevision?.date?.toDate()
     }
@@ -145,7 +145,7 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
     val signatureReceived: Boolean?
         get() = transaction.signatureReceived
 
-    override fun getTerminalModel(): TerminalModel? {
+    override val terminalModel: TerminalModel? get() {
         // A transaction with no recorded terminal model yields null rather than a default model.
         return when (transaction.terminalModel) {
             is EmvDeviceModel.M010Series -> TerminalModel.STORES_PAYMENTS_TERMINAL
@@ -154,7 +154,7 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
         }
     }
 
-    override fun getTerminalSerial(): String? {
+    override val terminalSerial: String? get() {
         return transaction.terminalSerial
     }
 
@@ -168,7 +168,7 @@ class CreditCardTransaction @SuppressLint("ParcelClassLoader") constructor(
             com.telvarix.android.core.domain.model.transaction.TransactionMode.CL -> TransactionMode.CL
             com.telvarix.android.core.domain.model.transaction.TransactionMode.IC -> TransactionMode.IC
             com.telvarix.android.core.domain.model.transaction.TransactionMode.MS -> TransactionMode.MS
-            null -> TransactionMode.UNKNOWN
+            com.telvarix.android.core.domain.model.transaction.TransactionMode.UNKNOWN -> TransactionMode.UNKNOWN
         }
 
     /**

@@ -18,7 +18,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
         internal val emoneyPayments: EmoneyPayments
 ) : Transaction {
 
-    override fun getAmount(): Int {
+    override val amount: Int get() {
         return emoneyPayments.amount
     }
 
@@ -26,7 +26,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Terminal ID
      * @return the identifier of the terminal.
      */
-    fun getTerminalId(): String {
+    val terminalId: String get() {
         return emoneyPayments.terminalId
     }
 
@@ -35,12 +35,13 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * @return The brand used for this transaction
      * @see EMoneyBrand
      */
-    fun getBrand(): EMoneyBrand? {
+    val brand: EMoneyBrand? get() {
         // Brands other than these three fall through the when and return null.
         when (emoneyPayments.brand) {
             EmoneyBrand.TRANSPORT -> return EMoneyBrand.TRANSPORT
             EmoneyBrand.QUICPAY -> return EMoneyBrand.QUICPay
             EmoneyBrand.ID -> return EMoneyBrand.ID
+            else -> {}
         }
         return null
     }
@@ -49,7 +50,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Card Number
      * @return the card number of transaction which has been processed.
      */
-    fun getCardNumber(): String? {
+    val cardNumber: String? get() {
         // TRANSPORT exposes the raw card number, while QUICPay and iD expose the salesclerk
         // variant. Any other brand gives null.
         when (emoneyPayments.brand) {
@@ -63,7 +64,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Masked Number
      * @return the masked number of transaction which has been processed.
      */
-    fun getMaskedCardNumber(): String? {
+    val maskedCardNumber: String? get() {
         return emoneyPayments.maskedCardNumber()
     }
 
@@ -71,7 +72,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Human Readable Card Number
      * @return the human readable card number of transaction which has been processed.
      */
-    fun getHumanReadableCardNumber(): String? {
+    val humanReadableCardNumber: String? get() {
         // Only TRANSPORT has a human-readable number. For other brands use
         // getCustomerReceiptCardNumber.
         when (emoneyPayments.brand) {
@@ -84,7 +85,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Customer Receipt Card Number
      * @return the card number for the customer receipt of transaction which has been processed.
      */
-    fun getCustomerReceiptCardNumber(): String? {
+    val customerReceiptCardNumber: String? get() {
         when (emoneyPayments.brand) {
             // Only QUICPay and iD carry a separate customer-receipt number. This is the complement
             // of getHumanReadableCardNumber.
@@ -97,7 +98,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Initial Card Balance
      * @return The initial card balance of Emoney.
      */
-    fun getInitialCardBalance(): Int? {
+    val initialCardBalance: Int? get() {
         return emoneyPayments.initialCardBalance
     }
 
@@ -105,7 +106,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Final Card Balance
      * @return The final card balance of Emoney.
      */
-    fun getFinalCardBalance(): Int? {
+    val finalCardBalance: Int? get() {
         return emoneyPayments.finalCardBalance
     }
 
@@ -113,7 +114,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Emoney Transaction Status
      * @return Transaction status of Emoney.
      */
-    fun getStatus(): EMoneyPaymentStatus? {
+    val status: EMoneyPaymentStatus? get() {
         // The mapping is one-to-one over every status, so a new status must be added here before
         // this compiles.
         return when(emoneyPayments.status) {
@@ -130,7 +131,7 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * UnConfirmed Transaction Status
      * @return True if status is UNCONFIRMED.
      */
-    fun isUnconfirmed(): Boolean {
+    val isUnconfirmed: Boolean get() {
         return emoneyPayments.isUnconfirmed
     }
 
@@ -138,68 +139,75 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
      * Charge date
      * @return Date of the charge
      */
-    override fun getChargeDate(): Date {
+    override val chargeDate: Date get() {
         // Throws IllegalStateException when succeededAt is null, so call this only for payments
         // that record a success time.
         return checkNotNull(emoneyPayments.succeededAt).toDate()
     }
 
-    override fun getFee(): Int? {
+    override val fee: Int? get() {
         return emoneyPayments.fee
     }
 
-    override fun getHasBeenRefunded(): Boolean {
+    override val hasBeenRefunded: Boolean get() {
         // Unlike the credit-card case, refund status is read from a flag on the payment itself.
         return emoneyPayments.isRefunded
     }
 
-    override fun getHumanReadableIdentifier(): String? {
+    override val humanReadableIdentifier: String get() {
         return emoneyPayments.humanReadableIdentifier
     }
 
-    override fun getIdentifier(): String? {
+    override val identifier: String get() {
         return emoneyPayments.identifier
     }
 
-    override fun getLatitude(): Double {
+    override val latitude: Double get() {
         // Converting through the decimal string keeps the printed digits. For example, if latitude
         // is a Float, 35.1f gives 35.1 instead of 35.09999847.
         return BigDecimal(emoneyPayments.latitude.toString()).toDouble()
     }
 
-    override fun getLongitude(): Double {
+    override val longitude: Double get() {
         return BigDecimal(emoneyPayments.longitude.toString()).toDouble()
     }
 
-    override fun getMemo(): String? {
+    override val memo: String? get() {
         return emoneyPayments.memo
     }
 
-    override fun getPaymentMethod(): PaymentMethod {
-        return PaymentMethod.E_MONEY
+    override val paymentMethod: PaymentMethod get() {
+        return PaymentMethod.EMONEY
     }
 
-    override fun getRefundDate(): Date? {
+    override val refundDate: Date? get() {
         return emoneyPayments.refundedAt?.toDate()
     }
 
-    fun getRefundedApprovalCode(): String? {
+    /**
+     * Approval code of the payment, null when none was given.
+     */
+    val approvalCode: String? get() {
+        return emoneyPayments.approvalCode
+    }
+
+    val refundedApprovalCode: String? get() {
         return emoneyPayments.refundedApprovalCode
     }
 
-    fun getRefundedThincaDealNumber(): String? {
+    val refundedThincaDealNumber: String? get() {
         return emoneyPayments.refundedThincaDealNumber
     }
 
-    fun getSprwid(): String? {
+    val sprwid: String? get() {
         return emoneyPayments.sprwid
     }
 
-    fun getThincaDealNumber(): String? {
+    val thincaDealNumber: String? get() {
         return emoneyPayments.thincaDealNumber
     }
 
-    override fun getTerminalModel(): TerminalModel? {
+    override val terminalModel: TerminalModel? get() {
         return when (emoneyPayments.terminalModel) {
             is EmvDeviceModel.M010Series -> TerminalModel.STORES_PAYMENTS_TERMINAL
             is EmvDeviceModel.Flex -> TerminalModel.STORES_PAYMENTS_TERMINAL2
@@ -207,11 +215,11 @@ class EmoneyTransaction @SuppressLint("ParcelClassLoader") internal constructor(
         }
     }
 
-    override fun getTerminalSerial(): String? {
+    override val terminalSerial: String? get() {
         return emoneyPayments.terminalSerial
     }
 
-    fun getUnconfirmedDate(): Date? {
+    val unconfirmedDate: Date? get() {
         return emoneyPayments.unconfirmedAt?.toDate()
     }
 

@@ -18,7 +18,7 @@ class QRCodeTransaction constructor(
      */
     val brand: QRCodeBrand
         get() = when {
-            transaction.isWechatPayPayment() -> QRCodeBrand.WECHAT_PAY
+            transaction.isWechatPayPayment -> QRCodeBrand.WECHAT_PAY
 
             transaction.qrCodeBrand == com.telvarix.android.core.domain.model.transaction.QRCodeBrand.SMART_CODE.tag -> {
                 QRCodeBrand.SMART_CODE
@@ -85,8 +85,8 @@ class QRCodeTransaction constructor(
             return QRCodeTransaction(
                 parcel.readParcelable<com.telvarix.android.core.domain.model.transaction.Transaction>(
                     QRCodeTransaction::class.java.classLoader
-                ),
-                parcel.readParcelable<TransactionRevision>(QRCodeTransaction::class.java.classLoader),
+                )!!,
+                parcel.readParcelable<TransactionRevision>(QRCodeTransaction::class.java.classLoader)!!,
                 parcel.readParcelable<TransactionRevision>(QRCodeTransaction::class.java.classLoader)
             )
         }

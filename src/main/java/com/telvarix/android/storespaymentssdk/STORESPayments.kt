@@ -9,8 +9,8 @@ import androidx.core.content.IntentCompat
 import app.di.AppComponent
 import app.di.AppCoreClient
 import app.di.CoreComponentImpl
+import app.di.CoreUserComponent2
 import app.di.UserSessionComponent
-import di.UserSessionComponentImpl
 import com.telvarix.android.core.Configuration
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.bluetooth.ExternalDevice
@@ -69,7 +69,7 @@ object STORESPayments {
         // Taken from the stored last-connected model, so it can be set while no terminal is
         // connected. model below reflects only the live terminal.
         val registeredTerminalModel =
-            (baseObjectGraph as CoreComponentImpl).preferences.get().lastConnectedTerminalModel?.let { model ->
+            (baseObjectGraph as CoreComponentImpl).provideApplicationPreferencesProvider.get().lastConnectedTerminalModel?.let { model ->
                 when (model) {
                     is EmvDeviceModel.M010Series -> TerminalModel.STORES_PAYMENTS_TERMINAL
                     is EmvDeviceModel.Flex -> TerminalModel.STORES_PAYMENTS_TERMINAL2
@@ -77,15 +77,15 @@ object STORESPayments {
             }
 
         return TerminalInformation(
-            status = connectionStatus,
-            model = connectedTerminal?.terminalModel?.let { emvDeviceModel ->
+            connectionStatus = connectionStatus,
+            connectedTerminalModel = connectedTerminal?.terminalModel?.let { emvDeviceModel ->
                 when (emvDeviceModel) {
                     is EmvDeviceModel.M010Series -> TerminalModel.STORES_PAYMENTS_TERMINAL
                     is EmvDeviceModel.Flex -> TerminalModel.STORES_PAYMENTS_TERMINAL2
                 }
             },
-            serialNumber = connectedTerminal?.serialNumber,
-            registeredModel = registeredTerminalModel,
+            connectedTerminalSerialNumber = connectedTerminal?.serialNumber,
+            lastConnectedTerminalModel = registeredTerminalModel,
         )
     }
 
@@ -103,7 +103,7 @@ object STORESPayments {
         // the stored value change together.
         synchronized(lock) {
             receiptPrintingPermitted = isPermitted
-            coreClient.baseObjectGraph.preferences.get().savePrinterEnabled(isPermitted)
+            coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePrinterEnabled(isPermitted)
         }
     }
 
@@ -123,7 +123,7 @@ object STORESPayments {
             // the same settings do not rewrite it.
             if (receiptPrintingPermitted != settings.isPrintReceiptEnabled) {
                 receiptPrintingPermitted = settings.isPrintReceiptEnabled
-                coreClient.baseObjectGraph.preferences.get().savePrinterEnabled(
+                coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePrinterEnabled(
                     settings.isPrintReceiptEnabled
                 )
             }
@@ -136,7 +136,7 @@ object STORESPayments {
 
             if (receiptAutoPrintEnabled != newIsReceiptAutomaticallyPrint) {
                 receiptAutoPrintEnabled = newIsReceiptAutomaticallyPrint
-                coreClient.baseObjectGraph.preferences.get().savePrinterAutoPrintEnabled(
+                coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePrinterAutoPrintEnabled(
                     newIsReceiptAutomaticallyPrint
                 )
             }
@@ -148,7 +148,7 @@ object STORESPayments {
                 }
             // Saved on every call, so passing null or a non-positive value clears a previously
             // stored time. For example, 0 or -5 saves null and 10 saves 10.
-            coreClient.baseObjectGraph.preferences.get().savePaymentCompleteViewAutoCloseTimeSeconds(
+            coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePaymentCompleteViewAutoCloseTimeSeconds(
                 paymentCompleteViewAutoCloseTimeSeconds
             )
         }
@@ -184,7 +184,7 @@ object STORESPayments {
         // A disallowed app is reported as having no session instead of failing.
         if (isAppNotAllowed()) return false
 
-        return coreClient.baseObjectGraph.userSessionManager.get().activeUserSession.isAuthenticated
+        return coreClient.baseObjectGraph.userSessionManager().activeUserSession.isAuthenticated
     }
 
     /**
@@ -194,7 +194,7 @@ object STORESPayments {
     fun isReceiptAutomaticallyPrint(): Boolean {
         requireInitialized()
 
-        return coreClient.baseObjectGraph.preferences.get().printerAutoPrintEnabled
+        return coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().printerAutoPrintEnabled
     }
 
     /**
@@ -229,8 +229,8 @@ object STORESPayments {
             return
         }
 
-        (userSessionObjectGraph as UserSessionComponentImpl).paymentMethodHandler.get()
-            .loadAcceptedPaymentMethods(callback)
+        (userSessionObjectGraph as CoreUserComponent2).acceptedPaymentMethodsLoaderFactoryProvider.get()
+            .load(callback)
     }
 
     /**
@@ -267,7 +267,7 @@ object STORESPayments {
             return TransactionLoadError.INVALID_SESSION
         }
 
-        (userSessionObjectGraph as UserSessionComponentImpl).transactionEventHandler.get()
+        (userSessionObjectGraph as CoreUserComponent2).transactionLoaderFactoryProvider.get()
             .loadTransaction(transactionIdentifier, callback)
 
         // Null means the request was handed off. The result then arrives only through callback.
@@ -285,7 +285,7 @@ object STORESPayments {
             return
         }
 
-        coreClient.baseObjectGraph.logoutUseCase.get().execute()
+        coreClient.baseObjectGraph.logoutUseCase().execute()
     }
 
     /**
@@ -386,7 +386,7 @@ object STORESPayments {
             is AcceptedPaymentMethod.EMoney -> when (paymentMethod.eMoneyBrand) {
                 EMoneyBrand.TRANSPORT -> {
                     val emptyPayment = EmoneyPaymentActivityForSDK.CANCELED_RESULT_CODE
-                    EmoneyPaymentActivityForSDK.paymentIntentFactory.createIntent(
+                    EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
                         activity,
                         amount,
                         memo,
@@ -397,7 +397,7 @@ object STORESPayments {
 
                 EMoneyBrand.QUICPay -> {
                     val emptyPayment = EmoneyPaymentActivityForSDK.CANCELED_RESULT_CODE
-                    EmoneyPaymentActivityForSDK.paymentIntentFactory.createIntent(
+                    EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
                         activity,
                         amount,
                         memo,
@@ -408,7 +408,7 @@ object STORESPayments {
 
                 EMoneyBrand.ID -> {
                     val emptyPayment = EmoneyPaymentActivityForSDK.CANCELED_RESULT_CODE
-                    EmoneyPaymentActivityForSDK.paymentIntentFactory.createIntent(
+                    EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
                         activity,
                         amount,
                         memo,
@@ -472,14 +472,14 @@ object STORESPayments {
             coreClient = AppCoreClient(application = application)
             CoreApplication.initialize(coreClient)
             // 認証
-            val sdkDependencies = coreClient.baseObjectGraph.sdkDependencies.get()
+            val sdkDependencies = coreClient.baseObjectGraph.sdkDependenciesProvider.get()
             // InitializationAuthorizationCallbackはロジックが大きいので、
             // 別Classに切り出している。
             sdkDependencies.authorizationService.authorize(
-                clientId = token,
-                callback = InitializationAuthorizationCallback(
-                    sdkDependencies = sdkDependencies,
-                    shopFetchController = coreClient.userObjectGraph?.shopFetchHandler?.get(),
+                applicationToken = token,
+                onAuthorizeCompleted = InitializationAuthorizationCallback(
+                    components = sdkDependencies,
+                    shopFetchController = coreClient.userObjectGraph?.shopFetchControllerFactoryProvider?.get(),
                     initializationCallback = callback
                 )
             )
@@ -508,7 +508,7 @@ object STORESPayments {
     private fun isAppNotAllowed(): Boolean {
         // Assumes baseObjectGraph is a CoreComponentImpl. Any other implementation makes the cast
         // throw ClassCastException.
-        return !(baseObjectGraph as CoreComponentImpl).sdkAuthorizationService.get().isAllowedApp
+        return !(baseObjectGraph as CoreComponentImpl).sdkAuthorizationServiceProvider.get().isAllowedApp()
     }
 
     /**
@@ -527,7 +527,7 @@ object STORESPayments {
 
         val emptyResultCode = EmoneyCheckBalanceActivityForSDK.CANCELED_RESULT_CODE
         val checkBalanceActivity =
-            EmoneyCheckBalanceActivityForSDK.intentFactory.createIntent(activity, eMoneyBrand)
+            EmoneyCheckBalanceActivityForSDK.CheckBalanceIntentFactory.createIntent(activity, eMoneyBrand)
 
         val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
@@ -818,7 +818,7 @@ object STORESPayments {
     fun isPrinterDockAvailable(): Boolean {
         requireInitialized()
 
-        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLogger.get()
+        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLoggerProvider.get()
             .logIsPrinterDockAvailable()
 
         // Returns false without a session instead of failing. Unlike the other dock calls, this
@@ -826,8 +826,8 @@ object STORESPayments {
         val userComponent = userSessionObjectGraph ?: return false
         // True if any known dock is marked selected. Whether it is currently docked is not
         // considered.
-        val availableDockFound = (userComponent as UserSessionComponentImpl).sdkPrinterDockService()
-            .printerDocks.any { dock: ConnectedPrinter.PrinterDock ->
+        val availableDockFound = (userComponent as CoreUserComponent2).sDKPrinterDockService()
+            .getPrinterDocks().any { dock: ConnectedPrinter.PrinterDock ->
                 dock.isSelected
             }
 
@@ -838,7 +838,7 @@ object STORESPayments {
     fun loadPrinterDockList(callback: PrinterDockCallback<List<PrinterDock>>) {
         requireInitialized()
 
-        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLogger.get()
+        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLoggerProvider.get()
             .logPrinterDockList()
 
         // All checks and callbacks for the list run on the main thread.
@@ -861,7 +861,7 @@ object STORESPayments {
             return
         }
 
-        val service = (userSessionObjectGraph as UserSessionComponentImpl).sdkPrinterDockService()
+        val service = (userSessionObjectGraph as CoreUserComponent2).sDKPrinterDockService()
 
         val availabilityError = service.checkAvailability()
         // An availability error takes precedence, and the dock list is not read in that case.
@@ -871,7 +871,7 @@ object STORESPayments {
             }
 
             else -> {
-                val coreList = service.printerDocks
+                val coreList = service.getPrinterDocks()
                 val sdkList = coreList.map {
                     // Converts each core dock into the SDK's PrinterDock with the same four
                     // fields.
@@ -890,7 +890,7 @@ object STORESPayments {
     ) {
         requireInitialized()
 
-        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLogger.get().logPrintReceiptImageWithPrinterDock(
+        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLoggerProvider.get().logPrintReceiptImageWithPrinterDock(
             when (cutType) {
                 // This mapping to the core CutType is used only for logging. The print call below
                 // receives the SDK cutType unchanged, including null.
@@ -923,7 +923,7 @@ object STORESPayments {
             return
         }
 
-        (userSessionObjectGraph as UserSessionComponentImpl).sdkPrinterDockService()
+        (userSessionObjectGraph as CoreUserComponent2).sDKPrinterDockService()
             .printReceiptImageWithPrinterDock(receiptImage, cutType, callback)
     }
 
@@ -934,7 +934,7 @@ object STORESPayments {
     ) {
         requireInitialized()
 
-        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLogger.get()
+        (baseObjectGraph as CoreComponentImpl).sdkMethodCallLoggerProvider.get()
             .logRemovePrinterDock(address)
 
         // Like the other dock calls, checks and the removal run on the main thread.
@@ -960,7 +960,7 @@ object STORESPayments {
             return
         }
 
-        (userSessionObjectGraph as UserSessionComponentImpl).sdkPrinterDockService()
+        (userSessionObjectGraph as CoreUserComponent2).sDKPrinterDockService()
             .removePrinterDock(address, callback)
     }
 

@@ -110,7 +110,7 @@ class TransactionHolder private constructor(
     class TransactionHolderCreator : Parcelable.Creator<TransactionHolder> {
         override fun createFromParcel(parcel: Parcel): TransactionHolder {
             return TransactionHolder(
-                parcel.readParcelable<Transaction>(TransactionHolder::class.java.classLoader),
+                parcel.readParcelable<Transaction>(TransactionHolder::class.java.classLoader)!!,
                 if (parcel.readInt() == 0) null else CreditCardTransaction.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else WechatPayTransaction.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else QRCodeTransaction.CREATOR.createFromParcel(parcel),

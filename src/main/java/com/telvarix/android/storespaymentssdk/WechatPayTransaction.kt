@@ -20,9 +20,9 @@ import java.util.Date
  * state comes only from whether refundRevision is present.
  */
 class WechatPayTransaction(
-    private val transaction: Transaction,
-    private val chargeRevision: TransactionRevision,
-    private val refundRevision: TransactionRevision?
+    internal val transaction: Transaction,
+    internal val chargeRevision: TransactionRevision,
+    internal val refundRevision: TransactionRevision?
 ) : com.telvarix.android.storespaymentssdk.Transaction {
 
     /**

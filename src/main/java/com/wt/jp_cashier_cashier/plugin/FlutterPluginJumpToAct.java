@@ -1,6 +1,9 @@
 package com.wt.jp_cashier_cashier.plugin;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,6 +14,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -74,7 +78,25 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
                 }
             });
         } else if (call.method.equals("getLocation")) {
-
+            // The latest last-known fix of the enabled providers: {latitude, longitude}.
+            try {
+                LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+                Location best = null;
+                for (String provider : lm.getProviders(true)) {
+                    Location l = lm.getLastKnownLocation(provider);
+                    if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+                }
+                if (best == null) {
+                    result.error("LOCATION_UNAVAILABLE", "no location", null);
+                } else {
+                    Map<String, Object> location = new HashMap<>();
+                    location.put("latitude", best.getLatitude());
+                    location.put("longitude", best.getLongitude());
+                    result.success(location);
+                }
+            } catch (SecurityException e) {
+                result.error("LOCATION_PERMISSION_DENIED", e.getMessage(), null);
+            }
         } else if (call.method.equals(Apps.Companion.getPRINT_CONNECT())) {
             Bundle bundle = new Bundle();
             // call.argument yields null for a missing key, and putString stores that null. The

@@ -16,7 +16,7 @@ class PrintHandoverProcessData(private val handoverData: JSONObject): ProcessDat
 
         val list = arrayListOf<ByteArray>()
 
-        PrintHelper.formatPrintHandover(list,handoverData)
+        with(PrintHelper) { list.formatPrintHandover(handoverData) }
 
         val sendData = EscPosUtils.cutPaper()
 

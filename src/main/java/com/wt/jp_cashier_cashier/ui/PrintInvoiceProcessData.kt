@@ -15,7 +15,7 @@ class PrintInvoiceProcessData(private val handoverData: JSONObject): ProcessData
 
         val list = arrayListOf<ByteArray>()
 
-        PrintHelper.formatPrintInvoice(list,handoverData)
+        with(PrintHelper) { list.formatPrintInvoice(handoverData) }
 
         val sendData = EscPosUtils.cutPaper()
 

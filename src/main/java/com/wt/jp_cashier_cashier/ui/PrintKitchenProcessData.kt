@@ -15,7 +15,7 @@ class PrintKitchenProcessData(private val orderData: JSONObject): ProcessData {
 
         val list = arrayListOf<ByteArray>()
 
-        PrintHelper.formatPrintKitchen(list,orderData)
+        with(PrintHelper) { list.formatPrintKitchen(orderData) }
 
         val sendData = EscPosUtils.cutPaper()
 

@@ -15,7 +15,7 @@ class PrintPreSettlementProcessData(private val orderData: JSONObject): ProcessD
 
         val list = arrayListOf<ByteArray>()
 
-        PrintHelper.formatPrintPreSettlementOrder(list,orderData)
+        with(PrintHelper) { list.formatPrintPreSettlementOrder(orderData) }
 
         val sendData = EscPosUtils.cutPaper()
 

@@ -15,7 +15,7 @@ class PrintSettlementProcessData(private val orderData: JSONObject): ProcessData
 
         val list = arrayListOf<ByteArray>()
 
-        PrintHelper.formatPrintSettlementOrder(list,orderData)
+        with(PrintHelper) { list.formatPrintSettlementOrder(orderData) }
 
         val sendData = EscPosUtils.cutPaper()
 

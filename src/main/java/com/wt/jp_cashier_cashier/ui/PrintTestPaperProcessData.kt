@@ -15,7 +15,7 @@ class PrintTestPaperProcessData(private val handoverData: JSONObject): ProcessDa
 
         val list = arrayListOf<ByteArray>()
 
-        PrintHelper.formatPrintTestPaper(list,handoverData)
+        with(PrintHelper) { list.formatPrintTestPaper(handoverData) }
 
         val sendData = EscPosUtils.cutPaper()
 

@@ -15,7 +15,7 @@ class TransactionTracker @Inject constructor(
      * Read from preferences on every access.
      */
     val completedTransactionCount: Int
-        get() = preferences.getCompletedTransactionCount()
+        get() = preferences.completedTransactionCount
 
     /**
      * Synchronized so the read, increment and save happen as one step; otherwise two callers could

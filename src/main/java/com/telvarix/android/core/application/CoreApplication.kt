@@ -103,7 +103,7 @@ object CoreApplication {
         baseObjectGraph.coreApplicationInitializer().startup()
     }
 
-    fun getSharedUiDelegateInjector(activity: Activity): SharedUiDelegateInjector {
+    fun getSharedUiDelegateInjector(activity: Activity): SharedUiDelegateInjector? {
         return client.prepareSharedUiDelegateInjector(activity)
     }
 

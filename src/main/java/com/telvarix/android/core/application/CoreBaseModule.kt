@@ -84,7 +84,7 @@ class CoreBaseModule(internal val application: Application) {
     @Provides
     @Singleton
     fun provideBroadcastManager(): BroadcastManagerHolder.BroadcastRegistry {
-        return BroadcastManagerHolder.getRegistry()
+        return BroadcastManagerHolder.instance
     }
 
     @Provides

@@ -1,11 +1,11 @@
 package com.telvarix.android.core.application;
 
-import com.telvarix.android.core.factory.broadcast.BroadcastManager;
+import com.telvarix.android.core.factory.BroadcastManagerHolder;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CoreBaseModule_ProvideBroadcastManagerFactory implements Factory<BroadcastManager> {
+public final class CoreBaseModule_ProvideBroadcastManagerFactory implements Factory<BroadcastManagerHolder.BroadcastRegistry> {
   public final CoreBaseModule module;
 
   public CoreBaseModule_ProvideBroadcastManagerFactory(CoreBaseModule module) {
@@ -13,7 +13,7 @@ public final class CoreBaseModule_ProvideBroadcastManagerFactory implements Fact
   }
 
   @Override
-  public BroadcastManager get() {
+  public BroadcastManagerHolder.BroadcastRegistry get() {
     return provideBroadcastManager(module);
   }
 
@@ -25,7 +25,7 @@ public final class CoreBaseModule_ProvideBroadcastManagerFactory implements Fact
    * Each get() asks the module again, since this factory caches nothing. The null check turns a
    * null manager into an immediate NullPointerException when it is injected.
    */
-  public static BroadcastManager provideBroadcastManager(CoreBaseModule instance) {
+  public static BroadcastManagerHolder.BroadcastRegistry provideBroadcastManager(CoreBaseModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideBroadcastManager());
   }
 }

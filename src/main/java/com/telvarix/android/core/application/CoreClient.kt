@@ -15,7 +15,7 @@ import com.telvarix.android.core.presentation.SharedUiDelegateInjector
  */
 interface CoreClient {
 
-    fun getApplication(): Application
+    val application: Application
 
     fun prepareBaseObjectGraph(
         coreBaseModule: CoreBaseModule,
@@ -33,7 +33,7 @@ interface CoreClient {
     /**
      * Needs an Activity, so the injector it returns is tied to that activity.
      */
-    fun prepareSharedUiDelegateInjector(activity: Activity): SharedUiDelegateInjector
+    fun prepareSharedUiDelegateInjector(activity: Activity): SharedUiDelegateInjector?
 
     fun clearUserObjectGraph()
 

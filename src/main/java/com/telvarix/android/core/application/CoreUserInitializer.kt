@@ -21,7 +21,7 @@ class CoreUserInitializer @Inject constructor(
         mixpanelAnalytics.identify(shopIdentifier)
         // The analytics identity is set first. Emoney setup is passed null, and the printer dock
         // monitor starts last.
-        emoneyInitializationService.initialize(null)
+        emoneyInitializationService.authenticate(null)
         mpiPrinterDockDeviceMonitor.start()
     }
 }

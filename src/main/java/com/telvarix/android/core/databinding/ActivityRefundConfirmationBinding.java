@@ -27,62 +27,62 @@ public final class ActivityRefundConfirmationBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout cyButtonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
-  public final Button cyCancelRefundConfirmationButton;
+  public final Button cancelButton;
 
   @NonNull
-  public final Button cyConfirmRefundButton;
+  public final Button confirmButton;
 
   @NonNull
-  public final Button cyFinishRefundConfirmationButton;
+  public final Button finishButton;
 
   @NonNull
-  public final RelativeLayoutBinding cyLoadingDataPanel;
+  public final RelativeLayoutBinding loadingDataPanel;
 
   @NonNull
-  public final AutoResizeTextView cyRefundAmount;
+  public final AutoResizeTextView refundAmount;
 
   @NonNull
-  public final TextView cyRefundAmountTitle;
+  public final TextView refundAmountTitle;
 
   @NonNull
-  public final ConstraintLayout cyRefundDetailsPanel;
+  public final ConstraintLayout refundDetailsPanel;
 
   @NonNull
-  public final TextView cyRefundExplanationDescription;
+  public final TextView refundExplanationDescription;
 
   @NonNull
-  public final TextView cyRefundExplanationTitle;
+  public final TextView refundExplanationTitle;
 
   @NonNull
-  public final RootViewBinding cySeparator;
+  public final RootViewBinding separator;
 
   @NonNull
-  public final Toolbar cyToolbar;
+  public final Toolbar toolbar;
 
   public ActivityRefundConfirmationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout cyButtonContainer, @NonNull Button cyCancelRefundConfirmationButton,
-      @NonNull Button cyConfirmRefundButton, @NonNull Button cyFinishRefundConfirmationButton,
-      @NonNull RelativeLayoutBinding cyLoadingDataPanel, @NonNull AutoResizeTextView cyRefundAmount,
-      @NonNull TextView cyRefundAmountTitle, @NonNull ConstraintLayout cyRefundDetailsPanel,
-      @NonNull TextView cyRefundExplanationDescription,
-      @NonNull TextView cyRefundExplanationTitle, @NonNull RootViewBinding cySeparator,
-      @NonNull Toolbar cyToolbar) {
+      @NonNull LinearLayout buttonContainer, @NonNull Button cancelButton,
+      @NonNull Button confirmButton, @NonNull Button finishButton,
+      @NonNull RelativeLayoutBinding loadingDataPanel, @NonNull AutoResizeTextView refundAmount,
+      @NonNull TextView refundAmountTitle, @NonNull ConstraintLayout refundDetailsPanel,
+      @NonNull TextView refundExplanationDescription,
+      @NonNull TextView refundExplanationTitle, @NonNull RootViewBinding separator,
+      @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.cyButtonContainer = cyButtonContainer;
-    this.cyCancelRefundConfirmationButton = cyCancelRefundConfirmationButton;
-    this.cyConfirmRefundButton = cyConfirmRefundButton;
-    this.cyFinishRefundConfirmationButton = cyFinishRefundConfirmationButton;
-    this.cyLoadingDataPanel = cyLoadingDataPanel;
-    this.cyRefundAmount = cyRefundAmount;
-    this.cyRefundAmountTitle = cyRefundAmountTitle;
-    this.cyRefundDetailsPanel = cyRefundDetailsPanel;
-    this.cyRefundExplanationDescription = cyRefundExplanationDescription;
-    this.cyRefundExplanationTitle = cyRefundExplanationTitle;
-    this.cySeparator = cySeparator;
-    this.cyToolbar = cyToolbar;
+    this.buttonContainer = buttonContainer;
+    this.cancelButton = cancelButton;
+    this.confirmButton = confirmButton;
+    this.finishButton = finishButton;
+    this.loadingDataPanel = loadingDataPanel;
+    this.refundAmount = refundAmount;
+    this.refundAmountTitle = refundAmountTitle;
+    this.refundDetailsPanel = refundDetailsPanel;
+    this.refundExplanationDescription = refundExplanationDescription;
+    this.refundExplanationTitle = refundExplanationTitle;
+    this.separator = separator;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -119,88 +119,88 @@ public final class ActivityRefundConfirmationBinding implements ViewBinding {
     missingId: {
       id = R.id.cy__button_container;
       // A view with this id that is not a LinearLayout throws ClassCastException on this line.
-      LinearLayout cyButtonContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cyButtonContainer == null) {
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.cy__cancel_refund_confirmation_button;
-      Button cyCancelRefundConfirmationButton = ViewBindings.findChildViewById(rootView, id);
-      if (cyCancelRefundConfirmationButton == null) {
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.cy__confirm_refund_button;
-      Button cyConfirmRefundButton = ViewBindings.findChildViewById(rootView, id);
-      if (cyConfirmRefundButton == null) {
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.cy__finish_refund_confirmation_button;
-      Button cyFinishRefundConfirmationButton = ViewBindings.findChildViewById(rootView, id);
-      if (cyFinishRefundConfirmationButton == null) {
+      Button finishButton = ViewBindings.findChildViewById(rootView, id);
+      if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.cy__loading_data_panel;
-      View cyLoadingDataPanel = ViewBindings.findChildViewById(rootView, id);
-      if (cyLoadingDataPanel == null) {
+      View loadingDataPanel = ViewBindings.findChildViewById(rootView, id);
+      if (loadingDataPanel == null) {
         break missingId;
       }
       // The loading panel and the separator are nested layouts. Their found views become the roots
       // of their own binding objects and are stored in place of the raw views.
-      RelativeLayoutBinding binding_cyLoadingDataPanel = RelativeLayoutBinding.bind(cyLoadingDataPanel);
+      RelativeLayoutBinding binding_loadingDataPanel = RelativeLayoutBinding.bind(loadingDataPanel);
 
       id = R.id.cy__refund_amount;
-      AutoResizeTextView cyRefundAmount = ViewBindings.findChildViewById(rootView, id);
-      if (cyRefundAmount == null) {
+      AutoResizeTextView refundAmount = ViewBindings.findChildViewById(rootView, id);
+      if (refundAmount == null) {
         break missingId;
       }
 
       id = R.id.cy__refund_amount_title;
-      TextView cyRefundAmountTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cyRefundAmountTitle == null) {
+      TextView refundAmountTitle = ViewBindings.findChildViewById(rootView, id);
+      if (refundAmountTitle == null) {
         break missingId;
       }
 
       id = R.id.cy__refund_details_panel;
-      ConstraintLayout cyRefundDetailsPanel = ViewBindings.findChildViewById(rootView, id);
-      if (cyRefundDetailsPanel == null) {
+      ConstraintLayout refundDetailsPanel = ViewBindings.findChildViewById(rootView, id);
+      if (refundDetailsPanel == null) {
         break missingId;
       }
 
       id = R.id.cy__refund_explanation_description;
-      TextView cyRefundExplanationDescription = ViewBindings.findChildViewById(rootView, id);
-      if (cyRefundExplanationDescription == null) {
+      TextView refundExplanationDescription = ViewBindings.findChildViewById(rootView, id);
+      if (refundExplanationDescription == null) {
         break missingId;
       }
 
       id = R.id.cy__refund_explanation_title;
-      TextView cyRefundExplanationTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cyRefundExplanationTitle == null) {
+      TextView refundExplanationTitle = ViewBindings.findChildViewById(rootView, id);
+      if (refundExplanationTitle == null) {
         break missingId;
       }
 
       id = R.id.cy__separator;
-      View cySeparator = ViewBindings.findChildViewById(rootView, id);
-      if (cySeparator == null) {
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
         break missingId;
       }
-      RootViewBinding binding_cySeparator = RootViewBinding.bind(cySeparator);
+      RootViewBinding binding_separator = RootViewBinding.bind(separator);
 
       id = R.id.cy__toolbar;
-      Toolbar cyToolbar = ViewBindings.findChildViewById(rootView, id);
-      if (cyToolbar == null) {
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
       // rootView must itself be a ConstraintLayout; the cast throws otherwise. Its children are
       // never checked for that type.
-      return new ActivityRefundConfirmationBinding((ConstraintLayout) rootView, cyButtonContainer,
-          cyCancelRefundConfirmationButton, cyConfirmRefundButton,
-          cyFinishRefundConfirmationButton, binding_cyLoadingDataPanel, cyRefundAmount,
-          cyRefundAmountTitle, cyRefundDetailsPanel, cyRefundExplanationDescription,
-          cyRefundExplanationTitle, binding_cySeparator, cyToolbar);
+      return new ActivityRefundConfirmationBinding((ConstraintLayout) rootView, buttonContainer,
+          cancelButton, confirmButton,
+          finishButton, binding_loadingDataPanel, refundAmount,
+          refundAmountTitle, refundDetailsPanel, refundExplanationDescription,
+          refundExplanationTitle, binding_separator, toolbar);
     }
     // id still holds the lookup that broke out of the block. If it has no resource name,
     // getResourceName throws Resources.NotFoundException instead of this exception.

@@ -23,34 +23,34 @@ public final class ActivitySelectPaymentDeviceBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout cyContentContainer;
+  public final LinearLayout contentContainer;
 
   @NonNull
-  public final View cyFlexOverlay;
+  public final View flexOverlay;
 
   @NonNull
-  public final CYVideoView cyFlexRotateAnimation;
+  public final CYVideoView flexRotateAnimation;
 
   @NonNull
-  public final View cyM010Overlay;
+  public final View m010Overlay;
 
   @NonNull
-  public final CYVideoView cyM010RotateAnimation;
+  public final CYVideoView m010RotateAnimation;
 
   @NonNull
-  public final Toolbar cyToolbar;
+  public final Toolbar toolbar;
 
   public ActivitySelectPaymentDeviceBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout cyContentContainer, @NonNull View cyFlexOverlay,
-      @NonNull CYVideoView cyFlexRotateAnimation, @NonNull View cyM010Overlay,
-      @NonNull CYVideoView cyM010RotateAnimation, @NonNull Toolbar cyToolbar) {
+      @NonNull LinearLayout contentContainer, @NonNull View flexOverlay,
+      @NonNull CYVideoView flexRotateAnimation, @NonNull View m010Overlay,
+      @NonNull CYVideoView m010RotateAnimation, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.cyContentContainer = cyContentContainer;
-    this.cyFlexOverlay = cyFlexOverlay;
-    this.cyFlexRotateAnimation = cyFlexRotateAnimation;
-    this.cyM010Overlay = cyM010Overlay;
-    this.cyM010RotateAnimation = cyM010RotateAnimation;
-    this.cyToolbar = cyToolbar;
+    this.contentContainer = contentContainer;
+    this.flexOverlay = flexOverlay;
+    this.flexRotateAnimation = flexRotateAnimation;
+    this.m010Overlay = m010Overlay;
+    this.m010RotateAnimation = m010RotateAnimation;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -80,46 +80,46 @@ public final class ActivitySelectPaymentDeviceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cy__content_container;
-      LinearLayout cyContentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cyContentContainer == null) {
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.cy__flex_overlay;
       // The overlays are typed as plain View, so any widget with these ids passes. Only a missing
       // id stops bind.
-      View cyFlexOverlay = ViewBindings.findChildViewById(rootView, id);
-      if (cyFlexOverlay == null) {
+      View flexOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (flexOverlay == null) {
         break missingId;
       }
 
       id = R.id.cy__flex_rotate_animation;
-      CYVideoView cyFlexRotateAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (cyFlexRotateAnimation == null) {
+      CYVideoView flexRotateAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (flexRotateAnimation == null) {
         break missingId;
       }
 
       id = R.id.cy__m010_overlay;
-      View cyM010Overlay = ViewBindings.findChildViewById(rootView, id);
-      if (cyM010Overlay == null) {
+      View m010Overlay = ViewBindings.findChildViewById(rootView, id);
+      if (m010Overlay == null) {
         break missingId;
       }
 
       id = R.id.cy__m010_rotate_animation;
-      CYVideoView cyM010RotateAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (cyM010RotateAnimation == null) {
+      CYVideoView m010RotateAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (m010RotateAnimation == null) {
         break missingId;
       }
 
       id = R.id.cy__toolbar;
-      Toolbar cyToolbar = ViewBindings.findChildViewById(rootView, id);
-      if (cyToolbar == null) {
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
       // rootView must itself be a LinearLayout or the cast throws ClassCastException.
-      return new ActivitySelectPaymentDeviceBinding((LinearLayout) rootView, cyContentContainer,
-          cyFlexOverlay, cyFlexRotateAnimation, cyM010Overlay, cyM010RotateAnimation, cyToolbar);
+      return new ActivitySelectPaymentDeviceBinding((LinearLayout) rootView, contentContainer,
+          flexOverlay, flexRotateAnimation, m010Overlay, m010RotateAnimation, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,16 +22,16 @@ public final class ActivitySendReceiptBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final SingleTouchFrameLayout cyContentContainer;
+  public final SingleTouchFrameLayout contentContainer;
 
   @NonNull
-  public final Toolbar cyToolbar;
+  public final Toolbar toolbar;
 
   public ActivitySendReceiptBinding(@NonNull ConstraintLayout rootView,
-      @NonNull SingleTouchFrameLayout cyContentContainer, @NonNull Toolbar cyToolbar) {
+      @NonNull SingleTouchFrameLayout contentContainer, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.cyContentContainer = cyContentContainer;
-    this.cyToolbar = cyToolbar;
+    this.contentContainer = contentContainer;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -59,20 +59,20 @@ public final class ActivitySendReceiptBinding implements ViewBinding {
       id = R.id.cy__content_container;
       // The container must be a SingleTouchFrameLayout. A plain FrameLayout with this id throws
       // ClassCastException here.
-      SingleTouchFrameLayout cyContentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cyContentContainer == null) {
+      SingleTouchFrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.cy__toolbar;
-      Toolbar cyToolbar = ViewBindings.findChildViewById(rootView, id);
-      if (cyToolbar == null) {
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
       // rootView must be a ConstraintLayout or the cast throws ClassCastException.
-      return new ActivitySendReceiptBinding((ConstraintLayout) rootView, cyContentContainer,
-          cyToolbar);
+      return new ActivitySendReceiptBinding((ConstraintLayout) rootView, contentContainer,
+          toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

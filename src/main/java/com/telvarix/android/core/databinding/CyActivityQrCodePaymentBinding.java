@@ -23,21 +23,21 @@ public final class CyActivityQrCodePaymentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CyQrCodeScannerBinding cyQrCodeScanner;
+  public final CyQrCodeScannerBinding qrCodeScanner;
 
   @NonNull
-  public final FrameLayout cyTestAccountWarning;
+  public final FrameLayout testAccountWarning;
 
   @NonNull
-  public final Toolbar cyToolbar;
+  public final Toolbar toolbar;
 
   public CyActivityQrCodePaymentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CyQrCodeScannerBinding cyQrCodeScanner,
-      @NonNull FrameLayout cyTestAccountWarning, @NonNull Toolbar cyToolbar) {
+      @NonNull CyQrCodeScannerBinding qrCodeScanner,
+      @NonNull FrameLayout testAccountWarning, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.cyQrCodeScanner = cyQrCodeScanner;
-    this.cyTestAccountWarning = cyTestAccountWarning;
-    this.cyToolbar = cyToolbar;
+    this.qrCodeScanner = qrCodeScanner;
+    this.testAccountWarning = testAccountWarning;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -70,30 +70,30 @@ public final class CyActivityQrCodePaymentBinding implements ViewBinding {
     // exception names the first missing view in lookup order.
     missingId: {
       id = R.id.cy__qr_code_scanner;
-      View cyQrCodeScanner = ViewBindings.findChildViewById(rootView, id);
-      if (cyQrCodeScanner == null) {
+      View qrCodeScanner = ViewBindings.findChildViewById(rootView, id);
+      if (qrCodeScanner == null) {
         break missingId;
       }
       // The scanner is an included layout, so its own bind runs now and throws if any of its inner
       // views is absent.
-      CyQrCodeScannerBinding binding_cyQrCodeScanner = CyQrCodeScannerBinding.bind(cyQrCodeScanner);
+      CyQrCodeScannerBinding binding_qrCodeScanner = CyQrCodeScannerBinding.bind(qrCodeScanner);
 
       id = R.id.cy__test_account_warning;
-      FrameLayout cyTestAccountWarning = ViewBindings.findChildViewById(rootView, id);
-      if (cyTestAccountWarning == null) {
+      FrameLayout testAccountWarning = ViewBindings.findChildViewById(rootView, id);
+      if (testAccountWarning == null) {
         break missingId;
       }
 
       id = R.id.cy__toolbar;
-      Toolbar cyToolbar = ViewBindings.findChildViewById(rootView, id);
-      if (cyToolbar == null) {
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
       // The layout root must be a ConstraintLayout; any other root type fails here with
       // ClassCastException.
       return new CyActivityQrCodePaymentBinding((ConstraintLayout) rootView,
-          binding_cyQrCodeScanner, cyTestAccountWarning, cyToolbar);
+          binding_qrCodeScanner, testAccountWarning, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

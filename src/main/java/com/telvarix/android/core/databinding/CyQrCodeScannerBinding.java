@@ -25,30 +25,30 @@ public final class CyQrCodeScannerBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final PreviewView cyCameraPreview;
+  public final PreviewView cameraPreview;
 
   @NonNull
-  public final ImageButton cyCameraSwitch;
+  public final ImageButton cameraSwitch;
 
   @NonNull
-  public final TextView cyScanInstructions;
+  public final TextView scanInstructions;
 
   @NonNull
-  public final TargetAreaView cyTargetArea;
+  public final TargetAreaView targetArea;
 
   @NonNull
-  public final TextView cyZoomInstruction;
+  public final TextView zoomInstruction;
 
   public CyQrCodeScannerBinding(@NonNull FrameLayout rootView,
-      @NonNull PreviewView cyCameraPreview, @NonNull ImageButton cyCameraSwitch,
-      @NonNull TextView cyScanInstructions, @NonNull TargetAreaView cyTargetArea,
-      @NonNull TextView cyZoomInstruction) {
+      @NonNull PreviewView cameraPreview, @NonNull ImageButton cameraSwitch,
+      @NonNull TextView scanInstructions, @NonNull TargetAreaView targetArea,
+      @NonNull TextView zoomInstruction) {
     this.rootView = rootView;
-    this.cyCameraPreview = cyCameraPreview;
-    this.cyCameraSwitch = cyCameraSwitch;
-    this.cyScanInstructions = cyScanInstructions;
-    this.cyTargetArea = cyTargetArea;
-    this.cyZoomInstruction = cyZoomInstruction;
+    this.cameraPreview = cameraPreview;
+    this.cameraSwitch = cameraSwitch;
+    this.scanInstructions = scanInstructions;
+    this.targetArea = targetArea;
+    this.zoomInstruction = zoomInstruction;
   }
 
   @Override
@@ -82,41 +82,41 @@ public final class CyQrCodeScannerBinding implements ViewBinding {
     // the zoom text are missing, only the switch is reported.
     missingId: {
       id = R.id.cy__camera_preview;
-      PreviewView cyCameraPreview = ViewBindings.findChildViewById(rootView, id);
-      if (cyCameraPreview == null) {
+      PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);
+      if (cameraPreview == null) {
         break missingId;
       }
 
       id = R.id.cy__camera_switch;
-      ImageButton cyCameraSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (cyCameraSwitch == null) {
+      ImageButton cameraSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (cameraSwitch == null) {
         break missingId;
       }
 
       id = R.id.cy__scan_instructions;
-      TextView cyScanInstructions = ViewBindings.findChildViewById(rootView, id);
-      if (cyScanInstructions == null) {
+      TextView scanInstructions = ViewBindings.findChildViewById(rootView, id);
+      if (scanInstructions == null) {
         break missingId;
       }
 
       id = R.id.cy__target_area;
       // Whatever view carries this id must be a TargetAreaView, or the assignment throws
       // ClassCastException.
-      TargetAreaView cyTargetArea = ViewBindings.findChildViewById(rootView, id);
-      if (cyTargetArea == null) {
+      TargetAreaView targetArea = ViewBindings.findChildViewById(rootView, id);
+      if (targetArea == null) {
         break missingId;
       }
 
       id = R.id.cy__zoom_instruction;
-      TextView cyZoomInstruction = ViewBindings.findChildViewById(rootView, id);
-      if (cyZoomInstruction == null) {
+      TextView zoomInstruction = ViewBindings.findChildViewById(rootView, id);
+      if (zoomInstruction == null) {
         break missingId;
       }
 
       // Requires a FrameLayout root; the single-argument inflate and bind from an included tag
       // both go through this cast.
-      return new CyQrCodeScannerBinding((FrameLayout) rootView, cyCameraPreview, cyCameraSwitch,
-          cyScanInstructions, cyTargetArea, cyZoomInstruction);
+      return new CyQrCodeScannerBinding((FrameLayout) rootView, cameraPreview, cameraSwitch,
+          scanInstructions, targetArea, zoomInstruction);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

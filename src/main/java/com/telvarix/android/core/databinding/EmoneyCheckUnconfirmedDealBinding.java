@@ -22,42 +22,42 @@ public final class EmoneyCheckUnconfirmedDealBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TerminalConnectionStatusBinding cyEmoneyCheckBalanceTerminalStatus;
+  public final TerminalConnectionStatusBinding emoneyCheckBalanceTerminalStatus;
 
   @NonNull
-  public final ImageView cyEmoneyCheckUnconfirmedDealBrandIcon;
+  public final ImageView emoneyCheckUnconfirmedDealBrandIcon;
 
   @NonNull
-  public final TextView cyEmoneyCheckUnconfirmedDealBrandName;
+  public final TextView emoneyCheckUnconfirmedDealBrandName;
 
   @NonNull
-  public final TextView cyEmoneyCheckUnconfirmedDealConnectToTerminal;
+  public final TextView emoneyCheckUnconfirmedDealConnectToTerminal;
 
   @NonNull
-  public final TextView cyEmoneyCheckUnconfirmedDealFinish;
+  public final TextView emoneyCheckUnconfirmedDealFinish;
 
   @NonNull
-  public final TextSwitcher cyEmoneyCheckUnconfirmedDealFooter;
+  public final TextSwitcher emoneyCheckUnconfirmedDealFooter;
 
   @NonNull
-  public final TestTransactionWarningBinding cyEmoneyCheckUnconfirmedDealTestTransactionWarning;
+  public final TestTransactionWarningBinding emoneyCheckUnconfirmedDealTestTransactionWarning;
 
   public EmoneyCheckUnconfirmedDealBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TerminalConnectionStatusBinding cyEmoneyCheckBalanceTerminalStatus,
-      @NonNull ImageView cyEmoneyCheckUnconfirmedDealBrandIcon,
-      @NonNull TextView cyEmoneyCheckUnconfirmedDealBrandName,
-      @NonNull TextView cyEmoneyCheckUnconfirmedDealConnectToTerminal,
-      @NonNull TextView cyEmoneyCheckUnconfirmedDealFinish,
-      @NonNull TextSwitcher cyEmoneyCheckUnconfirmedDealFooter,
-      @NonNull TestTransactionWarningBinding cyEmoneyCheckUnconfirmedDealTestTransactionWarning) {
+      @NonNull TerminalConnectionStatusBinding emoneyCheckBalanceTerminalStatus,
+      @NonNull ImageView emoneyCheckUnconfirmedDealBrandIcon,
+      @NonNull TextView emoneyCheckUnconfirmedDealBrandName,
+      @NonNull TextView emoneyCheckUnconfirmedDealConnectToTerminal,
+      @NonNull TextView emoneyCheckUnconfirmedDealFinish,
+      @NonNull TextSwitcher emoneyCheckUnconfirmedDealFooter,
+      @NonNull TestTransactionWarningBinding emoneyCheckUnconfirmedDealTestTransactionWarning) {
     this.rootView = rootView;
-    this.cyEmoneyCheckBalanceTerminalStatus = cyEmoneyCheckBalanceTerminalStatus;
-    this.cyEmoneyCheckUnconfirmedDealBrandIcon = cyEmoneyCheckUnconfirmedDealBrandIcon;
-    this.cyEmoneyCheckUnconfirmedDealBrandName = cyEmoneyCheckUnconfirmedDealBrandName;
-    this.cyEmoneyCheckUnconfirmedDealConnectToTerminal = cyEmoneyCheckUnconfirmedDealConnectToTerminal;
-    this.cyEmoneyCheckUnconfirmedDealFinish = cyEmoneyCheckUnconfirmedDealFinish;
-    this.cyEmoneyCheckUnconfirmedDealFooter = cyEmoneyCheckUnconfirmedDealFooter;
-    this.cyEmoneyCheckUnconfirmedDealTestTransactionWarning = cyEmoneyCheckUnconfirmedDealTestTransactionWarning;
+    this.emoneyCheckBalanceTerminalStatus = emoneyCheckBalanceTerminalStatus;
+    this.emoneyCheckUnconfirmedDealBrandIcon = emoneyCheckUnconfirmedDealBrandIcon;
+    this.emoneyCheckUnconfirmedDealBrandName = emoneyCheckUnconfirmedDealBrandName;
+    this.emoneyCheckUnconfirmedDealConnectToTerminal = emoneyCheckUnconfirmedDealConnectToTerminal;
+    this.emoneyCheckUnconfirmedDealFinish = emoneyCheckUnconfirmedDealFinish;
+    this.emoneyCheckUnconfirmedDealFooter = emoneyCheckUnconfirmedDealFooter;
+    this.emoneyCheckUnconfirmedDealTestTransactionWarning = emoneyCheckUnconfirmedDealTestTransactionWarning;
   }
 
   @Override
@@ -79,60 +79,60 @@ public final class EmoneyCheckUnconfirmedDealBinding implements ViewBinding {
       id = R.id.cy__emoney_check_balance_terminal_status;
       // ViewBindings.findChildViewById searches the children of rootView, not rootView itself. If
       // an id occurs twice, the match in the earliest child wins.
-      View cyEmoneyCheckBalanceTerminalStatus = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckBalanceTerminalStatus == null) {
+      View emoneyCheckBalanceTerminalStatus = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckBalanceTerminalStatus == null) {
         break missingId;
       }
       // The view found here is the root of a nested layout and becomes the root of its own binding
       // object.
-      TerminalConnectionStatusBinding binding_cyEmoneyCheckBalanceTerminalStatus = TerminalConnectionStatusBinding.bind(cyEmoneyCheckBalanceTerminalStatus);
+      TerminalConnectionStatusBinding binding_emoneyCheckBalanceTerminalStatus = TerminalConnectionStatusBinding.bind(emoneyCheckBalanceTerminalStatus);
 
       id = R.id.cy__emoney_check_unconfirmed_deal_brand_icon;
       // The typed assignment is a cast. A view with this id but another type throws
       // ClassCastException here instead of reaching the null check.
-      ImageView cyEmoneyCheckUnconfirmedDealBrandIcon = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckUnconfirmedDealBrandIcon == null) {
+      ImageView emoneyCheckUnconfirmedDealBrandIcon = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckUnconfirmedDealBrandIcon == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_check_unconfirmed_deal_brand_name;
-      TextView cyEmoneyCheckUnconfirmedDealBrandName = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckUnconfirmedDealBrandName == null) {
+      TextView emoneyCheckUnconfirmedDealBrandName = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckUnconfirmedDealBrandName == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_check_unconfirmed_deal_connect_to_terminal;
-      TextView cyEmoneyCheckUnconfirmedDealConnectToTerminal = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckUnconfirmedDealConnectToTerminal == null) {
+      TextView emoneyCheckUnconfirmedDealConnectToTerminal = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckUnconfirmedDealConnectToTerminal == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_check_unconfirmed_deal_finish;
-      TextView cyEmoneyCheckUnconfirmedDealFinish = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckUnconfirmedDealFinish == null) {
+      TextView emoneyCheckUnconfirmedDealFinish = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckUnconfirmedDealFinish == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_check_unconfirmed_deal_footer;
-      TextSwitcher cyEmoneyCheckUnconfirmedDealFooter = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckUnconfirmedDealFooter == null) {
+      TextSwitcher emoneyCheckUnconfirmedDealFooter = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckUnconfirmedDealFooter == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_check_unconfirmed_deal_test_transaction_warning;
-      View cyEmoneyCheckUnconfirmedDealTestTransactionWarning = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCheckUnconfirmedDealTestTransactionWarning == null) {
+      View emoneyCheckUnconfirmedDealTestTransactionWarning = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCheckUnconfirmedDealTestTransactionWarning == null) {
         break missingId;
       }
-      TestTransactionWarningBinding binding_cyEmoneyCheckUnconfirmedDealTestTransactionWarning = TestTransactionWarningBinding.bind(cyEmoneyCheckUnconfirmedDealTestTransactionWarning);
+      TestTransactionWarningBinding binding_emoneyCheckUnconfirmedDealTestTransactionWarning = TestTransactionWarningBinding.bind(emoneyCheckUnconfirmedDealTestTransactionWarning);
 
       // rootView is cast, not searched. A root of another type throws ClassCastException, not the
       // missing-view message.
       return new EmoneyCheckUnconfirmedDealBinding((ConstraintLayout) rootView,
-          binding_cyEmoneyCheckBalanceTerminalStatus, cyEmoneyCheckUnconfirmedDealBrandIcon,
-          cyEmoneyCheckUnconfirmedDealBrandName, cyEmoneyCheckUnconfirmedDealConnectToTerminal,
-          cyEmoneyCheckUnconfirmedDealFinish, cyEmoneyCheckUnconfirmedDealFooter,
-          binding_cyEmoneyCheckUnconfirmedDealTestTransactionWarning);
+          binding_emoneyCheckBalanceTerminalStatus, emoneyCheckUnconfirmedDealBrandIcon,
+          emoneyCheckUnconfirmedDealBrandName, emoneyCheckUnconfirmedDealConnectToTerminal,
+          emoneyCheckUnconfirmedDealFinish, emoneyCheckUnconfirmedDealFooter,
+          binding_emoneyCheckUnconfirmedDealTestTransactionWarning);
     }
     // Reached only through a break, so id is the first missing one. The message reads like
     // "Missing required view with ID: <package>:id/cy__emoney_check_unconfirmed_deal_footer".

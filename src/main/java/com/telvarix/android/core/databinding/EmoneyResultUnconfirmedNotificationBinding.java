@@ -23,37 +23,37 @@ public final class EmoneyResultUnconfirmedNotificationBinding implements ViewBin
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView cyEmoneyResultUnconfirmedNotificationAmount;
+  public final TextView emoneyResultUnconfirmedNotificationAmount;
 
   @NonNull
-  public final ImageView cyEmoneyResultUnconfirmedNotificationBrandIcon;
+  public final ImageView emoneyResultUnconfirmedNotificationBrandIcon;
 
   @NonNull
-  public final TextView cyEmoneyResultUnconfirmedNotificationBrandName;
+  public final TextView emoneyResultUnconfirmedNotificationBrandName;
 
   @NonNull
-  public final Button cyEmoneyResultUnconfirmedNotificationConfirmButton;
+  public final Button emoneyResultUnconfirmedNotificationConfirmButton;
 
   @NonNull
-  public final LinearLayout cyEmoneyResultUnconfirmedNotificationContainerMessage;
+  public final LinearLayout emoneyResultUnconfirmedNotificationContainerMessage;
 
   @NonNull
-  public final TextView cyEmoneyResultUnconfirmedNotificationWarningMessage;
+  public final TextView emoneyResultUnconfirmedNotificationWarningMessage;
 
   public EmoneyResultUnconfirmedNotificationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView cyEmoneyResultUnconfirmedNotificationAmount,
-      @NonNull ImageView cyEmoneyResultUnconfirmedNotificationBrandIcon,
-      @NonNull TextView cyEmoneyResultUnconfirmedNotificationBrandName,
-      @NonNull Button cyEmoneyResultUnconfirmedNotificationConfirmButton,
-      @NonNull LinearLayout cyEmoneyResultUnconfirmedNotificationContainerMessage,
-      @NonNull TextView cyEmoneyResultUnconfirmedNotificationWarningMessage) {
+      @NonNull TextView emoneyResultUnconfirmedNotificationAmount,
+      @NonNull ImageView emoneyResultUnconfirmedNotificationBrandIcon,
+      @NonNull TextView emoneyResultUnconfirmedNotificationBrandName,
+      @NonNull Button emoneyResultUnconfirmedNotificationConfirmButton,
+      @NonNull LinearLayout emoneyResultUnconfirmedNotificationContainerMessage,
+      @NonNull TextView emoneyResultUnconfirmedNotificationWarningMessage) {
     this.rootView = rootView;
-    this.cyEmoneyResultUnconfirmedNotificationAmount = cyEmoneyResultUnconfirmedNotificationAmount;
-    this.cyEmoneyResultUnconfirmedNotificationBrandIcon = cyEmoneyResultUnconfirmedNotificationBrandIcon;
-    this.cyEmoneyResultUnconfirmedNotificationBrandName = cyEmoneyResultUnconfirmedNotificationBrandName;
-    this.cyEmoneyResultUnconfirmedNotificationConfirmButton = cyEmoneyResultUnconfirmedNotificationConfirmButton;
-    this.cyEmoneyResultUnconfirmedNotificationContainerMessage = cyEmoneyResultUnconfirmedNotificationContainerMessage;
-    this.cyEmoneyResultUnconfirmedNotificationWarningMessage = cyEmoneyResultUnconfirmedNotificationWarningMessage;
+    this.emoneyResultUnconfirmedNotificationAmount = emoneyResultUnconfirmedNotificationAmount;
+    this.emoneyResultUnconfirmedNotificationBrandIcon = emoneyResultUnconfirmedNotificationBrandIcon;
+    this.emoneyResultUnconfirmedNotificationBrandName = emoneyResultUnconfirmedNotificationBrandName;
+    this.emoneyResultUnconfirmedNotificationConfirmButton = emoneyResultUnconfirmedNotificationConfirmButton;
+    this.emoneyResultUnconfirmedNotificationContainerMessage = emoneyResultUnconfirmedNotificationContainerMessage;
+    this.emoneyResultUnconfirmedNotificationWarningMessage = emoneyResultUnconfirmedNotificationWarningMessage;
   }
 
   @Override
@@ -75,50 +75,50 @@ public final class EmoneyResultUnconfirmedNotificationBinding implements ViewBin
       id = R.id.cy__emoney_result_unconfirmed_notification_amount;
       // Only the children of rootView are searched. An id that sits on rootView itself is not
       // found and counts as missing.
-      TextView cyEmoneyResultUnconfirmedNotificationAmount = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyResultUnconfirmedNotificationAmount == null) {
+      TextView emoneyResultUnconfirmedNotificationAmount = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyResultUnconfirmedNotificationAmount == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_result_unconfirmed_notification_brand_icon;
-      ImageView cyEmoneyResultUnconfirmedNotificationBrandIcon = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyResultUnconfirmedNotificationBrandIcon == null) {
+      ImageView emoneyResultUnconfirmedNotificationBrandIcon = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyResultUnconfirmedNotificationBrandIcon == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_result_unconfirmed_notification_brand_name;
-      TextView cyEmoneyResultUnconfirmedNotificationBrandName = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyResultUnconfirmedNotificationBrandName == null) {
+      TextView emoneyResultUnconfirmedNotificationBrandName = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyResultUnconfirmedNotificationBrandName == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_result_unconfirmed_notification_confirm_button;
       // This view must be a Button and the container below must be a LinearLayout. Any other type
       // with the same id throws ClassCastException on the assignment.
-      Button cyEmoneyResultUnconfirmedNotificationConfirmButton = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyResultUnconfirmedNotificationConfirmButton == null) {
+      Button emoneyResultUnconfirmedNotificationConfirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyResultUnconfirmedNotificationConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_result_unconfirmed_notification_container_message;
-      LinearLayout cyEmoneyResultUnconfirmedNotificationContainerMessage = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyResultUnconfirmedNotificationContainerMessage == null) {
+      LinearLayout emoneyResultUnconfirmedNotificationContainerMessage = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyResultUnconfirmedNotificationContainerMessage == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_result_unconfirmed_notification_warning_message;
-      TextView cyEmoneyResultUnconfirmedNotificationWarningMessage = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyResultUnconfirmedNotificationWarningMessage == null) {
+      TextView emoneyResultUnconfirmedNotificationWarningMessage = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyResultUnconfirmedNotificationWarningMessage == null) {
         break missingId;
       }
 
       // The root is cast to ConstraintLayout, and a root of another type fails here with
       // ClassCastException instead of the missing-view message.
       return new EmoneyResultUnconfirmedNotificationBinding((ConstraintLayout) rootView,
-          cyEmoneyResultUnconfirmedNotificationAmount, cyEmoneyResultUnconfirmedNotificationBrandIcon,
-          cyEmoneyResultUnconfirmedNotificationBrandName, cyEmoneyResultUnconfirmedNotificationConfirmButton,
-          cyEmoneyResultUnconfirmedNotificationContainerMessage,
-          cyEmoneyResultUnconfirmedNotificationWarningMessage);
+          emoneyResultUnconfirmedNotificationAmount, emoneyResultUnconfirmedNotificationBrandIcon,
+          emoneyResultUnconfirmedNotificationBrandName, emoneyResultUnconfirmedNotificationConfirmButton,
+          emoneyResultUnconfirmedNotificationContainerMessage,
+          emoneyResultUnconfirmedNotificationWarningMessage);
     }
     // Reached only after a break. The message looks like "Missing required view with ID:
     // <package>:id/cy__emoney_result_unconfirmed_notification_amount".

@@ -22,7 +22,7 @@ import com.telvarix.android.core.view.CYSwipeRefreshLayout;
 public final class EmoneyTransactionDetailBinding implements ViewBinding {
   /**
    * The outermost view of the layout, returned by getRoot. After bind, this is the same object as
-   * swipeRefreshContent.
+   * swipeRefreshLayout.
    */
   @NonNull
   public final CYSwipeRefreshLayout rootView;
@@ -67,10 +67,10 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
   public final TextView emoneyPaymentClassification;
 
   @NonNull
-  public final LinearLayout emoneyRefundPatternContainer;
+  public final LinearLayout refundDetailsContainer;
 
   @NonNull
-  public final TextView emoneyRefundedThincaDealNumber;
+  public final TextView refundedDealNumber;
 
   @NonNull
   public final TextView emoneySprwid;
@@ -86,6 +86,9 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
 
   @NonNull
   public final TextView emoneyUnconfirmedMessage;
+
+  @NonNull
+  public final LinearLayout emoneyIdUnconfirmedContainer;
 
   @NonNull
   public final LinearLayout emoneyUnconfirmedMessageContainer;
@@ -106,19 +109,19 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
   public final TextView memo;
 
   @NonNull
-  public final TextView paymentDate;
+  public final TextView transactionDate;
 
   @NonNull
   public final TextView paymentHandledBy;
 
   @NonNull
-  public final TextView paymentTime;
+  public final TextView transactionTime;
 
   @NonNull
   public final Button printReceiptButton;
 
   @NonNull
-  public final TextView printerName;
+  public final TextView printerStatus;
 
   @NonNull
   public final LinearLayout receiptPrintContainer;
@@ -161,7 +164,7 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
    * rather than to a separate child.
    */
   @NonNull
-  public final CYSwipeRefreshLayout swipeRefreshContent;
+  public final CYSwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final TextView transactionEmoneySprwidTitle;
@@ -174,25 +177,26 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       @NonNull ImageView emoneyCardLogo, @NonNull TextView emoneyCardNumber,
       @NonNull TextView emoneyMerchantFee, @NonNull LinearLayout emoneyMerchantFeeContainer,
       @NonNull TextView emoneyPaymentClassification,
-      @NonNull LinearLayout emoneyRefundPatternContainer,
-      @NonNull TextView emoneyRefundedThincaDealNumber, @NonNull TextView emoneySprwid,
+      @NonNull LinearLayout refundDetailsContainer,
+      @NonNull TextView refundedDealNumber, @NonNull TextView emoneySprwid,
       @NonNull TextView emoneyThincaDealNumber, @NonNull TextView emoneyUnconfirmedDate,
       @NonNull TextView emoneyUnconfirmedFailureAmount,
       @NonNull TextView emoneyUnconfirmedMessage,
+      @NonNull LinearLayout emoneyIdUnconfirmedContainer,
       @NonNull LinearLayout emoneyUnconfirmedMessageContainer,
       @NonNull LinearLayout emoneyUnconfirmedPatternContainer,
       @NonNull LinearLayout emoneyUnconfirmedRow,
       @NonNull TextView emoneyUnconfirmedSuccessAmount, @NonNull TextView emoneyUnconfirmedTime,
-      @NonNull TextView memo, @NonNull TextView paymentDate, @NonNull TextView paymentHandledBy,
-      @NonNull TextView paymentTime, @NonNull Button printReceiptButton,
-      @NonNull TextView printerName, @NonNull LinearLayout receiptPrintContainer,
+      @NonNull TextView memo, @NonNull TextView transactionDate, @NonNull TextView paymentHandledBy,
+      @NonNull TextView transactionTime, @NonNull Button printReceiptButton,
+      @NonNull TextView printerStatus, @NonNull LinearLayout receiptPrintContainer,
       @NonNull TextView refundAmount, @NonNull LinearLayout refundAmountRow,
       @NonNull Button refundButton, @NonNull TextView refundDate,
       @NonNull TextView refundHandledBy, @NonNull TextView refundTime,
       @NonNull TextView refundedApprovalCode,
       @NonNull LinearLayout refundedApprovalCodeContainer, @NonNull ScrollView scrollContent,
       @NonNull Button sendReceiptButton, @NonNull TextView shortIdentifier,
-      @NonNull CYSwipeRefreshLayout swipeRefreshContent,
+      @NonNull CYSwipeRefreshLayout swipeRefreshLayout,
       @NonNull TextView transactionEmoneySprwidTitle) {
     this.rootView = rootView;
     this.approvalCode = approvalCode;
@@ -208,24 +212,25 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
     this.emoneyMerchantFee = emoneyMerchantFee;
     this.emoneyMerchantFeeContainer = emoneyMerchantFeeContainer;
     this.emoneyPaymentClassification = emoneyPaymentClassification;
-    this.emoneyRefundPatternContainer = emoneyRefundPatternContainer;
-    this.emoneyRefundedThincaDealNumber = emoneyRefundedThincaDealNumber;
+    this.refundDetailsContainer = refundDetailsContainer;
+    this.refundedDealNumber = refundedDealNumber;
     this.emoneySprwid = emoneySprwid;
     this.emoneyThincaDealNumber = emoneyThincaDealNumber;
     this.emoneyUnconfirmedDate = emoneyUnconfirmedDate;
     this.emoneyUnconfirmedFailureAmount = emoneyUnconfirmedFailureAmount;
     this.emoneyUnconfirmedMessage = emoneyUnconfirmedMessage;
+    this.emoneyIdUnconfirmedContainer = emoneyIdUnconfirmedContainer;
     this.emoneyUnconfirmedMessageContainer = emoneyUnconfirmedMessageContainer;
     this.emoneyUnconfirmedPatternContainer = emoneyUnconfirmedPatternContainer;
     this.emoneyUnconfirmedRow = emoneyUnconfirmedRow;
     this.emoneyUnconfirmedSuccessAmount = emoneyUnconfirmedSuccessAmount;
     this.emoneyUnconfirmedTime = emoneyUnconfirmedTime;
     this.memo = memo;
-    this.paymentDate = paymentDate;
+    this.transactionDate = transactionDate;
     this.paymentHandledBy = paymentHandledBy;
-    this.paymentTime = paymentTime;
+    this.transactionTime = transactionTime;
     this.printReceiptButton = printReceiptButton;
-    this.printerName = printerName;
+    this.printerStatus = printerStatus;
     this.receiptPrintContainer = receiptPrintContainer;
     this.refundAmount = refundAmount;
     this.refundAmountRow = refundAmountRow;
@@ -238,7 +243,7 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
     this.scrollContent = scrollContent;
     this.sendReceiptButton = sendReceiptButton;
     this.shortIdentifier = shortIdentifier;
-    this.swipeRefreshContent = swipeRefreshContent;
+    this.swipeRefreshLayout = swipeRefreshLayout;
     this.transactionEmoneySprwidTitle = transactionEmoneySprwidTitle;
   }
 
@@ -346,14 +351,14 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       }
 
       id = R.id.cy__emoney_refund_pattern_container;
-      LinearLayout emoneyRefundPatternContainer = ViewBindings.findChildViewById(rootView, id);
-      if (emoneyRefundPatternContainer == null) {
+      LinearLayout refundDetailsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (refundDetailsContainer == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_refunded_thinca_deal_number;
-      TextView emoneyRefundedThincaDealNumber = ViewBindings.findChildViewById(rootView, id);
-      if (emoneyRefundedThincaDealNumber == null) {
+      TextView refundedDealNumber = ViewBindings.findChildViewById(rootView, id);
+      if (refundedDealNumber == null) {
         break missingId;
       }
 
@@ -384,6 +389,12 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       id = R.id.cy__emoney_unconfirmed_message;
       TextView emoneyUnconfirmedMessage = ViewBindings.findChildViewById(rootView, id);
       if (emoneyUnconfirmedMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.cy__emoney_id_unconfirmed_container;
+      LinearLayout emoneyIdUnconfirmedContainer = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyIdUnconfirmedContainer == null) {
         break missingId;
       }
 
@@ -424,8 +435,8 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       }
 
       id = R.id.cy__payment_date;
-      TextView paymentDate = ViewBindings.findChildViewById(rootView, id);
-      if (paymentDate == null) {
+      TextView transactionDate = ViewBindings.findChildViewById(rootView, id);
+      if (transactionDate == null) {
         break missingId;
       }
 
@@ -436,8 +447,8 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       }
 
       id = R.id.cy__payment_time;
-      TextView paymentTime = ViewBindings.findChildViewById(rootView, id);
-      if (paymentTime == null) {
+      TextView transactionTime = ViewBindings.findChildViewById(rootView, id);
+      if (transactionTime == null) {
         break missingId;
       }
 
@@ -448,8 +459,8 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       }
 
       id = R.id.cy__printer_name;
-      TextView printerName = ViewBindings.findChildViewById(rootView, id);
-      if (printerName == null) {
+      TextView printerStatus = ViewBindings.findChildViewById(rootView, id);
+      if (printerStatus == null) {
         break missingId;
       }
 
@@ -528,7 +539,7 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       // The root is taken by cast instead of lookup because it is itself the swipe-refresh view.
       // This cast runs before the last lookup. A root of another type therefore fails here with
       // ClassCastException, even when transactionEmoneySprwidTitle is also missing.
-      CYSwipeRefreshLayout swipeRefreshContent = (CYSwipeRefreshLayout) rootView;
+      CYSwipeRefreshLayout swipeRefreshLayout = (CYSwipeRefreshLayout) rootView;
 
       id = R.id.cy__transaction_emoney_sprwid_title;
       TextView transactionEmoneySprwidTitle = ViewBindings.findChildViewById(rootView, id);
@@ -537,20 +548,20 @@ public final class EmoneyTransactionDetailBinding implements ViewBinding {
       }
 
       // rootView is cast a second time here. Both casts yield the same object, so rootView and
-      // swipeRefreshContent refer to one view.
+      // swipeRefreshLayout refer to one view.
       return new EmoneyTransactionDetailBinding((CYSwipeRefreshLayout) rootView, approvalCode,
           approvalCodeContainer, emoneyAmount, emoneyAmountTitle, emoneyBalance,
           emoneyBalanceContainer, emoneyBalanceTitle, emoneyCardBrand, emoneyCardLogo,
           emoneyCardNumber, emoneyMerchantFee, emoneyMerchantFeeContainer,
-          emoneyPaymentClassification, emoneyRefundPatternContainer, emoneyRefundedThincaDealNumber,
+          emoneyPaymentClassification, refundDetailsContainer, refundedDealNumber,
           emoneySprwid, emoneyThincaDealNumber, emoneyUnconfirmedDate,
           emoneyUnconfirmedFailureAmount, emoneyUnconfirmedMessage,
-          emoneyUnconfirmedMessageContainer, emoneyUnconfirmedPatternContainer, emoneyUnconfirmedRow,
-          emoneyUnconfirmedSuccessAmount, emoneyUnconfirmedTime, memo, paymentDate,
-          paymentHandledBy, paymentTime, printReceiptButton, printerName, receiptPrintContainer,
+          emoneyIdUnconfirmedContainer, emoneyUnconfirmedMessageContainer, emoneyUnconfirmedPatternContainer, emoneyUnconfirmedRow,
+          emoneyUnconfirmedSuccessAmount, emoneyUnconfirmedTime, memo, transactionDate,
+          paymentHandledBy, transactionTime, printReceiptButton, printerStatus, receiptPrintContainer,
           refundAmount, refundAmountRow, refundButton, refundDate, refundHandledBy, refundTime,
           refundedApprovalCode, refundedApprovalCodeContainer, scrollContent, sendReceiptButton,
-          shortIdentifier, swipeRefreshContent, transactionEmoneySprwidTitle);
+          shortIdentifier, swipeRefreshLayout, transactionEmoneySprwidTitle);
     }
     // Turns the numeric id into its "package:type/name" resource name so the message shows which
     // view is missing.

@@ -22,123 +22,123 @@ public final class EmoneyUnconfirmedResultBinding implements ViewBinding {
   public final ScrollView rootView;
 
   @NonNull
-  public final TextView cyBalance;
+  public final TextView balance;
 
   @NonNull
-  public final ImageView cyBrandIcon;
+  public final ImageView brandIcon;
 
   @NonNull
-  public final TextView cyBrandName;
+  public final TextView brandName;
 
   @NonNull
-  public final TextView cyEmoneyAmount;
+  public final TextView emoneyAmount;
 
   @NonNull
-  public final TextView cyEmoneyAmountTitle;
+  public final TextView emoneyAmountTitle;
 
   @NonNull
-  public final TextView cyEmoneyCardBrand;
+  public final TextView emoneyCardBrand;
 
   @NonNull
-  public final ImageView cyEmoneyCardLogo;
+  public final ImageView emoneyCardLogo;
 
   @NonNull
-  public final TextView cyEmoneyCardNumber;
+  public final TextView emoneyCardNumber;
 
   @NonNull
-  public final TextView cyEmoneyInitialBalance;
+  public final TextView emoneyInitialBalance;
 
   @NonNull
-  public final TextView cyEmoneyInitialBalanceTitle;
+  public final TextView emoneyInitialBalanceTitle;
 
   @NonNull
-  public final TextView cyEmoneySprwid;
+  public final TextView emoneySprwid;
 
   @NonNull
-  public final TextView cyEmoneyThincaDealNumber;
+  public final TextView emoneyThincaDealNumber;
 
   @NonNull
-  public final TextView cyEmoneyUnconfirmedDate;
+  public final TextView emoneyUnconfirmedDate;
 
   @NonNull
-  public final LinearLayout cyEmoneyUnconfirmedResultMessageContainer;
+  public final LinearLayout emoneyUnconfirmedResultMessageContainer;
 
   @NonNull
-  public final LinearLayout cyEmoneyUnconfirmedRow;
+  public final LinearLayout emoneyUnconfirmedRow;
 
   @NonNull
-  public final TextView cyEmoneyUnconfirmedTime;
+  public final TextView emoneyUnconfirmedTime;
 
   @NonNull
-  public final Button cyFinishButton;
+  public final Button finishButton;
 
   @NonNull
-  public final TextView cyMemo;
+  public final TextView memo;
 
   @NonNull
-  public final TextView cyPaymentDate;
+  public final TextView paymentDate;
 
   @NonNull
-  public final TextView cyPaymentHandledBy;
+  public final TextView paymentHandledBy;
 
   @NonNull
-  public final TextView cyPaymentTime;
+  public final TextView paymentTime;
 
   @NonNull
-  public final TextView cyShortIdentifier;
+  public final TextView shortIdentifier;
 
   @NonNull
-  public final ImageView cyUnconfirmedResultIcon;
+  public final ImageView unconfirmedResultIcon;
 
   @NonNull
-  public final TextView cyUnconfirmedResultListTitle;
+  public final TextView unconfirmedResultListTitle;
 
   @NonNull
-  public final TextView cyUnconfirmedResultMessage;
+  public final TextView unconfirmedResultMessage;
 
   /**
    * Stores the arguments as given without checking them. Only bind guarantees they are non-null
    * and come from the same root.
    */
-  public EmoneyUnconfirmedResultBinding(@NonNull ScrollView rootView, @NonNull TextView cyBalance,
-      @NonNull ImageView cyBrandIcon, @NonNull TextView cyBrandName,
-      @NonNull TextView cyEmoneyAmount, @NonNull TextView cyEmoneyAmountTitle,
-      @NonNull TextView cyEmoneyCardBrand, @NonNull ImageView cyEmoneyCardLogo,
-      @NonNull TextView cyEmoneyCardNumber, @NonNull TextView cyEmoneyInitialBalance,
-      @NonNull TextView cyEmoneyInitialBalanceTitle, @NonNull TextView cyEmoneySprwid,
-      @NonNull TextView cyEmoneyThincaDealNumber, @NonNull TextView cyEmoneyUnconfirmedDate,
-      @NonNull LinearLayout cyEmoneyUnconfirmedResultMessageContainer,
-      @NonNull LinearLayout cyEmoneyUnconfirmedRow, @NonNull TextView cyEmoneyUnconfirmedTime,
-      @NonNull Button cyFinishButton, @NonNull TextView cyMemo, @NonNull TextView cyPaymentDate,
-      @NonNull TextView cyPaymentHandledBy, @NonNull TextView cyPaymentTime,
-      @NonNull TextView cyShortIdentifier, @NonNull ImageView cyUnconfirmedResultIcon,
-      @NonNull TextView cyUnconfirmedResultListTitle, @NonNull TextView cyUnconfirmedResultMessage) {
+  public EmoneyUnconfirmedResultBinding(@NonNull ScrollView rootView, @NonNull TextView balance,
+      @NonNull ImageView brandIcon, @NonNull TextView brandName,
+      @NonNull TextView emoneyAmount, @NonNull TextView emoneyAmountTitle,
+      @NonNull TextView emoneyCardBrand, @NonNull ImageView emoneyCardLogo,
+      @NonNull TextView emoneyCardNumber, @NonNull TextView emoneyInitialBalance,
+      @NonNull TextView emoneyInitialBalanceTitle, @NonNull TextView emoneySprwid,
+      @NonNull TextView emoneyThincaDealNumber, @NonNull TextView emoneyUnconfirmedDate,
+      @NonNull LinearLayout emoneyUnconfirmedResultMessageContainer,
+      @NonNull LinearLayout emoneyUnconfirmedRow, @NonNull TextView emoneyUnconfirmedTime,
+      @NonNull Button finishButton, @NonNull TextView memo, @NonNull TextView paymentDate,
+      @NonNull TextView paymentHandledBy, @NonNull TextView paymentTime,
+      @NonNull TextView shortIdentifier, @NonNull ImageView unconfirmedResultIcon,
+      @NonNull TextView unconfirmedResultListTitle, @NonNull TextView unconfirmedResultMessage) {
     this.rootView = rootView;
-    this.cyBalance = cyBalance;
-    this.cyBrandIcon = cyBrandIcon;
-    this.cyBrandName = cyBrandName;
-    this.cyEmoneyAmount = cyEmoneyAmount;
-    this.cyEmoneyAmountTitle = cyEmoneyAmountTitle;
-    this.cyEmoneyCardBrand = cyEmoneyCardBrand;
-    this.cyEmoneyCardLogo = cyEmoneyCardLogo;
-    this.cyEmoneyCardNumber = cyEmoneyCardNumber;
-    this.cyEmoneyInitialBalance = cyEmoneyInitialBalance;
-    this.cyEmoneyInitialBalanceTitle = cyEmoneyInitialBalanceTitle;
-    this.cyEmoneySprwid = cyEmoneySprwid;
-    this.cyEmoneyThincaDealNumber = cyEmoneyThincaDealNumber;
-    this.cyEmoneyUnconfirmedDate = cyEmoneyUnconfirmedDate;
-    this.cyEmoneyUnconfirmedResultMessageContainer = cyEmoneyUnconfirmedResultMessageContainer;
-    this.cyEmoneyUnconfirmedRow = cyEmoneyUnconfirmedRow;
-    this.cyEmoneyUnconfirmedTime = cyEmoneyUnconfirmedTime;
-    this.cyFinishButton = cyFinishButton;
-    this.cyMemo = cyMemo;
-    this.cyPaymentDate = cyPaymentDate;
-    this.cyPaymentHandledBy = cyPaymentHandledBy;
-    this.cyPaymentTime = cyPaymentTime;
-    this.cyShortIdentifier = cyShortIdentifier;
-    this.cyUnconfirmedResultIcon = cyUnconfirmedResultIcon;
-    this.cyUnconfirmedResultListTitle = cyUnconfirmedResultListTitle;
-    this.cyUnconfirmedResultMessage = cyUnconfirmedResultMessage;
+    this.balance = balance;
+    this.brandIcon = brandIcon;
+    this.brandName = brandName;
+    this.emoneyAmount = emoneyAmount;
+    this.emoneyAmountTitle = emoneyAmountTitle;
+    this.emoneyCardBrand = emoneyCardBrand;
+    this.emoneyCardLogo = emoneyCardLogo;
+    this.emoneyCardNumber = emoneyCardNumber;
+    this.emoneyInitialBalance = emoneyInitialBalance;
+    this.emoneyInitialBalanceTitle = emoneyInitialBalanceTitle;
+    this.emoneySprwid = emoneySprwid;
+    this.emoneyThincaDealNumber = emoneyThincaDealNumber;
+    this.emoneyUnconfirmedDate = emoneyUnconfirmedDate;
+    this.emoneyUnconfirmedResultMessageContainer = emoneyUnconfirmedResultMessageContainer;
+    this.emoneyUnconfirmedRow = emoneyUnconfirmedRow;
+    this.emoneyUnconfirmedTime = emoneyUnconfirmedTime;
+    this.finishButton = finishButton;
+    this.memo = memo;
+    this.paymentDate = paymentDate;
+    this.paymentHandledBy = paymentHandledBy;
+    this.paymentTime = paymentTime;
+    this.shortIdentifier = shortIdentifier;
+    this.unconfirmedResultIcon = unconfirmedResultIcon;
+    this.unconfirmedResultListTitle = unconfirmedResultListTitle;
+    this.unconfirmedResultMessage = unconfirmedResultMessage;
   }
 
   @Override
@@ -162,171 +162,171 @@ public final class EmoneyUnconfirmedResultBinding implements ViewBinding {
       // findChildViewById searches only the children of rootView and their descendants. A
       // ScrollView accepts one direct child, so every view found here is that child or lies inside
       // it.
-      TextView cyBalance = ViewBindings.findChildViewById(rootView, id);
-      if (cyBalance == null) {
+      TextView balance = ViewBindings.findChildViewById(rootView, id);
+      if (balance == null) {
         break missingId;
       }
 
       id = R.id.cy__brand_icon;
       // A view with this id that is not an ImageView throws ClassCastException on this line rather
       // than failing the null check.
-      ImageView cyBrandIcon = ViewBindings.findChildViewById(rootView, id);
-      if (cyBrandIcon == null) {
+      ImageView brandIcon = ViewBindings.findChildViewById(rootView, id);
+      if (brandIcon == null) {
         break missingId;
       }
 
       id = R.id.cy__brand_name;
-      TextView cyBrandName = ViewBindings.findChildViewById(rootView, id);
-      if (cyBrandName == null) {
+      TextView brandName = ViewBindings.findChildViewById(rootView, id);
+      if (brandName == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_amount;
-      TextView cyEmoneyAmount = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyAmount == null) {
+      TextView emoneyAmount = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyAmount == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_amount_title;
-      TextView cyEmoneyAmountTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyAmountTitle == null) {
+      TextView emoneyAmountTitle = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyAmountTitle == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_card_brand;
-      TextView cyEmoneyCardBrand = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCardBrand == null) {
+      TextView emoneyCardBrand = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCardBrand == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_card_logo;
-      ImageView cyEmoneyCardLogo = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCardLogo == null) {
+      ImageView emoneyCardLogo = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCardLogo == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_card_number;
-      TextView cyEmoneyCardNumber = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyCardNumber == null) {
+      TextView emoneyCardNumber = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyCardNumber == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_initial_balance;
-      TextView cyEmoneyInitialBalance = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyInitialBalance == null) {
+      TextView emoneyInitialBalance = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyInitialBalance == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_initial_balance_title;
-      TextView cyEmoneyInitialBalanceTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyInitialBalanceTitle == null) {
+      TextView emoneyInitialBalanceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyInitialBalanceTitle == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_sprwid;
-      TextView cyEmoneySprwid = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneySprwid == null) {
+      TextView emoneySprwid = ViewBindings.findChildViewById(rootView, id);
+      if (emoneySprwid == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_thinca_deal_number;
-      TextView cyEmoneyThincaDealNumber = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyThincaDealNumber == null) {
+      TextView emoneyThincaDealNumber = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyThincaDealNumber == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_unconfirmed_date;
-      TextView cyEmoneyUnconfirmedDate = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyUnconfirmedDate == null) {
+      TextView emoneyUnconfirmedDate = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyUnconfirmedDate == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_unconfirmed_result_message_container;
       // The message container and the row are typed as LinearLayout. Changing either tag in the
       // layout to another ViewGroup makes bind throw ClassCastException here.
-      LinearLayout cyEmoneyUnconfirmedResultMessageContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyUnconfirmedResultMessageContainer == null) {
+      LinearLayout emoneyUnconfirmedResultMessageContainer = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyUnconfirmedResultMessageContainer == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_unconfirmed_row;
-      LinearLayout cyEmoneyUnconfirmedRow = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyUnconfirmedRow == null) {
+      LinearLayout emoneyUnconfirmedRow = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyUnconfirmedRow == null) {
         break missingId;
       }
 
       id = R.id.cy__emoney_unconfirmed_time;
-      TextView cyEmoneyUnconfirmedTime = ViewBindings.findChildViewById(rootView, id);
-      if (cyEmoneyUnconfirmedTime == null) {
+      TextView emoneyUnconfirmedTime = ViewBindings.findChildViewById(rootView, id);
+      if (emoneyUnconfirmedTime == null) {
         break missingId;
       }
 
       id = R.id.cy__finish_button;
       // The finish button is typed as Button, so a plain TextView with this id throws
       // ClassCastException. Button is a subclass of TextView, which is why the reverse would pass.
-      Button cyFinishButton = ViewBindings.findChildViewById(rootView, id);
-      if (cyFinishButton == null) {
+      Button finishButton = ViewBindings.findChildViewById(rootView, id);
+      if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.cy__memo;
-      TextView cyMemo = ViewBindings.findChildViewById(rootView, id);
-      if (cyMemo == null) {
+      TextView memo = ViewBindings.findChildViewById(rootView, id);
+      if (memo == null) {
         break missingId;
       }
 
       id = R.id.cy__payment_date;
-      TextView cyPaymentDate = ViewBindings.findChildViewById(rootView, id);
-      if (cyPaymentDate == null) {
+      TextView paymentDate = ViewBindings.findChildViewById(rootView, id);
+      if (paymentDate == null) {
         break missingId;
       }
 
       id = R.id.cy__payment_handled_by;
-      TextView cyPaymentHandledBy = ViewBindings.findChildViewById(rootView, id);
-      if (cyPaymentHandledBy == null) {
+      TextView paymentHandledBy = ViewBindings.findChildViewById(rootView, id);
+      if (paymentHandledBy == null) {
         break missingId;
       }
 
       id = R.id.cy__payment_time;
-      TextView cyPaymentTime = ViewBindings.findChildViewById(rootView, id);
-      if (cyPaymentTime == null) {
+      TextView paymentTime = ViewBindings.findChildViewById(rootView, id);
+      if (paymentTime == null) {
         break missingId;
       }
 
       id = R.id.cy__short_identifier;
-      TextView cyShortIdentifier = ViewBindings.findChildViewById(rootView, id);
-      if (cyShortIdentifier == null) {
+      TextView shortIdentifier = ViewBindings.findChildViewById(rootView, id);
+      if (shortIdentifier == null) {
         break missingId;
       }
 
       id = R.id.cy__unconfirmed_result_icon;
-      ImageView cyUnconfirmedResultIcon = ViewBindings.findChildViewById(rootView, id);
-      if (cyUnconfirmedResultIcon == null) {
+      ImageView unconfirmedResultIcon = ViewBindings.findChildViewById(rootView, id);
+      if (unconfirmedResultIcon == null) {
         break missingId;
       }
 
       id = R.id.cy__unconfirmed_result_list_title;
-      TextView cyUnconfirmedResultListTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cyUnconfirmedResultListTitle == null) {
+      TextView unconfirmedResultListTitle = ViewBindings.findChildViewById(rootView, id);
+      if (unconfirmedResultListTitle == null) {
         break missingId;
       }
 
       id = R.id.cy__unconfirmed_result_message;
-      TextView cyUnconfirmedResultMessage = ViewBindings.findChildViewById(rootView, id);
-      if (cyUnconfirmedResultMessage == null) {
+      TextView unconfirmedResultMessage = ViewBindings.findChildViewById(rootView, id);
+      if (unconfirmedResultMessage == null) {
         break missingId;
       }
 
       // The root is cast to ScrollView, and a root of any other type throws ClassCastException.
       // The arguments must stay in constructor order, since almost all of them share the TextView
       // type and a swap would still compile.
-      return new EmoneyUnconfirmedResultBinding((ScrollView) rootView, cyBalance, cyBrandIcon,
-          cyBrandName, cyEmoneyAmount, cyEmoneyAmountTitle, cyEmoneyCardBrand, cyEmoneyCardLogo,
-          cyEmoneyCardNumber, cyEmoneyInitialBalance, cyEmoneyInitialBalanceTitle, cyEmoneySprwid,
-          cyEmoneyThincaDealNumber, cyEmoneyUnconfirmedDate, cyEmoneyUnconfirmedResultMessageContainer,
-          cyEmoneyUnconfirmedRow, cyEmoneyUnconfirmedTime, cyFinishButton, cyMemo, cyPaymentDate,
-          cyPaymentHandledBy, cyPaymentTime, cyShortIdentifier, cyUnconfirmedResultIcon,
-          cyUnconfirmedResultListTitle, cyUnconfirmedResultMessage);
+      return new EmoneyUnconfirmedResultBinding((ScrollView) rootView, balance, brandIcon,
+          brandName, emoneyAmount, emoneyAmountTitle, emoneyCardBrand, emoneyCardLogo,
+          emoneyCardNumber, emoneyInitialBalance, emoneyInitialBalanceTitle, emoneySprwid,
+          emoneyThincaDealNumber, emoneyUnconfirmedDate, emoneyUnconfirmedResultMessageContainer,
+          emoneyUnconfirmedRow, emoneyUnconfirmedTime, finishButton, memo, paymentDate,
+          paymentHandledBy, paymentTime, shortIdentifier, unconfirmedResultIcon,
+          unconfirmedResultListTitle, unconfirmedResultMessage);
     }
     // Runs only after a break, with id naming the first missing view in field order, and throws
     // NullPointerException with its resource name.

@@ -23,7 +23,7 @@ public final class TerminalSetupBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final SingleTouchFrameLayout cyContentContainer;
+  public final SingleTouchFrameLayout contentContainer;
 
   /**
    * Holds a nested binding for an included layout rather than the view itself. Use its getRoot()
@@ -36,10 +36,10 @@ public final class TerminalSetupBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   public TerminalSetupBinding(@NonNull LinearLayout rootView,
-      @NonNull SingleTouchFrameLayout cyContentContainer,
+      @NonNull SingleTouchFrameLayout contentContainer,
       @NonNull TextViewBinding creditCardPracticeTransactionWarning, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.cyContentContainer = cyContentContainer;
+    this.contentContainer = contentContainer;
     this.creditCardPracticeTransactionWarning = creditCardPracticeTransactionWarning;
     this.toolbar = toolbar;
   }
@@ -68,8 +68,8 @@ public final class TerminalSetupBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cy__content_container;
-      SingleTouchFrameLayout cyContentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (cyContentContainer == null) {
+      SingleTouchFrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
         break missingId;
       }
 
@@ -88,7 +88,7 @@ public final class TerminalSetupBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TerminalSetupBinding((LinearLayout) rootView, cyContentContainer,
+      return new TerminalSetupBinding((LinearLayout) rootView, contentContainer,
           binding_creditCardPracticeTransactionWarning, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

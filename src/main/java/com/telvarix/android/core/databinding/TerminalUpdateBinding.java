@@ -62,13 +62,19 @@ public final class TerminalUpdateBinding implements ViewBinding {
   @NonNull
   public final TextView startSizeTitle;
 
+  @NonNull
+  public final View batteryRow;
+
+  @NonNull
+  public final View versionRow;
+
   public TerminalUpdateBinding(@NonNull ScrollView rootView,
       @NonNull LinearLayout containerMessage, @NonNull TextView bullet1, @NonNull TextView bullet2,
       @NonNull TextView bullet3, @NonNull TextView bullet4, @NonNull TextView checklist1,
       @NonNull TextView checklist2, @NonNull TextView checklist3, @NonNull TextView checklist4,
       @NonNull TextView checklistTitle, @NonNull TextView startRequiredTimeDescription,
       @NonNull TextView startRequiredTimeTitle, @NonNull TextView startSizeDescription,
-      @NonNull TextView startSizeTitle) {
+      @NonNull TextView startSizeTitle, @NonNull View batteryRow, @NonNull View versionRow) {
     this.rootView = rootView;
     this.containerMessage = containerMessage;
     this.bullet1 = bullet1;
@@ -84,6 +90,8 @@ public final class TerminalUpdateBinding implements ViewBinding {
     this.startRequiredTimeTitle = startRequiredTimeTitle;
     this.startSizeDescription = startSizeDescription;
     this.startSizeTitle = startSizeTitle;
+    this.batteryRow = batteryRow;
+    this.versionRow = versionRow;
   }
 
   @Override
@@ -95,7 +103,7 @@ public final class TerminalUpdateBinding implements ViewBinding {
   @NonNull
   public static TerminalUpdateBinding bind(@NonNull View rootView) {
     int id;
-    // Fourteen views are required. Each id is stored before its lookup, so the first null breaks
+    // Sixteen views are required. Each id is stored before its lookup, so the first null breaks
     // out with that id, and getResourceName turns it into the name shown in the exception. Later
     // views are not checked.
     missingId: {
@@ -185,12 +193,24 @@ public final class TerminalUpdateBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.cy__terminal_update_battery_row;
+      View batteryRow = ViewBindings.findChildViewById(rootView, id);
+      if (batteryRow == null) {
+        break missingId;
+      }
+
+      id = R.id.cy__terminal_update_version_row;
+      View versionRow = ViewBindings.findChildViewById(rootView, id);
+      if (versionRow == null) {
+        break missingId;
+      }
+
       // The root must be a ScrollView. It is never looked up by id, so any other type throws
       // ClassCastException at this cast.
       return new TerminalUpdateBinding((ScrollView) rootView, containerMessage, bullet1, bullet2,
           bullet3, bullet4, checklist1, checklist2, checklist3, checklist4, checklistTitle,
           startRequiredTimeDescription, startRequiredTimeTitle, startSizeDescription,
-          startSizeTitle);
+          startSizeTitle, batteryRow, versionRow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

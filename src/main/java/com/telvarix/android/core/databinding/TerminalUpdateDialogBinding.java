@@ -25,34 +25,34 @@ public final class TerminalUpdateDialogBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CYVideoView cyDialogAnimation;
+  public final CYVideoView dialogAnimation;
 
   @NonNull
-  public final ImageView cyDialogIcon;
+  public final ImageView dialogIcon;
 
   @NonNull
-  public final TextView cyDialogMessage;
+  public final TextView dialogMessage;
 
   @NonNull
-  public final ProgressBar cyDialogProgress;
+  public final ProgressBar dialogProgress;
 
   @NonNull
-  public final TextView cyDialogProgressNumerical;
+  public final TextView dialogProgressNumerical;
 
   @NonNull
-  public final TextView cyDialogTitle;
+  public final TextView dialogTitle;
 
   public TerminalUpdateDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CYVideoView cyDialogAnimation, @NonNull ImageView cyDialogIcon,
-      @NonNull TextView cyDialogMessage, @NonNull ProgressBar cyDialogProgress,
-      @NonNull TextView cyDialogProgressNumerical, @NonNull TextView cyDialogTitle) {
+      @NonNull CYVideoView dialogAnimation, @NonNull ImageView dialogIcon,
+      @NonNull TextView dialogMessage, @NonNull ProgressBar dialogProgress,
+      @NonNull TextView dialogProgressNumerical, @NonNull TextView dialogTitle) {
     this.rootView = rootView;
-    this.cyDialogAnimation = cyDialogAnimation;
-    this.cyDialogIcon = cyDialogIcon;
-    this.cyDialogMessage = cyDialogMessage;
-    this.cyDialogProgress = cyDialogProgress;
-    this.cyDialogProgressNumerical = cyDialogProgressNumerical;
-    this.cyDialogTitle = cyDialogTitle;
+    this.dialogAnimation = dialogAnimation;
+    this.dialogIcon = dialogIcon;
+    this.dialogMessage = dialogMessage;
+    this.dialogProgress = dialogProgress;
+    this.dialogProgressNumerical = dialogProgressNumerical;
+    this.dialogTitle = dialogTitle;
   }
 
   @Override
@@ -87,47 +87,47 @@ public final class TerminalUpdateDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cy__dialog_animation;
-      CYVideoView cyDialogAnimation = ViewBindings.findChildViewById(rootView, id);
-      if (cyDialogAnimation == null) {
+      CYVideoView dialogAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (dialogAnimation == null) {
         break missingId;
       }
 
       id = R.id.cy__dialog_icon;
-      ImageView cyDialogIcon = ViewBindings.findChildViewById(rootView, id);
-      if (cyDialogIcon == null) {
+      ImageView dialogIcon = ViewBindings.findChildViewById(rootView, id);
+      if (dialogIcon == null) {
         break missingId;
       }
 
       id = R.id.cy__dialog_message;
-      TextView cyDialogMessage = ViewBindings.findChildViewById(rootView, id);
-      if (cyDialogMessage == null) {
+      TextView dialogMessage = ViewBindings.findChildViewById(rootView, id);
+      if (dialogMessage == null) {
         break missingId;
       }
 
       id = R.id.cy__dialog_progress;
-      ProgressBar cyDialogProgress = ViewBindings.findChildViewById(rootView, id);
-      if (cyDialogProgress == null) {
+      ProgressBar dialogProgress = ViewBindings.findChildViewById(rootView, id);
+      if (dialogProgress == null) {
         break missingId;
       }
 
       id = R.id.cy__dialog_progress_numerical;
-      TextView cyDialogProgressNumerical = ViewBindings.findChildViewById(rootView, id);
-      if (cyDialogProgressNumerical == null) {
+      TextView dialogProgressNumerical = ViewBindings.findChildViewById(rootView, id);
+      if (dialogProgressNumerical == null) {
         break missingId;
       }
 
       id = R.id.cy__dialog_title;
-      TextView cyDialogTitle = ViewBindings.findChildViewById(rootView, id);
-      if (cyDialogTitle == null) {
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle == null) {
         break missingId;
       }
 
       // Argument order must follow the constructor. Three arguments are TextViews, so swapping
       // them compiles but binds the wrong views. The cast throws ClassCastException if the root is
       // not a ConstraintLayout.
-      return new TerminalUpdateDialogBinding((ConstraintLayout) rootView, cyDialogAnimation,
-          cyDialogIcon, cyDialogMessage, cyDialogProgress, cyDialogProgressNumerical,
-          cyDialogTitle);
+      return new TerminalUpdateDialogBinding((ConstraintLayout) rootView, dialogAnimation,
+          dialogIcon, dialogMessage, dialogProgress, dialogProgressNumerical,
+          dialogTitle);
     }
     // Reached only through a break. The full resource name makes the failing id readable in the
     // crash message.

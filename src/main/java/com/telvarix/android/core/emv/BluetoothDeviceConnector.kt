@@ -156,7 +156,7 @@ class BluetoothDeviceConnector(private val plainBluetoothDevice: BluetoothDevice
     }
 
     private fun reportError(throwable: Throwable) {
-        CoreApplication.getBaseObjectGraph().applicationEventService().report(
+        CoreApplication.baseObjectGraph.applicationEventService().postErrorEvent(
             throwable,
             "BluetoothDeviceConnector: outputStream write/flush failed"
         )

@@ -47,27 +47,26 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         return device != null && device.isAutoConnectEnabled
     }
 
-    override fun getBatteryChargePercentage(): Int {
+    override val batteryChargePercentage: Int get() {
         // -1 stands for both "no device" and "no battery reading".
         val device = this.deviceRef.get() ?: return -1
         val battery = device.batteryStatus ?: return -1
         return battery.chargePercentage
     }
 
-    override fun getCanProcessTransactionsWithIcCard(): Boolean {
-        return getCardInsertionStatus().isInserted
+    override val canProcessTransactionsWithIcCard: Boolean get() {
+        return cardInsertionStatus.isInserted
     }
 
-    override fun getCardInsertionStatus(): CardStatus {
+    override val cardInsertionStatus: CardStatus get() {
         val device = this.deviceRef.get()
         if (device != null) {
-            val cardStatus = device.cardStatus
-            return cardStatus ?: CardStatus.empty()
+            return device.cardStatus
         }
         return CardStatus.empty()
     }
 
-    override fun getHasMulticolorLEDs(): Boolean {
+    override val hasMulticolorLEDs: Boolean get() {
         val device = this.deviceRef.get()
         if (device != null) {
             return device.hasMulticoloredLEDs
@@ -75,7 +74,7 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         return false
     }
 
-    override fun getOsUpdateAvailable(): Boolean {
+    override val osUpdateAvailable: Boolean get() {
         val device = this.deviceRef.get()
         if (device != null) {
             return device.isOsVersionChanged
@@ -83,15 +82,15 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         return false
     }
 
-    override fun getSerialNumber(): String? {
+    override val serialNumber: String get() {
         val device = this.deviceRef.get()
         if (device != null) {
-            return device.serialNumber2
+            return device.serialNumber.orEmpty()
         }
-        return null
+        return ""
     }
 
-    override fun getShortTerminalConfigurationVersion(): String? {
+    override val shortTerminalConfigurationVersion: String? get() {
         val device = this.deviceRef.get()
         val version = device?.configurationVersion
         if (version != null && version.isNotEmpty()) {
@@ -102,11 +101,11 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         return null
     }
 
-    override fun getStatus(): Terminal.Status {
+    override val status: Terminal.Status get() {
         val device = this.deviceRef.get() ?: return Terminal.Status.Offline
         // Exhaustive over EmvStatus, so a new device status must be mapped here before this
         // compiles.
-        return when (val status = device.status) {
+        return when (val status = device.emvStatus) {
             EmvStatus.Offline -> Terminal.Status.Offline
             EmvStatus.Initialising -> Terminal.Status.Initialising
             is EmvStatus.InitialisingFailed -> Terminal.Status.InitialisationFailed(
@@ -127,7 +126,7 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         }
     }
 
-    override fun getTerminalConfigurationVersion(): String? {
+    override val terminalConfigurationVersion: String? get() {
         val device = this.deviceRef.get()
         if (device != null) {
             return device.configurationVersion
@@ -135,24 +134,24 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         return null
     }
 
-    override fun getTerminalModel(): EmvDeviceModel {
-        return EmvDeviceModel.from(this.deviceRef.get()?.modelName)
+    override val terminalModel: EmvDeviceModel get() {
+        return this.deviceRef.get()?.getDeviceModel() ?: EmvDeviceModel.DEFAULT
     }
 
-    override fun getTerminalMpiVersion(): String? {
+    override val terminalMpiVersion: String? get() {
         val device = this.deviceRef.get() ?: return null
         return device.mpiVersion
     }
 
-    override fun getTerminalName(): String? {
+    override val terminalName: String get() {
         val device = this.deviceRef.get()
         if (device != null) {
-            return device.name
+            return device.getDeviceName()
         }
-        return null
+        return ""
     }
 
-    override fun getTerminalOsVersion(): String? {
+    override val terminalOsVersion: String? get() {
         val device = this.deviceRef.get()
         if (device != null) {
             return device.osVersion
@@ -160,14 +159,14 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         return null
     }
 
-    override fun isPrinterDockSupported(): Boolean {
+    override val isPrinterDockSupported: Boolean get() {
         val device = this.deviceRef.get()
         return device != null && device.isConnectionReady
     }
 
-    override fun isReadyForTransaction(): Boolean {
+    override val isReadyForTransaction: Boolean get() {
         val device = this.deviceRef.get()
-        return device?.status == EmvStatus.ReadyForTransaction
+        return device?.emvStatus == EmvStatus.ReadyForTransaction
     }
 
     override fun needsOSUpdate(minimumOsVersion: String): Boolean {
@@ -176,7 +175,7 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         if (device == null) {
             return true
         }
-        return device.isOsUpdateRequired(getTerminalOsVersion(), minimumOsVersion)
+        return !device.isOsVersionAtLeast(terminalOsVersion, minimumOsVersion)
     }
 
     override fun removeStatusChangedListener(listener: Terminal.StatusChangedListener) {

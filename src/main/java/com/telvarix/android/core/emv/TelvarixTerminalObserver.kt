@@ -31,7 +31,7 @@ class TelvarixTerminalObserver @Inject constructor(
         // Each change replaces the whole state. A null terminal gives a null serial number.
         mutableState.value = TelvarixTerminalState(
             serialNumber = terminal?.serialNumber,
-            availabilityStatus = status
+            connectionState = status
         )
     }
 

@@ -4,23 +4,22 @@ import android.bluetooth.BluetoothDevice
 import com.telvarix.android.core.service.ExternalDeviceService
 
 /**
- * The response callback of connect takes a nullable ByteArray, so implementations may pass null
- * and handlers must accept it.
+ * The response callback of start receives only the bytes actually read.
  */
 interface TerminalConnection {
     /**
      * Null means no Bluetooth device is available for this connection.
      */
-    fun getBluetoothDevice(): BluetoothDevice?
+    val bluetoothDevice: BluetoothDevice?
 
     /**
      * Connects to the EMV terminal for data exchange.
      * @param onConnectionEstablishFailed code block to execute if connection to the device could
      * not be established
      */
-    fun connect(
+    fun start(
         onConnectionEstablishFailed: () -> Unit,
-        handleResponseData: (ByteArray?) -> Unit
+        handleResponseData: (data: ByteArray) -> Unit
     )
 
     /**
@@ -28,11 +27,11 @@ interface TerminalConnection {
      */
     fun disconnect()
 
-    fun getAddress(): String
+    val address: String
 
-    fun getName(): String
+    val name: String
 
-    fun getConnectionState(): ExternalDeviceService.ConnectionState
+    val connectionState: ExternalDeviceService.ConnectionState
 
-    fun write(byteArray: ByteArray)
+    fun write(byteArray: ByteArray?)
 }

@@ -152,7 +152,7 @@ class ApplicationEventService @Inject constructor(
     fun trackCorporateSetting(hasCorporateSetting: Boolean) {
         analyticsContract.setUserPropertyOnce(
             propertyName = "hasCorporateSetting",
-            value = hasCorporateSetting
+            propertyValue = hasCorporateSetting
         )
     }
 }

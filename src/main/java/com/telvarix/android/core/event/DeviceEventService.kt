@@ -143,12 +143,12 @@ class DeviceEventService @Inject constructor(
      */
     fun postContactlessError(code: String?) {
         // The code may be null. The string template then yields "TerminalContactlessError(null)",
-        // and the same null goes to TerminalContactlessError.
+        // and TerminalContactlessError gets the text "null".
         eventBus.post(
             ErrorEvent(
                 shopIdentifier = null,
                 userIdentifier = null,
-                throwable = TerminalContactlessError(code),
+                throwable = TerminalContactlessError(code.toString()),
                 message = "TerminalContactlessError($code)"
             )
         )

@@ -101,7 +101,7 @@ class UserEventService @Inject constructor(
     }
 
     // transaction
-    fun trackTransaction(type: TransactionEvent.Type) {
+    fun trackTransactionEvent(type: TransactionEvent.Type) {
         // Any type without a branch here, including other kinds of completed payment, is dropped
         // by the else branch. It neither updates a last-transaction property nor counts toward
         // milestones.

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Process-wide holder of the broadcast registry, backed by [LocalBroadcastManager].
  * [initialize] must be called before [instance] is read.
  */
-internal object BroadcastManagerHolder {
+object BroadcastManagerHolder {
 
     interface BroadcastRegistry {
         fun unregister(receiver: BroadcastReceiver)

@@ -139,7 +139,8 @@ abstract class BaseWebContentActivity : BaseActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val uri = request.url
-            when (val openType = onUrlLoading(uri)) {
+            val openType = onUrlLoading(uri)
+            when (openType) {
                 // Returning true cancels the navigation, so nothing loads in the WebView or in
                 // another app.
                 URLOpenType.None -> return true
@@ -280,14 +281,14 @@ abstract class BaseWebContentActivity : BaseActivity() {
     }
 
     private fun findWebView(): SwipeRefreshableWebView {
-        return findViewById(webViewId)
+        return findViewById<SwipeRefreshableWebView>(webViewId)!!
     }
 
     private fun findSwipeRefreshLayout(): SwipeRefreshLayout {
-        return findViewById(swipeRefreshId)
+        return findViewById<SwipeRefreshLayout>(swipeRefreshId)!!
     }
 
     private fun resolveBaseHost(): String? {
-        return Uri.parse(CoreApplication.baseObjectGraph.applicationPreferences().environment.baseUrl()).host
+        return Uri.parse(CoreApplication.baseObjectGraph.applicationPreferences().getEnvironment().webBaseUrl).host
     }
 }

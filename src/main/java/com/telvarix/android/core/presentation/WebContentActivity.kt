@@ -79,7 +79,7 @@ class WebContentActivity : BaseWebContentActivity() {
     /**
      * Throws if the URL extra is missing, on both API paths.
      */
-    override fun getInitialUrl(): URL = intent.run {
+    override val initialUrl: URL get() = intent.run {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             getSerializableExtra(INITIAL_URL_KEY, URL::class.java)!!
         else
@@ -87,9 +87,9 @@ class WebContentActivity : BaseWebContentActivity() {
             getSerializableExtra(INITIAL_URL_KEY) as URL
     }
 
-    override fun getSwipeRefreshId(): Int = R.id.cy__swipe_refresh
+    override val swipeRefreshId: Int get() = R.id.cy__swipe_refresh
     override fun getToolBarId(): Int = R.id.cy__toolbar
-    override fun getWebViewId(): Int = R.id.cy__web_view
+    override val webViewId: Int get() = R.id.cy__web_view
 
     fun getToolbarTitle(): String? = intent.getStringExtra(TITLE_KEY)
     fun getInitialOpenType(): URLOpenType? = IntentCompat.getParcelableExtra(intent, INITIAL_OPEN_TYPE, URLOpenType::class.java)

@@ -63,6 +63,9 @@ abstract class ESCPOSPrinterDevice(
 
     abstract val printer: Printer
 
+    /** The printer model's name, such as "TM-m30". */
+    abstract val model: String
+
 
     /**
      * These fields are written by the waiting coroutine and read by whichever thread delivers
@@ -90,7 +93,7 @@ abstract class ESCPOSPrinterDevice(
             )
             PrintResult.Error(
                 reason = PrintErrorReason.PAPER_WIDTH_QUERY_TIMEOUT,
-                exception = timeout
+                cause = timeout
             )
         }
     }
@@ -99,10 +102,10 @@ abstract class ESCPOSPrinterDevice(
      * Only IOException is mapped to an error. Other exceptions, such as an unrecognised render
      * item, propagate to the caller.
      */
-    open suspend fun print(context: Context, data: String): PrintResult {
+    override suspend fun print(context: Context, data: String): PrintResult {
         return try {
             withContext(Dispatchers.IO) {
-                send(renderReceipt(context, data))
+                write(renderReceipt(context, data))
             }
 
             // Track receipt printed event
@@ -116,7 +119,7 @@ abstract class ESCPOSPrinterDevice(
             )
             PrintResult.Error(
                 reason = PrintErrorReason.DEVICE_COMMUNICATION_ERROR,
-                exception = ioe
+                cause = ioe
             )
         }
     }
@@ -267,11 +270,11 @@ abstract class ESCPOSPrinterDevice(
         get() = printer.doesSupportMultiplePaperWidths()
 
     private fun requestPaperWidthDot() {
-        send(commandGenerator.cmdRequestPaperWidthDot())
+        write(commandGenerator.cmdRequestPaperWidthDot())
     }
 
     private fun requestPaperWidth() {
-        send(commandGenerator.cmdRequestPaperWidth())
+        write(commandGenerator.cmdRequestPaperWidth())
     }
 
     open val charsPerLine: Int

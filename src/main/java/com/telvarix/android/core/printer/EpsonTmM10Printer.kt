@@ -16,7 +16,7 @@ class EpsonTmM10Printer(
     override val model: String = "TM-m10"
     override val displayName: String = "Epson TM-m10"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMM10
+    override val printer: Printer = Printer.Printer_Epson_TMM10
 
     /**
      * 34 characters across 408 dots gives 12 dots per character.

@@ -19,7 +19,7 @@ class EpsonTmM30IIHPrinter(
     override val model: String = "TM-m30II-H"
     override val displayName: String = "Epson TM-m30II-H"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30II_H
+    override val printer: Printer = Printer.Printer_Epson_TMM30II_H
 
     companion object {
         /**

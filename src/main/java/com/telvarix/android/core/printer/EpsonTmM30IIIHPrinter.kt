@@ -19,7 +19,7 @@ class EpsonTmM30IIIHPrinter(
     override val model: String = "TM-m30III-H"
     override val displayName: String = "Epson TM-m30III-H"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30III_H
+    override val printer: Printer = Printer.Printer_Epson_TMM30III_H
 
     companion object {
         /**

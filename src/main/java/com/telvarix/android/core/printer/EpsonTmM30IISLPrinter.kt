@@ -19,7 +19,7 @@ class EpsonTmM30IISLPrinter(
     override val model: String = "TM-m30II-SL"
     override val displayName: String = "Epson TM-m30II-SL"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30II_SL
+    override val printer: Printer = Printer.Printer_Epson_TMM30II_SL
 
     companion object {
         /**

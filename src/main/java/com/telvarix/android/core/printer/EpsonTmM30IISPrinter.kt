@@ -16,7 +16,7 @@ class EpsonTmM30IISPrinter(
     override val model: String = "TM-m30II-S"
     override val displayName: String = "Epson TM-m30II-S"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30II_S
+    override val printer: Printer = Printer.Printer_Epson_TMM30II_S
 
     companion object {
         /**

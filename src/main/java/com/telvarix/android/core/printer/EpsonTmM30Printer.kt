@@ -19,7 +19,7 @@ class EpsonTmM30Printer(
     override val model: String = "TM-m30"
     override val displayName: String = "Epson TM-m30"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMM30
+    override val printer: Printer = Printer.Printer_Epson_TMM30
 
     companion object {
         @JvmStatic

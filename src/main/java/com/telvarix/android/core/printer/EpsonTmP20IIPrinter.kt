@@ -16,7 +16,7 @@ class EpsonTmP20IIPrinter(
     override val model: String = "TM-P20II"
     override val displayName: String = "Epson TM-P20II"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_Portable
+    override val printer: Printer = Printer.Printer_Epson_Portable
 
     /**
      * 384 dots over 32 characters is 12 dots per character, the same as TM-P20.

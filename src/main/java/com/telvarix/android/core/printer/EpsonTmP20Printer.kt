@@ -19,7 +19,7 @@ class EpsonTmP20Printer(
     /**
      * Uses the same portable printer as TM-P20II and TM-P60II.
      */
-    override fun getPrinter(): Printer = Printer.Printer_Epson_Portable
+    override val printer: Printer = Printer.Printer_Epson_Portable
 
     /**
      * 32 characters across 384 dots gives 12 dots per character.

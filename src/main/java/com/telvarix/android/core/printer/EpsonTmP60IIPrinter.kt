@@ -16,7 +16,7 @@ class EpsonTmP60IIPrinter(
     override val model: String = "TM-P60II"
     override val displayName: String = "Epson TM-P60II"
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_Portable
+    override val printer: Printer = Printer.Printer_Epson_Portable
 
     /**
      * 408 dots over 34 characters is 12 dots per character, wider than the 384-dot TM-P20 models.

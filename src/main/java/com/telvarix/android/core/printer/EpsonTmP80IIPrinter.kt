@@ -24,7 +24,7 @@ class EpsonTmP80IIPrinter(
     override val paperWidthDots: Int
         get() = paperWidthDot.takeIf { it > 0 } ?: 384
 
-    override fun getPrinter(): Printer = Printer.Printer_Epson_TMP80II
+    override val printer: Printer = Printer.Printer_Epson_TMP80II
 
     companion object {
         /**

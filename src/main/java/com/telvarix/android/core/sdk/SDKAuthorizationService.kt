@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
                 // An exception from either use case is swallowed, and no callback runs.
                 runCatching {
                     // The saved state answers first, before the token check finishes.
-                    this@SDKAuthorizationService.authorized = checkSavedAuthorizationStateUseCase.checkSavedAuthorization()
+                    this@SDKAuthorizationService.authorized = checkSavedAuthorizationStateUseCase.execute()
                     if (isAllowedApp()) {
                         callback?.onSuccess()
                         callback = null

@@ -30,3 +30,13 @@ object PermissionUtils {
     }
     
 }
+
+/**
+ * True when this app holds [permission].
+ */
+fun Context.hasPermission(permission: String): Boolean = PermissionUtils.hasPermissions(this, permission)
+
+/**
+ * True when this app holds every one of [permissions].
+ */
+fun Context.hasPermissions(vararg permissions: String): Boolean = PermissionUtils.hasPermissions(this, *permissions)

@@ -105,12 +105,12 @@ open class ReceiptMLCreator @Inject constructor(
             emoneyPayments.finalCardBalance
         }
         // Order matters: an unconfirmed payment uses unconfirmedAt even if it is also flagged
-        // refunded.
+        // refunded. A payment without that date prints the current time.
         val chargeDate = when {
             emoneyPayments.isUnconfirmed -> emoneyPayments.unconfirmedAt
             emoneyPayments.isRefunded -> emoneyPayments.refundedAt
             else -> emoneyPayments.succeededAt
-        }
+        } ?: currentTime()
         // Holds the deal number for the printed side of the payment: the refund's number for
         // refunds, otherwise the original. It goes to the ID and QUICPAY receipts as
         // thincaDealNumber.

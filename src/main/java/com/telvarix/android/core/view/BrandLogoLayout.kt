@@ -15,7 +15,7 @@ import kotlin.math.max
 /**
  * Base class for displaying brand logos, taking into account accepted brands and images per line.
  */
-internal abstract class BrandLogoLayout @JvmOverloads constructor(
+abstract class BrandLogoLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayoutCompat(context, attrs, defStyle) {
 

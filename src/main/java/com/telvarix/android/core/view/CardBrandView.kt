@@ -27,7 +27,7 @@ class CardBrandView @JvmOverloads constructor(context: Context, attrs: Attribute
         )
     }
 
-    override val brandResources = brandImageResources
+    override fun getBrandResources(): LinkedHashMap<String, Int> = brandImageResources
 
     override fun getAcceptedBrandNames(shop: Shop): List<String> {
         // Lowercased the same way as the map keys, so a lookup matches whatever case the shop's

@@ -31,24 +31,24 @@ class EmoneyBrandPanel @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun setBrandNameColor(@ColorRes textColorRes: Int) {
         val textColor = context.getColor(textColorRes)
-        findViewById<TextView>(R.id.cy__emoney_brand_panel_name).setTextColor(textColor)
+        findViewById<TextView>(R.id.cy__emoney_brand_panel_name)!!.setTextColor(textColor)
     }
 
     private fun setDescription(description: String) {
-        findViewById<TextView>(R.id.cy__emoney_brand_panel_description).text = description
+        findViewById<TextView>(R.id.cy__emoney_brand_panel_description)!!.text = description
     }
 
     private fun setDescriptionVisibility(isVisible: Boolean) {
-        val view = findViewById<View>(R.id.cy__emoney_brand_panel_description)
+        val view = findViewById<View>(R.id.cy__emoney_brand_panel_description)!!
         view.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun setLinkText(linkText: String) {
-        findViewById<TextView>(R.id.cy__emoney_brand_panel_irregular_link_text).text = linkText
+        findViewById<TextView>(R.id.cy__emoney_brand_panel_irregular_link_text)!!.text = linkText
     }
 
     private fun setLinkTextVisibility(isVisible: Boolean) {
-        val view = findViewById<View>(R.id.cy__emoney_brand_panel_irregular_link)
+        val view = findViewById<View>(R.id.cy__emoney_brand_panel_irregular_link)!!
         view.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
@@ -69,7 +69,7 @@ class EmoneyBrandPanel @JvmOverloads constructor(context: Context, attrs: Attrib
             val irregularDescriptionAndLink = valuesArray.getInt(R.styleable.EmoneyBrandPanel_panelStyle, 1)
 
             // Set brand logo
-            findViewById<ImageView>(R.id.cy__emoney_brand_panel_icon).setImageResource(emoneyBrand.imageResIdSquareLarge)
+            findViewById<ImageView>(R.id.cy__emoney_brand_panel_icon)!!.setImageResource(emoneyBrand.imageResIdSquare)
 
             // Set title
             val titleResId = if (emoneyBrand == EmoneyBrand.TRANSPORT) {
@@ -78,7 +78,7 @@ class EmoneyBrandPanel @JvmOverloads constructor(context: Context, attrs: Attrib
             } else {
                 emoneyBrand.textResId
             }
-            findViewById<TextView>(R.id.cy__emoney_brand_panel_name).setText(context.getString(titleResId))
+            findViewById<TextView>(R.id.cy__emoney_brand_panel_name)!!.setText(context.getString(titleResId))
 
             // Set style
             when (irregularDescriptionAndLink) {
@@ -93,7 +93,7 @@ class EmoneyBrandPanel @JvmOverloads constructor(context: Context, attrs: Attrib
                     if (!UiUtils.isTablet(context)) {
                         // This overwrites the square logo set above, so it must stay after that
                         // call.
-                        findViewById<ImageView>(R.id.cy__emoney_brand_panel_icon).setImageResource(emoneyBrand.imageResIdRectangleSmall)
+                        findViewById<ImageView>(R.id.cy__emoney_brand_panel_icon)!!.setImageResource(emoneyBrand.imageResId)
                     }
                     setBrandNameColor(R.color.st__gray)
                 }
@@ -113,7 +113,7 @@ class EmoneyBrandPanel @JvmOverloads constructor(context: Context, attrs: Attrib
      * Attaches an [OnClickListener] to the link text.
      */
     fun setLinkTextOnClickListener(listener: OnClickListener) {
-        findViewById<TextView>(R.id.cy__emoney_brand_panel_irregular_link_text).setOnClickListener(listener)
+        findViewById<TextView>(R.id.cy__emoney_brand_panel_irregular_link_text)!!.setOnClickListener(listener)
     }
 
     /**

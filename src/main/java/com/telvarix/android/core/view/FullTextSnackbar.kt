@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.telvarix.android.core.R
-import com.telvarix.android.core.utils.isTablet
+import com.telvarix.android.core.utils.UiUtils
 import com.google.android.material.snackbar.BaseTransientBottomBar
 
 /**
@@ -39,13 +39,13 @@ class FullTextSnackbar(
                 val content = LayoutInflater.from(view.context).inflate(
                     R.layout.cy__layout_full_text_snackbar, parentView, false
                 ) as CYFullTextSnackbarView
-                content.findViewById<TextView>(R.id.cy__snackbar_message).text = text
+                content.findViewById<TextView>(R.id.cy__snackbar_message)!!.text = text
                 FullTextSnackbar(
                     parentView ?: throw IllegalArgumentException("ParentViewGroup not provided."), content
                 ).also {
                     it.duration = duration
                     // If we're on a tablet, limit our width to a fixed value
-                    if (it.context.isTablet) {
+                    if (UiUtils.isTablet(it.context)) {
                         // This overrides the width of the snackbar's own layout params, so on
                         // tablets the bar keeps a fixed width instead of spanning the parent.
                         it.view.layoutParams.width = it.context.resources

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 /**
  * Fixes pull to refresh on WebViews, by disabling their parent swipe refresh layout.
  */
-internal class SwipeRefreshableWebView : WebView {
+class SwipeRefreshableWebView : WebView {
 
     /**
      * Set on every overScrollBy call; true when the last vertical delta moved toward the top.

@@ -16,10 +16,9 @@ class ActivityLifecycleTracker @Inject constructor(
 ) : Application.ActivityLifecycleCallbacks {
 
     /**
-     * Starts at 1, not 0. After one start and one stop it is back to 1, so stopping the service
-     * needs one more stop than starts.
+     * Number of started activities; the service is stopped when it falls back to 0.
      */
-    private var startedActivityCount = 1
+    private var startedActivityCount = 0
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is TelvarixActivity) {

@@ -13,7 +13,7 @@ class EmoneyInitializationStatusMutation @Inject constructor(
         return if (service != null) {
             // Reads the StateFlow value at call time, so the event carries the status at tracking
             // time, not at the tracked action.
-            properties + mapOf("e-money-initialization-status" to service.stateFlow.value.toStatusName())
+            properties + mapOf("e-money-initialization-status" to service.status.value.toStatusName())
         } else {
             properties
         }

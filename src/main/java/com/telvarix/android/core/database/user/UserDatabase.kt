@@ -153,7 +153,7 @@ abstract class UserDatabase : RoomDatabase() {
             ReportViewsMigration.migration,
             TransactionTableMigration.migration,
             BalanceStatementMigration.migration,
-            Migrations.MIGRATION_87_88,
+            Migrations.getMigration(),
             DepositFeeMigration.migration,
             DropTransactionTablesMigration.migration,
             ShopSupportColumnsMigration.migration,

@@ -9,3 +9,10 @@ fun <T> Result<T>.dataOrNull(): T? = if (this is Result.Success) data else null
  */
 val Result.Failure<*>.statusCodeOrNull: Int?
     get() = if (throwable is HttpException) throwable.code() else null
+
+// Property form of dataOrNull() for callers that read it as a property.
+val <T> Result<T>.dataOrNull: T?
+    get() = dataOrNull()
+
+// Call form of statusCodeOrNull for callers that call it.
+fun Result.Failure<*>.statusCodeOrNull(): Int? = statusCodeOrNull

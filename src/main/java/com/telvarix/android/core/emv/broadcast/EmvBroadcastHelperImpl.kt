@@ -10,7 +10,7 @@ class EmvBroadcastHelperImpl @Inject constructor() : EmvBroadcastHelper {
      * Both routes end here, so any change to delivery also changes how errors are sent.
      */
     override fun sendIntent(intent: Intent) {
-        BroadcastManagerHolder.registry.send(intent)
+        BroadcastManagerHolder.instance.send(intent)
     }
 
     override fun sendError(errorType: EmvBroadcast.ErrorType) {

@@ -53,7 +53,7 @@ class FlexEmvCommandProxyImpl @Inject constructor(
       sendCommand(MiuraMpi.getPairedPrinterDocks())
 
   override fun refreshBatteryStatus() =
-      sendCommand(MiuraMpi.batteryStatus(false))
+      sendCommand(MiuraMpi.getBatteryStatus(false))
 
   // --- Device commands ---
 
@@ -64,10 +64,10 @@ class FlexEmvCommandProxyImpl @Inject constructor(
       sendCommand(MiuraMpi.abortTransaction())
 
   override fun openNfc() =
-      sendCommand(MiuraMpi.openNFC())
+      sendCommand(MiuraMpi.openNfc())
 
   override fun stopNfc() =
-      sendCommand(MiuraMpi.stopNFC())
+      sendCommand(MiuraMpi.stopNfc())
 
   /**
    * Goes straight to the service, bypassing commandChannel, so it is not ordered against queued
@@ -89,7 +89,7 @@ class FlexEmvCommandProxyImpl @Inject constructor(
       sendCommand(MiuraMpi.spoolPrint())
 
   override fun selectDefaultPrinterDock(bluetoothAddress: String) =
-      sendCommand(MiuraMpi.selectPrinterDock1(bluetoothAddress))
+      sendCommand(MiuraMpi.selectDefaultPrinterDock(bluetoothAddress))
 
   override fun unpairPrinterDock(bluetoothAddress: String) =
       sendCommand(MiuraMpi.unpairPrinterDock(bluetoothAddress))

@@ -95,7 +95,7 @@ class M010EmvCommandProxyImpl @Inject constructor(
     }
 
     override fun refreshBatteryStatus() {
-        enqueueCommand(MiuraMpi.refreshBatteryStatus(false))
+        enqueueCommand(MiuraMpi.getBatteryStatus(false))
     }
 
     override fun illuminateLED(red: Boolean, green: Boolean, blue: Boolean, white: Boolean) {

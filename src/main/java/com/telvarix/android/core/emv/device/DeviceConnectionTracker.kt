@@ -35,7 +35,7 @@ class DeviceConnectionTracker(private val deviceAddress: String) {
         }
 
         // Single broadcast for every actual state transition.
-        BroadcastManagerHolder.registry.sendIntent(intent)
+        BroadcastManagerHolder.instance.send(intent)
 
         // The state is updated after the broadcast but still inside the lock.
         connectionState = newState

@@ -11,7 +11,7 @@ interface EmvCommandSender {
      * Send a command to the terminal and await the response.
      */
     suspend fun sendAndAwait(command: EmvCommand, label: String, timeoutMs: Long,
-                             duringAwait: suspend () -> Unit = {}): EmvResponse
+                             duringAwait: suspend () -> Unit = {}): EmvResponse?
 
     /**
      * Send raw bytes to the terminal without going through a processor.
@@ -22,5 +22,5 @@ interface EmvCommandSender {
     fun send(command: EmvCommand)
 
     /** Whether the terminal connection is currently active. */
-    fun isConnected(): Boolean
+    val isConnected: Boolean
 }

@@ -57,7 +57,7 @@ abstract class EmvDeviceBase(
     private val terminalPreferences: PreferencesTerminalRepository,
     emvBroadcastHelper: EmvBroadcastHelper,
     emvEventRepository: EmvEventRepository,
-    processorFactoryFactory: ProcessorFactory.Factory,
+    processorFactoryFactory: ProcessorFactory.ProcessorFactoryCreator,
     private val dispatchers: DispatcherProvider,
     private val firmwareUpdateChecker: EmvFirmwareUpdateChecker,
     private val crashLogger: CrashLogger
@@ -95,7 +95,7 @@ abstract class EmvDeviceBase(
     private val processorCallbacks = ProcessorCallbacks()
 
     private val commandSender = object : EmvCommandSender {
-        override val isConnected: Boolean get() = this@EmvDeviceBase.isConnected()
+        override val isConnected: Boolean get() = this@EmvDeviceBase.isConnected
 
         override suspend fun sendAndAwait(
             command: EmvCommand,
@@ -150,20 +150,20 @@ abstract class EmvDeviceBase(
     open val manufacturer: String get() = getDeviceModel().manufacturer
 
     private val deviceInfo = object : EmvDeviceInfo {
-        override val isReady: Boolean get() = this@EmvDeviceBase.isConnected()
+        override val isReady: Boolean get() = this@EmvDeviceBase.isConnected
         override val firmwareVersion: String get() = getDeviceModel().productName
         // True only for the Flex model.
-        override val isCharging: Boolean get() = getDeviceModel() == EmvDeviceModel.Flex
+        override fun isCharging(): Boolean = getDeviceModel() == EmvDeviceModel.Flex
         override val manufacturer: String get() = getDeviceModel().manufacturer
         override val serialNumber: String? get() = this@EmvDeviceBase.serialNumber
     }
 
     // Identity utilities
-    override fun getDeviceType(): ExternalDevice.DeviceType = ExternalDevice.DeviceType.EMV
+    override val deviceType: ExternalDevice.DeviceType = ExternalDevice.DeviceType.EMV
     /**
      * Manufacturer followed by the model name, separated by one space.
      */
-    override fun getDisplayName(): String = "$manufacturer ${getDeviceName()}"
+    override val displayName: String get() = "$manufacturer ${getDeviceName()}"
     override fun getDeviceName(): String = getDeviceModel().name
 
     private fun notifyListeners() {
@@ -224,7 +224,7 @@ abstract class EmvDeviceBase(
 
     fun reinitProcessor(skipResetDisplay: Boolean) {
         // The abort is sent through the old processor before it is replaced.
-        processor?.processCommand(MiuraMpi.abortCommand())
+        processor?.processCommand(MiuraMpi.abortTransaction())
         processor = processorFactory.createTransactionProcessor(
             EmvUpdateState.IdleState,
             false,
@@ -244,7 +244,7 @@ abstract class EmvDeviceBase(
         if (emvStatus == EmvStatus.ReadyForTransaction) {
             // No stored version means no update is attempted.
             val storedVersion = terminalPreferences.getTerminalVersion() ?: return
-            val requestedState = EmvUpdateState.PendingUpdateState.VersionUpdateMethodFactory.create(
+            val requestedState = EmvUpdateState.PendingUpdateState.fromVersions(
                 storedVersion,
                 osVersion,
                 mpiVersion
@@ -256,7 +256,7 @@ abstract class EmvDeviceBase(
             }
             // The checker records the requested state before the initialisation processor starts
             // with it.
-            firmwareUpdateChecker.setUpdateState(requestedState)
+            firmwareUpdateChecker.setManualUpdate(requestedState)
             processor = processorFactory.createInitialisationProcessor(requestedState)
             processor?.start(context)
         }
@@ -264,8 +264,8 @@ abstract class EmvDeviceBase(
 
     suspend fun sendUpdateCancel() {
         // Stops the processor and resets the update on the IO dispatcher.
-        withContext(dispatchers.io) {
-            processor?.stop(context)
+        withContext(dispatchers.io()) {
+            processor?.onStop(context)
             firmwareUpdateChecker.resetUpdate()
         }
     }
@@ -358,16 +358,16 @@ abstract class EmvDeviceBase(
                 if (child.hasChild(0x48)) {
                     updateCardStatus(emvDeviceHandler.handleCardStatus(child, cardStatus, processor))
                 } else if (child.hasChild(0xDFA209)) {
-                    emvDeviceHandler.handleIccPresentDuringSwipe(processor)
+                    emvDeviceHandler.handleIccPresentDuringSwipe(false)
                 }
             }
             if (it.hasTag(0xE6)) {
                 val child = checkNotNull(it.getFirstTlv(0xE6))
                 if (child.hasChild(0xDFA401)) {
-                    emvDeviceHandler.handleLowBattery(child)
+                    emvDeviceHandler.handlePrinterStatus(child)
                 } else {
                     // Receives onDeviceConnected so the handler can restart initialisation itself.
-                    emvDeviceHandler.handlePinEntryStatus(child, processor, ::onDeviceConnected)
+                    emvDeviceHandler.handleStatusNotification(child, processor, ::onDeviceConnected)
                 }
             }
         }
@@ -400,7 +400,7 @@ abstract class EmvDeviceBase(
         // before the device can answer.
         synchronized(lock) {
             handlerQueue.enqueue(handler)
-            command.getCommands().forEach {
+            command.commands.forEach {
                 write(it)
             }
         }
@@ -454,7 +454,7 @@ abstract class EmvDeviceBase(
     }
 
     suspend fun sendManualUpdateRequest() {
-        withContext(dispatchers.io) { startUpdateFlow() }
+        withContext(dispatchers.io()) { startUpdateFlow() }
     }
 
     /**
@@ -543,7 +543,7 @@ abstract class EmvDeviceBase(
             // The update checker's total count is passed on to the transaction processor.
             processor = processorFactory.createTransactionProcessor(
                 EmvUpdateState.IdleState,
-                firmwareUpdateChecker.totalCountValue,
+                firmwareUpdateChecker.isUpdateInProgress(),
                 false
             )
             processor?.start(context)
@@ -566,7 +566,7 @@ abstract class EmvDeviceBase(
                         }
                     )
                 }
-                emvCommand.getCommands().forEach { write(it) }
+                emvCommand.commands.forEach { write(it) }
             }
         }
 
@@ -600,7 +600,7 @@ abstract class EmvDeviceBase(
         ) = PrinterDockOperation(emvEventRepository, caller.commandSender)
 
         private fun createProcessorFactory(
-            processorFactoryCreator: ProcessorFactory.Factory,
+            processorFactoryCreator: ProcessorFactory.ProcessorFactoryCreator,
             caller: EmvDeviceBase,
             emvBroadcastHelper: EmvBroadcastHelper
         ) = processorFactoryCreator.createProcessorFactory(

@@ -4,11 +4,11 @@ package com.telvarix.android.core.emv.device
  * Read-only identity and readiness queries for an EMV terminal.
  */
 interface EmvDeviceInfo {
-    fun getManufacturer(): String
-    fun getSerialNumber(): String
+    val manufacturer: String
+    val serialNumber: String?
 
-    fun getFirmwareVersion(): String
+    val firmwareVersion: String
 
     fun isCharging(): Boolean
-    fun isReady(): Boolean
+    val isReady: Boolean
 }

@@ -36,29 +36,29 @@ class EmvStatusHandler(
         currentCardStatus: CardStatus,
         processor: EmvProcessor?
     ): CardStatus {
-        val change = CardStatusChange.parse(templateTlv)
+        val change = CardStatusChange.fromTlv(templateTlv)
         // A null processor counts as not supporting FeliCa, so the new status reports that
         // transactions cannot be processed.
         val handlesFelica = processor?.isFelicaSupported() == true
 
         // When flag 1 is set the result is always INSERTED, even while a processor is running.
-        return if (change.isFlag1Set) {
+        return if (change.isFlag1Set()) {
             if (currentCardStatus.state == CardStatus.State.INSERTED) {
                 // If the state is already INSERTED, a repeat is reported as an
                 // ICC_PRESENT_DURING_SWIPE error rather than a second insertion. Flags 1 and 4
                 // only choose the log text.
-                handleIccPresentDuringSwipe(change.hasFlags1And4)
+                handleIccPresentDuringSwipe(change.hasFlags1And4())
             } else {
-                handleCardInserted(change.hasFlags1And4, change.isFlag2Set, handlesFelica)
+                handleCardInserted(change.hasFlags1And4(), change.isFlag2Set(), handlesFelica)
             }
             // Flag 2 becomes the EMV-compatibility value stored in the new status.
-            CardStatus(CardStatus.State.INSERTED, change.isFlag2Set, handlesFelica)
+            CardStatus(CardStatus.State.INSERTED, change.isFlag2Set(), handlesFelica)
         } else if (processor?.isRunning == true) {
             // If processor is running, do not handle card swipe/removal events
             currentCardStatus
         } else {
-            if (change.hasFlags1And4) {
-                handleCardSwiped(change.tlvValue, change.hasTrack2Data(), handlesFelica)
+            if (change.hasFlags1And4()) {
+                handleCardSwiped(change.getTlvValue(), change.hasTrack2Data(), handlesFelica)
             } else if (currentCardStatus.state == CardStatus.State.REMOVED) {
                 // A non-swipe event while already REMOVED is reported as a failed swipe, not as a
                 // second removal.
@@ -124,7 +124,7 @@ class EmvStatusHandler(
     fun handlePrinterStatus(templateTlv: Tlv) {
         // Nothing is parsed or forwarded when the DFA401 child is absent.
         if (!templateTlv.hasChild(0xDFA401)) return
-        val printerStatus = EmvPrinterStatusResponse.parse(templateTlv.getFirstChild(0xDFA401).value)
+        val printerStatus = EmvPrinterStatusResponse.fromRawStatus(templateTlv.getFirstChild(0xDFA401).valueAsInt)
         logDebug("Printer dock status changed: $printerStatus")
         eventRepository.onPrinterStatusChanged(printerStatus)
     }
@@ -161,7 +161,7 @@ class EmvStatusHandler(
         }
     }
 
-    private fun handleIccPresentDuringSwipe(isMagstripePresented: Boolean) {
+    fun handleIccPresentDuringSwipe(isMagstripePresented: Boolean) {
         logInfo(if (isMagstripePresented) { "IC card present during successful card swipe." } else { "IC card present during failed card swipe." })
         val errorType = EmvBroadcast.ErrorType.ICC_PRESENT_DURING_SWIPE
         broadcastHelper.sendError(errorType)

@@ -52,14 +52,14 @@ class FlexEmvDevice(
     private val model = EmvDeviceModel.Flex
     private val flexSupported = true
 
-    override fun isConnectionReady() = isSupportedMpiVersion(mpiVersion)
+    override val isConnectionReady get() = isSupportedMpiVersion(mpiVersion)
 
     override fun getDeviceModel(): EmvDeviceModel = model
 
     /**
      * Always true, so auto-connect is always enabled for this model.
      */
-    override fun isAutoConnectEnabled() = flexSupported
+    override val isAutoConnectEnabled get() = flexSupported
 
     /**
      * Always false, whatever the versions passed in, so any OS-version gate checked through this

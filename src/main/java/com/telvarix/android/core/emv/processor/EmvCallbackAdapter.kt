@@ -70,11 +70,11 @@ abstract class EmvCallbackAdapter : EmvProcessor {
     /**
      * Abstract handler for one step of a flow.
      *
-     * Holds an [active] flag; the response hooks do nothing unless overridden.
+     * Holds an [isActive] flag; the response hooks do nothing unless overridden.
      */
     abstract class EmvResponseHandler {
-        /** Whether this handler is active. */
-        var active: Boolean = false
+        /** Whether this handler is active: an active step is skipped, not failed, on an error status. */
+        open val isActive: Boolean = false
 
         /** The [MPIInitializationProcessEvent.Step] this handler represents. */
         abstract val step: MPIInitializationProcessEvent.Step

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.telvarix.android.core.analytics.monitor.usecase.CrashLogger
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.emv.EmvEventRepository
-import com.telvarix.android.core.domain.model.emv.PrinterDockEvent
+import com.telvarix.android.core.domain.model.emv.EmvState.PrinterDockEvent
 import com.telvarix.android.core.domain.model.error.Error
 import com.telvarix.android.core.domain.usecase.emv.FetchEmvTerminalSettingsUseCase
 import com.telvarix.android.core.emv.BatteryInformation
@@ -175,22 +175,22 @@ internal class InitialisationProcessor(
 
         override fun onContext(context: Context) {
             Logger2.logInfo("Checking battery.")
-            processorListener.sendCommand(BatteryInformation.command())
+            processorListener.sendCommand(BatteryInformation.batteryCommand())
         }
 
         override fun onResponse(context: Context, response: EmvResponse) {
-            val batteryInfo = BatteryInformation.fromResponse(response)
+            val batteryInfo = BatteryInformation.parse(response)
             if (batteryInfo == null) {
                 Logger2.logError("Expected data (battery level and status) not included in response.")
                 abortInitialisation()
             } else {
                 processorListener.onBatteryUpdate(batteryInfo.level, batteryInfo.status)
 
-                Logger2.logInfo("Battery level: ${batteryInfo.level}, status: ${Integer.toHexString(batteryInfo.status)}.")
+                Logger2.logInfo("Battery level: ${batteryInfo.level}, status: ${Integer.toHexString(batteryInfo.status.toInt())}.")
 
                 // Only a status of -1 aborts. Any other value continues, and the level has already
                 // been reported to the listener either way.
-                if (batteryInfo.status == -1) {
+                if (batteryInfo.status.toInt() == -1) {
                     Logger2.logWarning("Battery level too low - cannot interact safely with terminal.")
                     abortInitialisation()
                 } else {
@@ -229,7 +229,7 @@ internal class InitialisationProcessor(
             // Otherwise they advance without waiting for a response.
             if (emvDevice.isCharging()) {
                 Logger2.logInfo("Enable printer status change notifications.")
-                processorListener.sendCommand(MiuraMpi.Device.enablePrinterStatus())
+                processorListener.sendCommand(MiuraMpi.enablePrinterStatus())
             } else {
                 Logger2.logInfo("Skip enabling printer status change notifications for non-Flex.")
                 proceedAfterFailure(context)
@@ -255,7 +255,7 @@ internal class InitialisationProcessor(
         override fun onContext(context: Context) {
             if (emvDevice.isCharging()) {
                 Logger2.logInfo("Getting paired printer docks.")
-                processorListener.sendCommand(MiuraMpi.Device.getPairedPrinterDocks())
+                processorListener.sendCommand(MiuraMpi.getPairedPrinterDocks())
             } else {
                 Logger2.logInfo("Skip GetPairedPrinterDocks for non-Flex.")
                 proceedAfterFailure(context)
@@ -264,11 +264,11 @@ internal class InitialisationProcessor(
 
         /**
          * Any successful response is reported as a dock search success, whatever
-         * PrinterDockResponse.fromResponse returns.
+         * PrinterDockResponse.parseList returns.
          */
         override fun onResponse(context: Context, response: EmvResponse) {
-            val printerDockResponse = PrinterDockResponse.fromResponse(response)
-            emvEventRepository.onPrinterDock(PrinterDockEvent.PrinterDockSearch.SearchSuccess(printerDockResponse))
+            val printerDockResponse = PrinterDockResponse.parseList(response)
+            emvEventRepository.onPrinterDock(PrinterDockEvent.PrinterDockSearch.Success(printerDockResponse))
             proceedAfterFailure(context)
         }
     }
@@ -291,11 +291,11 @@ internal class InitialisationProcessor(
 
         override fun onContext(context: Context) {
             Logger2.logInfo("Getting terminal serial number.")
-            processorListener.sendCommand(DeviceInformation.command())
+            processorListener.sendCommand(DeviceInformation.deviceCommand())
         }
 
         override fun onResponse(context: Context, response: EmvResponse) {
-            val info = DeviceInformation.fromResponse(response)
+            val info = DeviceInformation.parse(response)
             if (info == null) {
                 Logger2.logError("Expected data (configuration information) not included in response.")
                 abortInitialisation()
@@ -323,13 +323,13 @@ internal class InitialisationProcessor(
         override fun onContext(context: Context) {
             if (emvDevice.isCharging()) {
                 // The debug preference overrides the charging check and skips the command.
-                if (applicationPreferences.isDisableAndroidUIControl()) {
+                if (applicationPreferences.isDisableAndroidUIControl) {
                     Logger2.logInfo("Skip terminal android ui control by debug setting.")
                     proceedAfterFailure(context)
                 } else {
                     Logger2.logInfo("Setting terminal android ui control.")
                     processorListener.sendCommand(
-                        MiuraMpi.Device.setAndroidUiControl(
+                        MiuraMpi.androidUiControl(
                             true,
                             true,
                             true
@@ -442,7 +442,7 @@ internal class InitialisationProcessor(
         override fun onContext(context: Context) {
             if (emvDevice.isCharging()) {
                 Logger2.logInfo("Setting terminal time zone to $timeZone.")
-                processorListener.sendCommand(MiuraMpi.Device.setTimeZone(true, true, false, false, timeZone))
+                processorListener.sendCommand(MiuraMpi.setTimeZone(true, true, false, false, timeZone))
             } else {
                 Logger2.logInfo("Skipping time zone setting for non-Flex.")
                 proceedAfterFailure(context)

@@ -370,7 +370,7 @@ class RkiProcessor(
          */
         private fun handleFileReadResponse(context: Context, response: EmvResponse) {
             currentFileTransfer.append(response.bodyBytes)
-            if (currentFileTransfer.isComplete) {
+            if (currentFileTransfer.isComplete()) {
                 if (fileTransfersIterator.hasNext()) {
                     currentFileTransfer = fileTransfersIterator.next()
                     Logger2.logInfo("Reading file ${currentFileTransfer.fileName} from terminal.")
@@ -383,7 +383,7 @@ class RkiProcessor(
                 advanceStep(context)
             } else {
                 // The file is not complete yet, so more data is requested.
-                processorListener.sendCommand(MiuraMpi.readBinary(currentFileTransfer.size))
+                processorListener.sendCommand(MiuraMpi.readBinary(currentFileTransfer.getSize()))
             }
         }
 
@@ -418,8 +418,8 @@ class RkiProcessor(
                 fileSize.length == 0 -> 0
                 else -> fileSize.valueAsInt
             }
-            currentFileTransfer.setExpectedSize(size)
-            processorListener.sendCommand(MiuraMpi.readBinary(currentFileTransfer.size))
+            currentFileTransfer.expectedSize = size
+            processorListener.sendCommand(MiuraMpi.readBinary(currentFileTransfer.getSize()))
         }
     }
 
@@ -469,8 +469,8 @@ class RkiProcessor(
             try {
                 // All chunks are sent synchronously in this loop, right after the stream command.
                 // The terminal's MD5 answer arrives later as an 0xE1 response.
-                while (currentFileTransfer.hasMoreChunks) {
-                    if (emvDevice.isReady) {
+                while (currentFileTransfer.hasMoreChunks()) {
+                    if (!emvDevice.isReady) {
                         Logger2.logInfo("The file transfer to the terminal was canceled because it was disconnected.")
                         reportError(null, P2peStepResult.TransferP2PEFile("device disconnected"))
                         return
@@ -528,7 +528,7 @@ class RkiProcessor(
                 val mpi = checkNotNull(response.getFirstTlv(0xE1))
                 // The terminal's checksum only covers a complete file, so an answer that arrives
                 // while chunks are still pending is treated as a failure.
-                if (currentFileTransfer.hasMoreChunks) {
+                if (currentFileTransfer.hasMoreChunks()) {
                     Logger2.logError("Response received from terminal but file transfer has not been completed.")
                     reportError(null, P2peStepResult.TransferP2PEFile("incomplete transfer"))
                     return
@@ -634,10 +634,10 @@ class RkiProcessor(
          * @param context the Context from which to access the required resources and services.
          */
         override fun onContext(context: Context) {
-            val prodSign = fileTransfers["prod-sign.crt"]?.data
-            val terminal = fileTransfers["terminal.crt"]?.data
-            val tempKeyload = fileTransfers["temp-keyload.crt"]?.data
-            val suggestedIksn = fileTransfers["suggested-iksn.txt"]?.data
+            val prodSign = fileTransfers["prod-sign.crt"]?.getData()
+            val terminal = fileTransfers["terminal.crt"]?.getData()
+            val tempKeyload = fileTransfers["temp-keyload.crt"]?.getData()
+            val suggestedIksn = fileTransfers["suggested-iksn.txt"]?.getData()
             Logger2.logInfo("Getting remotely generated P2PE files.")
             // Every file was created in ReadP2PEFilesStep, so this only returns when a buffer has
             // no data. In that case the step neither advances nor fails.
@@ -653,7 +653,7 @@ class RkiProcessor(
                             emvDevice.manufacturer,
                             emvDevice.firmwareVersion,
                             checkNotNull(emvDevice.serialNumber),
-                            remoteTerminalSettings.environmentCode(),
+                            remoteTerminalSettings.bdkIndex,
                             prodSign,
                             terminal,
                             tempKeyload,

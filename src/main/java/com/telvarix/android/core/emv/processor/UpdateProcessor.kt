@@ -251,14 +251,14 @@ class UpdateProcessor(
 
         override fun onContext(context: Context) {
             Logger2.logInfo("Checking for OS & MPI updates.")
-            processorListener.sendCommand(SoftwareInformation.command())
+            processorListener.sendCommand(SoftwareInformation.softResetCommand())
         }
 
         override fun onResponse(context: Context, response: EmvResponse) {
             // Missing software information skips ahead without failing. In that case OS and MPI
             // are never added to requiredUpdates, so the unset lateinit versions are never read.
             // Missing version fields inside the information count as a failure.
-            val softwareInformation = SoftwareInformation.fromResponse(response)
+            val softwareInformation = SoftwareInformation.parse(response)
                 ?: run {
                     Logger2.logError("Expected data (software information) not included in response.")
                     runNextStep(context)
@@ -281,14 +281,14 @@ class UpdateProcessor(
             emvEventServiceHelper.reportInstalledVersions(osVersion, mpiVersion)
             // Any difference from the required version, including a newer installed one, counts as
             // an update.
-            if (this@UpdateProcessor.osVersion != remoteTerminalSettings.requiredOsVersion) {
+            if (this@UpdateProcessor.osVersion != remoteTerminalSettings.osVersion) {
                 Logger2.logInfo("OS update required.")
                 requiredUpdates.add(EmvUpdateType.OS)
             } else {
                 Logger2.logInfo("Required version of OS is already installed - no update required.")
             }
 
-            if (this@UpdateProcessor.mpiVersion != remoteTerminalSettings.requiredMpiVersion) {
+            if (this@UpdateProcessor.mpiVersion != remoteTerminalSettings.mpiVersion) {
                 Logger2.logInfo("MPI update required.")
                 requiredUpdates.add(EmvUpdateType.MPI)
             } else {
@@ -305,11 +305,11 @@ class UpdateProcessor(
 
         override fun onContext(context: Context) {
             Logger2.logInfo("Checking for configuration package update.")
-            processorListener.sendCommand(ConfigVersion.command())
+            processorListener.sendCommand(ConfigVersion.configCommand())
         }
 
         override fun onResponse(context: Context, response: EmvResponse) {
-            val requiredConfigurationVersion = remoteTerminalSettings.requiredConfigurationVersion
+            val requiredConfigurationVersion = remoteTerminalSettings.configurationVersion
 
             // Only versions matching configurationVersionRegex can add CONFIGURATION to
             // requiredUpdates. A malformed remote version skips the configuration check without
@@ -322,7 +322,7 @@ class UpdateProcessor(
 
             // Without a version file the run ends in a remote-settings reboot, and the iterator is
             // not advanced.
-            configurationVersion = ConfigVersion.fromResponse(response)?.version ?: run {
+            configurationVersion = ConfigVersion.parse(response)?.version ?: run {
                 Logger2.logError("File containing configuration package version does not exist on terminal.")
                 rebootAfterUpdate()
                 return
@@ -509,14 +509,14 @@ class UpdateProcessor(
             )
             try {
                 while (currentFileTransfer.hasMoreChunks()) {
-                    if (emvDevice.isReady()) {
+                    if (!emvDevice.isReady) {
                         Logger2.logInfo("The file transfer to the terminal was canceled because it was disconnected.")
                         abortTransfer()
                         return
                     }
                     // No need to parse responses here, except maybe for checking for a failed
                     // transfer. That is handled at the level of handleResponse().
-                    processorListener.sendCommand(currentFileTransfer.readChunk())
+                    processorListener.sendRawBytes(currentFileTransfer.readChunk())
                     reportTransferProgress(currentFileTransfer, zipFileSize)
                 }
             } catch (e: IOException) {
@@ -660,7 +660,7 @@ class UpdateProcessor(
                     if (isFileSkipped(fileName)) {
                         return ChunkedMd5Reader.fromBytes(
                             fileName,
-                            DynamicConfigPatcher.randomizeCheckTimes(zipInputStream.readBytes())
+                            CheckTimeRandomizer.randomizeCheckTimes(zipInputStream.readBytes())
                         )
                     }
 
@@ -731,7 +731,7 @@ class UpdateProcessor(
                 val hasCfgFile = findZipEntry(zip, "emv.cfg") != null
                 if (hasCfgFile) {
                     val scanner = Scanner(zip, "UTF_8")
-                    val expectedRegex = Regex("^#[ \t]*\\\$Revision:[ \t]*" + remoteTerminalSettings.requiredConfigurationVersion + "[ \t]*\\\$")
+                    val expectedRegex = Regex("^#[ \t]*\\\$Revision:[ \t]*" + remoteTerminalSettings.configurationVersion + "[ \t]*\\\$")
                     while (scanner.hasNextLine()) {
                         // Strips spaces and control characters at both ends, as String.trim does.
                         val line = scanner.nextLine().trim { it <= ' ' }
@@ -763,13 +763,13 @@ class UpdateProcessor(
             }
             processorListener.onUpdateStarted(emvUpdateMethod, requiredUpdateType)
             Logger2.logInfo("Hard resetting to install new files.")
-            processorListener.sendCommand(MiuraMpi.reset(ResetDevice.HARD_RESET))
+            processorListener.sendCommand(MiuraMpi.resetDevice(ResetDevice.HARD_RESET))
         }
 
         private fun getInstalledAndExpectedVersion(): Pair<String, String> = when (requiredUpdateType) {
-            EmvUpdateType.CONFIGURATION -> configurationVersion to remoteTerminalSettings.requiredConfigurationVersion
-            EmvUpdateType.OS -> osVersion to remoteTerminalSettings.requiredOsVersion
-            EmvUpdateType.MPI -> mpiVersion to remoteTerminalSettings.requiredMpiVersion
+            EmvUpdateType.CONFIGURATION -> configurationVersion to remoteTerminalSettings.configurationVersion
+            EmvUpdateType.OS -> osVersion to remoteTerminalSettings.osVersion
+            EmvUpdateType.MPI -> mpiVersion to remoteTerminalSettings.mpiVersion
         }
 
         override fun onResponse(context: Context, response: EmvResponse) {

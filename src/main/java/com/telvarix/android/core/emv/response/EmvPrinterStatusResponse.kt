@@ -37,8 +37,8 @@ data class EmvPrinterStatusResponse(
      * Each flag picks one of two states; paperStatus false becomes PaperOut, and rawStatus is
      * passed through unchanged.
      */
-    fun toPrinterDockStatus(): EmvState.PrinterDockEvent.PrinterDockStatusChanged {
-        return EmvState.PrinterDockEvent.PrinterDockStatusChanged(
+    fun toPrinterDockStatus(): EmvState.PrinterDockEvent.StatusChanged {
+        return EmvState.PrinterDockEvent.StatusChanged(
             if (printerDocked) PrinterDockStatus.PrinterDocked.Docked else PrinterDockStatus.PrinterDocked.NotDocked,
             if (printerConnected) PrinterDockStatus.PrinterConnected.Connected else PrinterDockStatus.PrinterConnected.NotConnected,
             if (paperStatus) PrinterDockStatus.PaperStatus.PaperOK else PrinterDockStatus.PaperStatus.PaperOut,

@@ -36,10 +36,10 @@ class HttpErrorHandler @Inject constructor(
                     gson.fromJson(original, FailureResponse::class.java)?.let {
                         Logger2.logDebug(it.toString())
                         return Error(
-                            description = description,
+                            type = description,
                             code = it.error?.code,
-                            spec = it.error?.localizedDescription?.title,
-                            message = it.error?.localizedDescription?.detail,
+                            messageTitle = it.error?.localizedDescription?.title,
+                            messageBody = it.error?.localizedDescription?.detail,
                         ).also(systemAvailabilityMonitor::onError)
                     }
                 } catch (e: Exception) {
@@ -53,7 +53,7 @@ class HttpErrorHandler @Inject constructor(
         // parse to null.
         Logger2.logWarning("Acme API returns exception other than error response", throwable)
 
-        return Error(description = description)
+        return Error(type = description)
     }
 
     fun describeError(throwable: Throwable): String = when (throwable) {

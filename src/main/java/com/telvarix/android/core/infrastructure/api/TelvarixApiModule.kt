@@ -1,6 +1,7 @@
 package com.telvarix.android.core.infrastructure.api
 
 import android.content.Context
+import com.telvarix.android.core.BuildConfig
 import com.telvarix.android.core.application.ForApplication
 import com.telvarix.android.core.domain.model.login.ServerConfig
 import com.telvarix.android.core.infrastructure.api.dto.DateTimeDeserializer
@@ -27,7 +28,7 @@ class TelvarixApiModule {
     @Singleton
     @Provides
     internal fun provideApiBaseUrl(environment: ServerConfig): String {
-        return environment.apiBaseUrl
+        return BuildConfig.LOCAL_SERVER_URL ?: environment.apiBaseUrl
     }
 
     /**
@@ -43,9 +44,9 @@ class TelvarixApiModule {
         // Only builds the checker reports as distributed use the stored environment; every other
         // build is pinned to production.
         return if (AppDistributionChecker.isAppDistributed(context)) {
-            applicationPreferences.environment
+            applicationPreferences.getEnvironment()
         } else {
-            ServerConfig.ProductServer.instance
+            ServerConfig.ProductServer
         }
     }
 
@@ -53,7 +54,7 @@ class TelvarixApiModule {
     @Singleton
     @Provides
     internal fun provideNewsApiBaseUrl(environment: ServerConfig): String {
-        return environment.environment.newsApiBaseUrl
+        return BuildConfig.LOCAL_SERVER_URL ?: environment.environment.newsApiBaseUrl
     }
 
     @Named("newsApiKey")

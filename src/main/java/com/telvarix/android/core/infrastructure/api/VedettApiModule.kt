@@ -1,5 +1,6 @@
 package com.telvarix.android.core.infrastructure.api
 
+import com.telvarix.android.core.BuildConfig
 import com.telvarix.android.core.domain.model.update.SemanticVersion
 import com.telvarix.android.core.domain.model.update.UpdateAppClient
 import com.telvarix.android.core.infrastructure.api.dto.SemanticVersionNameDeserializer
@@ -26,7 +27,7 @@ class VedettApiModule {
     @Provides
     @Singleton
     @Named("vedetteBaseUrl")
-    internal fun provideVedetteBaseUrl(): String = "https://app-updates.example"
+    internal fun provideVedetteBaseUrl(): String = BuildConfig.LOCAL_SERVER_URL ?: "https://app-updates.example"
 
     @Provides
     @Singleton

@@ -27,7 +27,7 @@ class StringCryptographer @Inject constructor(
      *
      * @return The encrypted String or null if its encryption failed.
      */
-    fun decrypt(data: String, salt: String): String? {
+    fun encrypt(data: String, salt: String): String? {
         try {
             val secretKey = AesCrypto.deriveKey(lazyPassword.value, salt)
             return AesCrypto.encrypt(secretKey, data)
@@ -41,7 +41,7 @@ class StringCryptographer @Inject constructor(
      *
      * @return The decrypted String or null if its decryption failed.
      */
-    fun encrypt(data: String, salt: String): String? {
+    fun decrypt(data: String, salt: String): String? {
         try {
             val secretKey = AesCrypto.deriveKey(lazyPassword.value, salt)
             return AesCrypto.decrypt(secretKey, data)
@@ -67,7 +67,7 @@ class StringCryptographer @Inject constructor(
         // The same unique key always yields the same password, so the salt alone varies the
         // derived key.
         try {
-            return HashUtils.hash(PASSWORD_PREFIX + uniqueKey)
+            return HashUtils.sha1Hex(PASSWORD_PREFIX + uniqueKey)
         } catch (e: NoSuchAlgorithmException) {
             throw TelvarixException("Unable to create password.")
         } catch (e: UnsupportedEncodingException) {

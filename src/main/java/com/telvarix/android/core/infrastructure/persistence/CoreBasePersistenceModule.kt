@@ -29,7 +29,7 @@ class CoreBasePersistenceModule {
         @Named("isSTORESApp")
         isSTORESApp: Boolean,
         sharedPreferencesWrapperFactory: SharedPreferencesWrapperFactory
-    ): ApplicationPreferences = ApplicationPreferences(sharedPreferencesWrapperFactory.applicationPreferences, isSTORESApp)
+    ): ApplicationPreferences = ApplicationPreferences(sharedPreferencesWrapperFactory.getApplicationPreferences(), isSTORESApp)
 
     @Provides
     @Singleton
@@ -47,7 +47,7 @@ class CoreBasePersistenceModule {
     @Provides
     @Singleton
     @Named("databaseVersion")
-    fun provideDatabaseVersion(): Int = UserDatabase.DATABASE_VERSION
+    fun provideDatabaseVersion(): Int = UserDatabase.getVersion()
 
     /**
      * ANDROID_ID seeds the StringCryptographer password, so if it changes (for example after a

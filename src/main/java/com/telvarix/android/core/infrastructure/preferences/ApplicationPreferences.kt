@@ -26,7 +26,7 @@ class ApplicationPreferences(
         val code = preferences.getInt("sdk_authorization_state", 0)
         val authorizedAtString = preferences.getString("sdk_last_authorized_at")
         val authorizedAt = if (authorizedAtString != null) DateFormatUtils.parseDateTime(authorizedAtString) else null
-        return SDKAuthorizationState.fromCode(code, authorizedAt)
+        return SDKAuthorizationState.fromValue(code, authorizedAt)
     }
 
     val userFirstLogin: Boolean
@@ -149,7 +149,7 @@ class ApplicationPreferences(
      * authorizedAt.
      */
     fun saveSDKAuthorizationState(state: SDKAuthorizationState) {
-        preferences.putInt("sdk_authorization_state", state.code)
+        preferences.putInt("sdk_authorization_state", state.value())
         if (state is SDKAuthorizationState.Authorized) {
             preferences.putString("sdk_last_authorized_at", DateFormatUtils.formatDateTime(state.authorizedAt))
         } else {
@@ -252,7 +252,7 @@ class ApplicationPreferences(
 
     fun saveEnvironment(env: ServerConfig?) {
         // A null env stores null, which SharedPreferences treats as removing the key.
-        preferences.putString("environment", env?.getTag())
+        preferences.putString("environment", env?.tag)
     }
 
     fun setLastUpdateAppCheckedAt(dateTime: DateTime?) {

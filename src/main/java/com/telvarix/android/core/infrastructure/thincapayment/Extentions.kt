@@ -6,22 +6,27 @@ import com.briravel.android.payment.ThincaPayment2
 import com.briravel.android.payment.ThincaPayment2Error
 import com.briravel.android.payment.ThincaPayment2EventListener
 import com.briravel.android.payment.ThincaPayment2Exception
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.produceIn
 
 /**
  * Turns the listener-based API into a flow: one listener per mapped event, all removed when
- * collection stops, and every value then goes through addDelayBeforeResult.
+ * collection stops, and every value then goes through addDelayBeforeResult. The listeners are
+ * added at once (unconfined producer), so events raised before collection starts wait in the buffer.
  */
 fun <T : ThincaPaymentEvent> ThincaPayment2.resultAsFlow(
-    resultMappers: Map<ThincaPayment2.Event, EventMapper<out T>>
+    mappers: Map<ThincaPayment2.Event, EventMapper<out T>>
 ): Flow<T> = callbackFlow {
     val valuesMapper: MutableMap<ThincaPayment2.Event, ThincaPayment2EventListener> =
         mutableMapOf()
-    for ((event, mapper) in resultMappers) {
+    for ((event, mapper) in mappers) {
         val listener =
             ThincaPayment2EventListener { values -> trySend(mapper.map(values)) }
         this@resultAsFlow.addEvent(event, listener)
@@ -38,7 +43,7 @@ fun <T : ThincaPaymentEvent> ThincaPayment2.resultAsFlow(
         } catch (ignore: Exception) {
         }
     }
-}.addDelayBeforeResult()
+}.produceIn(CoroutineScope(Dispatchers.Unconfined)).consumeAsFlow().addDelayBeforeResult()
 
 /**
  * Both failed and timed-out network calls count, matched by error code.

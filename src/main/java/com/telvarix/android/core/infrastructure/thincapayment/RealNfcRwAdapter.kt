@@ -112,7 +112,7 @@ class RealNfcRwAdapter @Inject constructor(
             addAction(COMMAND_RESULT)
             addAction(BLUETOOTH_CONNECTION_ACTION)
         }
-        BroadcastManagerHolder.getRegistry().register(felicaReceiver, filter)
+        BroadcastManagerHolder.instance.register(felicaReceiver, filter)
     }
 
     fun markCancelRequested() {
@@ -128,6 +128,8 @@ class RealNfcRwAdapter @Inject constructor(
     override fun cancel() {
         Logger2.logDebug("cancel")
         getCommandProxy().felicaCancelCommand()
+        // Releases a transceiveFelica waiting for its response, which then returns null.
+        felicaResponseLatch?.countDown()
     }
 
     override fun claimDevice() {
@@ -197,9 +199,9 @@ class RealNfcRwAdapter @Inject constructor(
         val cardCommand = FelicaCardDataCommand.create(command, timeout, retryCount)
         getCommandProxy()
             .sendFelicaCommand(cardCommand)
-        // No timeout: the calling thread blocks until a result or a disconnect broadcast counts
-        // the latch down.
-        felicaResponseLatch?.await()
+        // Blocks until a result, a disconnect broadcast or cancel counts the latch down, or the
+        // timeout (when positive) passes; then the response is null.
+        felicaResponseLatch?.let { if (timeout > 0) it.await(timeout.toLong(), TimeUnit.MILLISECONDS) else it.await() }
         Logger2.logDebug("transceiveFelica return ${ByteUtils.toHexString(felicaResponseData)}")
         return felicaResponseData
     }

@@ -17,10 +17,10 @@ import com.telvarix.android.core.presentation.decorator.FinancingTypeDecorator
  * Variant-specific fields live in the data classes; the shared fields are declared here so that
  * update can change them without knowing the variant.
  */
-internal sealed interface CheckoutState {
+sealed interface CheckoutState {
 
     val amount: Int
-    val printerStatus: PrinterStatus
+    val printerState: PrinterStatus
     val isFinished: Boolean
     val isPrinting: Boolean
     val sendReceiptEmail: Boolean
@@ -29,7 +29,7 @@ internal sealed interface CheckoutState {
     val finishButtonState: FinishButtonState
 
     // Finishing requires a connected printer that is not currently printing
-    val isFinishable: Boolean get() = printerStatus.connected && !isPrinting
+    val isFinishable: Boolean get() = printerState.connected && !isPrinting
     val sendReceiptType: SendReceiptType
     val canFinish: Boolean
 
@@ -50,38 +50,38 @@ internal sealed interface CheckoutState {
         // This when is exhaustive over the sealed variants, so a new variant will not compile
         // until it gets its own copy branch here.
         return when (this) {
-            is CreditCard -> copy(
+            is CreditCardState -> copy(
                 isFinished = isFinished ?: this.isFinished,
                 sendReceiptEmail = sendReceiptEmail ?: this.sendReceiptEmail,
-                printerStatus = printerStatus ?: this.printerStatus,
+                printerState = printerStatus ?: this.printerState,
                 isPrinting = isPrinting ?: this.isPrinting,
                 message = message,
                 isAutoCloseEnabled = isAutoCloseEnabled ?: this.isAutoCloseEnabled,
                 finishButtonState = finishButtonState ?: this.finishButtonState,
             )
-            is Emoney -> copy(
+            is EmoneyState -> copy(
                 canFinish = canFinish ?: this.canFinish,
                 isFinished = isFinished ?: this.isFinished,
                 sendReceiptEmail = sendReceiptEmail ?: this.sendReceiptEmail,
-                printerStatus = printerStatus ?: this.printerStatus,
+                printerState = printerStatus ?: this.printerState,
                 isPrinting = isPrinting ?: this.isPrinting,
                 message = message,
                 isAutoCloseEnabled = isAutoCloseEnabled ?: this.isAutoCloseEnabled,
                 finishButtonState = finishButtonState ?: this.finishButtonState,
             )
-            is WeChatPay -> copy(
+            is WeChatPayState -> copy(
                 isFinished = isFinished ?: this.isFinished,
                 sendReceiptEmail = sendReceiptEmail ?: this.sendReceiptEmail,
-                printerStatus = printerStatus ?: this.printerStatus,
+                printerState = printerStatus ?: this.printerState,
                 isPrinting = isPrinting ?: this.isPrinting,
                 message = message,
                 isAutoCloseEnabled = isAutoCloseEnabled ?: this.isAutoCloseEnabled,
                 finishButtonState = finishButtonState ?: this.finishButtonState,
             )
-            is QRCode -> copy(
+            is QrCodeState -> copy(
                 isFinished = isFinished ?: this.isFinished,
                 sendReceiptEmail = sendReceiptEmail ?: this.sendReceiptEmail,
-                printerStatus = printerStatus ?: this.printerStatus,
+                printerState = printerStatus ?: this.printerState,
                 isPrinting = isPrinting ?: this.isPrinting,
                 message = message,
                 isAutoCloseEnabled = isAutoCloseEnabled ?: this.isAutoCloseEnabled,
@@ -91,15 +91,15 @@ internal sealed interface CheckoutState {
     }
 
     // Credit Card Payment
-    data class CreditCard(
+    data class CreditCardState(
         val identifier: String,
         override val amount: Int,
-        val brand: CardBrand,
-        val financingType: FinancingType?,
+        val cardBrand: CardBrand,
+        val opcode: FinancingType?,
         val receiptPrintPermitted: Boolean,
         override val isFinished: Boolean = false,
         override val sendReceiptEmail: Boolean = false,
-        override val printerStatus: PrinterStatus,
+        override val printerState: PrinterStatus,
         override val isPrinting: Boolean = false,
         override val message: Message? = null,
         override val isAutoCloseEnabled: Boolean = false,
@@ -119,7 +119,7 @@ internal sealed interface CheckoutState {
         // Computed properties
         val issuerIconResId: Int
             @DrawableRes
-            get() = when (brand) {
+            get() = when (cardBrand) {
                 CardBrand.AMEX -> R.drawable.cy__icon_brand_card_amex_issuer
                 CardBrand.DINERS, CardBrand.DINERS_CLUB -> R.drawable.cy__icon_brand_card_diners_issuer
                 CardBrand.DISCOVER -> R.drawable.cy__icon_brand_card_discover_issuer
@@ -134,7 +134,7 @@ internal sealed interface CheckoutState {
          * line.
          */
         fun getPaymentInformation(context: Context): String? {
-            return financingType?.let { type ->
+            return opcode?.let { type ->
                 val decorator = FinancingTypeDecorator(type)
                 context.getString(
                     R.string.cy__receipt_payment_information_format,
@@ -145,16 +145,16 @@ internal sealed interface CheckoutState {
     }
 
     // Emoney Payment
-    data class Emoney(
+    data class EmoneyState(
         val identifier: String,
         override val amount: Int,
-        val balance: Int,
+        val finalCardBalance: Int,
         val emoneyBrand: EmoneyBrand,
         val receiptPrintPermitted: Boolean,
         override val canFinish: Boolean = false,
         override val isFinished: Boolean = false,
         override val sendReceiptEmail: Boolean = false,
-        override val printerStatus: PrinterStatus,
+        override val printerState: PrinterStatus,
         override val isPrinting: Boolean = false,
         override val message: Message? = null,
         override val isAutoCloseEnabled: Boolean = false,
@@ -182,18 +182,18 @@ internal sealed interface CheckoutState {
          * This is resolved once when the state is built, and again on each copy.
          */
         @DrawableRes
-        val imageResId: Int = emoneyBrand.getImageResIdSquare()
+        val imageResId: Int = emoneyBrand.imageResIdSquare
     }
 
     // QR Code Payment
-    data class QRCode(
+    data class QrCodeState(
         val identifier: String,
         override val amount: Int,
         val qrCodeBrand: QRCodeBrand,
         val receiptPrintPermitted: Boolean,
         override val isFinished: Boolean = false,
         override val sendReceiptEmail: Boolean = false,
-        override val printerStatus: PrinterStatus,
+        override val printerState: PrinterStatus,
         override val isPrinting: Boolean = false,
         override val message: Message? = null,
         override val isAutoCloseEnabled: Boolean = false,
@@ -203,7 +203,7 @@ internal sealed interface CheckoutState {
         override val canFinish: Boolean = true
 
         @DrawableRes
-        val imageResIdLarge: Int = qrCodeBrand.getImageResIdSquareLarge()
+        val imageResIdLarge: Int = qrCodeBrand.imageResIdSquareLarge
 
         fun getOfficialName(context: Context): String {
             return context.getString(qrCodeBrand.officialNameId)
@@ -211,13 +211,13 @@ internal sealed interface CheckoutState {
     }
 
     // WeChat Pay Payment
-    data class WeChatPay(
+    data class WeChatPayState(
         val identifier: String,
         override val amount: Int,
         val receiptPrintPermitted: Boolean,
         override val isFinished: Boolean = false,
         override val sendReceiptEmail: Boolean = false,
-        override val printerStatus: PrinterStatus,
+        override val printerState: PrinterStatus,
         override val isPrinting: Boolean = false,
         override val message: Message? = null,
         override val isAutoCloseEnabled: Boolean = false,
@@ -251,7 +251,7 @@ internal sealed interface CheckoutState {
          * Each countdown tick needs a new instance, and data class equality lets an unchanged
          * remaining value compare equal.
          */
-        data class AutoClosing(val remaining: Int) : FinishButtonState {
+        data class AutoClosingFinishButton(val remaining: Int) : FinishButtonState {
             /**
              * The text is formatted only when a Context is supplied at render time, e.g. remaining
              * = 5 fills the countdown string with 5.
@@ -268,7 +268,7 @@ internal sealed interface CheckoutState {
             }
         }
 
-        data object Ready : FinishButtonState {
+        data object ReadyFinishButton : FinishButtonState {
             override val message = StringResource.ResId(R.string.cy__label_close)
             override val enabled: Boolean = true
             override fun toString() = "Ready"
@@ -280,25 +280,25 @@ internal sealed interface CheckoutState {
         val message: StringResource
         val connected: Boolean
 
-        data object Search : PrinterStatus {
+        data object SearchingPrinter : PrinterStatus {
             override val message = StringResource.ResId(R.string.cy__device_searching)
             override val connected: Boolean = false
             override fun toString() = "Search"
         }
 
-        data object Connecting : PrinterStatus {
+        data object ConnectingPrinter : PrinterStatus {
             override val message = StringResource.ResId(R.string.cy__receipt_printer_connecting)
             override val connected: Boolean = false
             override fun toString() = "Connecting"
         }
 
-        data object NotFound : PrinterStatus {
+        data object NotFoundPrinter : PrinterStatus {
             override val message = StringResource.ResId(R.string.cy__device_not_found)
             override val connected: Boolean = false
             override fun toString() = "NotFound"
         }
 
-        data object Disconnected : PrinterStatus {
+        data object DisconnectedPrinter : PrinterStatus {
             override val message = StringResource.ResId(R.string.cy__receipt_printer_not_connected)
             override val connected: Boolean = false
             override fun toString() = "Disconnected"
@@ -308,7 +308,7 @@ internal sealed interface CheckoutState {
          * Connected is the only status with connected = true, so isFinishable can hold only while
          * the printer is Connected.
          */
-        data class Connected(val deviceName: String?) : PrinterStatus {
+        data class ConnectedPrinter(val deviceName: String?) : PrinterStatus {
             /**
              * A null or empty device name shows the generic unknown label rather than blank text.
              */

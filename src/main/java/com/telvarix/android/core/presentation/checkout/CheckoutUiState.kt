@@ -4,6 +4,7 @@ import com.telvarix.android.core.domain.model.PaymentMethod
 import com.telvarix.android.core.domain.model.shop.Shop
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.domain.model.transaction.QRCodeBrand
+import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationStatus
 import com.telvarix.android.core.presentation.common.Message2
 
 /**
@@ -35,4 +36,34 @@ data class CheckoutUiState(
         val paymentMethod: PaymentMethod,
         val shouldWaitForResult: Boolean,
     )
+
+    /**
+     * State of a payment method panel the user can select.
+     */
+    sealed interface SelectablePaymentPanelState {
+        data class EmoneyPaymentPanelState(val emoneyState: EmoneyState) : SelectablePaymentPanelState {
+            sealed interface EmoneyState {
+                val emoneyAcceptedBrands: Set<EmoneyBrand>
+
+                data class Available(
+                    override val emoneyAcceptedBrands: Set<EmoneyBrand>,
+                    val amountLimitationState: AmountLimitationState,
+                ) : EmoneyState
+
+                data class FirmwareUpdateRequired(override val emoneyAcceptedBrands: Set<EmoneyBrand>) : EmoneyState
+
+                data class Ready(
+                    val isSupportEmoney: Boolean,
+                    val isSupportedDevice: Boolean,
+                    override val emoneyAcceptedBrands: Set<EmoneyBrand>,
+                ) : EmoneyState
+
+                data class Irregular(
+                    val status: EmoneyInitializationStatus,
+                    override val emoneyAcceptedBrands: Set<EmoneyBrand>,
+                    val emoneyEnabledBrands: Set<EmoneyBrand>,
+                ) : EmoneyState
+            }
+        }
+    }
 }

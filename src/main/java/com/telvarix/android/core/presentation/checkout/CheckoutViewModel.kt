@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class CheckoutViewModel @AssistedInject constructor(
+class CheckoutViewModel @AssistedInject constructor(
     private val telvarixTerminalMonitor: TelvarixTerminalMonitor,
     private val checkEmvTerminalEmoneyCapabilityUseCase: EmvTerminalEmoneyCapabilityUseCase,
     private val paymentSound: PaymentSound,
@@ -116,7 +116,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
 
             // This runs in its own coroutine in viewModelScope, so it keeps recomputing the
             // contactless icon after this init block finishes.
-            telvarixTerminalMonitor.availabilityStatus.onEach {
+            telvarixTerminalMonitor.availability.onEach {
                 uiStateFlow.update { uiState ->
                     uiState.copy(
                         isContactlessIconVisible = isContactlessTransactionEligible(),
@@ -190,7 +190,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
         if (isPractice) {
             return false
         }
-        val connectedEmvTerminal = ExternalDeviceService.getConnectedEmvTerminal()
+        val connectedEmvTerminal = ExternalDeviceService.connectedEmvTerminal
         // With no terminal, or a terminal that is not ready, the icon is shown. Only a ready
         // terminal is asked whether it is eligible.
         return if (connectedEmvTerminal?.status == Terminal.Status.ReadyForTransaction) {
@@ -269,7 +269,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
                 }
             }
             // This branch matches by equality with this single brand value, not by type.
-            Brand.CardBrand.creditCardBrand -> {
+            Brand.CardBrand.mergedBrand -> {
                 val amountState = getAmountLimitationState(PaymentMethod.CREDIT_CARD)
                 if (amountState != AmountLimitationState.Unlimited) {
                     showAmountLimitationError(amountState, context)
@@ -278,7 +278,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
                     false
                 }
             }
-            Brand.QrCodeBrand.qrCodeBrand, Brand.QrCodeBrand.PayPay -> {
+            Brand.QrCodeBrand.mergedBrand, Brand.QrCodeBrand.PayPay -> {
                 val qrCodePaymentMethods = uiStateFlow.value.availablePaymentMethods
                     ?.filterTo(mutableListOf()) {
                         it == PaymentMethod.QR_CODE || it == PaymentMethod.WECHAT_PAY
@@ -303,17 +303,17 @@ internal class CheckoutViewModel @AssistedInject constructor(
     fun checkEmoneyInitialization(): Boolean {
         // Only CERTIFICATE_EXHAUSTED and AUTHENTICATION_FAILED block emoney. Each posts a dialog
         // and returns false, and every other status returns true.
-        when (emoneyInitializationService.initializationStatus.value) {
+        when (emoneyInitializationService.status.value) {
             EmoneyInitializationStatus.CERTIFICATE_EXHAUSTED -> {
                 val invalidCertificateMsg = Message2.InformationMessage(
-                    actionTag = javaClass.simpleName + "_check_emoney_certificate",
+                    id = javaClass.simpleName + "_check_emoney_certificate",
                     icon = MessageIcon.circleBoth.copy(
                         iconIdForApplication = R.drawable.st__dialog_icon_alert
                     ),
                     title = UiText.Res(R.string.cy__emoney_payment_method_selection_certificate_title),
-                    text = MessageText.ResourceText(R.string.cy__payment_method_emoney_irregular_description_certificate_exhausted),
-                    primaryButtonResource = R.string.cy__label_close,
-                    primaryButtonStyle = MessageButtonStyle.DANGER,
+                    detail = MessageText.ResourceText(R.string.cy__payment_method_emoney_irregular_description_certificate_exhausted),
+                    buttonTitleId = R.string.cy__label_close,
+                    buttonStyle = MessageButtonStyle.DANGER,
                 )
                 uiStateFlow.update { uiState ->
                     uiState.copy(message = invalidCertificateMsg)
@@ -322,14 +322,14 @@ internal class CheckoutViewModel @AssistedInject constructor(
             }
             EmoneyInitializationStatus.AUTHENTICATION_FAILED -> {
                 val authFailedMessage = Message2.InformationMessage(
-                    actionTag = javaClass.simpleName + "_check_emoney_authenticate",
+                    id = javaClass.simpleName + "_check_emoney_authenticate",
                     icon = MessageIcon.circleBoth.copy(
                         iconIdForApplication = R.drawable.st__dialog_icon_alert
                     ),
                     title = UiText.Res(R.string.cy__emoney_initialization_failed_title),
-                    text = MessageText.ResourceText(R.string.cy__emoney_initialization_failed_message),
-                    primaryButtonResource = R.string.cy__label_close,
-                    primaryButtonStyle = MessageButtonStyle.DANGER,
+                    detail = MessageText.ResourceText(R.string.cy__emoney_initialization_failed_message),
+                    buttonTitleId = R.string.cy__label_close,
+                    buttonStyle = MessageButtonStyle.DANGER,
                 )
                 uiStateFlow.update { uiState ->
                     uiState.copy(message = authFailedMessage)
@@ -344,7 +344,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
      * Update the payment methods and their panels display.
      */
     private fun updatePaymentPanels(availablePaymentMethods: Set<PaymentMethod>) {
-        val emoneyAcceptedBrands = shop.getSupportedEmoneyBrands()
+        val emoneyAcceptedBrands = shop.supportedEmoneyBrands
         uiStateFlow.update { uiState ->
             uiState.copy(
                 availablePaymentMethods = availablePaymentMethods,
@@ -357,7 +357,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
                 ),
                 qrCodePaymentPanelState = createQrCodePanelState(availablePaymentMethods = availablePaymentMethods),
                 emoneyAcceptedBrands = emoneyAcceptedBrands,
-                acceptedQRCodeBrands = shop.getAcceptedQrCodeBrandsSet()
+                acceptedQRCodeBrands = shop.acceptedQrCodeBrandsSet
             )
         }
     }
@@ -374,10 +374,10 @@ internal class CheckoutViewModel @AssistedInject constructor(
         val (minimumAmount, maximumAmount) = shop.validTransactionAmountRange(targetPaymentMethod)
         return when {
             amount < minimumAmount -> {
-                AmountLimitationState.AmountBelowMinimum(minimumAmount = minimumAmount)
+                AmountLimitationState.AmountBelowMinimum(minimumTransactionAmount = minimumAmount)
             }
             amount > maximumAmount -> {
-                AmountLimitationState.AmountExceedsMaximum(maximumAmount = maximumAmount)
+                AmountLimitationState.AmountExceedsMaximum(maximumTransactionAmount = maximumAmount)
             }
             else -> AmountLimitationState.Unlimited
         }
@@ -395,10 +395,10 @@ internal class CheckoutViewModel @AssistedInject constructor(
         val maximumAmount = amountRange.maxOfOrNull { it.second }
         return when {
             minimumAmount != null && amount < minimumAmount -> {
-                AmountLimitationState.AmountBelowMinimum(minimumAmount = minimumAmount)
+                AmountLimitationState.AmountBelowMinimum(minimumTransactionAmount = minimumAmount)
             }
             maximumAmount != null && maximumAmount < amount -> {
-                AmountLimitationState.AmountExceedsMaximum(maximumAmount = maximumAmount)
+                AmountLimitationState.AmountExceedsMaximum(maximumTransactionAmount = maximumAmount)
             }
             else -> AmountLimitationState.Unlimited
         }
@@ -515,14 +515,14 @@ internal class CheckoutViewModel @AssistedInject constructor(
 
     private fun showAmountLimitationError(amountLimitationState: AmountLimitationState, context: Context) {
         val errorMessage = Message2.InformationMessage(
-            actionTag = javaClass.simpleName + "_check_amount",
+            id = javaClass.simpleName + "_check_amount",
             icon = MessageIcon.default.copy(
                 iconIdForApplication = R.drawable.st__dialog_icon_alert
             ),
             title = UiText.Res(R.string.cy__emoney_payment_method_selection_amount_minimum_error_title),
-            text = MessageText.PlainText(amountLimitationState.getMessage(context).orEmpty()),
-            primaryButtonResource = R.string.cy__label_close,
-            primaryButtonStyle = MessageButtonStyle.DANGER,
+            detail = MessageText.PlainText(amountLimitationState.getMessage(context).orEmpty()),
+            buttonTitleId = R.string.cy__label_close,
+            buttonStyle = MessageButtonStyle.DANGER,
         )
 
         uiStateFlow.update { uiState ->
@@ -532,13 +532,13 @@ internal class CheckoutViewModel @AssistedInject constructor(
 
     private fun createEmoneyVolumeErrorMessage(): Message2 {
         return Message2.InformationMessage(
-            actionTag = javaClass.simpleName + "_sound_volume_too_low",
+            id = javaClass.simpleName + "_sound_volume_too_low",
             icon = MessageIcon.default.copy(
                 iconIdForApplication = R.drawable.st__dialog_icon_alert
             ),
             title = UiText.Res(R.string.cy__emoney_volume_error_title),
-            text = MessageText.ResourceText(R.string.cy__emoney_volume_error_message),
-            primaryButtonResource = R.string.cy__label_ok,
+            detail = MessageText.ResourceText(R.string.cy__emoney_volume_error_message),
+            buttonTitleId = R.string.cy__label_ok,
         )
     }
 
@@ -548,8 +548,8 @@ internal class CheckoutViewModel @AssistedInject constructor(
     private fun observeEmoneyInitializationAndTerminalState() {
         // This emits whenever either source changes, but only after both have emitted at least
         // once.
-        telvarixTerminalMonitor.availabilityStatus.combine(
-            emoneyInitializationService.initializationStatus
+        telvarixTerminalMonitor.availability.combine(
+            emoneyInitializationService.status
         ) { terminalConnectionStatus, emoneyInitializationStatus ->
             if (terminalConnectionStatus == TelvarixTerminalMonitor.AvailabilityStatus.READY) {
                 refreshPayByEmoneyPanelForConnectedTerminal(emoneyInitializationStatus)
@@ -585,7 +585,7 @@ internal class CheckoutViewModel @AssistedInject constructor(
                     CheckoutUiState.SelectablePaymentPanelState.EmoneyPaymentPanelState.EmoneyState.Irregular(
                         status = emoneyInitializationStatus,
                         emoneyAcceptedBrands = uiState.emoneyAcceptedBrands,
-                        emoneyEnabledBrands = emoneyInitializationService.enabledBrands.value,
+                        emoneyEnabledBrands = emoneyInitializationService.supportedBrands.value,
                     )
 
                 uiState.copy(

@@ -9,7 +9,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentReceiptBinding
+import com.telvarix.android.core.databinding.ReceiptFragmentBinding
 import com.telvarix.android.core.domain.model.sendreceipt.SendReceiptType
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.event.UserEventService
@@ -23,7 +23,7 @@ import com.telvarix.android.core.utils.autoClearedWithBinding
 import javax.inject.Inject
 
 /**
- * Receipt screen. It renders ReceiptUiState and forwards button taps and dialog actions to the
+ * Receipt screen. It renders CheckoutState and forwards button taps and dialog actions to the
  * activity-scoped view model.
  */
 class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
@@ -40,7 +40,7 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
     /**
      * Assigned in onCreateView. Every use below runs while the view exists.
      */
-    var binding by autoClearedWithBinding<CyFragmentReceiptBinding>()
+    var binding by autoClearedWithBinding<ReceiptFragmentBinding>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +54,7 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CyFragmentReceiptBinding.inflate(inflater, container, false)
+        binding = ReceiptFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -83,13 +83,13 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
                 updateFinishButton(it)
             }
 
-        viewModel.uiStateLiveData.map { it.printerState.label }
+        viewModel.uiStateLiveData.map { it.printerState.message }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner) {
                 showButtonText(it)
             }
 
-        viewModel.uiStateLiveData.map { it.isFinishable() }
+        viewModel.uiStateLiveData.map { it.isFinishable }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner) {
                 setButtonEnabled(it)
@@ -116,10 +116,10 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
         viewModel.onReceiptFinishClicked()
     }
 
-    private fun render(uiState: ReceiptUiState) {
+    private fun render(uiState: CheckoutState) {
         // A send-receipt request takes precedence. Returning here skips the normal rendering for
         // this state.
-        if (uiState.isSendReceiptEmail) {
+        if (uiState.sendReceiptEmail) {
             startSendReceipt(uiState.sendReceiptType)
             return
         }
@@ -131,10 +131,10 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
         // Each payment type fills the same views. The amount, logo and completion message are set
         // in every branch.
         when (uiState) {
-            is ReceiptUiState.CreditCardState -> showCompletedState(uiState)
-            is ReceiptUiState.EmoneyState -> showEmoneyCompletedState(uiState)
-            is ReceiptUiState.WeChatPayState -> showErrorState(uiState)
-            is ReceiptUiState.QrCodeState -> showPaymentState(uiState)
+            is CheckoutState.CreditCardState -> showCompletedState(uiState)
+            is CheckoutState.EmoneyState -> showEmoneyCompletedState(uiState)
+            is CheckoutState.WeChatPayState -> showErrorState(uiState)
+            is CheckoutState.QrCodeState -> showPaymentState(uiState)
         }
     }
 
@@ -151,9 +151,9 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
         viewModel.resetReceiptState()
     }
 
-    private fun updateFinishButton(finishButtonState: ReceiptUiState.FinishButtonState) {
+    private fun updateFinishButton(finishButtonState: CheckoutState.FinishButtonState) {
         binding.receiptFinish.text = finishButtonState.message.resolve(requireContext())
-        binding.receiptFinish.isEnabled = finishButtonState.isEnabled
+        binding.receiptFinish.isEnabled = finishButtonState.enabled
     }
 
     fun showButtonText(text: StringResource) {
@@ -164,10 +164,10 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
         binding.printReceiptButton.isEnabled = isEnabled
     }
 
-    private fun showCompletedState(uiState: ReceiptUiState.CreditCardState) {
-        val isReceiptPrintPermitted = uiState.isReceiptPrintPermitted
+    private fun showCompletedState(uiState: CheckoutState.CreditCardState) {
+        val isReceiptPrintPermitted = uiState.receiptPrintPermitted
         binding.receiptTotal.text = StringUtils.currencyValue(uiState.amount)
-        binding.receiptBrandLogo.setImageResource(uiState.getIssuerIconResId())
+        binding.receiptBrandLogo.setImageResource(uiState.issuerIconResId)
         binding.receiptEmoneyBalance.visibility = View.GONE
         val financingType = uiState.getPaymentInformation(requireContext())
         // The financing row is shown only when there is non-empty text.
@@ -185,22 +185,22 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
         } else {
             R.string.cy__receipt_payment_completed
         }
-        binding.paymentCompletedMessage.text = getString(messageId, uiState.brand.brandName)
+        binding.paymentCompletedMessage.text = getString(messageId, uiState.cardBrand.brandName)
         binding.receiptPrintContainer.visibility =
             if (isReceiptPrintPermitted) View.VISIBLE else View.GONE
     }
 
-    private fun showEmoneyCompletedState(uiState: ReceiptUiState.EmoneyState) {
-        val isReceiptPrintPermitted = uiState.isReceiptPrintPermitted
+    private fun showEmoneyCompletedState(uiState: CheckoutState.EmoneyState) {
+        val isReceiptPrintPermitted = uiState.receiptPrintPermitted
         binding.receiptTotal.text = StringUtils.currencyValue(uiState.amount)
-        binding.receiptBrandLogo.setImageResource(uiState.getImageResId())
+        binding.receiptBrandLogo.setImageResource(uiState.imageResId)
         binding.receiptFinancingType.visibility = View.GONE
         // Only TRANSPORT e-money shows the remaining balance.
         if (uiState.emoneyBrand == EmoneyBrand.TRANSPORT) {
             binding.receiptEmoneyBalance.visibility = View.VISIBLE
             val balance = getString(
                 R.string.cy__receipt_emoney_balance_format,
-                StringUtils.currencyValue(uiState.balance)
+                StringUtils.currencyValue(uiState.finalCardBalance)
             )
             binding.receiptEmoneyBalance.text = balance
         }
@@ -211,35 +211,35 @@ class ReceiptFragment : BaseFragment(), MessageDialogPresenter {
             R.string.cy__receipt_payment_completed
         }
         binding.paymentCompletedMessage.text =
-            getString(messageId, getString(uiState.getBrandNameResId()))
+            getString(messageId, getString(uiState.brandNameResId))
         binding.receiptPrintContainer.visibility =
             if (isReceiptPrintPermitted) View.VISIBLE else View.GONE
     }
 
-    private fun showErrorState(uiState: ReceiptUiState.WeChatPayState) {
+    private fun showErrorState(uiState: CheckoutState.WeChatPayState) {
         binding.receiptTotal.text = StringUtils.currencyValue(uiState.amount)
-        binding.receiptBrandLogo.setImageResource(uiState.getImageResId())
+        binding.receiptBrandLogo.setImageResource(uiState.imageResId)
         binding.receiptFinancingType.visibility = View.GONE
         binding.receiptEmoneyBalance.visibility = View.GONE
 
-        val isReceiptPrintPermitted = uiState.isReceiptPrintPermitted
+        val isReceiptPrintPermitted = uiState.receiptPrintPermitted
         val messageId = if (isReceiptPrintPermitted) {
             R.string.cy__receipt_payment_completed_and_send_receipt
         } else {
             R.string.cy__receipt_payment_completed
         }
 
-        binding.paymentCompletedMessage.text = getString(messageId, getString(uiState.getNameResId()))
+        binding.paymentCompletedMessage.text = getString(messageId, getString(uiState.nameResId))
         binding.receiptPrintContainer.setVisibility(if (isReceiptPrintPermitted) View.VISIBLE else View.GONE)
     }
 
-    private fun showPaymentState(uiState: ReceiptUiState.QrCodeState) {
+    private fun showPaymentState(uiState: CheckoutState.QrCodeState) {
         binding.receiptTotal.text = StringUtils.currencyValue(uiState.amount)
-        binding.receiptBrandLogo.setImageResource(uiState.getImageResIdLarge())
+        binding.receiptBrandLogo.setImageResource(uiState.imageResIdLarge)
         binding.receiptFinancingType.visibility = View.GONE
         binding.receiptEmoneyBalance.visibility = View.GONE
 
-        val isReceiptPrintPermitted = uiState.isReceiptPrintPermitted
+        val isReceiptPrintPermitted = uiState.receiptPrintPermitted
         val messageId = if (isReceiptPrintPermitted) {
             R.string.cy__receipt_payment_completed_and_send_receipt
         } else {

@@ -120,7 +120,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
             printerHub.displayState
                 .collect {
                     uiState.update { state ->
-                        state.copy(printerStatus = it.toPrinterState())
+                        state.update(printerStatus = it.toPrinterState())
                     }
                 }
         }
@@ -128,7 +128,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
         // Order matters. markTransactionComplete runs before the card-removed listener is added,
         // so a card already out is handled once here. autoPrintIfNeeded relies on
         // autoPrintCompleted having been restored above.
-        printerHub.stopMonitoring()
+        printerHub.refresh()
         requestFlexReconnectIfNeeded()
         markTransactionComplete()
         autoPrintIfNeeded()
@@ -137,7 +137,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
         terminalEventSource.addListener(cardRemovedListener)
     }
 
-    override fun doAction(message: StatusMessage?, buttonType: MessageDialog.ButtonType) {
+    override fun doAction(message: StatusMessage, buttonType: MessageDialog.ButtonType) {
         super.doAction(message, buttonType)
     }
 
@@ -228,7 +228,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
 
     fun resetReceiptState() {
         uiState.update { state ->
-            state.copy(
+            state.update(
                 sendReceiptEmail = false
             )
         }
@@ -239,7 +239,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
         viewModelScope.launch {
             emvCommandProxy.displayIdleScreen()
             uiState.update { state ->
-                state.copy(
+                state.update(
                     isFinished = true
                 )
             }
@@ -249,7 +249,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
     fun onSendReceiptClicked() {
         userEventService.trackButtonTapped("Receipt", ButtonTappedEvent.Type.SEND_RECEIPT)
         uiState.update {
-            it.copy(sendReceiptEmail = true)
+            it.update(sendReceiptEmail = true)
         }
     }
 
@@ -257,7 +257,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
         userEventService.trackButtonTapped("Receipt", ButtonTappedEvent.Type.PRINT_RECEIPT)
         viewModelScope.launch {
             uiState.update {
-                it.copy(isPrinting = true)
+                it.update(isPrinting = true)
             }
             // Every non-e-money receipt prints from its Transaction as a non-refunded sale.
             val source = when (val state = transactionState) {
@@ -267,7 +267,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
                 )
 
                 is UiStateFactory.Emoney -> PrintSource.EmoneySource(
-                    emoneyPayments = state.emoneyPayments
+                    payments = state.emoneyPayments
                 )
 
                 is UiStateFactory.WeChatPay -> PrintSource.TransactionSource(
@@ -283,17 +283,17 @@ class ReceiptViewModel @AssistedInject internal constructor(
             val result = printerHub.print(source)
             // A print error only appears when no other message is showing, so it never replaces an
             // existing one.
-            result.toErrorUiState(friendlyNameKey = "ReceiptViewModel_print_error")?.let { error ->
+            result.toErrorUiState(id = "ReceiptViewModel_print_error")?.let { error ->
                 uiState.update { state ->
                     if (state.message == null) {
-                        state.copy(message = error)
+                        state.update(message = error)
                     } else {
                         state
                     }
                 }
             }
             // isPrinting is reset whether or not the print returned an error.
-            uiState.update { it.copy(isPrinting = false) }
+            uiState.update { it.update(isPrinting = false) }
         }
     }
 
@@ -302,7 +302,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
         // terminal reports a connected state.
         val readyToRequestReconnect = (transactionState is UiStateFactory.QRCode ||
                 transactionState is UiStateFactory.WeChatPay) &&
-                terminalMonitor.status is TelvarixTerminalMonitor.TerminalStatus.ConnectedState
+                terminalMonitor.terminalStatus is TelvarixTerminalMonitor.TerminalStatus.ConnectedState
 
         if (readyToRequestReconnect) {
             viewModelScope.launch {
@@ -316,12 +316,12 @@ class ReceiptViewModel @AssistedInject internal constructor(
     private fun setupAutoCloseIfNeeded() {
         viewModelScope.launch {
             // Suspends until the state first allows finishing. Later changes are not observed.
-            uiState.filter { it.canFinish() }.first()
+            uiState.filter { it.canFinish }.first()
 
             val seconds = autoCloseTimeSeconds
 
             if (seconds == null) {
-                uiState.update { it.copy(finishButtonState = CheckoutState.FinishButtonState.ReadyFinishButton) }
+                uiState.update { it.update(finishButtonState = CheckoutState.FinishButtonState.ReadyFinishButton) }
                 return@launch
             }
 
@@ -330,7 +330,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
             // the loop is skipped and the receipt finishes at once.
             repeat(seconds) { iteration ->
                 uiState.update {
-                    it.copy(
+                    it.update(
                         finishButtonState = CheckoutState.FinishButtonState.AutoClosingFinishButton(
                             remaining = seconds - iteration
                         )
@@ -340,7 +340,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
             }
 
             emvCommandProxy.displayIdleScreen()
-            uiState.update { it.copy(isFinished = true) }
+            uiState.update { it.update(isFinished = true) }
         }
     }
 
@@ -350,7 +350,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
      */
     private suspend fun completeTransaction() {
         uiState.update {
-            it.copy(canFinish = true)
+            it.update(canFinish = true)
         }
         emvCommandProxy.displayImage(EmvImage.TRANSACTION_COMPLETE)
         emvCommandProxy.flexScreenDisplay(buildDisplayData())
@@ -360,7 +360,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
 
     private fun clearPrintError() {
         uiState.update {
-            it.copy(message = null)
+            it.update(message = null)
         }
     }
 
@@ -434,7 +434,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
         val label = when (transactionState) {
             is UiStateFactory.Emoney -> unsafeStrings.brandLabel(transactionState.emoneyPayments.brand)
             is UiStateFactory.CreditCard -> unsafeStrings.creditCardPaymentDescription(
-                opcode = transactionState.transaction.financingTypeAsEnum
+                financingType = transactionState.transaction.financingTypeAsEnum
             )
 
             else -> ""

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentTelvarixTerminalConnectionStatusBinding
+import com.telvarix.android.core.databinding.TerminalConnectionStatusBinding
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor.AvailabilityStatus
 import com.telvarix.android.core.presentation.PlayerController
 import com.telvarix.android.core.presentation.common.ConnectionStatusProvider
@@ -22,7 +22,7 @@ import javax.inject.Inject
  * Shows the terminal connection animation and status text, driven by the animation state of a view
  * model shared with the activity.
  */
-internal class TelvarixTerminalConnectionStatusFragment : Fragment() {
+class TelvarixTerminalConnectionStatusFragment : Fragment() {
 
     @Inject
     lateinit var telvarixExoPlayerManager: PlayerController
@@ -35,10 +35,10 @@ internal class TelvarixTerminalConnectionStatusFragment : Fragment() {
      * in that activity sees.
      */
     private val viewModel: TelvarixTerminalConnectionStatusViewModel by activityViewModels(
-        factoryProducer = toFactoryProducer { viewModelFactory.create() }
+        factoryProducer = { viewModelFactory.create() }.toFactoryProducer()
     )
 
-    private var binding by autoClearedWithBinding<CyFragmentTelvarixTerminalConnectionStatusBinding>()
+    private var binding by autoClearedWithBinding<TerminalConnectionStatusBinding>()
 
     private var viewDelegate by autoCleared<TerminalConnectionStatusViewDelegate>()
 
@@ -56,7 +56,7 @@ internal class TelvarixTerminalConnectionStatusFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CyFragmentTelvarixTerminalConnectionStatusBinding.inflate(inflater, container, false)
+        binding = TerminalConnectionStatusBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onEach
  * Holds the terminal animation state and picks contactless (CL) or contact (IC) from terminal
  * eligibility, installment choice and whether the contact interface was used.
  */
-internal class TelvarixTerminalConnectionStatusViewModel @AssistedInject constructor(
+class TelvarixTerminalConnectionStatusViewModel @AssistedInject constructor(
     telvarixTerminalMonitor: TelvarixTerminalMonitor
 ) : ViewModel() {
 
@@ -41,7 +41,7 @@ internal class TelvarixTerminalConnectionStatusViewModel @AssistedInject constru
     init {
         // Collects availability changes until the view model is cleared, which cancels
         // viewModelScope.
-        telvarixTerminalMonitor.availabilityStatusFlow()
+        telvarixTerminalMonitor.availability
             .onEach { onAvailabilityChanged(it) }.launchIn(viewModelScope)
     }
 
@@ -49,7 +49,7 @@ internal class TelvarixTerminalConnectionStatusViewModel @AssistedInject constru
         // With no connected terminal, or one not ready for a transaction, the state is left as it
         // is.
         ExternalDeviceService.connectedEmvTerminal?.let { terminal ->
-            if (!terminal.isReadyForTransaction()) return
+            if (!terminal.isReadyForTransaction) return
 
             // CL only when the terminal is eligible, one installment is selected and contact was
             // not used; for example, choosing installments on an eligible terminal gives IC.

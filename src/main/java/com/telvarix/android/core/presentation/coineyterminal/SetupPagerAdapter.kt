@@ -38,7 +38,7 @@ internal abstract class SetupPagerAdapter(
         // event per page change. Going back to a page logs it again.
         if (position != currentPosition) {
             val type = getTutorialEvent(position)
-            userEventService.trackButtonClicked(type)
+            userEventService.trackTerminalTutorial(type)
             currentPosition = position
         }
     }

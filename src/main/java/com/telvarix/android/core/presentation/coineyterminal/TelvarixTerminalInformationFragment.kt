@@ -41,9 +41,9 @@ class TelvarixTerminalInformationFragment : Fragment(), TelvarixDialogListener, 
 
     private lateinit var listener: ConnectListener
 
-    private val viewModel: TerminalInformationViewModel by viewModels(factoryProducer = toFactoryProducer {
+    private val viewModel: TerminalInformationViewModel by viewModels(factoryProducer = {
         viewModelFactory.create()
-    })
+    }.toFactoryProducer())
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment is created,
@@ -63,7 +63,7 @@ class TelvarixTerminalInformationFragment : Fragment(), TelvarixDialogListener, 
     private fun navigateTerminalUpdate() {
         // Does nothing when no terminal update is available.
         if (telvarixTerminalMonitor.existsTerminalUpdate()) {
-            val intent = TelvarixTerminalUpdateActivity.intentFactory.newIntent(requireContext())
+            val intent = TelvarixTerminalUpdateActivity.createIntent(requireContext())
             requireActivity().startActivity(intent)
         }
     }
@@ -95,11 +95,11 @@ class TelvarixTerminalInformationFragment : Fragment(), TelvarixDialogListener, 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = content {
         StoresTheme {
-            TerminalInformation(
-                viewModel = viewModel,
-                navigateTerminalUpdate = ::navigateTerminalUpdate,
-                onConnectToTerminalClicked = listener::onConnectToTerminalClicked,
-                showDialog = { message -> showAsDialog(message, this@TelvarixTerminalInformationFragment) }
+            TerminalInformationScreen(
+                model = viewModel,
+                onDetailsClick = ::navigateTerminalUpdate,
+                onConnectClick = listener::onConnectToTerminalClicked,
+                onShowDialogRequest = { message -> showAsDialog(message, this@TelvarixTerminalInformationFragment) }
             )
         }
     }
@@ -152,11 +152,14 @@ class TelvarixTerminalInformationFragment : Fragment(), TelvarixDialogListener, 
             // Show a dialog if the user denied Bluetooth permission.
             MessageDialogFragment.newInstance(
                 requestCode = REQUEST_CODE_PERMISSION_BLUETOOTH_DENIED_DIALOG,
-                image = R.drawable.st__dialog_icon_alert,
+                icon = R.drawable.st__dialog_icon_alert,
                 title = getString(R.string.cy__terminal_information_bluetooth_permission_denied_title),
                 message = getString(R.string.cy__terminal_information_bluetooth_permission_denied_message),
-                button = getString(R.string.cy__label_ok),
-                cancelable = false
+                positiveLabel = getString(R.string.cy__label_ok),
+                negativeLabel = null,
+                neutralLabel = null,
+                cancelable = false,
+                destructive = false
             ).show(childFragmentManager, "dialog")
         }
     }
@@ -171,12 +174,14 @@ class TelvarixTerminalInformationFragment : Fragment(), TelvarixDialogListener, 
                     if (childFragmentManager.findFragmentByTag("dialog") == null) {
                         MessageDialogFragment.newInstance(
                             requestCode = REQUEST_CODE_PERMISSION_BLUETOOTH_RATIONALE_DIALOG,
-                            image = R.drawable.st__dialog_icon_circle_ng,
+                            icon = R.drawable.st__dialog_icon_circle_ng,
                             title = getString(R.string.cy__terminal_information_bluetooth_permission_rationale_title),
                             message = getString(R.string.cy__terminal_information_bluetooth_permission_rationale_message),
-                            button = getString(R.string.cy__label_ok),
-                            cancelButton = getString(R.string.cy__label_not_just_yet),
-                            cancelable = false
+                            positiveLabel = getString(R.string.cy__label_ok),
+                            negativeLabel = getString(R.string.cy__label_not_just_yet),
+                            neutralLabel = null,
+                            cancelable = false,
+                            destructive = false
                         ).show(childFragmentManager, "dialog")
                     }
                 } else {

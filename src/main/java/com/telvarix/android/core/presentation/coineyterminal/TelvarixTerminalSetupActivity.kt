@@ -20,6 +20,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.IntentCompat
@@ -123,7 +124,7 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
                 }
                 EmvBroadcast.ErrorType.RKI_FAILED, EmvBroadcast.ErrorType.UPDATE_FAILED -> {
                     showSnackbar(
-                        findViewById(android.R.id.content),
+                        findViewById<View>(android.R.id.content)!!,
                         R.string.cy__notifications_emv_update_failed_description
                     )
                 }
@@ -145,7 +146,7 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
                 )
             } else {
                 showSnackbar(
-                    findViewById(android.R.id.content),
+                    findViewById<View>(android.R.id.content)!!,
                     R.string.cy__notifications_emv_update_failed_description
                 )
             }
@@ -189,7 +190,7 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
                     // Both the RKI and the update completion actions share one confirmation
                     // snackbar.
                     showSnackbar(
-                        findViewById(android.R.id.content),
+                        findViewById<View>(android.R.id.content)!!,
                         R.string.cy__notifications_emv_update_completed_description
                     )
                 }
@@ -197,7 +198,7 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
                     // Stays visible with no timeout, unlike the other snackbars here, until
                     // another snackbar replaces it or it is dismissed.
                     showSnackbarIndefinitely(
-                        findViewById(android.R.id.content),
+                        findViewById<View>(android.R.id.content)!!,
                         R.string.cy__notifications_emv_update_required_description
                     )
                 }
@@ -271,7 +272,7 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
         // that finishes right away.
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
-        val userObjectGraph = CoreApplication.getUserObjectGraph()
+        val userObjectGraph = CoreApplication.userObjectGraph
         // Without a user object graph the activity finishes at once and skips injection, the first
         // screen and the inset listener; the code that follows may therefore assume
         // userEventService is set.
@@ -631,7 +632,7 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
             // the setup fragment in the container with the practice fragment.
             supportFragmentManager.popBackStack()
             showFragment(createPracticeFragment(), TAG_PRACTICE_FRAGMENT)
-            userEventService.trackButtonClicked(TerminalTutorialEvent.Type.STARTED_PRACTICE)
+            userEventService.trackTerminalTutorial(TerminalTutorialEvent.Type.STARTED_PRACTICE)
         } else {
             finish()
         }
@@ -656,8 +657,8 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
     override fun onHelpWithTelvarixTerminalSetupRequested() {
         // The click is tracked before the help page opens; the tablet flag is passed through to
         // launchWebContent.
-        userEventService.trackButtonClicked(TerminalTutorialEvent.Type.HELP_CLICKED)
-        val helpTitle = getString(HelpProvider.HelpResourceProvider.getTitleResId())
+        userEventService.trackTerminalTutorial(TerminalTutorialEvent.Type.HELP_CLICKED)
+        val helpTitle = getString(HelpProvider.helpTextRes)
         launchWebContent("https://help.example", helpTitle, UiUtils.isTablet(this))
     }
 
@@ -685,18 +686,18 @@ open class TelvarixTerminalSetupActivity : BaseActivity(),
                 when (resultCode) {
                     DialogInterface.BUTTON_POSITIVE -> {
                         // launch pairing help
-                        val helpTitle = getString(HelpProvider.HelpResourceProvider.getTitleResId())
+                        val helpTitle = getString(HelpProvider.helpTextRes)
                         launchWebContent(
                             "https://help.example",
                             helpTitle,
                             UiUtils.isTablet(this)
                         )
-                        userEventService.trackButtonClicked(
+                        userEventService.trackTerminalTutorial(
                             TerminalTutorialEvent.Type.HELP_OFFER_ACCEPTED
                         )
                     }
                     DialogInterface.BUTTON_NEGATIVE -> {
-                        userEventService.trackButtonClicked(
+                        userEventService.trackTerminalTutorial(
                             TerminalTutorialEvent.Type.HELP_OFFER_REFUSED
                         )
                     }

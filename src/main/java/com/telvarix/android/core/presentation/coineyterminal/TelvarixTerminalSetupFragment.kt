@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.bluetooth.ExternalDevice
-import com.telvarix.android.core.databinding.CyFragmentTelvarixTerminalSetupBinding
+import com.telvarix.android.core.databinding.ViewPagerBinding
 import com.telvarix.android.core.emv.EmvDeviceModel
 import com.telvarix.android.core.emv.device.TelvarixEmvDevice
 import com.telvarix.android.core.emv.device.FlexEmvDevice
@@ -78,7 +78,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
         fun onSetupFinish()
     }
 
-    private var binding: CyFragmentTelvarixTerminalSetupBinding by autoClearedWithBinding()
+    private var binding: ViewPagerBinding by autoClearedWithBinding()
 
     @Inject
     lateinit var userEventService: UserEventService
@@ -193,9 +193,9 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = CyFragmentTelvarixTerminalSetupBinding.bind(view)
+        binding = ViewPagerBinding.bind(view)
 
-        val adapter = SetupPagerAdapter.FACTORY.create(
+        val adapter = SetupPagerAdapter.create(
             childFragmentManager,
             userEventService,
             deviceModel,
@@ -260,7 +260,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
                     // Only devices matching one of the two terminal models are offered in the
                     // dialog.
                     if (TelvarixEmvDevice.matches(device) ||
-                        FlexEmvDevice.matcher.matches(device)
+                        FlexEmvDevice.isStoresPt2Device(device)
                     ) {
                         dialog.addDevice(device!!)
                         discoveredDevices.add(device)
@@ -300,7 +300,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
         stopPairing(connectionProcessing = true)
         stopDiscovery()
 
-        userEventService.trackButtonClicked(TerminalTutorialEvent.Type.PAIRING_COMPLETE)
+        userEventService.trackTerminalTutorial(TerminalTutorialEvent.Type.PAIRING_COMPLETE)
 
         goToLastPage()
     }
@@ -316,7 +316,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
         }
     }
 
-    private fun onDiscoveryCancelled() {
+    fun onDiscoveryCancelled() {
         stopPairing()
         stopDiscovery()
 
@@ -386,7 +386,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
     private fun onPairingFailed() {
         stopPairing()
         stopDiscovery()
-        userEventService.trackButtonClicked(TerminalTutorialEvent.Type.PAIRING_FAILED)
+        userEventService.trackTerminalTutorial(TerminalTutorialEvent.Type.PAIRING_FAILED)
         countFailedPairing()
     }
 
@@ -403,7 +403,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
     /**
      * Begins device discovery and displays the [TelvarixTerminalDiscoveryDialogFragment]
      */
-    private fun beginDiscovery() {
+    fun beginDiscovery() {
         if (canStartDiscovery(context)) {
             // An existing dialog, for example one restored after recreation, is reused rather than
             // shown a second time.
@@ -512,7 +512,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
             }
         }
 
-        eventType?.let { userEventService.trackButtonClicked(it) }
+        eventType?.let { userEventService.trackTerminalTutorial(it) }
     }
 
     private fun updateButtonForPage(position: Int) {
@@ -522,23 +522,23 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
 
         when (page){
             SetupPage.POWER_ON -> {
-                binding.viewPager.canGoForward = true
+                binding.viewPager.setCanGoForward(true)
                 binding.nextButton.setText(R.string.cy__telvarix_terminal_setup_next_step_button)
             }
             SetupPage.PAIRING_MODE_ON -> {
-                binding.viewPager.canGoForward = true
+                binding.viewPager.setCanGoForward(true)
                 binding.nextButton.setText(R.string.cy__telvarix_terminal_setup_next_step_button)
             }
             SetupPage.PAIRING_BEGAN -> {
                 // Forward swiping is blocked on the pairing page so the completed page cannot be
                 // reached without pairing.
-                binding.viewPager.canGoForward = false
-                binding.viewPager.canGoBack = true
+                binding.viewPager.setCanGoForward(false)
+                binding.viewPager.setCanGoBack(true)
                 binding.nextButton.setText(R.string.cy__card_reader_setup_pairing)
             }
             SetupPage.PAIRING_COMPLETE -> {
                 // Going back from the completed page is blocked.
-                binding.viewPager.canGoBack = false
+                binding.viewPager.setCanGoBack(false)
                 val text = if (startPractice) {
                     R.string.cy__card_reader_setup_start_practicing
                 } else {
@@ -582,7 +582,7 @@ class TelvarixTerminalSetupFragment : BaseFragment(R.layout.cy__fragment_telvari
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val context = requireContext()
             val notificationPermission = Manifest.permission.POST_NOTIFICATIONS
-            if (!PermissionUtils.hasPermission(context, notificationPermission)) {
+            if (!PermissionUtils.hasPermissions(context, notificationPermission)) {
                 listener.onPostNotificationsPermissionRequired()
             }
         }

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentTelvarixTerminalSetupStepBinding
+import com.telvarix.android.core.databinding.SetupStepBinding
 import com.telvarix.android.core.presentation.PlayerController
 import com.telvarix.android.core.utils.autoClearedWithBinding
 import javax.inject.Inject
@@ -26,7 +26,7 @@ import javax.inject.Inject
  */
 class TelvarixTerminalSetupStepFragment : Fragment(R.layout.cy__fragment_telvarix_terminal_setup_step) {
 
-    private var binding: CyFragmentTelvarixTerminalSetupStepBinding by autoClearedWithBinding(this)
+    private var binding: SetupStepBinding by autoClearedWithBinding()
 
     @Inject
     internal lateinit var telvarixExoPlayerManager: PlayerController
@@ -62,7 +62,7 @@ class TelvarixTerminalSetupStepFragment : Fragment(R.layout.cy__fragment_telvari
         super.onViewCreated(view, savedInstanceState)
         val args = requireArguments()
         // The binding must be assigned before the views below are filled in.
-        binding = CyFragmentTelvarixTerminalSetupStepBinding.bind(view)
+        binding = SetupStepBinding.bind(view)
 
         binding.setupStep.text = getString(args.getInt(ARG_STEP))
         binding.title.text = getString(args.getInt(ARG_TITLE))

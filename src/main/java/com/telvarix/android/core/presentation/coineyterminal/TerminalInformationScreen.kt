@@ -3,7 +3,7 @@ package com.telvarix.android.core.presentation.coineyterminal
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import com.telvarix.android.core.presentation.common.Message
+import com.telvarix.android.core.presentation.common.Message2
 import com.telvarix.android.core.presentation.coineyterminal.information.TerminalInformationScreenContent
 
 @Composable
@@ -11,9 +11,9 @@ fun TerminalInformationScreen(
     model: TerminalInformationViewModel,
     onDetailsClick: () -> Unit,
     onConnectClick: () -> Unit,
-    onShowDialogRequest: (Message) -> Unit
+    onShowDialogRequest: (Message2) -> Unit
 ) {
-    val state by model.getState().collectAsState()
+    val state by model.state.collectAsState()
 
     // This runs during composition, so the request repeats on every recomposition while
     // state.message stays non-null.

@@ -46,7 +46,7 @@ class TerminalInformationViewModel @AssistedInject constructor(
         TerminalInformationState(
             terminal = telvarixTerminalMonitor.terminal,
             hasTerminalUpdate = telvarixTerminalMonitor.existsTerminalUpdate(),
-            connectionStatus = telvarixTerminalMonitor.currentStatus(),
+            connectionStatus = telvarixTerminalMonitor.terminalStatus,
             isUpdateAvailable = checkUpdateAppAvailableUseCase.isUpdateAvailable(Configuration.clientVersion)
         )
     )
@@ -55,7 +55,7 @@ class TerminalInformationViewModel @AssistedInject constructor(
     init {
         // The initial state has no message. This call fills the message for the current status
         // before any listener event arrives.
-        onTerminalStatusChange(telvarixTerminalMonitor.currentStatus())
+        onTerminalStatusChange(telvarixTerminalMonitor.terminalStatus)
         // The casts pick which listener interface gets registered. Each interface is registered
         // separately and removed the same way in onCleared.
         telvarixTerminalMonitor.addListener(this as TelvarixTerminalMonitor.Listener)
@@ -87,7 +87,7 @@ class TerminalInformationViewModel @AssistedInject constructor(
         // the job ends the loop at the delay.
         while (isActive) {
             delay(POLLING_DELAY)
-            val status = telvarixTerminalMonitor.currentStatus()
+            val status = telvarixTerminalMonitor.terminalStatus
             // The terminal is only queried while connected or active. Other statuses skip this
             // round and wait for the next one.
             if (status == TelvarixTerminalMonitor.TerminalStatus.ConnectedStatus || status ==
@@ -179,10 +179,10 @@ class TerminalInformationViewModel @AssistedInject constructor(
         // state's action list.
         if (Configuration.usesDeviceBattery()) {
             return ErrorMessageFactory.createErrorMessage(
-                messageId = TERMINAL_INFORMATION_VIEW_MODEL_TERMINAL_INITIALIZATION_FAILED,
+                id = TERMINAL_INFORMATION_VIEW_MODEL_TERMINAL_INITIALIZATION_FAILED,
                 error = terminalStatus.error,
-                onRetryError = ::addRetryAction,
-                onSetupError = ::addDismissAction
+                requestFlexReconnect = ::addRetryAction,
+                screenClose = ::addDismissAction
             )
         }
         val error = terminalStatus.error

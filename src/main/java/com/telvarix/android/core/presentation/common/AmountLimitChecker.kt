@@ -82,8 +82,8 @@ public class AmountLimitChecker(private val shop: Shop) {
         id = messageId,
         icon = MessageIcon.default,
         title = UiText.Bridge(title),
-        description = MessageText.ResourceText(R.string.cy__dialog_emv_amount_error_description),
-        buttonLabelId = R.string.cy__label_ok,
+        detail = MessageText.ResourceText(R.string.cy__dialog_emv_amount_error_description),
+        buttonTitleId = R.string.cy__label_ok,
         buttonAction = buttonAction,
     )
   }

@@ -20,7 +20,7 @@ class AppVersionProvider @Inject constructor(
             // Reading the environment's API URL can throw MalformedURLException; it is rethrown as
             // TelvarixException so callers deal with one exception type.
             val url: String = try {
-                preferences.environment.apiUrl
+                preferences.getEnvironment().apiBaseUrl
             } catch (e: MalformedURLException) {
                 throw TelvarixException("API URL is invalid.")
             }

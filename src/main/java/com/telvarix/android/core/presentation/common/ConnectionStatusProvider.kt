@@ -27,7 +27,7 @@ public object ConnectionStatusProvider {
 
         // Returns true only when the config is disabled both globally and for this shop. Either
         // flag being on gives false, the same result as a Flex terminal.
-        !config.isEnabled() && !config.isShopEnabled(shopId)
+        !config.isEnabled && !config.isShopEnabled(shopId)
       }
     }
   }

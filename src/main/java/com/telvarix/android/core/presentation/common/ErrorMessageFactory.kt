@@ -16,9 +16,9 @@ object ErrorMessageFactory {
         error == null -> {
             Message2.InformationMessage(
                 id,
-                MessageIcon.DEFAULT,
+                MessageIcon.default,
                 UiText.Res(R.string.cy__error_title_flex_initialization_error),
-                MessageText.Res(R.string.cy__error_msg_flex_initialization_error),
+                MessageText.ResourceText(R.string.cy__error_msg_flex_initialization_error),
                 R.string.cy__label_retry,
                 buttonAction = requestFlexReconnect
             )

@@ -296,6 +296,46 @@ sealed interface Message2 {
         }
 
         /**
+         * Information message built from an [Error]; the same as [createInformationMessageFromError].
+         */
+        fun fromError(error: Error, id: String? = null, action: (() -> Unit)? = null): InformationMessage =
+            createInformationMessageFromError(error = error, id = id, buttonAction = action)
+
+        fun Information(
+            id: String,
+            icon: MessageIcon?,
+            title: UiText,
+            detail: MessageText,
+            buttonTitleId: Int?,
+            action: (() -> Unit)? = null
+        ) = InformationMessage(id, icon, title, detail, buttonTitleId, buttonAction = action)
+
+        fun Confirmation(
+            id: String,
+            icon: MessageIcon?,
+            title: UiText,
+            detail: MessageText,
+            isDestructive: Boolean,
+            okLabel: StringResource,
+            okAction: (() -> Unit)? = null,
+            cancelLabel: StringResource,
+            cancelAction: (() -> Unit)? = null
+        ) = ConfirmationMessage(
+            id, icon, title, detail, isDestructive,
+            positiveLabel = okLabel, positiveButtonAction = okAction,
+            negativeLabel = cancelLabel, negativeButtonAction = cancelAction
+        )
+
+        fun EmoneyButton(
+            id: String,
+            title: UiText,
+            detail: MessageText,
+            buttonId: Int,
+            buttonTitle: String,
+            action: (() -> Unit)? = null
+        ) = EmoneyButtonMessage(id, title, detail, buttonId, buttonTitle, action)
+
+        /**
          * Creates a [ConfirmationMessage] instance.
          *
          * @param error The error to create the confirmation message for.

@@ -1,16 +1,16 @@
 package com.telvarix.android.core.presentation.common
 
-internal interface MessageActionListener : MessageDialog.Listener {
+interface MessageActionListener : MessageDialog.Listener {
     /**
      * Routes a dialog button tap to the matching action on the message. Actions are nullable, so a
      * button without one does nothing, and ProcessingMessage ignores every tap.
      */
-    override fun Message2.doAction(buttonType: MessageDialog.ButtonType) {
-        when (this) {
+    override fun doAction(message: Message2, buttonType: MessageDialog.ButtonType) {
+        when (message) {
             is Message2.InformationMessage -> {
                 // Information and e-money messages react only to the positive button.
                 if (buttonType == MessageDialog.ButtonType.POSITIVE) {
-                    this.buttonAction?.invoke()
+                    message.buttonAction?.invoke()
                 }
             }
 
@@ -18,11 +18,11 @@ internal interface MessageActionListener : MessageDialog.Listener {
                 // A neutral tap is ignored here; only CustomMessage handles all three buttons.
                 when (buttonType) {
                     MessageDialog.ButtonType.POSITIVE -> {
-                        this.positiveButtonAction?.invoke()
+                        message.positiveButtonAction?.invoke()
                     }
 
                     MessageDialog.ButtonType.NEGATIVE -> {
-                        this.negativeButtonAction?.invoke()
+                        message.negativeButtonAction?.invoke()
                     }
 
                     else -> {}
@@ -31,22 +31,22 @@ internal interface MessageActionListener : MessageDialog.Listener {
 
             is Message2.EmoneyButtonMessage -> {
                 if (buttonType == MessageDialog.ButtonType.POSITIVE) {
-                    this.buttonAction?.invoke()
+                    message.buttonAction?.invoke()
                 }
             }
 
             is Message2.CustomMessage -> {
                 when (buttonType) {
                     MessageDialog.ButtonType.POSITIVE -> {
-                        this.positiveButtonAction?.invoke()
+                        message.positiveButtonAction?.invoke()
                     }
 
                     MessageDialog.ButtonType.NEGATIVE -> {
-                        this.negativeButtonAction?.invoke()
+                        message.negativeButtonAction?.invoke()
                     }
 
                     MessageDialog.ButtonType.NEUTRAL -> {
-                        this.neutralButtonAction?.invoke()
+                        message.neutralButtonAction?.invoke()
                     }
                 }
             }

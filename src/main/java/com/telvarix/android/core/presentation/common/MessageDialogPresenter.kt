@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
  * All messages share one dialog found by MESSAGE_DIALOG_TAG, so a FragmentManager has at most one
  * message dialog at a time.
  */
-internal interface MessageDialogPresenter : MessageActionListener {
+interface MessageDialogPresenter : MessageActionListener {
     fun showMessage(
         message: Message2,
         context: Context,
@@ -119,25 +119,25 @@ internal interface MessageDialogPresenter : MessageActionListener {
      * Fragment owners use childFragmentManager and activities use supportFragmentManager. Close a
      * dialog through the same owner that showed it, or the tag lookup finds nothing.
      */
-    fun Message2.showAsDialog(owner: Fragment) {
+    fun showAsDialog(message: Message2, fragment: Fragment) {
         showMessage(
-            this,
-            owner.requireContext(),
-            fragmentManager = owner.childFragmentManager
+            message,
+            fragment.requireContext(),
+            fragmentManager = fragment.childFragmentManager
         )
     }
 
-    fun Fragment.closeMessageDialog() = dismissMessageDialog(fragmentManager = childFragmentManager)
+    fun closeMessageDialog(fragment: Fragment) = dismissMessageDialog(fragmentManager = fragment.childFragmentManager)
 
-    fun Message2.showAsDialog(owner: AppCompatActivity) {
+    fun showAsDialog(message: Message2, activity: AppCompatActivity) {
         showMessage(
-            this,
-            owner,
-            fragmentManager = owner.supportFragmentManager
+            message,
+            activity,
+            fragmentManager = activity.supportFragmentManager
         )
     }
 
-    fun AppCompatActivity.closeMessageDialog() = dismissMessageDialog(supportFragmentManager)
+    fun closeMessageDialog(activity: AppCompatActivity) = dismissMessageDialog(activity.supportFragmentManager)
 
     companion object {
         const val MESSAGE_DIALOG_TAG = "stores_payment_message_dialog"

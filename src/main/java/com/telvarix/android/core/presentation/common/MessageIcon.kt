@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import com.telvarix.android.core.Configuration
 import com.telvarix.android.core.R
 
-internal data class MessageIcon(
+data class MessageIcon(
     @DrawableRes val iconIdForApplication: Int,
     @DrawableRes val iconIdForFlex: Int
 ) {
@@ -22,6 +22,8 @@ internal data class MessageIcon(
 
     companion object {
         val WARNING = MessageIcon(R.drawable.st__dialog_icon_circle_ng, R.drawable.ic_triangle_exclamation)
-        val DEFAULT = MessageIcon(R.drawable.st__dialog_icon_circle_ng, R.drawable.st__dialog_icon_circle_ng)
+        val default = MessageIcon(R.drawable.st__dialog_icon_circle_ng, R.drawable.st__dialog_icon_circle_ng)
+        val circleBoth = MessageIcon(R.drawable.st__dialog_icon_circle_ng)
+        val error = WARNING
     }
 }

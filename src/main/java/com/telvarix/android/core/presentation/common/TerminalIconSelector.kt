@@ -13,7 +13,7 @@ internal object TerminalIconSelector {
      * while no terminal has ever connected.
      */
     fun isM010Icon(): Boolean {
-        val graph = CoreApplication.getBaseObjectGraph()
+        val graph = CoreApplication.baseObjectGraph
         val preferences = graph.applicationPreferences()
         val firebaseRemoteConfigManager = graph.firebaseRemoteConfigManager()
         val userSessionManager = graph.userSessionManager()
@@ -30,7 +30,7 @@ internal object TerminalIconSelector {
                 // No terminal has been connected yet.
                 // We should follow the flag.
                 val appConfig = firebaseRemoteConfigManager.getAppConfig()
-                val isConfigEnabled = appConfig.isEnabled()
+                val isConfigEnabled = appConfig.isEnabled
                 // The result depends on the active session's shop, so it can change when the user
                 // switches shops.
                 val activeShopIdentifier = userSessionManager.activeUserSession.shopIdentifier

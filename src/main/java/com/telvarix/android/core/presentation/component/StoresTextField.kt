@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.TextFieldColors
@@ -43,6 +44,7 @@ public fun StoresTextField(
   inputFilter: TextFieldInputFilter? = null,
   leadingIcon: (@Composable () -> Unit)? = null,
   label: (@Composable () -> Unit)? = null,
+  placeholder: (@Composable () -> Unit)? = null,
   onValueChange: (String) -> Unit = {},
   setFieldFocused: (Boolean) -> Unit = {},
 ) {
@@ -91,40 +93,43 @@ public fun StoresTextField(
       .padding(0.dp, 6.dp, 0.dp, 0.dp),
     enabled = enabled,
     colors = colors ?: TextFieldDefaults.textFieldColors(
-      backgroundColor = StoresThemeAccessors.StandColors.surface,
-      cursorColor = StoresThemeAccessors.StandColors.primary,
-      trailingIconColor = StoresThemeAccessors.StandColors.primary,
-      unfocusedLabelColor = StoresThemeAccessors.StandColors.neutral,
-      unfocusedIndicatorColor = StoresThemeAccessors.StandColors.neutral,
-      focusedLabelColor = StoresThemeAccessors.StandColors.primary,
-      focusedIndicatorColor = StoresThemeAccessors.StandColors.neutral,
-      errorIndicatorColor = StoresThemeAccessors.StandColors.errorIndicator,
-      errorLabelColor = StoresThemeAccessors.StandColors.error,
-      errorTrailingIconColor = StoresThemeAccessors.StandColors.error,
-      errorCursorColor = StoresThemeAccessors.StandColors.error,
-      placeholderColor = StoresThemeAccessors.StandColors.neutral
+      backgroundColor = StoresThemeAccessors.standColors.surface,
+      cursorColor = StoresThemeAccessors.standColors.primary,
+      trailingIconColor = StoresThemeAccessors.standColors.primary,
+      unfocusedLabelColor = StoresThemeAccessors.standColors.neutral,
+      unfocusedIndicatorColor = StoresThemeAccessors.standColors.neutral,
+      focusedLabelColor = StoresThemeAccessors.standColors.primary,
+      focusedIndicatorColor = StoresThemeAccessors.standColors.neutral,
+      errorIndicatorColor = StoresThemeAccessors.standColors.errorIndicator,
+      errorLabelColor = StoresThemeAccessors.standColors.error,
+      errorTrailingIconColor = StoresThemeAccessors.standColors.error,
+      errorCursorColor = StoresThemeAccessors.standColors.error,
+      placeholderColor = StoresThemeAccessors.standColors.neutral
     ),
     keyboardActions = keyboardActions ?: KeyboardActions.Default,
     onValueChange = { handleValueChange(it) },
     label = label,
+    placeholder = placeholder,
     leadingIcon = leadingIcon,
     isError = isError,
     keyboardOptions = keyboardOptions,
     singleLine = true,
     value = displayedValue,
-  ) {
-    // Clear button, shown while the field is focused and not empty
-    if (state && textFieldValue.text.isNotEmpty()) {
-      NoRippleButton(
-        onClick = { clearText(handleValueChange) },
-        content = {
-          Icon(imageVector = Icons.Filled.Clear, contentDescription = null)
-        }
-      )
-    }
-  }
+    trailingIcon = {
+      // Clear button, shown while the field is focused and not empty
+      if (state && textFieldValue.text.isNotEmpty()) {
+        NoRippleButton(
+          onClick = { clearText(handleValueChange) },
+          content = {
+            Icon(imageVector = Icons.Filled.Clear, contentDescription = null)
+          }
+        )
+      }
+    },
+  )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun CustomTextField(
   value: TextFieldValue,

@@ -43,7 +43,7 @@ import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.telvarix.android.core.transaction.event.SignatureEvent
 import com.telvarix.android.core.utils.Logger2
-import com.telvarix.android.core.utils.hasPermissions
+import com.telvarix.android.core.utils.PermissionUtils
 import com.telvarix.android.core.view.dialog.TelvarixDialogListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -102,19 +102,19 @@ abstract class BasePaymentActivity : BaseActivity(),
      * and memo must be readable by then.
      */
     val creditCardPaymentViewModel: CreditCardPaymentViewModel by viewModels(
-        factoryProducer = toFactoryProducer {
+        factoryProducer = {
             creditCardPaymentViewModelFactory.create(
                 amount = amount,
                 memo = memo,
                 financingType = FinancingType.ONE_INSTALLMENT
             )
-        }
+        }.toFactoryProducer()
     )
 
     val terminalConnectionStatusViewModel: TelvarixTerminalConnectionStatusViewModel by viewModels(
-        factoryProducer = toFactoryProducer {
+        factoryProducer = {
             terminalConnectionStatusViewModelFactory.create()
-        }
+        }.toFactoryProducer()
     )
 
     private val signatureActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
@@ -302,7 +302,7 @@ abstract class BasePaymentActivity : BaseActivity(),
     }
 
     private fun requestBluetoothConnectPermission() {
-        if (hasPermissions(Manifest.permission.BLUETOOTH_CONNECT)) {
+        if (PermissionUtils.hasPermissions(this, Manifest.permission.BLUETOOTH_CONNECT)) {
             locationClient.ensureAvailability(this)
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT)) {
             showTelvarixConfirmationDialog(
@@ -333,14 +333,14 @@ abstract class BasePaymentActivity : BaseActivity(),
         "BasePaymentActivity_propose_location_setting_change_message",
         null,
         title = UiText.Res(R.string.cy__payment_location_warning_title),
-        message = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
-        positiveButtonText = StringResource.ResId(R.string.cy__label_ok),
-        onPositiveButtonAction = {
+        detail = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
+        positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+        positiveButtonAction = {
             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             finishPayment()
         },
-        negativeButtonText = StringResource.ResId(R.string.cy__label_cancel),
-        onNegativeButtonAction = { finishPayment() }
+        negativeLabel = StringResource.ResId(R.string.cy__label_cancel),
+        negativeButtonAction = { finishPayment() }
     )
 
     private fun getEmvCommandProxy(): EmvCommandProxy = emvCommandProxyFactory.selectProxy()
@@ -393,7 +393,6 @@ abstract class BasePaymentActivity : BaseActivity(),
             }
 
         creditCardPaymentViewModel.uiStateAsLiveData
-            .map { it.paymentState }
             .map { it.progressDialogState }
             .distinctUntilChanged()
             .observe(this) {
@@ -423,25 +422,25 @@ abstract class BasePaymentActivity : BaseActivity(),
 
                 events.firstOrNull()?.let { screenEvent ->
                     when (screenEvent) {
-                        is CreditCardPaymentAction.SnackBar -> {
+                        is CreditCardPaymentEvent.InformationMessage -> {
                             handleSnackbarEvent(screenEvent)
                         }
-                        is CreditCardPaymentAction.SnackBarDismiss -> {
+                        is CreditCardPaymentEvent.SnackBarDismiss -> {
                             dismissSnackbar()
                         }
-                        is CreditCardPaymentAction.ContactInterfaceTrigger -> {
+                        is CreditCardPaymentEvent.ContactInterfaceTrigger -> {
                             terminalConnectionStatusViewModel.onContactInterfaceTriggered()
                         }
-                        is CreditCardPaymentAction.SignatureRequired -> {
+                        is CreditCardPaymentEvent.SignatureRequired -> {
                             openSignatureScreen(screenEvent.event)
                         }
-                        is CreditCardPaymentAction.TransactionSucceeded -> {
+                        is CreditCardPaymentEvent.TransactionSucceeded -> {
                             navigateToReceipt(screenEvent.transaction)
                         }
-                        is CreditCardPaymentAction.FinishPayment -> {
+                        is CreditCardPaymentEvent.FinishPayment -> {
                             finishPayment()
                         }
-                        is CreditCardPaymentAction.Timeout -> {
+                        is CreditCardPaymentEvent.TransactionTimeout -> {
                             finishPayment(ACTIVITY_RESULT_TRANSACTION_TIMEOUT)
                         }
                         // NoOpAction and IdleAction are mapped to these result codes just as
@@ -452,8 +451,11 @@ abstract class BasePaymentActivity : BaseActivity(),
                         IdleAction -> {
                             finishPayment(RESULT_AMOUNT_RANGE_ERROR)
                         }
-                        Reset -> Unit
-                        is CreditCardPaymentAction.Idle -> Unit
+                        OpenLocationSettings -> {
+                            startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                        }
+                        // The other events carry nothing for this screen.
+                        else -> Unit
                     }
 
                     // Runs after every branch, including the ones that finish the activity, so an
@@ -463,20 +465,20 @@ abstract class BasePaymentActivity : BaseActivity(),
             }
     }
 
-    fun handleSnackbarEvent(event: CreditCardPaymentAction.SnackBar) {
+    fun handleSnackbarEvent(event: CreditCardPaymentEvent.InformationMessage) {
         // A null duration means the snackbar stays until a SnackBarDismiss event arrives.
         if (event.duration != null) {
-            val rootView = findViewById<View>(android.R.id.content)
+            val rootView = findViewById<View>(android.R.id.content)!!
             showSnackbar(
                 rootView = rootView,
-                messageRes = event.messageResId,
+                messageRes = event.resId,
                 duration = event.duration
             )
         } else {
-            val rootView = findViewById<View>(android.R.id.content)
+            val rootView = findViewById<View>(android.R.id.content)!!
             showSnackbarIndefinitely(
                 rootView = rootView,
-                messageRes = event.messageResId
+                messageRes = event.resId
             )
         }
     }

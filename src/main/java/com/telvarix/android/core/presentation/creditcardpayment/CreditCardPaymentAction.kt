@@ -6,46 +6,66 @@ import com.telvarix.android.core.transaction.event.SignatureEvent
 /**
  * Actions of the credit card payment flow.
  */
-sealed interface CreditCardPaymentAction {
+sealed interface CreditCardPaymentEvent {
     /**
      * Triggers the contact interface.
      */
-    data object ContactInterfaceTrigger : CreditCardPaymentAction
+    data object ContactInterfaceTrigger : CreditCardPaymentEvent
 
     /**
      * A signature is required; carries the signature event.
      */
-    data class SignatureRequired(val event: SignatureEvent) : CreditCardPaymentAction
+    data class SignatureRequired(val event: SignatureEvent) : CreditCardPaymentEvent
 
     /**
      * A flex connection is required.
      */
-    data object FlexConnectionRequired : CreditCardPaymentAction
+    data object FlexConnectionRequired : CreditCardPaymentEvent
 
     /**
      * Shows a snackbar with the given message resource and an optional duration.
      */
-    data class SnackBar(val messageResId: Int, val duration: Int? = null) : CreditCardPaymentAction
+    data class InformationMessage(val resId: Int, val duration: Int? = null) : CreditCardPaymentEvent
 
     /**
      * Hides the snackbar.
      */
-    data object SnackBarDismiss : CreditCardPaymentAction
+    data object SnackBarDismiss : CreditCardPaymentEvent
 
     /**
      * The transaction timed out.
      */
-    data object TransactionTimeout : CreditCardPaymentAction
+    data object TransactionTimeout : CreditCardPaymentEvent
+
+    data object ConnectionError : CreditCardPaymentEvent
+
+    data object TerminalDisconnected : CreditCardPaymentEvent
+
+    data object RetryTerminalInitialization : CreditCardPaymentEvent
 
     /**
      * The transaction succeeded.
      */
     data class TransactionSucceeded(
         val transaction: Transaction
-    ) : CreditCardPaymentAction
+    ) : CreditCardPaymentEvent
 
     /**
      * Finishes the payment.
      */
-    data object FinishPayment : CreditCardPaymentAction
+    data object FinishPayment : CreditCardPaymentEvent
 }
+
+/**
+ * The earlier name of [CreditCardPaymentEvent].
+ */
+typealias CreditCardPaymentAction = CreditCardPaymentEvent
+
+/** The card cannot be accepted for this payment. */
+typealias CreditCardNotAccepted = NoOpAction
+
+/** The amount is outside the range the shop accepts. */
+typealias AmountOutOfRange = IdleAction
+
+/** The location settings must be opened before the payment can go on. */
+data object OpenLocationSettings : CreditCardPaymentEvent

@@ -52,11 +52,10 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
      */
     override val amount: Int
         get() = intent.getIntExtra("amount", 0)
-    override val memo: String?
-        get() = intent.getStringExtra("memo")
+    override val memo: String
+        get() = intent.getStringExtra("memo").orEmpty()
 
-    public override val toolBarId: Int
-        get() = R.id.cy__toolbar
+    override fun getToolBarId(): Int = R.id.cy__toolbar
 
     /**
      * The whole amount becomes a single item. For example, an amount of 1500 gives one item of
@@ -142,7 +141,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
         checkTerminalConnection()
         setupWindowInsets()
 
-        onBackPressedDispatcher.addCallback(this) { handleBackPressed(it) }
+        onBackPressedDispatcher.addCallback(this) { handleBackPressed(this) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -160,9 +159,9 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
             }
 
             item.itemId == R.id.cy__show_help -> {
-                userEventService.trackCreditCardCheckoutEvent(CreditCardCheckoutEvent.Type.HELP_CLICKED)
+                userEventService.trackCreditCardCheckout(CreditCardCheckoutEvent.Type.HELP_CLICKED)
                 abortContactlessTransaction()
-                val helpTitle = getString(HelpProvider.terminalHelp.titleResId())
+                val helpTitle = getString(HelpProvider.helpTextRes)
                 launchWebContent(
                     "https://help.vendor.example",
                     helpTitle,
@@ -259,7 +258,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
                 binding.financingTypeSelector.text = localisedString
 
                 // Tracking is skipped when the decorator gives no localised string.
-                localisedString?.let { userEventService.trackFinancingTypeSelected(it) }
+                localisedString?.let { userEventService.trackFinancingMethodChanged(it) }
             }
         }
     }
@@ -282,7 +281,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
 
     private fun showPaymentMethodCaution(caution: PaymentMethodCaution?) {
         binding.methodCaution.visibility = if (caution != null) View.VISIBLE else View.GONE
-        caution?.also { binding.methodCaution.text = caution.text }
+        caution?.also { binding.methodCaution.setText(caution.text) }
     }
 
     private fun updateTerminalConnectVisibility(visible: Boolean) {
@@ -326,7 +325,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
     fun checkTerminalConnection() {
         // A missing EMV connection is only tracked here and does not stop the payment flow.
         if (!ExternalDeviceService.isConnectedTo(ExternalDevice.DeviceType.EMV)) {
-            userEventService.trackTerminalConnectionOnPayment(
+            userEventService.trackTerminalNotConnectedOnPayment(
                 TerminalConnectionOnPayment.Type.NOT_CONNECTED,
                 TerminalConnectionOnPayment.Method.CREDIT_CARD
             )

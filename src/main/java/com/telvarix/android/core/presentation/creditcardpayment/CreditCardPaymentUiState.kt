@@ -17,37 +17,49 @@ data class CreditCardPaymentUiState(
     val message: Message2? = null,
     val shop: Shop? = null,
 
-    val creditCardPaymentState: CreditCardPaymentState = CreditCardPaymentState.NotReadyForTransaction,
+    val transactionState: CreditCardPaymentState = CreditCardPaymentState.NotReadyForTransaction,
     val events: List<CreditCardPaymentAction> = emptyList(),
 
-    val selectedFinancingType: FinancingType = FinancingType.ONE_INSTALLMENT,
+    val financingType: FinancingType = FinancingType.ONE_INSTALLMENT,
     val terminalAvailabilityStatus: AvailabilityStatus,
     val requireCheckIcCardInserted: Boolean = true,
     val contactlessPrompt: String? = null,
     val terminalStatus: TerminalStatus,
-    val isRestrictContactlessTransaction: Boolean = false,
+    val contactlessTransactionRestricted: Boolean = false,
     val isContactlessEligible: Boolean?,
     val hasTerminalFirmwareUpdate: Boolean = false,
     val isM010: Boolean = false,
     val lifecycleState: Lifecycle.State = Lifecycle.State.DESTROYED,
+    val isLoading: Boolean = false,
 ) {
+
+    /**
+     * The progress dialog that goes with the transaction state.
+     */
+    val progressDialogState: ProgressDialogState
+        get() = when (transactionState) {
+            CreditCardPaymentState.Processing -> ProgressDialogState.TRANSACTION_PROCESSING
+            CreditCardPaymentState.ReadingIC -> ProgressDialogState.READING_IC_CARD
+            CreditCardPaymentState.Cancelling -> ProgressDialogState.CANCELLING
+            else -> ProgressDialogState.NONE
+        }
 
     val isResumed
         get() = lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
 
     /**
      * This is stored at construction, not a getter. copy() runs the constructor again, so it
-     * follows selectedFinancingType. Body properties stay out of equals().
+     * follows financingType. Body properties stay out of equals().
      */
-    val isOneInstallment = selectedFinancingType == FinancingType.ONE_INSTALLMENT
+    val isOneInstallment = financingType == FinancingType.ONE_INSTALLMENT
 
     // Allowed unless eligibility is explicitly false
     val isContactlessAllowed
-        get() = isOneInstallment && !isRestrictContactlessTransaction && isContactlessEligible != false
+        get() = isOneInstallment && !contactlessTransactionRestricted && isContactlessEligible != false
 
     // Required only when eligibility is explicitly true
-    val isContactlessRequired
-        get() = isOneInstallment && !isRestrictContactlessTransaction && isContactlessEligible == true
+    val contactlessRequired
+        get() = isOneInstallment && !contactlessTransactionRestricted && isContactlessEligible == true
 
     val terminalStatusIconState: Int
         get() = TerminalIconSelector.getIconFromTerminalAvailabilityStatus(
@@ -79,9 +91,9 @@ data class CreditCardPaymentUiState(
         if (isOneInstallment) return null
 
         return when (isContactlessEligible) {
-            true -> PaymentMethodCaution(messageRes = R.string.cy__payment_method_caution_with_contactless)
+            true -> PaymentMethodCaution(text = R.string.cy__payment_method_caution_with_contactless)
 
-            else -> PaymentMethodCaution(messageRes = R.string.cy__payment_method_caution_without_contactless)
+            else -> PaymentMethodCaution(text = R.string.cy__payment_method_caution_without_contactless)
         }
     }
 }

@@ -63,8 +63,8 @@ import com.telvarix.android.core.transaction.event.FailTransactionEvent
 import com.telvarix.android.core.transaction.event.SignatureEvent
 import com.telvarix.android.core.transaction.event.TerminalEvent
 import com.telvarix.android.core.transaction.event.TransactionEvent as TransactionEventBase
-import com.telvarix.android.core.transaction.event.isContactlessPayment2
-import com.telvarix.android.core.transaction.event.requiresFinishPayment
+import com.telvarix.android.core.transaction.event.isContactlessPayment
+import com.telvarix.android.core.transaction.event.requestFinishPayment
 import com.telvarix.android.core.transaction.manager.TransactionManager
 import com.telvarix.android.core.utils.StringUtils
 import dagger.assisted.Assisted
@@ -142,6 +142,19 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
      */
     var signatureViewOpen = false
     /**
+     * Set once the poor-connection dialog has been shown.
+     */
+    var hasShownPoorNetworkMessage = false
+
+    /**
+     * The poor-connection dialog's button: the dialog is closed and may be shown again.
+     */
+    fun onPoorNetworkDialogAction() {
+        hasShownPoorNetworkMessage = false
+        updateState { it.copy(message = null) }
+    }
+
+    /**
      * True from an accepted card insertion until removal, a card-not-inserted error or a valid
      * swipe.
      */
@@ -164,9 +177,9 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         }
 
         viewModelScope.launch {
-            networkStabilityMonitor.getEventFlow().collect { stabilityMonitor ->
+            networkStabilityMonitor.eventFlow.collect { stabilityMonitor ->
                 mutableState.update {
-                    val hasInternetError = stabilityMonitor is NetworkStabilityMonitor.Event.EventLostConnection
+                    val hasInternetError = stabilityMonitor is NetworkStabilityMonitor.NetworkEvent.Reconnected
 
                     it.copy(
                         events = if (hasInternetError) {
@@ -199,7 +212,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
     }
 
     private fun commandProxy(): EmvCommandProxy {
-        return emvCommandProxyFactory.create()
+        return emvCommandProxyFactory.selectProxy()
     }
 
     /**
@@ -209,7 +222,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
     private fun lineItems(): List<TransientLineItem> = listOf(
         TransientLineItem(
             unitPrice = amount.toDouble(),
-            itemTitle = memo,
+            memo = memo,
             quantity = 1.0,
         ),
     )
@@ -237,7 +250,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
             }
 
             // Transaction events are not handled here while the signature view is open
-            transactionEventDispatcher.getEvents()
+            transactionEventDispatcher.events
                 .filterNot {
                     // The flag is read for each emission, so events that arrive while the
                     // signature view is open are dropped, not held back for later. onResume clears
@@ -272,7 +285,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
                 if (loc != null && resumed) {
                     // An IC transaction starts here only for a card already inserted, and only if
                     // the connected terminal reports it can process IC cards.
-                    val startIcTransaction = uiState.value.isCardInserted &&
+                    val startIcTransaction = emvPending &&
                         ExternalDeviceService.connectedEmvTerminal?.canProcessTransactionsWithIcCard == true
                     // A card already in the slot takes priority over contactless. Otherwise
                     // contactless starts when required, and the ready screen is shown in every
@@ -328,7 +341,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
     fun isAmountValid(shop: Shop): Boolean {
         val result =
             AmountLimitChecker(shop).validateAmount(PaymentMethod.CREDIT_CARD, amount)
-        if (result is AmountLimitChecker.Result.AmountError) {
+        if (result is AmountLimitChecker.ValidationResult.AmountError) {
             val message = result
                 .toDialog("CreditCardPaymentViewModel_amount_range_error") {
                     // Dismissing the amount dialog queues AmountOutOfRange.
@@ -373,7 +386,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
 
     fun handleTransactionEvent(event: TransactionEventBase) {
         when (event) {
-            is DetermineTransactionEvent.Started -> {
+            is DetermineTransactionEvent.Start -> {
                 updateState {
                     it.copy(
                         transactionState = CreditCardPaymentState.AcceptingCard,
@@ -381,7 +394,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
                 }
             }
 
-            is AuthoriseEvent.Requested -> {
+            is AuthoriseEvent.Start -> {
                 updateState {
                     it.copy(
                         transactionState = CreditCardPaymentState.Processing,
@@ -389,7 +402,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
                 }
             }
 
-            is FailTransactionEvent.Started, is AbortTransactionEvent.Start -> {
+            is FailTransactionEvent.Start, is AbortTransactionEvent.Start -> {
                 updateState {
                     it.copy(
                         transactionState = CreditCardPaymentState.Cancelling,
@@ -427,7 +440,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
 
             is AbortTransactionEvent.Failure -> handleAbortTransactionEvent(event)
 
-            is TerminalEvent.CardNotInserted -> showCardNotInserted(event)
+            is TerminalEvent.CardNotInsertedAbort -> showCardNotInserted(event)
 
             is FailTransactionEvent.Success, is FailTransactionEvent.Cancelled -> resetAfterFailTransaction()
 
@@ -448,7 +461,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
 
     fun handleTransactionCreated(event: CreateTransactionEvent.Success) {
         if (pinBypassed) {
-            mixpanelTracker.track(
+            mixpanelTracker.trackEvent(
                 "HardwareTerminalPINBypassed",
                 mapOf("Transaction ID" to event.transaction.identifier),
             )
@@ -500,7 +513,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         val message = EmvDialogFactory.getAuthoriseDeclinedDialog("CreditCardPaymentViewModel_authorise_declined_with_arqc", event) {
             // The declined transaction is reset before the next read starts.
             transactionManager.resetTransaction()
-            if (event.transaction.isContactlessPayment()) {
+            if (event.transaction.isContactlessPayment) {
                 startContactlessTransaction()
             } else {
                 resetToWaitForCard()
@@ -518,7 +531,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
     fun showAuthoriseFailedUnaffectedCredit(event: AuthoriseEvent.UnaffectedCreditFailure) {
         val message = EmvDialogFactory.getErrorDialog(event.error, "CreditCardPaymentViewModel_authorise_failed_unaffected_credit") {
             if (!handleServiceError(event.error)) {
-                if (event.transaction.isContactlessPayment()) {
+                if (event.transaction.isContactlessPayment) {
                     startContactlessTransaction()
                 } else {
                     resetToWaitForCard()
@@ -588,7 +601,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
 
     fun showChargeFailed(event: ChargeTransactionEvent.Failure) {
         val message = EmvDialogFactory.getChargeFailedDialog("CreditCardPaymentViewModel_charge_failed", event) {
-            if (event.transaction.isContactlessPayment()) {
+            if (event.transaction.isContactlessPayment) {
                 startContactlessTransaction()
             } else {
                 resetToWaitForCard()
@@ -628,7 +641,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         val message = EmvDialogFactory.getFailTransactionRequestDialog("CreditCardPaymentViewModel_fail_transaction_request") {
             // requireNotNull throws IllegalArgumentException if no location has been received by
             // the time the button is pressed.
-            transactionManager.failTransaction(
+            transactionManager.createTransaction(
                 lineItems(),
                 requireNotNull(locationState.value),
                 mutableState.value.financingType,
@@ -652,14 +665,14 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
             return
         }
         // Finishing the payment takes priority over restarting contactless.
-        if (requiresFinishPayment(event)) {
+        if (event.requestFinishPayment) {
             updateState {
                 it.copy(
                     transactionState = CreditCardPaymentState.Finish,
                     events = it.events + CreditCardPaymentEvent.FinishPayment,
                 )
             }
-        } else if (isContactlessPayment2(event)) {
+        } else if (event.isContactlessPayment) {
             startContactlessTransaction()
             updateState {
                 it.copy(
@@ -675,11 +688,11 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         }
     }
 
-    fun showCardNotInserted(event: TerminalEvent.CardNotInserted) {
+    fun showCardNotInserted(event: TerminalEvent.CardNotInsertedAbort) {
         val message = EmvDialogFactory.getCardNotInsertedDialog("CreditCardPaymentViewModel_card_not_inserted") {
-            // With requireAbort the terminal is sent an abort. Otherwise only the local
+            // With requirePostAbort the terminal is sent an abort. Otherwise only the local
             // transaction is reset.
-            if (event.requireAbort) {
+            if (event.requirePostAbort) {
                 sendAbortTlv()
             } else {
                 transactionManager.resetTransaction()
@@ -728,11 +741,11 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         val loc = locationState.value ?: return
         startTransaction(
             loc,
-            TransactionData.fromEvent(
+            TransactionData.ofArqc(
                 authorisationRequired.arqcData,
-                authorisationRequired.outcome,
+                authorisationRequired.isSignatureRequired,
             ),
-            authorisationRequired.cardMode,
+            authorisationRequired.mode,
         )
         pinBypassed = authorisationRequired.isPinBypassed
     }
@@ -1350,7 +1363,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
             }
 
             is EmvState.EmvError -> {
-                handleEmvError(emvEvent.errorType, emvEvent.error, emvEvent.contactlessTransaction)
+                handleEmvError(emvEvent.errorType, emvEvent.error, emvEvent.isContactlessTransaction)
             }
 
             is EmvState.MPIRestarting -> Unit
@@ -1481,10 +1494,10 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         if (isEmvCompatible) {
             commandProxy().displayImage(EmvImage.READING_ICC)
             commandProxy().flexScreenDisplay(
-                DisplayCommand.FlexMessageDisplay(unsafeStrings.readingIcCardMessages),
+                DisplayCommand.FlexMessageDisplay(unsafeStrings.readingMessages),
             )
             // Starts the contact transaction for the amount given at construction.
-            commandProxy().startTransaction(amount)
+            commandProxy().startTransaction(amount.toDouble())
             showReadingIcCardDialog()
             // Starting an EMV read withdraws any earlier magstripe fallback offer.
             magstripeFallbackOffered = false
@@ -1558,7 +1571,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
             // The flags are cleared before the location check, so with no location the swipe is
             // consumed without starting a transaction.
             val location = locationState.value ?: return
-            startTransaction(location, TransactionData.fromMagstripe(magstripeData), null)
+            startTransaction(location, TransactionData.ofMagstripe(magstripeData), null)
         } else {
             errorDisplayed = true
             val message = EmvDialogFactory.getSwipeIcCardErrorDialog("CreditCardPaymentViewModel_swipe_icc_card_error") {
@@ -1582,7 +1595,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
             // A running terminal transaction is aborted, keeping the display, before contactless
             // restarts.
             abortTransaction(image = null)
-            commandProxy().startContactlessTransaction(amount)
+            commandProxy().startContactlessTransaction(amount.toDouble())
         }
     }
 
@@ -1710,7 +1723,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
 
     fun showPowerCheck() {
         // M010 terminals skip the battery check.
-        if (applicationPreferences.isM010()) return
+        if (applicationPreferences.isM010) return
         val terminal = telvarixTerminalMonitor.terminal
         // A true checkBattery result shows the low-battery dialog with the current charge
         // percentage.
@@ -1718,7 +1731,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
             val message =
                 EmvDialogFactory.getLowBatteryDialog(
                     "CreditCardPaymentViewModel_flex_battery_low",
-                    terminal.getBatteryChargePercentage(),
+                    terminal.batteryChargePercentage,
                 ) {
                     resetToWaitForCard()
                 }
@@ -1733,7 +1746,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
     fun handleServiceError(error: Error?): Boolean {
         // A maintenance error ends the payment only on a smart terminal. Returning true tells
         // callers to skip their own retry or reset.
-        if (Configuration.isSmartTerminal() && error.isMaintenance) {
+        if (Configuration.isSmartTerminal() && error?.isMaintenance() == true) {
             // Finish payment
             updateState {
                 it.copy(

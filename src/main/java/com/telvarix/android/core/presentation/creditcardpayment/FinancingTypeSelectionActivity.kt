@@ -34,7 +34,7 @@ import com.telvarix.android.core.presentation.decorator.FinancingTypeDecorator
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import javax.inject.Inject
 
-internal class FinancingTypeSelectionActivity : BaseActivity(), View.OnClickListener {
+class FinancingTypeSelectionActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var binding: FinancingTypeSelectionBinding
     /**
@@ -42,7 +42,7 @@ internal class FinancingTypeSelectionActivity : BaseActivity(), View.OnClickList
      * touched until inject has run in onCreate.
      */
     private val viewModel: FinancingTypeSelectionViewModel by viewModels(
-        factoryProducer = toFactoryProducer { financingTypeSelectionViewModelFactory.create() },
+        factoryProducer = { financingTypeSelectionViewModelFactory.create() }.toFactoryProducer(),
     )
 
     @Inject
@@ -85,7 +85,7 @@ internal class FinancingTypeSelectionActivity : BaseActivity(), View.OnClickList
         // Throws if the launch intent has no initial type, so a bad launch fails at once instead
         // of showing a list with nothing checked.
         validateInitialFinancingType(intent)
-        binding = FinancingTypeSelectionBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false)
+        binding = FinancingTypeSelectionBinding.inflate(layoutInflater, window.decorView as ViewGroup, false)
         setContentView(binding.root)
         setToolbarActionBarTitle(getString(R.string.cy__activity_toolbar_title_financing_type_selection))
         setToolbarActionBarDisplayHomeAsUpEnabled(true)

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-internal class FinancingTypeSelectionViewModel @AssistedInject constructor(
+class FinancingTypeSelectionViewModel @AssistedInject constructor(
     loadShopUseCase: ObserveShopUseCase,
 ) : ViewModel() {
 

@@ -19,7 +19,7 @@ class NetworkStatusCollector<T>(
             // Only Reconnected is acted on. It replaces any current message with the
             // poor-connection dialog.
             NetworkStabilityMonitor.NetworkEvent.Reconnected -> {
-                val message = EmvDialogFactory.instance.poorConnectionDialog("CreditCardPaymentViewModel_network_poor") {
+                val message = EmvDialogFactory.getPoorConnectionDialog("CreditCardPaymentViewModel_network_poor") {
                     // The dialog's retry action is handed to the model.
                     onNetworkPoorRetry(model)
                 }

@@ -22,7 +22,6 @@ import androidx.compose.ui.graphics.asComposePath
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalResources
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -31,15 +30,15 @@ import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.database.legacy.`object`.CardBrand
-import com.telvarix.android.core.databinding.CyFragmentSignatureBinding
+import com.telvarix.android.core.databinding.FragmentSignatureBinding
 import com.telvarix.android.core.domain.model.transaction.Transaction
-import com.telvarix.android.core.presentation.creditcard.signature.component.RenderSignatureField
+import com.telvarix.android.core.presentation.creditcard.signature.component.SignatureField
 import com.telvarix.android.core.presentation.decorator.FinancingTypeDecorator
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.utils.StringUtils
 import com.telvarix.android.core.utils.UiUtils
 import com.telvarix.android.core.utils.autoClearedWithBinding
-import com.telvarix.android.core.utils.extensions.getLinearLayoutParams
+import com.telvarix.android.core.utils.extensions.linearLayoutParams
 import java.util.Locale
 import javax.inject.Inject
 
@@ -59,7 +58,7 @@ class SignatureFragment : Fragment() {
 
     var signatureWidth: Float = 0f
 
-    private var binding by autoClearedWithBinding<CyFragmentSignatureBinding>()
+    private var binding by autoClearedWithBinding<FragmentSignatureBinding>()
 
     /**
      * Each call discards the drawn path, so every resume and every clear starts an empty
@@ -95,13 +94,13 @@ class SignatureFragment : Fragment() {
             val baseHeight = resources.getDimension(R.dimen.cy__signature_canvas_height)
             // calculate the canvas height to be a function of the aspect ratio
             val canvasHeight = (if (isLandscape) baseHeight else (width / height * baseHeight)).toInt()
-            binding.container.getLinearLayoutParams()?.run {
+            binding.container.linearLayoutParams?.run {
                 weight = 0f
                 this.height = canvasHeight
             }
         } else if (isTablet == false) {
             // Phones drop the fixed height and let the weight fill the remaining space.
-            binding.container.getLinearLayoutParams()?.run {
+            binding.container.linearLayoutParams?.run {
                 weight = 1f
                 height = 0
             }
@@ -181,7 +180,7 @@ class SignatureFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CyFragmentSignatureBinding.inflate(inflater, container, false)
+        binding = FragmentSignatureBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -214,7 +213,7 @@ class SignatureFragment : Fragment() {
                 // portrait tablets scale the signature path by the screen's aspect ratio
                 val isTablet = UiUtils.isTablet(LocalContext.current)
                 val isLandscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
-                val metrics = LocalResources.current.displayMetrics
+                val metrics = LocalContext.current.resources.displayMetrics
 
                 // Starts at 1f; the SideEffect below writes the real value after the first
                 // composition, which then recomposes.
@@ -235,18 +234,19 @@ class SignatureFragment : Fragment() {
                     }.asComposePath()
                 }
 
-                RenderSignatureField(
-                    drawPathWidth = DEFAULT_STROKE_WIDTH.toFloat(),
+                SideEffect {
+                    viewModel.updateCompactMode(density)
+                }
+                SignatureField(
+                    strokeWidth = DEFAULT_STROKE_WIDTH.toFloat(),
                     path = composePath,
-                    onStrokeStart = { (x, y) ->
+                    onStart = { (x, y) ->
                         viewModel.startStroke(x / scale, y / scale)
                     },
-                    onStrokeMove = { (x, y) ->
+                    onDrag = { (x, y) ->
                         viewModel.continueStroke(x / scale, y / scale)
                     },
-                    onDensityComposed = {
-                        viewModel.updateCompactMode(density)
-                    },
+                    onEnd = {},
                     modifier = Modifier
                 )
             }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.telvarix.android.core.domain.model.emv.EmvEvent
+import com.telvarix.android.core.domain.model.emv.EmvState
 import com.telvarix.android.core.domain.model.transaction.Transaction
 import com.telvarix.android.core.domain.usecase.emv.GetEmvEventUseCase
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 /**
  * A ViewModel for the signature process
  */
-internal class SignatureViewModel @AssistedInject constructor(
+class SignatureViewModel @AssistedInject constructor(
     transactionEventDispatcher: TransactionEventDispatcher,
     private val preferences: ApplicationPreferences,
     private val transactionManager: TransactionManager,
@@ -90,7 +90,7 @@ internal class SignatureViewModel @AssistedInject constructor(
         commandProxy.flexScreenDisplay(
             DisplayCommand.FlexSignDisplay(
                 EmvImage.FLEX_SIGN_ICON,
-                listOf(unsafeStrings.signatureInstruction())
+                listOf(unsafeStrings.signatureInstruction)
             )
         )
 
@@ -135,7 +135,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     private fun handleFailTransactionRequest() {
-        val message = EmvDialogFactory.instance.transactionDeclinedDialog("SignatureViewModel_FAIL_TRANSACTION_REQUEST") {
+        val message = EmvDialogFactory.getTransactionDeclinedDialog("SignatureViewModel_FAIL_TRANSACTION_REQUEST") {
             addDeclinedItem()
         }
 
@@ -340,7 +340,7 @@ internal class SignatureViewModel @AssistedInject constructor(
         // The bounds grow by 1 + stroke width on every side so the stroke's outer half is not
         // clipped. With 100x50 bounds and a stroke of 4, the bitmap is 110x60 before truncation to
         // Int.
-        val r = signaturePath.bounds.inflate(1f + signatureStrokeWidth)
+        val r = signaturePath.getBounds().inflate(1f + signatureStrokeWidth)
 
         val bitmap = Bitmap.createBitmap(
             (r.right - r.left).toInt(),
@@ -381,10 +381,11 @@ internal class SignatureViewModel @AssistedInject constructor(
 
         canvas.drawPath(androidPath.internalPath, paint)
 
-        // The signature image is rescaled to a width of 4096 before it is returned.
-        val bitmapScaled = PaperBitmapScaler.instance.scaleBitmap(
+        // The signature image is shrunk to at most 4096 pixels on its longer side before it is
+        // returned.
+        val bitmapScaled = PaperBitmapScaler.scaleBitmap(
             bitmap = bitmap,
-            desiredWidth = 4096
+            maxImageSize = 4096
         )
 
         // The unscaled bitmap is recycled once the scaled one exists. Only the scaled bitmap is
@@ -401,20 +402,20 @@ internal class SignatureViewModel @AssistedInject constructor(
     /**
      * Dispatches emv events on the ViewModel
      */
-    private fun onEmvEvent(event: EmvEvent) {
+    private fun onEmvEvent(event: EmvState) {
         // EMV events are dropped until isStarted is true in the state.
         if (!mutableState.value.isStarted) return
 
         when (event) {
-            is EmvEvent.TransactionApproved -> handleSignatureRequired(event)
-            is EmvEvent.TransactionDeclined -> handleTransactionDeclined(event)
-            is EmvEvent.EmvError -> handleCardError(event)
+            is EmvState.TransactionApproved -> handleSignatureRequired(event)
+            is EmvState.TransactionDeclined -> handleTransactionDeclined(event)
+            is EmvState.EmvError -> handleCardError(event)
             else -> {
             }
         }
     }
 
-    private fun handleSignatureRequired(event: EmvEvent.TransactionApproved) {
+    private fun handleSignatureRequired(event: EmvState.TransactionApproved) {
         // isApproved is set before the TC data is sent, so later card errors or disconnects cannot
         // raise dialogs during authorisation.
         update { it.copy(isApproved = true) }
@@ -422,16 +423,16 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
 
-    private fun handleTransactionDeclined(event: EmvEvent.TransactionDeclined) {
+    private fun handleTransactionDeclined(event: EmvState.TransactionDeclined) {
         update { it.copy(isApproved = false) }
         submitAacData(event.aacData)
     }
 
-    private fun handleCardError(event: EmvEvent.EmvError) {
+    private fun handleCardError(event: EmvState.EmvError) {
         // The no-card dialog is shown only before approval and only for CARD_NOT_INSERTED. Other
         // EMV errors are ignored here.
         if (!isBusy && event.errorType == ErrorType.CARD_NOT_INSERTED) {
-            val message = EmvDialogFactory.instance.noCardInSlotDialog("SignatureViewModel_CARD_NOT_INSERTED") {
+            val message = EmvDialogFactory.getCardNotInsertedDialog("SignatureViewModel_CARD_NOT_INSERTED") {
                 addCardNotInsertedItem()
             }
 
@@ -444,7 +445,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     // ----------------------------------------------------------------------------------
 
     private fun handleAuthoriseDeclined(event: AuthoriseEvent.DeclinedWithArqc) {
-        val message = EmvDialogFactory.instance.transactionEventDialog("SignatureViewModel_AUTHORISE_DECLINED_WITH_ARQC", event) {
+        val message = EmvDialogFactory.getAuthoriseDeclinedDialog("SignatureViewModel_AUTHORISE_DECLINED_WITH_ARQC", event) {
             addAbortItem()
         }
 
@@ -452,7 +453,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     private fun handleAuthoriseUnaffectedFailure(event: AuthoriseEvent.UnaffectedCreditFailure) {
-        val message = EmvDialogFactory.instance.errorDialog(event.error, "SignatureViewModel_AUTHORISE_UNAFFECTED_CREDIT_FAILURE") {
+        val message = EmvDialogFactory.getErrorDialog(event.error, "SignatureViewModel_AUTHORISE_UNAFFECTED_CREDIT_FAILURE") {
             addCancelItem()
         }
 
@@ -460,7 +461,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     private fun handleAuthoriseAffectedFailure(event: AuthoriseEvent.AffectedCreditFailure) {
-        val message = EmvDialogFactory.instance.errorDialog(event.tlvData, "SignatureViewModel_AUTHORISE_AFFECTED_CREDIT_FAILURE") {
+        val message = EmvDialogFactory.getErrorDialog(event.error, "SignatureViewModel_AUTHORISE_AFFECTED_CREDIT_FAILURE") {
             addBackItem()
         }
 
@@ -468,7 +469,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     private fun handleFailureWithoutResponse(event: AuthoriseEvent.FailureWithoutResponse) {
-        val message = EmvDialogFactory.instance.errorDialog(event.error, "SignatureViewModel_FAILURE_WITHOUT_RESPONSE") {
+        val message = EmvDialogFactory.getErrorDialog(event.error, "SignatureViewModel_FAILURE_WITHOUT_RESPONSE") {
             addRetryItem()
         }
 
@@ -476,7 +477,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     private fun handleChargeRecoverableFailure(event: ChargeTransactionEvent.Failure.Recoverable) {
-        val message = EmvDialogFactory.instance.errorDialog(event.error, "SignatureViewModel_CHARGE_TRANSACTION_RECOVERABLE_FAILURE") {
+        val message = EmvDialogFactory.getErrorDialog(event.error, "SignatureViewModel_CHARGE_TRANSACTION_RECOVERABLE_FAILURE") {
             addDisplayErrorItem()
         }
 
@@ -484,7 +485,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     private fun handleChargeUnrecoverableFailure(event: ChargeTransactionEvent.Failure.Unrecoverable) {
-        val message = EmvDialogFactory.instance.transactionEventDialog("SignatureViewModel_CHARGE_TRANSACTION_UNRECOVERABLE_FAILURE", event) {
+        val message = EmvDialogFactory.getChargeFailedDialog("SignatureViewModel_CHARGE_TRANSACTION_UNRECOVERABLE_FAILURE", event) {
             addClearItem()
         }
 
@@ -518,8 +519,8 @@ internal class SignatureViewModel @AssistedInject constructor(
             when (status) {
                 TelvarixTerminalMonitor.TerminalStatus.DisconnectState -> {
                     if (mutableState.value.isStarted) {
-                        val message = EmvDialogFactory.instance.disconnectDialog(
-                            messageId = "SignatureViewModel_TERMINAL_DISCONNECTED",
+                        val message = EmvDialogFactory.getDisconnectDialog(
+                            id = "SignatureViewModel_TERMINAL_DISCONNECTED",
                             action = { addTimeoutItem() },
                             lastDevice = preferences.lastConnectedTerminalModel
                         )
@@ -534,7 +535,7 @@ internal class SignatureViewModel @AssistedInject constructor(
     }
 
     override fun onTerminalAvailabilityStatusChange(
-        terminal: Terminal,
+        terminal: Terminal?,
         status: TelvarixTerminalMonitor.AvailabilityStatus
     ) {
         // Availability changes are not handled on this screen

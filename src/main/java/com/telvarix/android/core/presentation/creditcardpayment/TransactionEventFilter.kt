@@ -17,7 +17,7 @@ internal class TransactionEventFilter(
         flow.collect {
             when (it) {
                 is AbortTransactionEvent -> collector.emit(it)
-                else -> if (!model.ignoreTransactionEvents) collector.emit(it)
+                else -> if (!model.signatureViewOpen) collector.emit(it)
             }
         }
     }

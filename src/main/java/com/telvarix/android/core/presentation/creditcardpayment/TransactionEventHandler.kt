@@ -8,5 +8,5 @@ internal class TransactionEventHandler(
     /**
      * This suspends until the model has handled the event.
      */
-    suspend fun onTransactionEvent(event: TransactionEvent) = model.onTransactionEvent(event)
+    suspend fun onTransactionEvent(event: TransactionEvent) = model.handleTransactionEvent(event)
 }

@@ -27,7 +27,7 @@ class FlowUseCaseHandler @Inject constructor(
      */
     fun <T> handleFlow(useCase: UseCase, flowProducer: () -> Flow<T>): Flow<Result<T>> {
         return flow { emitAll(flowProducer().map { result -> Result.success(result) }) }
-            .onEach { telvarixApiService.addListener(useCase) }
+            .onEach { telvarixApiService.notifySuccess(useCase) }
             .catch { throwable ->
                 val domainError = httpErrorHandler.toDomainError(throwable)
                 // Listeners hear of the error before it is emitted downstream and logged.

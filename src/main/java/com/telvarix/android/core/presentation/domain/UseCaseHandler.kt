@@ -33,12 +33,12 @@ class UseCaseHandler @Inject constructor(
     suspend fun <T> handleApiResult(useCase: UseCase, func: suspend () -> Result<T>): Result<T>{
         // Only Exception subclasses are caught; other Throwables propagate unchanged.
         return try{
-            // A failed Result returned by func, rather than thrown, still takes this path: the
-            // listener is added and nothing is reported.
+            // A failed Result returned by func, rather than thrown, still takes this path and is
+            // reported to the listeners as a success.
             val result = func()
-            // Runs only after func returns; if addListener throws, the catch below turns the call
+            // Runs only after func returns; if notifySuccess throws, the catch below turns the call
             // into a failure.
-            apiService.addListener(useCase)
+            apiService.notifySuccess(useCase)
             result
         }catch(ex: Exception){
             // Re-throw CancellationException to properly propagate coroutine cancellation

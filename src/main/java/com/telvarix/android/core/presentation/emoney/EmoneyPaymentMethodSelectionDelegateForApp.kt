@@ -38,7 +38,7 @@ internal class EmoneyPaymentMethodSelectionDelegateForApp @Inject constructor(
                 context = activity,
                 amount = amount,
                 memo = memo,
-                provider = EmoneyBrand.ID
+                brand = EmoneyBrand.ID
             )
         }
     }
@@ -60,7 +60,7 @@ internal class EmoneyPaymentMethodSelectionDelegateForApp @Inject constructor(
                 context = activity,
                 amount = amount,
                 memo = memo,
-                provider = EmoneyBrand.QUICPAY
+                brand = EmoneyBrand.QUICPAY
             )
         }
     }
@@ -82,7 +82,7 @@ internal class EmoneyPaymentMethodSelectionDelegateForApp @Inject constructor(
                 context = activity,
                 amount = amount,
                 memo = memo,
-                provider = EmoneyBrand.TRANSPORT
+                brand = EmoneyBrand.TRANSPORT
             )
         }
     }

@@ -112,8 +112,8 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
     private fun observeEmoneyInitializationStateAndInitializedBrands() {
         // combine emits only after both flows have emitted once, then again whenever either one
         // emits. Every emission re-runs the panel updates below.
-        telvarixTerminalMonitor.observeAvailabilityStatus()
-            .combine(emoneyInitializationService.observeInitializationStatus()) { availabilityStatus, emoneyStatus ->
+        telvarixTerminalMonitor.availability
+            .combine(emoneyInitializationService.status) { availabilityStatus, emoneyStatus ->
                 // Update the main status
                 updateInitializationStatus(emoneyStatus)
 
@@ -189,7 +189,7 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
 
     private fun refreshBrandPanelStates() {
         val availableIds = shop.getAvailablePaymentMethods(
-            emoneyInitializationService.isSupportedDevice().value
+            emoneyInitializationService.isSupportedDevice.value
         )
         // If e-money is unavailable, the panels keep their previous values here. A null panel
         // passes the gate in the update methods, so status updates still fill it later.
@@ -254,7 +254,7 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
             )
         } else {
             val isShopSupported = shop.isSupportEmoneyBrand(emoneyBrand)
-            val isDeviceSupported = emoneyInitializationService.initializedBrands().value.contains(emoneyBrand)
+            val isDeviceSupported = emoneyInitializationService.supportedBrands.value.contains(emoneyBrand)
 
             PanelState.TerminalStatusState(
                 isShopSupported = isShopSupported,
@@ -277,8 +277,8 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
         if (currentState != null && !currentState.isPending) return
 
         // Both overall e-money support and support for this brand are required.
-        val isShopSupported = shop.isSupportEmoney() && shop.isSupportEmoneyBrand(emoneyBrand)
-        val isDeviceSupported = emoneyInitializationService.isSupportedDevice().value
+        val isShopSupported = shop.isSupportEmoney && shop.isSupportEmoneyBrand(emoneyBrand)
+        val isDeviceSupported = emoneyInitializationService.isSupportedDevice.value
 
         val uiState = PanelState.DeviceStatusState(
             isShopSupported = isShopSupported,
@@ -348,6 +348,6 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
      */
     @AssistedFactory
     interface Factory : SavedStateViewModelFactory<EmoneyPaymentMethodSelectionViewModel> {
-        fun create(savedStateHandle: SavedStateHandle): EmoneyPaymentMethodSelectionViewModel
+        override fun create(savedStateHandle: SavedStateHandle): EmoneyPaymentMethodSelectionViewModel
     }
 }

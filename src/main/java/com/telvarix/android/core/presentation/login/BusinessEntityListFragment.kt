@@ -5,6 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
@@ -18,6 +22,7 @@ import com.telvarix.android.core.presentation.common.Message
 import com.telvarix.android.core.presentation.common.MessageDialog
 import com.telvarix.android.core.presentation.common.MessageDialogPresenter
 import com.telvarix.android.core.presentation.theme.StoresTheme
+import com.telvarix.android.core.presentation.utils.ObserveAsEvents
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.presentation.component.DialogOnTabletSurface
 import javax.inject.Inject
@@ -158,7 +163,7 @@ class BusinessEntityListFragment : BaseFragment(), MessageDialogPresenter {
 
     /** ViewModel of this screen, created through [viewModelFactory]. */
     private val viewModel: BusinessEntityListViewModel by viewModels(
-        factoryProducer = toFactoryProducer { viewModelFactory.create() }
+        factoryProducer = { viewModelFactory.create() }.toFactoryProducer()
     )
 
     // endregion.
@@ -175,7 +180,7 @@ class BusinessEntityListFragment : BaseFragment(), MessageDialogPresenter {
 
         // The state is observed with the view lifecycle, so updates stop once the view is
         // destroyed.
-        viewModel.state.observe(viewLifecycleOwner, ::renderState)
+        viewModel.stateLiveData.observe(viewLifecycleOwner, ::renderState)
     }
 
     private fun showMessage(message: Message?) {
@@ -193,7 +198,7 @@ class BusinessEntityListFragment : BaseFragment(), MessageDialogPresenter {
     /*****************************************************************************************/
 
     private fun onChooseBusinessEntity(businessEntity: BusinessEntityResponse) {
-        viewModel.chooseBusinessEntity(
+        viewModel.selectBusinessEntity(
             oidcResponse = getOidcResponse(),
             businessEntity = businessEntity
         )
@@ -205,30 +210,30 @@ class BusinessEntityListFragment : BaseFragment(), MessageDialogPresenter {
     /*****************************************************************************************/
 
     /**
-     * Processes one of the possible [BusinessEntityListUiEvent] events delivered from the
+     * Processes one of the possible [BusinessEntityListEvent] events delivered from the
      * associated [BusinessEntityListViewModel] instance.
      */
-    private fun onEventReceived(event: BusinessEntityListUiEvent) {
+    private fun onEventReceived(event: BusinessEntityListEvent) {
         when (event) {
-            is BusinessEntityListUiEvent.ChooseShop -> getLoginCallbacks()?.onMultipleShops(
-                businessEntityResponse = event.businessEntityResponse,
-                oidcResponse = event.oidcResponse,
-                businessEntityOrganizationId = event.businessEntityOrganizationId
+            is BusinessEntityListEvent.ChooseShop -> getLoginCallbacks()?.onMultipleShops(
+                businessEntityResponse = event.businessEntity,
+                oidcResponse = event.identityResponse,
+                businessEntityOrganizationId = event.businessEntityId
             )
             // Reaching this branch crashes the screen, so the view model must never emit
             // NavigateBack here.
-            BusinessEntityListUiEvent.NavigateBack -> throw IllegalStateException(
+            BusinessEntityListEvent.NavigateBack -> throw IllegalStateException(
                 "No screen transitions for network preference on stores payment app"
             )
 
             // On this screen a retry is handled by cancelling the whole login through the host.
-            BusinessEntityListUiEvent.Retry -> getLoginCallbacks()?.onCancelLogin()
-            is BusinessEntityListUiEvent.LoginSucceeded -> getLoginCallbacks()?.onChooseShop(
-                oidcResponse = event.oidcResponse,
-                businessEntityOrganizationId = event.businessEntityOrganizationId,
-                shopOrganizationId = event.shopOrganizationId,
+            BusinessEntityListEvent.Retry -> getLoginCallbacks()?.onCancelLogin()
+            is BusinessEntityListEvent.LoginSucceeded -> getLoginCallbacks()?.onChooseShop(
+                oidcResponse = event.identityResponse,
+                businessEntityOrganizationId = event.majaBusinessEntityId,
+                shopOrganizationId = event.majaShopId,
             )
-            is BusinessEntityListUiEvent.NoShops -> getLoginCallbacks()?.onNoShops(
+            is BusinessEntityListEvent.NoShops -> getLoginCallbacks()?.onNoShops(
                 oidcResponse = event.oidcResponse
             )
         }
@@ -258,4 +263,39 @@ class BusinessEntityListFragment : BaseFragment(), MessageDialogPresenter {
     }
 
     // endregion.
+}
+
+@Composable
+fun BusinessEntityListScreen(
+    oidcResponse: OidcResponse,
+    vm: BusinessEntityListViewModel,
+    onShowMessage: (Message?) -> Unit,
+    onChooseBusinessEntity: (BusinessEntityResponse) -> Unit,
+    onEventReceived: (BusinessEntityListEvent) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val state by vm.stateFlow.collectAsState()
+    // Re-runs on every state change, but only Idle starts a fetch, so recomposition alone never
+    // requests the list again.
+    LaunchedEffect(state) {
+        if (state is BusinessEntityListState.Idle) vm.loadBusinessEntityList(oidcResponse)
+    }
+
+    val message = (state as? BusinessEntityListState.Error)?.message
+    // Keyed on the message, so each message reaches onShowMessage once until it changes.
+    LaunchedEffect(message) {
+        onShowMessage(message)
+    }
+
+    ObserveAsEvents(vm.events) { event ->
+        onEventReceived(event)
+    }
+
+    // Delegates to the stateless overload with plain values and an immutable list.
+    BusinessEntityListScreen(
+        loading = state is BusinessEntityListState.Loading,
+        businessEntities = state.businessEntities,
+        onItemClick = onChooseBusinessEntity,
+        modifier = modifier
+    )
 }

@@ -60,8 +60,8 @@ fun BusinessEntityListScreen(
 
                 // Taps go straight to the caller's onItemClick with no handling here.
                 BusinessEntityList(
-                    businessEntities = businessEntities,
-                    onItemClick = onItemClick
+                    list = businessEntities,
+                    onClick = onItemClick
                 )
             }
         }

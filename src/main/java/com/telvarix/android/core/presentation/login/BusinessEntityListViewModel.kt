@@ -23,7 +23,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * event to open the no-shops or shop-chooser screen. Failures set an Error state whose message
  * holds the retry and dismiss actions.
  */
-internal class BusinessEntityListViewModel @AssistedInject constructor(
+class BusinessEntityListViewModel @AssistedInject constructor(
     private val businessEntityListUseCase: GetBusinessEntityListUseCase,
     private val chooseShopUseCase: ChooseShopUseCase,
     private val loginUseCase: AuthenticationUseCase,
@@ -76,29 +76,29 @@ internal class BusinessEntityListViewModel @AssistedInject constructor(
                     val message = if (Configuration.isNetworkSettingsAvailable()) {
                         Message.createConfirmationMessage(
                             error = error,
-                            cancelButtonLabel = StringResource.ResId(R.string.cy__label_network_settings),
-                            onCancel = {
+                            negativeLabel = StringResource.ResId(R.string.cy__label_network_settings),
+                            negativeButtonAction = {
                                 eventChannel.trySend(BusinessEntityListEvent.NavigateBack)
                             },
-                            confirmButtonLabel = StringResource.ResId(R.string.cy__label_retry),
-                            onConfirm = {
+                            positiveLabel = StringResource.ResId(R.string.cy__label_retry),
+                            positiveButtonAction = {
                                 // Remove the error message
                                 mutableState.value = BusinessEntityListState.Idle
                             },
-                            cancelButtonStyle = NavigationButtonStyle.BACK
+                            navigationButtonStyle = NavigationButtonStyle.BACK
                         ) {
                             eventChannel.trySend(BusinessEntityListEvent.Retry)
                         }
                     } else {
                         Message.createConfirmationMessage(
                             error = error,
-                            cancelButtonLabel = StringResource.ResId(R.string.cy__label_retry),
-                            onCancel = {
+                            negativeLabel = StringResource.ResId(R.string.cy__label_retry),
+                            negativeButtonAction = {
                                 // Remove the error message
                                 mutableState.value = BusinessEntityListState.Idle
                             },
-                            confirmButtonLabel = StringResource.ResId(R.string.cy__label_cancel),
-                            onConfirm = {
+                            positiveLabel = StringResource.ResId(R.string.cy__label_cancel),
+                            positiveButtonAction = {
                                 eventChannel.trySend(BusinessEntityListEvent.Retry)
                             },
                         )
@@ -182,9 +182,9 @@ internal class BusinessEntityListViewModel @AssistedInject constructor(
     ) {
         // The session is stored before the success event is sent, and LoggedIn is set last, after
         // the event.
-        loginUseCase.login(null, result)
+        loginUseCase.completeLogin(null, result)
         mixpanelTracker.trackEvent(
-            name = "LoginWithSTORESAccountSucceeded",
+            eventName = "LoginWithSTORESAccountSucceeded",
             properties = mapOf(
                 "majaBusinessEntityId" to businessEntity.organizationId,
                 "majaShopId" to shopOrganizationId,
@@ -206,7 +206,7 @@ internal class BusinessEntityListViewModel @AssistedInject constructor(
         oidcResponse: OidcResponse,
         businessEntity: BusinessEntityResponse,
     ) {
-        mixpanelTracker.trackEvent(name = "LoginWithSTORESAccountFailed")
+        mixpanelTracker.trackEvent(eventName = "LoginWithSTORESAccountFailed")
 
         // Captured before the Error state replaces it, so dismissing the message restores Loaded
         // with the same list.
@@ -216,15 +216,15 @@ internal class BusinessEntityListViewModel @AssistedInject constructor(
         val message = if (Configuration.isNetworkSettingsAvailable()) {
             Message.createConfirmationMessage(
                 error = error,
-                cancelButtonLabel = StringResource.ResId(R.string.cy__label_network_settings),
-                onCancel = {
+                negativeLabel = StringResource.ResId(R.string.cy__label_network_settings),
+                negativeButtonAction = {
                     eventChannel.trySend(BusinessEntityListEvent.NavigateBack)
                 },
-                confirmButtonLabel = StringResource.ResId(R.string.cy__label_retry),
-                onConfirm = {
+                positiveLabel = StringResource.ResId(R.string.cy__label_retry),
+                positiveButtonAction = {
                     selectBusinessEntity(oidcResponse, businessEntity)
                 },
-                cancelButtonStyle = NavigationButtonStyle.BACK
+                navigationButtonStyle = NavigationButtonStyle.BACK
             ) {
                 // Remove the error message
                 mutableState.value = BusinessEntityListState.Loaded(businessEntities = businessEntities)
@@ -232,7 +232,7 @@ internal class BusinessEntityListViewModel @AssistedInject constructor(
         } else {
             Message.createInformationMessageFromError(
                 error = error,
-                onDismiss = {
+                buttonAction = {
                     // Remove the error message
                     mutableState.value = BusinessEntityListState.Loaded(businessEntities = businessEntities)
                 }

@@ -13,11 +13,11 @@ data class DeviceLoginUiState(
         return deviceToken.isNotEmpty() && authenticationCode.length == 6
     }
 
-    val isLoading: Boolean get() = loginState.isFinished
+    val isLoading: Boolean get() = loginState.isProcessing
 
-    val isSubmittable: Boolean get() = isLoading && this.isAuthenticationCodeValid
+    val isSubmittable: Boolean get() = loginState.isFinished && this.isAuthenticationCodeValid
 
-    val isLoginComplete: Boolean get() = this.loginState.isProcessing
+    val isLoginComplete: Boolean get() = this.loginState == LoginStatus.Succeeded
 
     companion object { }
 }

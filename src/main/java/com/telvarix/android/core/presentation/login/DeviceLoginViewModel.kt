@@ -83,7 +83,7 @@ class DeviceLoginViewModel(
                                 // completeLogin runs before Succeeded is published, so observers
                                 // see success only after the shop is handed over.
                                 loginUseCase.completeLogin(
-                                    shop = result.data,
+                                    authentication = result.data,
                                 )
                                 stateFlow.update {
                                     it.copy(loginState = LoginStatus.Succeeded)

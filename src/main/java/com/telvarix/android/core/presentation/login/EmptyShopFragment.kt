@@ -28,7 +28,7 @@ class EmptyShopFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View = content {
-        EmptyShopContent()
+        EmptyShopScreen()
     }
 
     companion object Factory {

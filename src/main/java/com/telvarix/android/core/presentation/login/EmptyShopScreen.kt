@@ -41,16 +41,16 @@ fun EmptyShopScreen(modifier: Modifier = Modifier) {
 
         Text(
             text = stringResource(R.string.cy__login_stores_account_no_shops_title),
-            color = StoresThemeAccessors.getStandColors().text,
-            style = StoresThemeAccessors.getStandTypography().heading,
+            color = StoresThemeAccessors.standColors.text,
+            style = StoresThemeAccessors.standTypography.heading,
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
         Text(
             text = stringResource(R.string.cy__login_stores_account_no_shops_description),
-            color = StoresThemeAccessors.getStandColors().text,
-            style = StoresThemeAccessors.getStandTypography().body,
+            color = StoresThemeAccessors.standColors.text,
+            style = StoresThemeAccessors.standTypography.body,
         )
     }
 }

@@ -17,7 +17,7 @@ internal class EnvironmentAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // The item layout must contain a TextView with the id cy__env_item.
         val view = super.getView(position, convertView, parent)
-            .findViewById<TextView>(R.id.cy__env_item)
+            .findViewById<TextView>(R.id.cy__env_item)!!
         // Gray is set on every call because recycled views may still carry the danger color from
         // another row.
         view.setTextColor(activity.resources.getColor(R.color.st__gray, null))

@@ -9,3 +9,8 @@ interface LoginButtonsView {
 
     fun setBackButtonDisplayed(isVisible: Boolean)
 }
+
+/**
+ * The login fragments' name for the host that owns the back and logout buttons.
+ */
+typealias ToolbarHost = LoginButtonsView

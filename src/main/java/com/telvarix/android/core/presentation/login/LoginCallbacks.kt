@@ -13,7 +13,7 @@ interface LoginCallbacks {
     fun onMultipleShops(
         oidcResponse: OidcResponse,
         businessEntityOrganizationId: String,
-        businessEntityResponse: BusinessEntityResponse,
+        businessEntityResponse: BusinessEntityResponse?,
     )
 
     fun onNoShops(oidcResponse: OidcResponse)

@@ -23,21 +23,21 @@ import androidx.lifecycle.map
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.FragmentAccountLoginWebBinding
+import com.telvarix.android.core.databinding.FragmentStoresAccountLoginWebBinding
 import com.telvarix.android.core.event.ApplicationEventService
 import com.telvarix.android.core.event.LoginEvent.Type
 import com.telvarix.android.core.infrastructure.preferences.ApplicationPreferences
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.presentation.common.Message
-import com.telvarix.android.core.presentation.common.MessageActionListener
+import com.telvarix.android.core.presentation.common.MessageDialogPresenter
 import com.telvarix.android.core.presentation.common.MessageDialog
 import com.telvarix.android.core.presentation.login.STORESAccountLoginStatus.Failed
-import com.telvarix.android.core.presentation.login.UrlClassifier.RedirectResult
+import com.telvarix.android.core.presentation.login.OidcRedirectParser.RedirectResult
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.view.SwipeRefreshableWebView
 import javax.inject.Inject
 
-class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
+class STORESAccountLoginWebFragment : BaseFragment(), MessageDialogPresenter {
 
     companion object {
         private const val EXTRA_LOGIN_PAGE_URL = "login_page_url"
@@ -54,7 +54,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
     @Inject
     lateinit var applicationEventService: ApplicationEventService
 
-    internal lateinit var binding: FragmentAccountLoginWebBinding
+    internal lateinit var binding: FragmentStoresAccountLoginWebBinding
 
     private var timedOut = false
     private var hostChecked = false
@@ -68,7 +68,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
     // Runs when a page load times out
     private val timeoutRunnable = Runnable { handleTimeout() }
 
-    private val urlClassifier: UrlClassifier = UrlClassifier()
+    private val urlClassifier: OidcRedirectParser = OidcRedirectParser()
 
     private val webViewClient: WebViewClient = object : WebViewClient() {
         var errorCode = 0
@@ -78,7 +78,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
             handler.removeCallbacksAndMessages(null)
             swipeRefresh.isRefreshing = false
             this.errorCode = errorCode
-            viewModel.onLoadFailed()
+            viewModel.showWebViewError()
             view.stopLoading()
         }
 
@@ -146,7 +146,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
             if (!uri.isHierarchical) {
                 return false
             }
-            if(redirectResult is RedirectResult.WebView2 && !redirectResult.permitOpenBrowser) {
+            if(redirectResult is RedirectResult.WebView && !redirectResult.permitOpenBrowser) {
                 return true
             }
             if (hostChecked) {
@@ -183,7 +183,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
         webView.stopLoading()
         // This flag stops a later onPageFinished for the same load from making the page visible.
         timedOut = true
-        viewModel.onLoadFailed()
+        viewModel.showWebViewError()
     }
 
     @Inject
@@ -198,12 +198,12 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
      */
     private val host2: String?
         get() {
-            val envString = preference.environment.loginBaseUrl()
+            val envString = preference.getEnvironment().webBaseUrl
             return Uri.parse(envString).host
         }
 
     private val hasDialogMessage: Boolean
-        get() = viewModel.loginState.value?.message != null
+        get() = viewModel.stateFlow.value.message != null
 
     private fun loadLoginPage() {
         webView.stopLoading()
@@ -218,17 +218,17 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
 
     private fun observeViewModel() {
         // Each observer fires only when its own slice of the state changes.
-        viewModel.state
+        viewModel.stateLiveData
             .map { it.loginState }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, ::onLoginStateChanged)
 
-        viewModel.state
+        viewModel.stateLiveData
             .map { it.message }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, ::onMessageChanged)
 
-        viewModel.state
+        viewModel.stateLiveData
             .map { it.events }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, ::onEventsChanged)
@@ -240,7 +240,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
         super.onCreate(savedInstanceState)
         // Injection happens before the view exists, because onViewCreated and the view model
         // factory rely on the injected fields.
-        CoreApplication.getBaseObjectGraph().coreBaseUiComponentBuilder().build().inject(this)
+        CoreApplication.baseObjectGraph.coreBaseUiComponentBuilder().build().inject(this)
     }
 
     override fun onCreateView(
@@ -248,7 +248,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentAccountLoginWebBinding.inflate(inflater, container, false)
+        binding = FragmentStoresAccountLoginWebBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -318,7 +318,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
         when (status) {
             STORESAccountLoginStatus.IdleStatus -> {
                 webView.isEnabled = true
-                hideProgressDialog()
+                dismissProgressDialog()
             }
             is STORESAccountLoginStatus.InProgressStatus -> {
                 // The page cannot be used while the login request runs.
@@ -327,38 +327,27 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
             }
             is Failed -> {
                 webView.isEnabled = true
-                hideProgressDialog()
+                dismissProgressDialog()
                 handleFailure(status)
             }
             is STORESAccountLoginStatus.ShopSpecifiedStatus -> {
-                listener?.onShopSpecified(status.accessToken())
+                listener?.onShopSpecified(status.authenticationResponse)
             }
             is STORESAccountLoginStatus.MultipleEntitiesStatus -> {
-                listener?.onMultipleBusinessEntities(status.accessToken())
+                listener?.onMultipleBusinessEntities(status.oidcResponse)
             }
             is STORESAccountLoginStatus.MultipleShopsStatus -> {
-                listener?.onMultipleShops(status.organization(), status.accessToken(), null)
+                listener?.onMultipleShops(status.oidcResponse, status.businessEntityOrganizationId, null)
             }
             is STORESAccountLoginStatus.NoShopsStatus -> {
-                listener?.onNoShops(status.accessToken())
+                listener?.onNoShops(status.oidcResponse)
             }
         }
     }
 
     private fun handleFailure(status: Failed) {
-        when (status.code()) {
-            // An account pending review goes to the no-shops flow with its dedicated token. Every
-            // other code, and a missing one, retries with the access token.
-            Failed.ErrorCode.ACCOUNT_PENDING_REVIEW -> {
-                listener?.onNoShops(status.noShopsAccessToken())
-            }
-            Failed.ErrorCode.NOT_CONNECTED,
-            Failed.ErrorCode.ORGANIZATION_NOT_CONNECTED,
-            Failed.ErrorCode.DETECT_ONE_SHOP,
-            null    -> {
-                viewModel.retry(status.accessToken())
-            }
-        }
+        // The view model turns every failure into its message dialog.
+        viewModel.handleError(status.error)
     }
 
     private fun classifyUrl(uri: Uri): RedirectResult {
@@ -367,9 +356,9 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
         // model and a login-succeeded event is sent. Returning None keeps the callback URL out of
         // the WebView.
         if (redirectResult != RedirectResult.None && redirectResult is RedirectResult.InterceptOidcCallback) {
-            viewModel.onLoginCallback(
-                redirectResult.code, redirectResult.state,
-                redirectResult.scope,
+            viewModel.loginWithSTORESAccount(
+                redirectResult.code, redirectResult.scope,
+                redirectResult.state,
                 redirectResult.cookie
             )
             applicationEventService.handleLoginEvent(null, null, Type.STORES_ACCOUNT_LOGIN_SUCCEEDED)
@@ -385,23 +374,23 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageActionListener {
         } ?: closeMessageDialog(this@STORESAccountLoginWebFragment)
     }
 
-    private fun onEventsChanged(events: List<LoginWebEvent>) {
+    private fun onEventsChanged(events: List<LoginEvent>) {
         // Only the first event is acted on per emission, and it is then reported to the view model
         // through onEvent.
         val event = events.firstOrNull() ?: return
         when (event) {
-            LoginWebEvent.Finish -> {
+            LoginEvent.Finish -> {
                 webView.stopLoading()
                 listener?.onCancelLogin()
             }
-            LoginWebEvent.Navigate -> {
+            LoginEvent.Navigate -> {
                 loadLoginPage()
             }
-            LoginWebEvent.ShowMessage -> {
+            LoginEvent.ShowMessage -> {
                 throw IllegalStateException("No screen transitions for network preference on acme payment app")
             }
         }
-        viewModel.onEvent(event)
+        viewModel.removeEvent(event)
     }
 
 }

@@ -36,7 +36,7 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
      * Events pile up in the state until removeEvent takes each one out, so each event stays
      * visible to observers until it is consumed.
      */
-    private val mutableState = MutableStateFlow(LoginWebUiState())
+    private val mutableState = MutableStateFlow(STORESAccountLoginWebUiState())
     /**
      * The LiveData and the StateFlow mirror the same state, so both kinds of observer see
      * identical updates.
@@ -52,30 +52,30 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
         val message = if (Configuration.canOpenNetworkSettings()) {
             Message2.ConfirmationMessage(
                 "STORESAccountLoginWebViewModel_web_view_error",
-                icon = MessageIcon.createDefault().copy(
+                icon = MessageIcon.default.copy(
                     iconIdForApplication = R.drawable.st__dialog_icon_alert,
                 ),
                 title = UiText.Res(R.string.cy__web_error_title_generic),
-                messageText = MessageText.ResourceText(R.string.cy__error_malformed_url_title_and_description),
+                detail = MessageText.ResourceText(R.string.cy__error_malformed_url_title_and_description),
                 positiveLabel = StringResource.ResId(R.string.cy__label_network_settings),
                 negativeLabel = StringResource.ResId(R.string.cy__label_retry),
-                onPositiveAction = { navigate() },
-                onNegativeAction = { finish() },
+                positiveButtonAction = { navigate() },
+                negativeButtonAction = { finish() },
                 navigationButtonStyle = NavigationButtonStyle.BACK,
-                onNavigationAction = { showMessage() },
+                navigationButtonAction = { showMessage() },
             )
         } else {
             Message2.ConfirmationMessage(
                 "STORESAccountLoginWebViewModel_web_view_error",
-                icon = MessageIcon.createDefault().copy(
+                icon = MessageIcon.default.copy(
                     iconIdForApplication = R.drawable.st__dialog_icon_alert,
                 ),
                 title = UiText.Res(R.string.cy__web_error_title_generic),
-                messageText = MessageText.ResourceText(R.string.cy__error_malformed_url_title_and_description),
+                detail = MessageText.ResourceText(R.string.cy__error_malformed_url_title_and_description),
                 positiveLabel = StringResource.ResId(R.string.cy__label_retry),
                 negativeLabel = StringResource.ResId(R.string.cy__label_cancel),
-                onPositiveAction = { finish() },
-                onNegativeAction = { showMessageAction() },
+                positiveButtonAction = { finish() },
+                negativeButtonAction = { showMessageAction() },
             )
         }
 
@@ -157,7 +157,7 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
                     when {
                         // A specified shop wins over every count below; the counts are only
                         // checked when no shop is specified.
-                        oidcResponse.isShopSpecified() -> {
+                        oidcResponse.isShopSpecified -> {
                             handleSingleShop(oidcResponse)
                         }
                         // Order matters: zero shops, then exactly one shop, then multiple business
@@ -179,7 +179,7 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
                                     loginState = STORESAccountLoginStatus.Failed(
                                         error = Error(
                                             "",
-                                            errorCode = STORESAccountLoginStatus.Failed.ErrorCode.DETECT_ONE_SHOP.code,
+                                            code = STORESAccountLoginStatus.Failed.ErrorCode.DETECT_ONE_SHOP.code,
                                         ),
                                     ),
                                 )
@@ -238,11 +238,11 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
         }
         // majaShopId is null here because the response already specifies the shop.
         viewModelScope.launch {
-            when (val result = chooseShopUseCase.chooseShop(oidcResponse, majaShopId = null)) {
+            when (val result = chooseShopUseCase.chooseShop(oidcResponse, shopOrganizationId = null)) {
                 is Result.Success -> {
                     // Success is tracked before the state changes, so the shop-specified
                     // transition happens only after tracking has been called.
-                    loginUseCase.trackLoginSuccess(null, result.data)
+                    loginUseCase.completeLogin(null, result.data)
                     mixpanelTracker.trackEvent(
                         "LoginWithSTORESAccountSucceeded",
 
@@ -281,9 +281,9 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
                 val message = Message2.createInformationMessage(
                     "STORESAccountLoginWebViewModel_unknown_error",
                     title = UiText.Res(R.string.cy__login_stores_account_unknown_error_title),
-                    messageText = MessageText.ResourceText(R.string.cy__login_stores_account_unknown_error_description),
-                    positiveButtonLabel = R.string.cy__label_ok,
-                    onAction = {
+                    detail = MessageText.ResourceText(R.string.cy__login_stores_account_unknown_error_description),
+                    buttonTitleId = R.string.cy__label_ok,
+                    buttonAction = {
                         showMessage()
                     },
                 )
@@ -293,9 +293,9 @@ class STORESAccountLoginWebViewModel @AssistedInject constructor(
             } else {
                 val message = Message2.createInformationMessageFromError(
                     error = error,
-                    vMClassName = "STORESAccountLoginWebViewModel_error",
-                    positiveActionResId = R.string.cy__label_ok,
-                    onAction = {
+                    id = "STORESAccountLoginWebViewModel_error",
+                    buttonTitleId = R.string.cy__label_ok,
+                    buttonAction = {
                         showMessage()
                     },
                 )

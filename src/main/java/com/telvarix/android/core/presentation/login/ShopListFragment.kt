@@ -84,7 +84,7 @@ class ShopListFragment : BaseFragment(), MessageDialogPresenter {
 
         // Must run before viewModel is first read in onCreateView or onResume.
         CoreApplication
-            .getBaseObjectGraph()
+            .baseObjectGraph
             .coreBaseUiComponentBuilder()
             .build()
             .inject(this)
@@ -149,9 +149,9 @@ class ShopListFragment : BaseFragment(), MessageDialogPresenter {
         }
     }
 
-    fun onEventReceived(event: ShopListUiEvent) {
+    fun onEventReceived(event: LoginAction2) {
         when (event) {
-            ShopListUiEvent.CancelLogin -> {
+            LoginAction2.CancelLogin -> {
                 // With a back stack, the normal back navigation is used. Otherwise the activity
                 // handles the cancel.
                 if (hasBackStack) {
@@ -161,15 +161,15 @@ class ShopListFragment : BaseFragment(), MessageDialogPresenter {
                 }
             }
 
-            is ShopListUiEvent.LoginSuccess -> {
+            is LoginAction2.LoginSuccess -> {
                 shopChoiceListener?.onChooseShop(
-                    majaShopResponse = event.shop,
                     oidcResponse = event.oidcResponse,
-                    businessEntityOrganizationId = event.businessEntity.organizationId,
+                    businessEntityOrganizationId = event.businessEntityOrganizationId,
+                    shopOrganizationId = event.shop.organizationId,
                 )
             }
 
-            ShopListUiEvent.OpenPreference -> {
+            LoginAction2.OpenPreference -> {
                 // Reaching this event throws IllegalStateException.
                 error("No screen transitions for network preference on stores payment app")
             }

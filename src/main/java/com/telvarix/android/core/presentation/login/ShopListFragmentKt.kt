@@ -12,14 +12,13 @@ import com.telvarix.android.core.presentation.common.Message2
 import com.telvarix.android.core.presentation.utils.ObserveAsEvents
 import com.telvarix.android.core.utils.extensions.emptyImmutableList
 
-import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun ShopListScreen(
     oidcResponse: OidcResponse,
     businessEntityOrganizationId: String,
-    showMessage: (Message2) -> Unit,
-    onShopChosen: (MajaShopResponse) -> Unit,
+    showMessage: (Message2?) -> Unit,
+    chooseShop: (MajaShopResponse) -> Unit,
     onEvent: (LoginAction2) -> Unit,
     viewModel: ShopListViewModel
 ) {
@@ -31,8 +30,8 @@ fun ShopListScreen(
     LaunchedEffect(state.value) {
         when (state.value.status) {
             ShopListUiState.Status.INITIALIZE -> {
-                viewModel.loadBusinessEntity(response = oidcResponse, businessEntityOrganizationId = businessEntityOrganizationId)
-                viewModel.loadShopList(response = oidcResponse, businessEntityOrganizationId = businessEntityOrganizationId)
+                viewModel.loadBusinessEntity(oidcResponse = oidcResponse, businessEntityOrganizationId = businessEntityOrganizationId)
+                viewModel.loadShopList(oidcResponse = oidcResponse, businessEntityOrganizationId = businessEntityOrganizationId)
             }
 
             ShopListUiState.Status.LOADING, ShopListUiState.Status.CONTENT_LOADED, ShopListUiState.Status.FAILURE, ShopListUiState.Status.LOGIN_PROCESSING, ShopListUiState.Status.LOGIN_SUCCESS -> Unit // NO-OP
@@ -45,16 +44,16 @@ fun ShopListScreen(
         showMessage(state.value.message)
     }
 
-    com.telvarix.android.core.presentation.utils.ObserveAsEvents {
+    ObserveAsEvents(viewModel.eventFlow) {
         onEvent(it)
     }
 
     ShopListScreen(
         isLoading = uiState.isLoading,
-        businessEntity = uiState.businessEntityResponse,
-        shopList = uiState.shopList?.toImmutableList() ?: emptyImmutableList(),
-        onShopChosen = { shopChosen ->
-            onShopChosen(shopChosen)
+        businessEntity = uiState.businessEntity,
+        shops = uiState.shops ?: emptyImmutableList(),
+        onShopClick = { shopChosen ->
+            chooseShop(shopChosen)
         },
         modifier = Modifier.fillMaxSize()
     )

@@ -42,7 +42,7 @@ fun ShopListScreen(
         // While loading, neither the header nor the list is composed, so no shop can be clicked.
         if (isLoading) {
             CircularProgressIndicator(
-                color = ThemeAccessors.getColors().textPrimary()
+                color = ThemeAccessors.standColors.text
             )
         } else {
             // The Column fills the Box, so the Box's center alignment has no effect here and
@@ -56,24 +56,24 @@ fun ShopListScreen(
             ) {
                 Text(
                     text = businessEntity?.displayName.orEmpty(),
-                    color = ThemeAccessors.getColors().textPrimary(),
-                    style = ThemeAccessors.getTypography().heading()
+                    color = ThemeAccessors.standColors.text,
+                    style = ThemeAccessors.standTypography.heading
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
 
                 Text(
                     text = stringResource(R.string.cy__login_stores_account_shop_list_title),
-                    color = ThemeAccessors.getColors().textPrimary(),
-                    style = ThemeAccessors.getTypography().subheading()
+                    color = ThemeAccessors.standColors.text,
+                    style = ThemeAccessors.standTypography.bodyBold
                 )
 
                 Spacer(modifier = Modifier.height(32.dp))
 
                 // The tapped shop is passed to the caller unchanged.
                 ShopList(
-                    shops = shops,
-                    onShopClick = onShopClick
+                    list = shops,
+                    onClick = onShopClick
                 )
             }
         }

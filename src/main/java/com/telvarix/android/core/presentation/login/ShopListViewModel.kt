@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class ShopListViewModel @AssistedInject constructor(
-    @Assisted businessEntityResponse: BusinessEntityResponse,
+    @Assisted businessEntityResponse: BusinessEntityResponse?,
     private val businessEntityListUseCase: GetBusinessEntityListUseCase,
     private val shopListEntityUseCase: GetShopListUseCase,
     private val chooseShopUseCase: ChooseShopUseCase,
@@ -93,20 +93,20 @@ class ShopListViewModel @AssistedInject constructor(
                     val message = when {
                         Configuration.useNetworkGuide -> Message2.createConfirmationMessage(
                             error = error,
-                            confirmButton = StringResource.ResId(R.string.cy__label_network_settings),
-                            onConfirm = { trySendOpenPreference() },
-                            cancelButton = StringResource.ResId(R.string.cy__label_retry),
-                            onCancel = { resetToInitialize() },
+                            positiveLabel = StringResource.ResId(R.string.cy__label_network_settings),
+                            positiveButtonAction = { trySendOpenPreference() },
+                            negativeLabel = StringResource.ResId(R.string.cy__label_retry),
+                            negativeButtonAction = { resetToInitialize() },
                             navigationButtonStyle = NavigationButtonStyle.BACK,
-                            onBack = { eventChannel.trySend(LoginAction2.CancelLogin) },
+                            navigationButtonAction = { eventChannel.trySend(LoginAction2.CancelLogin) },
                         )
 
                         else -> Message2.createConfirmationMessage(
                             error = error,
-                            confirmButton = StringResource.ResId(R.string.cy__label_retry),
-                            onConfirm = { resetToInitializeOnCancel() },
-                            cancelButton = StringResource.ResId(R.string.cy__label_cancel),
-                            onCancel = { eventChannel.trySend(LoginAction2.CancelLogin) },
+                            positiveLabel = StringResource.ResId(R.string.cy__label_retry),
+                            positiveButtonAction = { resetToInitializeOnCancel() },
+                            negativeLabel = StringResource.ResId(R.string.cy__label_cancel),
+                            negativeButtonAction = { eventChannel.trySend(LoginAction2.CancelLogin) },
                         )
                     }
                     mutableUiState.update {
@@ -139,20 +139,20 @@ class ShopListViewModel @AssistedInject constructor(
                     val message = when {
                         Configuration.useNetworkGuide -> Message2.createConfirmationMessage(
                             error = error,
-                            confirmButton = StringResource.ResId(R.string.cy__label_network_settings),
-                            onConfirm = { trySendOpenPreference() },
-                            cancelButton = StringResource.ResId(R.string.cy__label_retry),
-                            onCancel = { resetToInitialize() },
+                            positiveLabel = StringResource.ResId(R.string.cy__label_network_settings),
+                            positiveButtonAction = { trySendOpenPreference() },
+                            negativeLabel = StringResource.ResId(R.string.cy__label_retry),
+                            negativeButtonAction = { resetToInitialize() },
                             navigationButtonStyle = NavigationButtonStyle.BACK,
-                            onBack = { eventChannel.trySend(LoginAction2.CancelLogin) }
+                            navigationButtonAction = { eventChannel.trySend(LoginAction2.CancelLogin) }
                         )
 
                         else -> Message2.createConfirmationMessage(
                             error = error,
-                            confirmButton = StringResource.ResId(R.string.cy__label_retry),
-                            onConfirm = { resetToInitializeOnCancel() },
-                            cancelButton = StringResource.ResId(R.string.cy__label_cancel),
-                            onCancel = { eventChannel.trySend(LoginAction2.CancelLogin) }
+                            positiveLabel = StringResource.ResId(R.string.cy__label_retry),
+                            positiveButtonAction = { resetToInitializeOnCancel() },
+                            negativeLabel = StringResource.ResId(R.string.cy__label_cancel),
+                            negativeButtonAction = { eventChannel.trySend(LoginAction2.CancelLogin) }
                         )
                     }
                     mutableUiState.update {
@@ -183,11 +183,11 @@ class ShopListViewModel @AssistedInject constructor(
                 is Result.Success -> {
                     // The session is saved before analytics and the LoginSuccess event, so it
                     // already exists when that event is handled.
-                    loginUseCase.saveSession(null, userChooseShopResultDeferred.data)
+                    loginUseCase.completeLogin(null, userChooseShopResultDeferred.data)
 
                     mixpanelAnalyticsTracker.trackEvent(
                         eventName = "LoginWithSTORESAccountSucceeded",
-                        eventProperties = mapOf(
+                        properties = mapOf(
                             "majaBusinessEntityId" to businessEntityOrganizationId,
                             "majaShopId" to shop.organizationId
                         )
@@ -213,17 +213,17 @@ class ShopListViewModel @AssistedInject constructor(
                         // a new login attempt.
                         Configuration.useNetworkGuide -> Message2.createConfirmationMessage(
                             error = error,
-                            confirmButton = StringResource.ResId(R.string.cy__label_network_settings),
-                            onConfirm = { trySendOpenPreference() },
-                            cancelButton = StringResource.ResId(R.string.cy__label_retry),
-                            onCancel = { chooseShop(oidcResponse, businessEntityOrganizationId, shop) },
+                            positiveLabel = StringResource.ResId(R.string.cy__label_network_settings),
+                            positiveButtonAction = { trySendOpenPreference() },
+                            negativeLabel = StringResource.ResId(R.string.cy__label_retry),
+                            negativeButtonAction = { chooseShop(oidcResponse, businessEntityOrganizationId, shop) },
                             navigationButtonStyle = NavigationButtonStyle.BACK,
-                            onBack = { clearState() }
+                            navigationButtonAction = { clearState() }
                         )
 
                         else -> Message2.createInformationMessageFromError(
                             error = error,
-                            onDismess = { clearStateOnCancel() }
+                            buttonAction = { clearStateOnCancel() }
                         )
                     }
                     mutableUiState.update {
@@ -266,6 +266,6 @@ class ShopListViewModel @AssistedInject constructor(
      */
     @AssistedFactory
     interface Factory {
-        fun create(businessEntityResponse: BusinessEntityResponse): ShopListViewModel
+        fun create(businessEntityResponse: BusinessEntityResponse?): ShopListViewModel
     }
 }

@@ -6,7 +6,7 @@ data class UserLoginUiState(
     val password: String? = null,
     val isLoginProcessStarted: Boolean = false,
 ) {
-    fun isReady(): Boolean = loginState.isFinished()
+    fun isReady(): Boolean = loginState.isFinished
 
     /**
      * Starting login makes the form invalid, which blocks resubmission. Whitespace-only strings
@@ -14,7 +14,7 @@ data class UserLoginUiState(
      */
     fun isFormValid(): Boolean = !email.isNullOrEmpty() && !password.isNullOrEmpty() && !isLoginProcessStarted
 
-    fun canSubmit(): Boolean = loginState.isFinished() && isFormValid()
+    fun canSubmit(): Boolean = loginState.isFinished && isFormValid()
 
-    fun isLoading(): Boolean = loginState.isProcessing()
+    fun isLoading(): Boolean = loginState.isProcessing
 }

@@ -88,7 +88,7 @@ class UserLoginViewModel @AssistedInject constructor(
                 is Result.Success -> {
                     // The session is stored before the state becomes Succeeded, so observers
                     // reacting to Succeeded find it already saved.
-                    loginUseCase.storeSession(email = email, session = result.data)
+                    loginUseCase.completeLogin(email = email, authentication = result.data)
                     mutableState.update { it.copy(loginState = LoginStatus.Succeeded) }
                 }
 
@@ -120,7 +120,7 @@ class UserLoginViewModel @AssistedInject constructor(
             // We update the Status that we will start the flow Login process.
             mutableState.update {
                 it.copy(
-                    loginState = LoginStatus.StoresAccountLoginStarting
+                    loginState = LoginStatus.STORESAccountLoginStarting
                 )
             }
         }
@@ -165,7 +165,7 @@ class UserLoginViewModel @AssistedInject constructor(
                 mutableState.update { currentState ->
                     currentState.copy(
                         loginState = LoginStatus.ServiceCheckFailed(
-                            message = it.statusCode
+                            googlePlayServicesStatus = it.statusCode
                         )
                     )
                 }

@@ -86,7 +86,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
 
                         // Show a dialog unless the terminal setup page is showing.
                         if (getTelvarixTerminalSetupFragment() == null) {
-                            val androidTerminalModel = applicationPreferences.getLastConnectedTerminalModel();
+                            val androidTerminalModel = applicationPreferences.lastConnectedTerminalModel
                             val (iconRes, title, description) = when (androidTerminalModel) {
                                 // With no remembered terminal model (null), the M010 icon is
                                 // shown. Every model gets the same title and description; only the
@@ -139,7 +139,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
         super.onCreate(savedInstanceState)
         // If the user object graph is null, nothing is injected. Reading applicationPreferences
         // later then throws UninitializedPropertyAccessException.
-        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()?.build()?.inject(this)
+        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.inject(this)
     }
 
     override fun onResumeFragments() {
@@ -153,7 +153,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
         })
 
         // Sync the practice screen with the current device state
-        if (getPracticeFragment() != null) {
+        if (getCreditCardPracticeFragment() != null) {
             // Broadcasts sent while paused were missed, so the screen is rebuilt from the
             // service's current state instead.
             syncDeviceState()
@@ -167,7 +167,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
 
         // The receiver is already gone here, so the fragment gets no state updates after this
         // call.
-        getPracticeFragment()?.onHostPause()
+        getCreditCardPracticeFragment()?.onHostPause()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -206,7 +206,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
         if (telvarixTerminalSetupFragment != null) {
             setTitleForFragment("emv_reader_setup")
         } else {
-            val practiceFragment = getPracticeFragment()
+            val practiceFragment = getCreditCardPracticeFragment()
             if (practiceFragment == null) {
                 showFragment(createPracticeFragment(), TAG_PRACTICE_FRAGMENT)
             } else {
@@ -216,11 +216,11 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
     }
 
     override fun handleTelvarixTerminalCardSwipe(isGoodSwipe: Boolean) {
-        getPracticeFragment()?.onCardSwiped(isGoodSwipe)
+        getCreditCardPracticeFragment()?.onCardSwiped(isGoodSwipe)
     }
 
     override fun handleTelvarixTerminalIcInserted(isCompatible: Boolean) {
-        getPracticeFragment()?.onIcInserted(isCompatible)
+        getCreditCardPracticeFragment()?.onIcInserted(isCompatible)
     }
 
     override fun createPracticeFragment(): Fragment {
@@ -239,7 +239,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
      * The animate flag is not passed on; the fragment decides how to present the ready state.
      */
     override fun onReadyForTransaction(animate: Boolean) {
-        getPracticeFragment()?.onReadyForTransaction()
+        getCreditCardPracticeFragment()?.onReadyForTransaction()
     }
 
     override fun onCompletePractice() {
@@ -254,8 +254,8 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
             onDeviceConnected()
             // The ready state is applied after the connected state, so a ready terminal ends on
             // the ready screen. A null terminal leaves only the connected state.
-            val emvTerminal = ExternalDeviceService.getConnectedEmvTerminal()
-            if (emvTerminal != null && emvTerminal.isReadyForTransaction()) {
+            val emvTerminal = ExternalDeviceService.connectedEmvTerminal
+            if (emvTerminal != null && emvTerminal.isReadyForTransaction) {
                 onReadyForTransaction(false)
             }
         } else if (ExternalDeviceService.isSearching()) {
@@ -271,14 +271,14 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
     private fun onDeviceConnected() {
         // Do nothing if we are looking at the setup
         if (getTelvarixTerminalSetupFragment() == null) {
-            getPracticeFragment()?.showConnectedState()
+            getCreditCardPracticeFragment()?.showConnectedState()
         }
     }
 
     private fun onDeviceDisconnected() {
         // Do nothing if we are looking at the setup
         if (getTelvarixTerminalSetupFragment() == null) {
-            getPracticeFragment()?.showDisconnectedState()
+            getCreditCardPracticeFragment()?.showDisconnectedState()
             // Up navigation comes back on disconnect. onCompletePractice is the only place here
             // that turns it off.
             setToolbarActionBarDisplayHomeAsUpEnabled(true)
@@ -289,7 +289,7 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
      * If bluetooth is off, show the disconnected state. Otherwise, show the bluetooth-on state.
      */
     private fun updateBluetoothState() {
-        getPracticeFragment()?.also { practiceFragment ->
+        getCreditCardPracticeFragment()?.also { practiceFragment ->
             if (!ExternalDeviceService.isBluetoothEnabled(this)) {
                 practiceFragment.showDisconnectedState()
             } else {
@@ -299,13 +299,13 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
     }
 
     private fun showSearchingState() {
-        getPracticeFragment()?.showSearching()
+        getCreditCardPracticeFragment()?.showSearching()
     }
 
     override fun onSetupFinish() {
         // The practice fragment is looked up before the pop. popBackStackImmediate finishes
         // synchronously, so the setup screen is gone before the branch below runs.
-        val practiceFragment = getPracticeFragment()
+        val practiceFragment = getCreditCardPracticeFragment()
         supportFragmentManager.popBackStackImmediate()
         if (practiceFragment == null) {
             showFragment(createPracticeFragment(), TAG_PRACTICE_FRAGMENT)
@@ -314,10 +314,10 @@ class CreditCardPracticeActivity : TelvarixTerminalSetupActivity(), CreditCardPr
             setTitleForFragment(TAG_PRACTICE_FRAGMENT)
         }
         // Tracked on every setup finish, whether the practice fragment was created or reused.
-        userEventService.track(TerminalTutorialEvent.Type.STARTED_PRACTICE)
+        userEventService.trackTerminalTutorial(TerminalTutorialEvent.Type.STARTED_PRACTICE)
     }
 
-    private fun getPracticeFragment(): CreditCardPracticeFragment? {
+    private fun getCreditCardPracticeFragment(): CreditCardPracticeFragment? {
         // A fragment with this tag that is not a CreditCardPracticeFragment makes the cast throw;
         // no fragment gives null.
         return supportFragmentManager.findFragmentByTag(TAG_PRACTICE_FRAGMENT) as CreditCardPracticeFragment?

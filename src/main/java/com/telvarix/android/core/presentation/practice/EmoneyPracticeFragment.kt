@@ -13,7 +13,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentEmoneyPracticeBinding
+import com.telvarix.android.core.databinding.EmoneyPracticeFragmentBinding
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor
 import com.telvarix.android.core.presentation.BaseFragment
@@ -33,7 +33,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
      * Scoped to the activity, so the state outlives this fragment's view.
      */
     private val viewModel: EmoneyPracticeViewModel by activityViewModels()
-    var binding by autoClearedWithBinding<CyFragmentEmoneyPracticeBinding>()
+    var binding by autoClearedWithBinding<EmoneyPracticeFragmentBinding>()
     var delegate: TerminalConnectionStatusViewDelegate by autoCleared()
     /**
      * Registered as a field initialiser because result callbacks must be registered before the
@@ -67,7 +67,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CyFragmentEmoneyPracticeBinding.inflate(inflater, container, false)
+        binding = EmoneyPracticeFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -98,7 +98,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
     }
 
     fun resetPractice() {
-        viewModel.completePractice()
+        viewModel.markCompleted()
     }
 
     override fun onStop() {
@@ -121,7 +121,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
         viewModel.onMessageAction(messageId, buttonType)
     }
 
-    private fun extractEmoneyBrand(state: EmoneyPracticeUiState) = state.emoneyBrand
+    private fun extractEmoneyBrand(state: EmoneyPracticeUiState) = state.brand
 
     private fun showEmoneyBrand(brand: EmoneyBrand) {
         binding.emoneyBrandIcon.setImageResource(brand.imageResIdSquare)
@@ -129,31 +129,30 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
             getString(R.string.cy__emoney_payment_emoney_brand_suffix, getString(brand.textResId))
     }
 
-    private fun extractAvailabilityStatus(state: EmoneyPracticeUiState) = state.availabilityStatus
+    private fun extractAvailabilityStatus(state: EmoneyPracticeUiState) = state.terminalStatus
 
     /**
      * Used as an expression, so the when must cover every status and a new enum value will not
      * compile until it is handled here.
      */
     private fun handleAvailabilityStatus(status: TelvarixTerminalMonitor.AvailabilityStatus) = when (status) {
-        TelvarixTerminalMonitor.AvailabilityStatus.DISCONNECTED -> delegate.showDisconnected()
-        TelvarixTerminalMonitor.AvailabilityStatus.NOT_FOUND -> delegate.showNotFound()
-        TelvarixTerminalMonitor.AvailabilityStatus.SEARCHING -> delegate.showSearching()
-        TelvarixTerminalMonitor.AvailabilityStatus.INITIALISING -> delegate.showInitialising()
+        TelvarixTerminalMonitor.AvailabilityStatus.DISCONNECTED,
+        TelvarixTerminalMonitor.AvailabilityStatus.NOT_FOUND,
+        TelvarixTerminalMonitor.AvailabilityStatus.SEARCHING,
+        TelvarixTerminalMonitor.AvailabilityStatus.INITIALISING -> delegate.showAvailability(status)
         TelvarixTerminalMonitor.AvailabilityStatus.READY -> showTerminalStatus(delegate)
     }
 
     /**
      * The icon is hidden with INVISIBLE so it keeps its space, the spinner is removed, and the
-     * delegate hides the view after 2500 ms.
+     * delegate shows the ready state.
      */
     fun showTerminalStatus(delegate: TerminalConnectionStatusViewDelegate) {
         with(binding.terminalConnectionStatus) {
             terminalStatus.visibility = View.INVISIBLE
             connectingProgress.visibility = View.GONE
-            hintText.setText(context?.getString(delegate.connectionState().hint().textResId()))
         }
-        delegate.hideAfter(2500L)
+        delegate.showAvailability(TelvarixTerminalMonitor.AvailabilityStatus.READY)
     }
 
     private fun isLoading(state: EmoneyPracticeUiState) = state.isProcessing
@@ -185,7 +184,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
      * The result code and data are not read; the view model is told in every case, including
      * cancellation.
      */
-    private fun onDeviceSelectionResult(ar: ActivityResult) = viewModel.onSelectDeviceResult()
+    private fun onDeviceSelectionResult(ar: ActivityResult) = viewModel.resume()
 
     private fun updateUi(uiState: EmoneyPracticeUiState) {
         // The connect prompt and the icon container are never visible together, and INVISIBLE
@@ -207,7 +206,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
 
     private fun startDeviceSelection(view: View) {
         // The view model is told before the device picker opens.
-        viewModel.onSelectDeviceClick()
+        viewModel.pause()
         val context = requireContext()
         selectDeviceLauncher.launch(SelectPaymentDeviceActivity.createIntent(context, false))
     }
@@ -218,7 +217,7 @@ class EmoneyPracticeFragment : BaseFragment(), MessageDialogPresenter {
 
     fun switchPracticeView(state: EmoneyPracticeUiState.PracticeState) {
         binding.practiceEmoneyStatusImage.setImageResource(state.imageResId)
-        binding.practiceEmoneyStatusText.text = getString(state.textResId)
+        binding.practiceEmoneyStatusText.setText(getString(state.textResId))
         binding.emoneyPracticeComplete.isVisible = state.isCompleteButtonVisible
     }
 }

@@ -115,7 +115,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
 
     private fun noNetworkMessage() = Message2.InformationMessage(
         id = "${TAG}_no_network",
-        icon = MessageIcon.error(),
+        icon = MessageIcon.error,
         title = UiText.Res(R.string.cy__error_title_no_internet),
         detail = MessageText.ResourceText(R.string.cy__error_msg_no_internet),
         buttonTitleId = R.string.cy__label_ok,
@@ -141,7 +141,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
     private fun terminalUpdateMessage(): Message2 {
         return Message2.InformationMessage(
             id = "${TAG}_require_terminal_update",
-            icon = MessageIcon.error(),
+            icon = MessageIcon.error,
             title = UiText.Res(R.string.cy__emoney_firmware_error_title),
             detail = MessageText.EmptyText,
             buttonTitleId = R.string.cy__label_ok,
@@ -149,7 +149,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
         )
     }
 
-    override fun doAction(message: Message2?, buttonType: MessageDialog.ButtonType) {
+    override fun doAction(message: Message2, buttonType: MessageDialog.ButtonType) {
         super<MessageActionListener>.doAction(message, buttonType)
     }
 
@@ -175,7 +175,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
         paused = false
         // Availability changes that arrived while paused were dropped, so the current value is
         // applied by hand before initialization is observed again.
-        onAvailabilityChanged(telvarixTerminalMonitor.currentAvailability())
+        onAvailabilityChanged(telvarixTerminalMonitor.availabilityStatus)
         observeEmoneyInitialization()
     }
 
@@ -201,7 +201,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
 
     private fun authenticationFailedMessage() = Message2.InformationMessage(
         id = "${TAG}_emoney_authentication_failed",
-        icon = MessageIcon.error(),
+        icon = MessageIcon.error,
         title = UiText.Res(R.string.cy__emoney_initialization_failed_title),
         detail = MessageText.ResourceText(R.string.cy__emoney_initialization_failed_message),
         buttonTitleId = R.string.cy__label_ok,
@@ -213,7 +213,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
      */
     private fun certificateExhaustedMessage() = Message2.InformationMessage(
         id = "${TAG}_emoney_authentication_failed",
-        icon = MessageIcon.error(),
+        icon = MessageIcon.error,
         title = UiText.Res(R.string.cy__emoney_initialization_certificate_exhausted_title),
         detail = MessageText.ResourceText(R.string.cy__emoney_initialization_certificate_exhausted_message),
         buttonTitleId = R.string.cy__label_ok,
@@ -354,7 +354,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
     }
 
     private fun handleCancelToggle(event: ThincaPaymentEvent.DealEvent.CancelToggleEvent) {
-        _uiState.update { it.copy(isCancellable = event.isCancellable) }
+        _uiState.update { it.copy(isCancellable = event.enableCancel) }
     }
 
     fun handleError(finish: ThincaPaymentEvent.DealEvent.ErrorEvent) {
@@ -409,7 +409,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
                 id = "${TAG}_salesclerk_message",
                 icon = null,
                 title = UiText.Text(title),
-                detail = MessageText.PlainText(string = body),
+                detail = MessageText.PlainText(body),
                 buttonTitleId = null,
                 buttonAction = { },
             )
@@ -417,7 +417,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
             Message2.EmoneyButtonMessage(
                 id = "${TAG}_salesclerk_message_with_button",
                 title = UiText.Text(title),
-                detail = MessageText.PlainText(string = body),
+                detail = MessageText.PlainText(body),
                 buttonId = buttonId,
                 buttonTitle = buttonTitle,
                 buttonAction = { thincaPaymentForNfcPayment.pressButton(buttonId) },
@@ -429,10 +429,10 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
     override fun showCustomerMessage(message: String) {
     }
 
-    override fun showGuidanceMessage(title: StringResource, body: StringResource) {
+    override fun showErrorDialog(title: StringResource, body: StringResource) {
     }
 
-    override fun showProcessingMessage(title: StringResource, body: StringResource) {
+    override fun showProgressDialog(title: StringResource, body: StringResource) {
         _uiState.update {
             it.copy(
                 message = Message2.InformationMessage(

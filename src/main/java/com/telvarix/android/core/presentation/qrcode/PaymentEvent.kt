@@ -16,4 +16,8 @@ public sealed interface PaymentEvent {
     public data object Polling : PaymentEvent
 
     public data object RequiresCustomerConfirmation : PaymentEvent
+    public data object SettingsRequired : PaymentEvent
+    public data object ProceedAnyway : PaymentEvent
+    public data object RetrySettings : PaymentEvent
+    public data object Abort : PaymentEvent
 }

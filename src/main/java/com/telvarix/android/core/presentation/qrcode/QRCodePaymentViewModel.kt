@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * PaymentCallback and exposes a single state holding status, the current dialog message and
  * pending events. Events are appended to a list, so the same event can be present more than once.
  */
-internal class QRCodePaymentViewModel @AssistedInject constructor(
+class QRCodePaymentViewModel @AssistedInject constructor(
     @Assisted private val amount: Int,
     private val shopUseCase: GetShopUseCase,
     private val service: QRCodePaymentService
@@ -92,7 +92,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
             if (Configuration.isQrCodeEnabled()) {
                 // This check does not return, so the amount check below still runs. Acknowledging
                 // its dialog replaces UnsupportedPaymentMethod with AmountRangeError.
-                if (!shop.isQRCodeAccepted()) {
+                if (!shop.isQRCodeAccepted) {
                     _state.update { it.copy(preconditionError = PreconditionError.UnsupportedPaymentMethod) }
                 }
                 val validationResult = AmountLimitChecker(shop).validateAmount(PaymentMethod.QR_CODE, amount)
@@ -113,10 +113,10 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
     /**
      * This marks the payment as Succeeded, carrying the transaction.
      */
-    override fun showTransactionProcessing(transaction: Transaction) {
+    override fun onCharged(transaction: Transaction) {
         _state.update {
             it.copy(
-                status = Resource.TransactionViewStateMapper.resultFor(
+                status = Resource.success(
                     PaymentStatus.Succeeded(transaction)
                 )
             )
@@ -126,10 +126,10 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
     fun showRequestError(error: Error) {
         // "unrecoverable" errors, and maintenance errors on Flex only, end in ErrorUnrecoverable.
         // Every other error ends in ErrorRecoverable.
-        val alert = if (error.code == "unrecoverable" || (Configuration.isFlex() && error.isMaintenance)) {
+        val alert = if (error.code == "unrecoverable" || (Configuration.isFlex() && error.isMaintenance())) {
             Message2.MessageFactory.createInformationMessageFromError(
                 error = error,
-                senderId = ID_ERROR_TAG,
+                id = ID_ERROR_TAG,
                 buttonAction = {
                     _state.update { state ->
                         state.copy(
@@ -141,7 +141,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
         } else {
             Message2.MessageFactory.createInformationMessageFromError(
                 error = error,
-                senderId = ID_ERROR,
+                id = ID_ERROR,
                 buttonAction = {
                     _state.update { state ->
                         state.copy(
@@ -161,23 +161,23 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      */
     fun showLocationSettingChangeDialog() {
         val alert = Message2.ConfirmationMessage(
-            buttonOneId = StringResource.ResId(R.string.cy__label_ok),
-            messageIcon = null,
+            positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+            icon = null,
             title = UiText.Res(R.string.cy__payment_location_warning_title),
-            message = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
-            senderId = ID_PROPOSE_LOCATION_SETTING_CHANGE,
-            buttonTwoId = StringResource.ResId(R.string.cy__label_cancel),
-            buttonOneUnit = {
+            detail = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
+            id = ID_PROPOSE_LOCATION_SETTING_CHANGE,
+            negativeLabel = StringResource.ResId(R.string.cy__label_cancel),
+            positiveButtonAction = {
                 _state.update { state ->
                     state.copy(
-                        events = state.events + SettingsRequired,
+                        events = state.events + PaymentEvent.SettingsRequired,
                     )
                 }
             },
-            buttonTwoUnit = {
+            negativeButtonAction = {
                 _state.update { state ->
                     state.copy(
-                        events = state.events + ProceedAnyway,
+                        events = state.events + PaymentEvent.ProceedAnyway,
                     )
                 }
             },
@@ -192,23 +192,23 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      */
     fun showLocationSettingsRefusedDialog() {
         val alert = Message2.ConfirmationMessage(
-            buttonOneId = StringResource.ResId(R.string.cy__label_ok),
-            messageIcon = null,
+            positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+            icon = null,
             title = UiText.Res(R.string.cy__payment_location_warning_title),
-            message = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
-            senderId = ID_REQUEST_DIALOG_LOCATION_SETTINGS_REFUSED,
-            buttonTwoId = StringResource.ResId(R.string.cy__label_cancel),
-            buttonOneUnit = {
+            detail = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
+            id = ID_REQUEST_DIALOG_LOCATION_SETTINGS_REFUSED,
+            negativeLabel = StringResource.ResId(R.string.cy__label_cancel),
+            positiveButtonAction = {
                 _state.update { state ->
                     state.copy(
-                        events = state.events + RetrySettings,
+                        events = state.events + PaymentEvent.RetrySettings,
                     )
                 }
             },
-            buttonTwoUnit = {
+            negativeButtonAction = {
                 _state.update { state ->
                     state.copy(
-                        events = state.events + Abort,
+                        events = state.events + PaymentEvent.Abort,
                     )
                 }
             },
@@ -222,13 +222,13 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      */
     fun showLocationPermissionRefusalDialog() {
         val alert = Message2.InformationMessage(
-            buttonText = R.string.cy__label_ok,
-            messageIcon = MessageIcon.default.copy(
+            buttonTitleId = R.string.cy__label_ok,
+            icon = MessageIcon.default.copy(
                 iconIdForApplication = R.drawable.st__dialog_icon_alert,
             ),
             title = UiText.Res(R.string.cy__payment_location_permission_permanent_refusal_warning_title),
-            message = MessageText.ResourceText(R.string.cy__payment_location_permission_permanent_refusal_warning_description),
-            senderId = ID_REQUEST_DIALOG_LOCATION_PERMISSION_REFUSED,
+            detail = MessageText.ResourceText(R.string.cy__payment_location_permission_permanent_refusal_warning_description),
+            id = ID_REQUEST_DIALOG_LOCATION_PERMISSION_REFUSED,
             buttonAction = {
                 _state.update { state ->
                     state.copy(
@@ -243,11 +243,11 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
 
     fun showLocationPermissionRationaleDialog() {
         val alert = Message2.InformationMessage(
-            buttonText = R.string.cy__label_ok,
-            messageIcon = MessageIcon.default,
+            buttonTitleId = R.string.cy__label_ok,
+            icon = MessageIcon.default,
             title = UiText.Res(R.string.cy__payment_location_permission_rationale_title),
-            message = MessageText.ResourceText(R.string.cy__payment_location_permission_rationale_description),
-            senderId = ID_REQUEST_DIALOG_LOCATION_RATIONALE,
+            detail = MessageText.ResourceText(R.string.cy__payment_location_permission_rationale_description),
+            id = ID_REQUEST_DIALOG_LOCATION_RATIONALE,
             buttonAction = {
                 _state.update { state ->
                     state.copy(
@@ -262,11 +262,11 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
 
     fun showQrCodeTimeoutDialog() {
         val alert = Message2.InformationMessage(
-            buttonText = R.string.cy__label_ok,
-            messageIcon = MessageIcon.default,
+            buttonTitleId = R.string.cy__label_ok,
+            icon = MessageIcon.default,
             title = UiText.Res(R.string.cy__qr_code_check_timeout_title),
-            message = MessageText.ResourceText(R.string.cy__qr_code_abort_succeeded),
-            senderId = ID_ERROR,
+            detail = MessageText.ResourceText(R.string.cy__qr_code_abort_succeeded),
+            id = ID_ERROR,
             buttonAction = {
                 _state.update { state ->
                     state.copy(
@@ -285,11 +285,11 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
 
     fun showWechatTimeoutDialog() {
         val alert = Message2.InformationMessage(
-            buttonText = R.string.cy__label_ok,
-            messageIcon = MessageIcon.default,
+            buttonTitleId = R.string.cy__label_ok,
+            icon = MessageIcon.default,
             title = UiText.Res(R.string.cy__wechat_pay_customer_confirmation_timed_out_title),
-            message = MessageText.ResourceText(R.string.cy__qr_code_abort_succeeded),
-            senderId = ID_ERROR,
+            detail = MessageText.ResourceText(R.string.cy__qr_code_abort_succeeded),
+            id = ID_ERROR,
             buttonAction = {
                 _state.update { state ->
                     state.copy(
@@ -338,13 +338,13 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      * dropped. Only Canceling maps to CancelFailed, so an error during Pending, Processing,
      * Polling or RequestingCancellation becomes Failed.
      */
-    override fun onPaymentError(error: Error) {
+    override fun onError(error: Error) {
         val oldState = _state.value.status
         if (oldState is Resource.Loading) {
             if (oldState.data is PaymentStatus.Canceling) {
                 _state.update {
                     it.copy(
-                        status = Resource.TransactionViewStateMapper.errorFor(
+                        status = Resource.failure(
                             PaymentStatus.CancelFailed,
                             error
                         )
@@ -353,7 +353,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
             } else {
                 _state.update {
                     it.copy(
-                        status = Resource.TransactionViewStateMapper.errorFor(
+                        status = Resource.failure(
                             PaymentStatus.Failed,
                             error
                         )
@@ -368,30 +368,30 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      * TimeoutCustomConfirmation. A non-user cancel of any other method leaves status and message
      * unchanged.
      */
-    override fun onPaymentCancelled(wasCancelledByUser: Boolean, isWechatPay: Boolean) {
+    override fun onPollingCancelled(wasCancelledByUser: Boolean, isWechatPay: Boolean) {
         if (wasCancelledByUser) {
             val alert = Message2.ProcessingMessage(
-                senderId = ID_DIALOG_CANCELING,
+                id = ID_DIALOG_CANCELING,
                 title = UiText.Res(R.string.cy__qr_code_transaction_progress_cancelling),
-                message = null,
+                detail = null,
             )
 
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.Canceling),
+                    status = Resource.loading(PaymentStatus.Canceling),
                     message = alert,
                 )
             }
         } else if (isWechatPay) {
             val alert = Message2.ProcessingMessage(
-                senderId = ID_DIALOG_TIMEOUT_CUSTOM_CONFIRMATION,
+                id = ID_DIALOG_TIMEOUT_CUSTOM_CONFIRMATION,
                 title = UiText.Res(R.string.cy__wechat_pay_customer_confirmation_timed_out_title),
-                message = MessageText.ResourceText(R.string.cy__wechat_pay_aborting_transaction),
+                detail = MessageText.ResourceText(R.string.cy__wechat_pay_aborting_transaction),
             )
 
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.TimeoutCustomConfirmation),
+                    status = Resource.loading(PaymentStatus.TimeoutCustomConfirmation),
                     message = alert,
                 )
             }
@@ -402,11 +402,11 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      * This sets the final status. A user cancel wins over isWechatPay, and any other case is
      * treated as a QR code timeout.
      */
-    override fun onPaymentStatusChanged(wasCancelledByUser: Boolean, isWechatPay: Boolean) {
+    override fun onAborted(wasCancelledByUser: Boolean, isWechatPay: Boolean) {
         if (wasCancelledByUser) {
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.resultFor(
+                    status = Resource.success(
                         PaymentStatus.Canceled
                     )
                 )
@@ -414,7 +414,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
         } else if (isWechatPay) {
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.resultFor(
+                    status = Resource.success(
                         PaymentStatus.TimeoutWechat
                     )
                 )
@@ -422,7 +422,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
         } else {
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.resultFor(
+                    status = Resource.success(
                         PaymentStatus.TimeoutQRCode
                     )
                 )
@@ -434,16 +434,16 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      * RequestingCancellation is a Loading status, so isLoaded() stays true and performPayment
      * stays blocked while the request is shown.
      */
-    override fun showCancellationRequestDialog() {
+    override fun onCancelled() {
         val alert = Message2.ProcessingMessage(
-            senderId = ID_DIALOG_REQUEST_CANCELLATION,
+            id = ID_DIALOG_REQUEST_CANCELLATION,
             title = UiText.Res(R.string.cy__qr_code_transaction_progress_cancelling),
-            message = null,
+            detail = null,
         )
 
         _state.update {
             it.copy(
-                status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.RequestingCancellation),
+                status = Resource.loading(PaymentStatus.RequestingCancellation),
                 message = alert,
             )
         }
@@ -452,7 +452,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
     /**
      * Flex gets its own processing description; the title is the same for both.
      */
-    override fun showProcessingDialog() {
+    override fun onTransactionStarted() {
         val textResource = if (Configuration.isFlex()) {
             R.string.cy__text_transaction_processing_description_for_flex
         } else {
@@ -460,14 +460,14 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
         }
 
         val alert = Message2.ProcessingMessage(
-            senderId = ID_DIALOG_PROCESSING,
+            id = ID_DIALOG_PROCESSING,
             title = UiText.Res(R.string.cy__text_transaction_processing_title),
-            message = MessageText.ResourceText(textResource),
+            detail = MessageText.ResourceText(textResource),
         )
 
         _state.update {
             it.copy(
-                status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.Processing),
+                status = Resource.loading(PaymentStatus.Processing),
                 message = alert,
             )
         }
@@ -477,7 +477,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
      * WeChat Pay waits for customer confirmation while other methods poll. In both cases the
      * dialog's cancel button only emits an event and does not change status.
      */
-    override fun showPaymentPendingDialog(isWechatPay: Boolean) {
+    override fun onPollingStarted(isWechatPay: Boolean) {
         if (isWechatPay) {
             val textResource = if (Configuration.isFlex()) {
                 R.string.cy__wechat_pay_request_customer_confirmation_description_for_flex
@@ -486,11 +486,11 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
             }
 
             val alert = Message2.ProcessingMessage(
-                senderId = ID_DIALOG_REQUIRES_CUSTOMER_CONFIRMATION,
+                id = ID_DIALOG_REQUIRES_CUSTOMER_CONFIRMATION,
                 title = UiText.Res(R.string.cy__wechat_pay_request_customer_confirmation_title),
-                message = MessageText.ResourceText(textResource),
-                buttonTextResId = R.string.cy__label_cancel,
-                onButtonClick = {
+                detail = MessageText.ResourceText(textResource),
+                buttonTitleId = R.string.cy__label_cancel,
+                buttonAction = {
                     _state.update { state ->
                         state.copy(
                             events = state.events + PaymentEvent.RequiresCustomerConfirmation,
@@ -501,7 +501,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
 
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.RequiresCustomerConfirmation),
+                    status = Resource.loading(PaymentStatus.RequiresCustomerConfirmation),
                     message = alert,
                 )
             }
@@ -513,11 +513,11 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
             }
 
             val alert = Message2.ProcessingMessage(
-                senderId = ID_DIALOG_POLLING,
+                id = ID_DIALOG_POLLING,
                 title = UiText.Res(R.string.cy__text_transaction_processing_title),
-                message = MessageText.ResourceText(textResource),
-                buttonTextResId = R.string.cy__label_cancel,
-                onButtonClick = {
+                detail = MessageText.ResourceText(textResource),
+                buttonTitleId = R.string.cy__label_cancel,
+                buttonAction = {
                     _state.update { state ->
                         state.copy(
                             events = state.events + PaymentEvent.Polling,
@@ -528,7 +528,7 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
 
             _state.update {
                 it.copy(
-                    status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.Polling),
+                    status = Resource.loading(PaymentStatus.Polling),
                     message = alert,
                 )
             }
@@ -545,14 +545,14 @@ internal class QRCodePaymentViewModel @AssistedInject constructor(
 
         _state.update {
             it.copy(
-                status = Resource.TransactionViewStateMapper.loadingFor(PaymentStatus.Pending),
+                status = Resource.loading(PaymentStatus.Pending),
             )
         }
 
         viewModelScope.launch {
-            service.pay(
+            service.start(
                 amount = amount,
-                memo = memo,
+                memo = memo.orEmpty(),
                 qrCode = qrCode,
                 location = location,
                 callback = this@QRCodePaymentViewModel,

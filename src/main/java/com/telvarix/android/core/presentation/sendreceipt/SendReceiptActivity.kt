@@ -85,7 +85,7 @@ class SendReceiptActivity : BaseActivity(), MessageDialogPresenter {
         // Show or close the message dialog only when the rendered message
         // actually changes.
         viewModel.stateLiveData
-            .map { state -> state.toDialogModel() }
+            .map { state -> state.message }
             .distinctUntilChanged()
             .observe(this) { message ->
                 if (message != null) {

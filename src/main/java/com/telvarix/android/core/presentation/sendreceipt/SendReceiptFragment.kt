@@ -4,6 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.compose.content
@@ -40,4 +44,22 @@ class SendReceiptFragment : Fragment() {
          */
         fun newInstance(): Fragment = SendReceiptFragment()
     }
+}
+
+@Composable
+fun SendReceiptScreen(
+    viewModel: SendReceiptViewModel,
+    modifier: Modifier = Modifier,
+) {
+    val state by viewModel.stateLiveData.observeAsState()
+    // observeAsState yields null until the LiveData delivers its first value, so nothing is drawn
+    // before the first state arrives.
+    val currentState = state ?: return
+    SendReceiptScreen(
+        emailAddress = currentState.emailAddress,
+        enabled = currentState.hasEmailAddress && !currentState.sendReceiptCompleted,
+        onEmailChange = viewModel::inputAddress,
+        onSendClick = viewModel::sendEmailReceipt,
+        modifier = modifier,
+    )
 }

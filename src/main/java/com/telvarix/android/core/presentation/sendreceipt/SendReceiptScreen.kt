@@ -67,8 +67,8 @@ fun SendReceiptScreen(
             keyboardActions = KeyboardActions(
                 onSend = { onSendClick() }
             ),
-            placeholderText = { Text(text = stringResource(id = R.string.cy__placeholder_enter_email_address)) },
-            textFieldStatus = { Text(text = stringResource(id = R.string.cy__hint_email)) },
+            placeholder = { Text(text = stringResource(id = R.string.cy__placeholder_enter_email_address)) },
+            label = { Text(text = stringResource(id = R.string.cy__hint_email)) },
             onValueChange = onEmailChange,
         )
 

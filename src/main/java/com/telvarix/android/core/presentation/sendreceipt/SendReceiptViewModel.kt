@@ -40,16 +40,15 @@ class SendReceiptViewModel @AssistedInject constructor(
     val stateLiveData: LiveData<SendReceiptUiState> = stateFlow.asLiveData()
 
     /**
-     * Pressing OK on the success dialog sets sendReceiptCompleted, which the screen passes to the
-     * send button as enabled.
+     * Pressing OK on the success dialog sets sendReceiptCompleted, which disables the send button.
      */
     private fun buildSuccessDialog(): Message2 {
         return Message2.InformationMessage(
             id = "send_receipt_succeeded",
             icon = MessageIcon(
-                resource = R.drawable.st__dialog_icon_circle_good,
+                iconId = R.drawable.st__dialog_icon_circle_good,
             ),
-            title = UiText.Res(resource = R.string.cy__send_receipt_succeeded),
+            title = UiText.Res(id = R.string.cy__send_receipt_succeeded),
             detail = MessageText.EmptyText,
             buttonTitleId = R.string.cy__label_ok,
             buttonAction = {
@@ -135,6 +134,6 @@ class SendReceiptViewModel @AssistedInject constructor(
         onTransactionCompleted = savedStateHandle["on_transaction_completed"] ?: throw IllegalArgumentException(
             "isOnTransactionCompleted is not contained in SavedStateHandle"
         )
-        sendReceiptUseCase.setAutoSendReceipt(onTransactionCompleted)
+        sendReceiptUseCase.isAutoSendReceipt = onTransactionCompleted
     }
 }

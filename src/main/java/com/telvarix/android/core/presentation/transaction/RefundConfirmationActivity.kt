@@ -31,7 +31,7 @@ import com.telvarix.android.core.utils.StringUtils
 import com.telvarix.android.core.utils.ThreadUtils
 import javax.inject.Inject
 
-internal class RefundConfirmationActivity : BaseActivity(), MessageDialogPresenter {
+class RefundConfirmationActivity : BaseActivity(), MessageDialogPresenter {
 
     @Inject
     lateinit var sharedUiDelegate: RefundConfirmationDelegate
@@ -166,19 +166,19 @@ internal class RefundConfirmationActivity : BaseActivity(), MessageDialogPresent
     private fun observeViewModel() {
         // distinctUntilChanged makes each observer fire only when its own slice of uiState
         // changes, not on every uiState update.
-        viewModel.uiState.map { it.downloadTransactionResult }.distinctUntilChanged().observe(this) { transactionState ->
+        viewModel.state.map { it.downloadTransactionResult }.distinctUntilChanged().observe(this) { transactionState ->
             applyTransactionState(transactionState)
         }
 
-        viewModel.uiState.map { it.events }.distinctUntilChanged().observe(this) { viewModelEvents ->
+        viewModel.state.map { it.refundStateEvents }.distinctUntilChanged().observe(this) { viewModelEvents ->
             handleViewModelEvents(viewModelEvents)
         }
 
-        viewModel.uiState.map { it.message }.distinctUntilChanged().observe(this) { dialogMessage ->
+        viewModel.state.map { it.message }.distinctUntilChanged().observe(this) { dialogMessage ->
             showDialogMessage(dialogMessage)
         }
 
-        viewModel.uiState.map { it.refundStateEvents }.distinctUntilChanged().observe(this) { refundEvents ->
+        viewModel.state.map { it.events }.distinctUntilChanged().observe(this) { refundEvents ->
             handleRefundActions(refundEvents)
         }
     }
@@ -241,18 +241,18 @@ internal class RefundConfirmationActivity : BaseActivity(), MessageDialogPresent
         }
     }
 
-    private fun handleViewModelEvents(events: List<Resource>) {
-        // Only the first entry is handled per emission. It is then passed to consumeResource so
+    private fun handleViewModelEvents(events: List<Resource<*>>) {
+        // Only the first entry is handled per emission. It is then passed to removeRefundStateEvent so
         // the same entry is not handled twice.
         events.firstOrNull()?.let { result ->
             when (result) {
-                is Resource.Success -> {
+                is Resource.Success<*> -> {
                     dismissProgressDialog()
                     // setStatus(REFUND_COMPLETE) calls finishWithResult, which reports RESULT_OK.
                     setStatus(RefundConfirmationStatus.REFUND_COMPLETE)
                 }
 
-                is Resource.Failure -> {
+                is Resource.Failure<*> -> {
                     dismissProgressDialog()
                 }
 
@@ -261,12 +261,12 @@ internal class RefundConfirmationActivity : BaseActivity(), MessageDialogPresent
                     showProgressDialog()
                 }
             }
-            viewModel.consumeResource(result)
+            viewModel.removeRefundStateEvent(result)
         }
     }
 
     private fun handleRefundActions(events: List<TransactionEvent?>) {
-        // Null entries are skipped and never passed to consumeEvent.
+        // Null entries are skipped and never passed to removeEvent.
         events.filterNotNull().forEach { event ->
             when (event) {
                 // These branches pass a code straight to the delegate and bypass the status
@@ -276,11 +276,11 @@ internal class RefundConfirmationActivity : BaseActivity(), MessageDialogPresent
                 TransactionEvent.Timeout, TransactionEvent.ErrorRecoverable -> showOtherRefundError()
                 TransactionEvent.ErrorUnrecoverable -> sharedUiDelegate.onFinish(RESULT_CANCELED)
                 TransactionNotFound -> sharedUiDelegate.onFinish(ACTIVITY_RESULT_TRANSACTION_NOT_FOUND)
-                RetryRequested -> viewModel.retry()
+                RetryRequested -> viewModel.refreshTransaction()
                 TransactionEvent.TransactionNone -> sharedUiDelegate.onFinish(ACTIVITY_RESULT_TRANSACTION_NOT_FOUND)
                 TransactionEvent.Success -> Unit
             }
-            viewModel.consumeEvent(event)
+            viewModel.removeEvent(event)
         }
     }
 

@@ -8,8 +8,8 @@ import com.telvarix.android.core.presentation.common.StringResource
 import com.telvarix.android.core.presentation.viewmodel.Resource
 
 data class TransactionDetailUiState(
-    val transaction: Resource<Transaction>,
-    val loginUser: Resource<User> = Resource.of(null),
+    val transaction: Resource<Transaction?>,
+    val loginUser: Resource<User?> = Resource.loading(null),
     val printerStatus: PrinterStatus,
     val isPrinting: Boolean = false,
     val message: Message2? = null

@@ -20,7 +20,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -41,8 +41,8 @@ class TransactionDetailViewModel @AssistedInject constructor(
    */
   private val uiStateFlow = MutableStateFlow(
     TransactionDetailUiState(
-      transaction = transaction?.let { Resource.TransactionViewStateMapper.success(it) }
-        ?: Resource.TransactionViewStateMapper.loading(null),
+      transaction = transaction?.let { Resource.success(it) }
+        ?: Resource.loading(null),
       printerStatus = toPrinterUiState(printerHub.displayState.value),
     ),
   ).also { uiState ->
@@ -72,7 +72,7 @@ class TransactionDetailViewModel @AssistedInject constructor(
    * The checks below read the initial state, so they must run after uiStateFlow is built.
    */
   init {
-    printerHub.stopMonitoring()
+    printerHub.refresh()
 
     requestFlexReconnectIfNeeded()
 
@@ -88,7 +88,7 @@ class TransactionDetailViewModel @AssistedInject constructor(
   private fun requestFlexReconnectIfNeeded() {
     // The reconnect event is sent only if the terminal is connected when the view model is
     // created.
-    if (telvarixTerminalMonitor.status is TelvarixTerminalMonitor.TerminalStatus.ConnectedState) {
+    if (telvarixTerminalMonitor.terminalStatus is TelvarixTerminalMonitor.TerminalStatus.ConnectedState) {
       viewModelScope.launch {
         eventChannel.send(ReconnectEvent)
       }
@@ -98,7 +98,7 @@ class TransactionDetailViewModel @AssistedInject constructor(
   fun loadLoginUser() = viewModelScope.launch {
     uiStateFlow.update { currentState ->
       currentState.copy(
-        loginUser = Resource.TransactionViewStateMapper.loading(null),
+        loginUser = Resource.loading(null),
       )
     }
     // Every emission from the use case replaces loginUser, so the last result wins.
@@ -107,7 +107,7 @@ class TransactionDetailViewModel @AssistedInject constructor(
         is Result.Success -> {
           uiStateFlow.update { currentState ->
             currentState.copy(
-              loginUser = Resource.TransactionViewStateMapper.success(result.data),
+              loginUser = Resource.success(result.data),
             )
           }
         }
@@ -115,9 +115,9 @@ class TransactionDetailViewModel @AssistedInject constructor(
         is Result.Failure -> {
           uiStateFlow.update { currentState ->
             currentState.copy(
-              loginUser = Resource.TransactionViewStateMapper.failure(
-                statusCode = result.statusCodeOrNull(),
-                throwable = result.error,
+              loginUser = Resource.failure(
+                data = null,
+                error = result.error,
               ),
             )
           }
@@ -139,14 +139,14 @@ class TransactionDetailViewModel @AssistedInject constructor(
    */
   fun loadTransaction() = viewModelScope.launch {
     uiStateFlow.update {
-      it.copy(transaction = Resource.TransactionViewStateMapper.loading(null))
+      it.copy(transaction = Resource.loading(null))
     }
     val result = findTransactionUseCase.execute(transactionIdentifier)
     when (result) {
       is Result.Success -> {
         uiStateFlow.update {
           it.copy(
-            transaction = Resource.TransactionViewStateMapper.success(result.data),
+            transaction = Resource.success(result.data),
           )
         }
       }
@@ -154,8 +154,8 @@ class TransactionDetailViewModel @AssistedInject constructor(
       is Result.Failure -> {
         uiStateFlow.update {
           it.copy(
-            transaction = Resource.TransactionViewStateMapper.failure(
-              result.statusCodeOrNull(),
+            transaction = Resource.failure(
+              null,
               result.error,
             ),
           )
@@ -199,7 +199,7 @@ class TransactionDetailViewModel @AssistedInject constructor(
       val result = printerHub.print(
         PrintSource.TransactionSource(
           transaction = transaction,
-          isRefund = transaction.refundedRevision != null,
+          isRefunded = transaction.refundedRevision != null,
         ),
       )
       // An already shown message is not replaced by the print error

@@ -88,12 +88,12 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
    */
   private val transactionDetailViewModel: TransactionDetailViewModel by viewModels(
     ownerProducer = { if (touchViewModelOnActivity) requireActivity() else this },
-    factoryProducer = toFactoryProducer {
+    factoryProducer = {
       viewModelFactory.create(
         transactionIdentifier,
         BundleCompat.getParcelable(requireArguments(), KEY_TRANSACTION, Transaction::class.java)
       )
-    }
+    }.toFactoryProducer()
   )
   // </editor-fold>
 
@@ -117,11 +117,14 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
         ExternalDeviceService.startService()
       } else {
         MessageDialogFragment.newInstance(
-          requestCode = PRINTER_BLUETOOTH_DENIED_DIALOG, iconId = R.drawable.st__dialog_icon_alert,
+          requestCode = PRINTER_BLUETOOTH_DENIED_DIALOG, icon = R.drawable.st__dialog_icon_alert,
           title = getString(R.string.cy__receipt_printer_bluetooth_permission_denied_title),
           message = getString(R.string.cy__receipt_printer_bluetooth_permission_denied_message),
-          positiveButton = getString(R.string.cy__label_ok),
+          positiveLabel = getString(R.string.cy__label_ok),
+          negativeLabel = null,
+          neutralLabel = null,
           cancelable = false,
+          destructive = false,
         ).show(childFragmentManager, DIALOG_FRAGMENT_TAG)
       }
     }
@@ -227,7 +230,7 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
 
     // Without a user graph the method returns early: no observers or click listeners are set and
     // the buttons keep their layout defaults.
-    val coreUserComponent = CoreApplication.getUserObjectGraph() ?: return
+    val coreUserComponent = CoreApplication.userObjectGraph ?: return
     with(coreUserComponent) {
       // Injection happens here, not in onAttach. viewModelFactory and applicationPreferences are
       // lateinit, so transactionDetailViewModel and shouldPrintReceipt must not be read before
@@ -235,22 +238,22 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
       coreUserUiComponentBuilder().build().inject(this@TransactionDetailsFragment)
 
       // A null user is skipped, so localUser is assigned only from a non-null value.
-      transactionDetailViewModel.uiStateAsLiveData.map { it.localUser.value as User? }
+      transactionDetailViewModel.uiStateAsLiveData.map { it.loginUser.data }
         .observe(viewLifecycleOwner) { user ->
           onUserLoaded(user ?: return@observe)
         }
 
-      transactionDetailViewModel.uiStateAsLiveData.map { it.transactionResult }
+      transactionDetailViewModel.uiStateAsLiveData.map { it.transaction }
         .distinctUntilChanged().observe(viewLifecycleOwner) { result ->
           onTransactionUiEvent(result)
         }
 
-      transactionDetailViewModel.uiStateAsLiveData.map { it.printerState.statusText }
+      transactionDetailViewModel.uiStateAsLiveData.map { it.printerStatus.label }
         .distinctUntilChanged().observe(viewLifecycleOwner) { text ->
           onStatusTextChanged(text)
         }
 
-      transactionDetailViewModel.uiStateAsLiveData.map { it.isPrintReceiptEnabled }
+      transactionDetailViewModel.uiStateAsLiveData.map { it.canPrint }
         .distinctUntilChanged().observe(viewLifecycleOwner) { enabled ->
           onEnabledChanged(enabled)
         }
@@ -332,12 +335,14 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
 
       MessageDialogFragment.newInstance(
         requestCode = PRINTER_BLUETOOTH_RATIONALE_DIALOG,
-        iconId = R.drawable.st__dialog_icon_circle_ng,
+        icon = R.drawable.st__dialog_icon_circle_ng,
         title = getString(R.string.cy__receipt_printer_bluetooth_permission_rationale_title),
         message = getString(R.string.cy__receipt_printer_bluetooth_permission_rationale_message),
-        positiveButton = getString(R.string.cy__label_ok),
-        negativeButton = getString(R.string.cy__label_not_just_yet),
+        positiveLabel = getString(R.string.cy__label_ok),
+        negativeLabel = getString(R.string.cy__label_not_just_yet),
+        neutralLabel = null,
         cancelable = false,
+        destructive = false,
       ).show(childFragmentManager, DIALOG_FRAGMENT_TAG)
     } else {
       permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
@@ -349,7 +354,7 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
     updateRefundButton()
   }
 
-  private fun onTransactionUiEvent(result: Resource<Transaction>) {
+  private fun onTransactionUiEvent(result: Resource<Transaction?>) {
     // The loading layout is visible only while the result is Resource.Loading. Success and Failure
     // both hide it.
     setLoadingVisible(result is Resource.Loading)
@@ -394,32 +399,34 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
 
     bindTransactionFields(context)
     binding.qrNoteLayout.visibility =
-      if (transactionModel?.hasNote() == true) View.VISIBLE else View.GONE
+      if (transactionModel?.transaction?.memo.isNullOrEmpty() == false) View.VISIBLE else View.GONE
 
     with(binding) {
-      qrNoteText.text = transactionModel?.note()
+      qrNoteText.text = transactionModel?.formatMemo()
       qrDetailsLayout.visibility = View.VISIBLE
 
       if (paymentMethod == PaymentMethod.WECHAT_PAY) {
         qrBrandImage.setImageResource(R.drawable.cy__icon_brand_qr_code_wechat_pay_square_small)
-        qrBrandNameText.text = transactionModel?.weChatPayLabel(context)
+        qrBrandNameText.text = transactionModel?.getPaymentMethodText(context)
       } else {
         // Resource id 0 clears the image when there is no brand icon.
-        qrBrandImage.setImageResource(transactionModel?.qrBrandIcon() ?: 0);
-        qrBrandNameText.text = transactionModel?.qrBrandName()?.let { context.getString(it) }
+        qrBrandImage.setImageResource(transactionModel?.getQrCodeImageResId() ?: 0);
+        qrBrandNameText.text = transactionModel?.getQrCodeNameId()?.let { context.getString(it) }
       }
     }
   }
 
   private fun bindTransactionFields(context: Context) {
     with(binding) {
-      amountText.text = transactionModel?.amount()
-      transactionTypeText.text = transactionModel?.transactionType()
-      statusText.text = transactionModel?.status()
-      dateText.text = transactionModel?.formattedDate(context)
-      timeText.text = transactionModel?.formattedTime(context)
-      transactionNumberText.text = transactionModel?.transactionNumber()
-      if (transactionModel?.hasCardDetails() == true) {
+      amountText.text = transactionModel?.formatAmount()
+      transactionTypeText.text = transactionModel?.formatTransactionMode()
+      statusText.text = transactionModel?.let {
+        context.getString(if (it.hasRefund()) R.string.cy__transaction_already_refunded else R.string.cy__activity_credit_card_charged)
+      }
+      dateText.text = transactionModel?.formatChargedDate(context)
+      timeText.text = transactionModel?.formatChargedTime(context)
+      transactionNumberText.text = transactionModel?.transaction?.identifier
+      if (transactionModel?.hasApplicationInfo() == true) {
         bindCardDetails(context)
       }
     }
@@ -429,24 +436,24 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
     bindTransactionFields(context)
 
     binding.cardNoteLayout.visibility =
-      if (transactionModel?.hasNote() == true) View.VISIBLE else View.GONE
+      if (transactionModel?.transaction?.memo.isNullOrEmpty() == false) View.VISIBLE else View.GONE
 
     with(binding) {
-      cardNoteText.text = transactionModel?.note()
-      paymentTypeText.text = transactionModel?.paymentType(context)
-      transactionModel?.cardBrandIcon()?.let { cardBrandImage.setImageResource(it) }
-      cardBrandNameText.text = transactionModel?.cardBrandName()
+      cardNoteText.text = transactionModel?.formatMemo()
+      paymentTypeText.text = transactionModel?.getPaymentMethodText(context)
+      transactionModel?.getCardBrandImageResId()?.let { cardBrandImage.setImageResource(it) }
+      cardBrandNameText.text = transactionModel?.getCardBrandName()
       cardBrandLayout.visibility = View.VISIBLE
       cardNumberLayout.visibility = View.VISIBLE
-      cardNumberText.text = transactionModel?.cardNumber()
+      cardNumberText.text = transactionModel?.formatCardSuffix(context)
       approvalCodeLayout.visibility = View.VISIBLE
-      approvalCodeText.text = transactionModel?.approvalCode(context)
-      slipNumberText.text = transactionModel?.slipNumber()
+      approvalCodeText.text = transactionModel?.formatApprovalCode()
+      slipNumberText.text = transactionModel?.humanReadableIdentifier
       slipNumberLayout.visibility = View.VISIBLE
 
-      if (transactionModel?.hasInstallments() == true) {
-        installmentCountText.text = transactionModel?.installmentCount()
-        installmentAmountText.text = transactionModel?.installmentAmount()
+      if ((transactionModel?.transaction?.numberOfInstallments ?: 0) > 1) {
+        installmentCountText.text = transactionModel?.formatFinancingType(context)
+        installmentAmountText.text = transactionModel?.formatAmount()
         installmentCountLayout.visibility = View.VISIBLE
         installmentAmountLayout.visibility = View.VISIBLE
       } else {
@@ -458,11 +465,11 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
 
   private fun bindCardDetails(context: Context) {
     with(binding) {
-      cardDetailTitleText.text = transactionModel?.cardDetailTitle()
+      cardDetailTitleText.text = transactionModel?.formatApplicationLabel()
       cardDetailTitleLayout.visibility = View.VISIBLE
-      cardDetailDateText.text = transactionModel?.cardDetailDate(context)
-      cardDetailTimeText.text = transactionModel?.cardDetailTime(context)
-      cardDetailNumberText.text = transactionModel?.cardDetailNumber()
+      cardDetailDateText.text = transactionModel?.formatChargedDate(context)
+      cardDetailTimeText.text = transactionModel?.formatChargedTime(context)
+      cardDetailNumberText.text = transactionModel?.formatApplicationIdentifier()
       cardDetailLayout.visibility = View.VISIBLE
     }
   }
@@ -474,7 +481,7 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
   }
 
   private fun renderPaymentDetails(context: Context) {
-    val activeDetails = transactionModel?.paymentMethod()
+    val activeDetails = transactionModel?.paymentMethod
 
     when (activeDetails) {
       PaymentMethod.WECHAT_PAY -> bindPaymentMethod(context, activeDetails)
@@ -543,13 +550,13 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
     // a loaded transaction exist.
     if (isAttached && transactionModel != null) {
       val text =
-        if (transactionModel?.isRefundable() == true) R.string.cy__refund_transaction else R.string.cy__transaction_already_refunded
+        if (transactionModel?.isNotRefunded() == true) R.string.cy__refund_transaction else R.string.cy__transaction_already_refunded
       with(binding.refundButton) {
         setText(text)
         visibility = if (isRefundingPermitted) View.VISIBLE else View.GONE
         // Enabled only when the argument flag, the user's own permission and the transaction's
         // refundable state all allow it. Visibility depends on the argument flag alone.
-        isEnabled = isRefundAllowed && transactionModel?.isRefundable() == true
+        isEnabled = isRefundAllowed && transactionModel?.isNotRefunded() == true
       }
     }
   }

@@ -11,3 +11,9 @@ sealed interface TransactionEvent {
     data object Unauthorized : TransactionEvent
     data object TransactionNone : TransactionEvent
 }
+
+/** The user asked to load the transaction again. */
+data object RetryRequested : TransactionEvent
+
+/** The transaction could not be loaded and the user gave up. */
+data object TransactionNotFound : TransactionEvent

@@ -143,7 +143,7 @@ class TransactionRefundViewModel @AssistedInject constructor(
                 // This reads the state just written above, so the flag reflects this failure.
                 // Recoverable errors get a retry/cancel dialog; others get the "no such
                 // transaction" notice.
-                showTransactionLoadError(mutableState.value.downloadTransactionResult.hasRecoverableError())
+                showTransactionLoadError(mutableState.value.downloadTransactionResult.hasRecoverableError)
             }
         }
     }
@@ -153,7 +153,7 @@ class TransactionRefundViewModel @AssistedInject constructor(
         // The tap is tracked before the guard below, so it is recorded even when no transaction is
         // loaded and nothing happens.
         userEventService.trackButtonTapped(
-            pageName = "Refund Confirmation",
+            className = "Refund Confirmation",
             type = ButtonTappedEvent.Type.REFUND
         )
 
@@ -283,10 +283,10 @@ class TransactionRefundViewModel @AssistedInject constructor(
         if (!applicationPreferences.printerAutoPrintEnabled) return
         // 印刷するか判定
         viewModelScope.launch {
-            val printResult = printerHub.printReceipt(
-                printSource = PrintSource.TransactionSource(
+            val printResult = printerHub.print(
+                printable = PrintSource.TransactionSource(
                     transaction = refundedTransaction,
-                    isRefundReceipt = true
+                    isRefunded = true
                 )
             )
 
@@ -393,7 +393,7 @@ class TransactionRefundViewModel @AssistedInject constructor(
                         Message2.MessageFactory.createInformationMessageFromError(
                             error = error,
                             id = "TransactionRefundViewModel_ERROR_UNRECOVERABLE",
-                            onClick = {
+                            buttonAction = {
                                 mutableState.update { current ->
                                     current.copy(
                                         events = current.events + TransactionEvent.ErrorUnrecoverable
@@ -406,7 +406,7 @@ class TransactionRefundViewModel @AssistedInject constructor(
                         Message2.MessageFactory.createInformationMessageFromError(
                             error = error,
                             id = "TransactionRefundViewModel_ERROR",
-                            onClick = {
+                            buttonAction = {
                                 mutableState.update { current ->
                                     current.copy(
                                         events = current.events + TransactionEvent.ErrorRecoverable
@@ -432,7 +432,7 @@ class TransactionRefundViewModel @AssistedInject constructor(
 
         val errorMessage = Message2.InformationMessage(
             id = "TransactionRefundViewModel_ERROR",
-            icon = MessageIcon.error(),
+            icon = MessageIcon.error,
             title = UiText.Res(R.string.cy__refund_failed_timeout_title),
             detail = MessageText.StringResourceText(
                 StringResource.Complex { context ->
@@ -471,13 +471,13 @@ class TransactionRefundViewModel @AssistedInject constructor(
     // Brands without a dedicated icon fall back to the unknown brand icon.
     private fun cardBrandIconResId(cardBrand: CardBrand) =
         when (cardBrand) {
-            CardBrand.VISA -> Brand.CardBrand2.Visa.squareLargeIconResId
-            CardBrand.MASTER -> Brand.CardBrand2.Master.squareLargeIconResId
-            CardBrand.JCB -> Brand.CardBrand2.Jcb.squareLargeIconResId
-            CardBrand.AMEX -> Brand.CardBrand2.Amex.squareLargeIconResId
-            CardBrand.DINERS -> Brand.CardBrand2.Diners.squareLargeIconResId
-            CardBrand.DISCOVER -> Brand.CardBrand2.Discover.squareLargeIconResId
-            else -> Brand.UnknownBrand.squareLargeIconResId
+            CardBrand.VISA -> Brand.CardBrand.Visa.squareLargeIconResId
+            CardBrand.MASTER -> Brand.CardBrand.Master.squareLargeIconResId
+            CardBrand.JCB -> Brand.CardBrand.Jcb.squareLargeIconResId
+            CardBrand.AMEX -> Brand.CardBrand.Amex.squareLargeIconResId
+            CardBrand.DINERS -> Brand.CardBrand.Diners.squareLargeIconResId
+            CardBrand.DISCOVER -> Brand.CardBrand.Discover.squareLargeIconResId
+            else -> Brand.Unknown.squareLargeIconResId
         }
 
     /**
@@ -490,7 +490,7 @@ class TransactionRefundViewModel @AssistedInject constructor(
             QRCodeBrand.RAKUTEN_PAY -> Brand.QrCodeBrand.RakutenPay.squareLargeIconResId
             QRCodeBrand.PAYPAY -> Brand.QrCodeBrand.PayPay.squareLargeIconResId
             QRCodeBrand.ALIPAY -> Brand.QrCodeBrand.AliPay.squareLargeIconResId
-            else -> Brand.UnknownBrand.squareLargeIconResId
+            else -> Brand.Unknown.squareLargeIconResId
         }
 
     override fun doAction(

@@ -30,9 +30,9 @@ internal object ReceiptParser {
                     "subtitle" -> Subtitle(parser.nextText())
                     "title" -> Title(parser.nextText())
                     "total" -> ReceiptTotal(
-                        amount = parser.nextText().toDouble(),
-                        label = attrs["label"] as String,
-                        currencyFormat = currencyFormat
+                        total = parser.nextText().toDouble(),
+                        title = attrs["label"] as String,
+                        format = currencyFormat
                     )
                     "text" -> {
                         val alignStr = attrs["align"] as String?

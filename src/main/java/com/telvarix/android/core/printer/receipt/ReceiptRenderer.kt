@@ -122,7 +122,7 @@ internal object ReceiptRenderer {
     fun parseTotal(context: Context, parser: XmlPullParser, spacing: Int?): TextItem? {
         val label = parser.getAttributeValue(null, "label") ?: return null
         val value = parser.nextText().toDoubleOrNull() ?: return null
-        val formattedValue = StringUtils.currencyValue(value)
+        val formattedValue = StringUtils.currencyValue(value.toInt())
         return TextItem(context, formattedValue, label = label, alignment = Layout.Alignment.ALIGN_OPPOSITE, spacing = spacing ?: 5, fontSize = 24, typeface = boldTypeface)
     }
 

@@ -22,7 +22,7 @@ class ReceiptTotal(
             if (textWidth < 1) {
                 throw IllegalArgumentException("Insufficient width for text and price.")
             }
-            val alignedText = if (text != null) AlignedText.align(
+            val alignedText = if (text != null) AlignedText.wrapText(
                 text,
                 textWidth,
                 alignment,

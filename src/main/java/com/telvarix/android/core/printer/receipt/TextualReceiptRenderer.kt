@@ -56,7 +56,7 @@ object TextualReceiptRenderer {
                 val b = Bitmap.createBitmap(pixelWidth, item.measureHeight(pixelWidth), Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(b)
                 canvas.drawColor(Color.WHITE)
-                item.draw2(canvas, 0)
+                item.draw(canvas, 0)
                 rendered.add(b)
             } else {
                 // Any other item type aborts the whole receipt.
@@ -125,6 +125,6 @@ object TextualReceiptRenderer {
         format.minimumFractionDigits = 0
         format.maximumFractionDigits = 0
 
-        return ReceiptParser.instance.parseItems(context, parser, ::readAttributes, format)
+        return ReceiptParser.parseItems(context, parser, ::readAttributes, format)
     }
 }

@@ -51,7 +51,7 @@ class BluetoothPrinterMonitor @Inject constructor(
     val printers: StateFlow<List<ConnectedPrinter>> = mutablePrinters
 
     fun findPrinter(printerAddress: String): PrinterDriver? {
-        val externalDevicePool = ExternalDeviceService.getExternalDevicePool()
+        val externalDevicePool = ExternalDeviceService.externalDevicePool
         // The pool is locked during the lookup; the result is null unless the connected device
         // found for this address is a PrinterDriver.
         synchronized(externalDevicePool) {
@@ -179,6 +179,11 @@ class BluetoothPrinterMonitor @Inject constructor(
 
     fun clearPrinters() {
         mutablePrinters.value = emptyList()
+    }
+
+    /** Searches the bonded printers again and connects to those found. */
+    fun refresh() {
+        ExternalDeviceService.startService()
     }
 
     fun register() {

@@ -111,7 +111,7 @@ class MpiPrinterDockDevice(
                     .onSubscription {
                         // The command is sent once the event flow is subscribed.
                         emvCommandProxyFactory.selectProxy().printImage(
-                            image = File(cacheDir, TEMP_RECEIPT_FILENAME),
+                            file = File(cacheDir, TEMP_RECEIPT_FILENAME),
                             cutType = cutType
                         )
                     }
@@ -180,7 +180,7 @@ class MpiPrinterDockDevice(
     ): PrintResult.Error? {
         // The receipt is rendered 384 pixels wide. A null bitmap yields RENDER_FAILED and nothing
         // is written.
-        val bitmap = ReceiptRenderer.instance.renderReceipt(context, data, RECEIPT_PRINT_WIDTH)
+        val bitmap = ReceiptRenderer.renderReceipt(context, data, RECEIPT_PRINT_WIDTH)
         if (bitmap == null) {
             logError("MpiPrinterDockDevice: failed to render ReceiptML")
             return PrintResult.Error(PrintErrorReason.RENDER_FAILED)

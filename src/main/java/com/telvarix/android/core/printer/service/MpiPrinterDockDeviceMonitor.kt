@@ -66,13 +66,13 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
             .filterIsInstance<PrinterDockEvent.PrinterOpenResult>()
             .onEach { response ->
                 when (response) {
-                    is PrinterDockEvent.PrinterOpenResult.OpenSuccess -> {
+                    is PrinterDockEvent.PrinterOpenResult.Success -> {
                         // This suspends the collector for one second, so later open results wait
                         // behind it before the list is refreshed.
                         delay(1000)
                         refreshPairedPrinterDocks()
                     }
-                    is PrinterDockEvent.PrinterOpenResult.OpenError -> {
+                    is PrinterDockEvent.PrinterOpenResult.Error -> {
                         Logger2.logError("MpiPrinterDockDeviceMonitor: SelectDefaultPrinterDock error(${response.code})")
                     }
                 }
@@ -81,7 +81,7 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
     }
 
     private fun observeTerminalDisconnection() {
-        terminalMonitor.terminalStatus
+        terminalMonitor.terminalStatusFlow
             .filter { it == TerminalStatus.DisconnectState }
             .onEach {
                 // On disconnect, both the list and the device cache are emptied, so no stale
@@ -97,13 +97,13 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
             .filterIsInstance<PrinterDockEvent.PrinterDockSearch>()
             .onEach { response ->
                 when (response) {
-                    is PrinterDockEvent.PrinterDockSearch.SearchSuccess -> {
+                    is PrinterDockEvent.PrinterDockSearch.Success -> {
                         val list = response.printerDocks.map {
                             ConnectedPrinter.PrinterDock(
                                 address = it.address,
                                 name = it.name,
-                                isSelected = it.isSelected,
-                                isDocked = it.isDocked,
+                                isSelected = it.selected,
+                                isDocked = it.docked,
                             )
                         }
                         printersState.value = list
@@ -112,14 +112,14 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
                         removeStaleDevices(list)
                         deviceEventService.trackPrinterDockList(
                             count = response.printerDocks.size,
-                            details = response.printerDocks.joinToString(",", transform = ::describeDock),
+                            list = response.printerDocks.joinToString(",", transform = ::describeDock),
                         )
                         // This runs after the list is published. Selecting a dock leads to
                         // OpenSuccess, then a refresh and another SearchSuccess. That second pass
                         // stops at the isSelected check, which ends the loop.
                         autoSelectDockedPrinter(list)
                     }
-                    is PrinterDockEvent.PrinterDockSearch.SearchError -> {
+                    is PrinterDockEvent.PrinterDockSearch.Error -> {
                         Logger2.logError("MpiPrinterDockDeviceMonitor: GetPairedPrinterDocks error(${response.code})")
                     }
                 }
@@ -129,15 +129,15 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
 
     private fun observePrinterDockStatusChange() {
         eventRepository.emvEvents
-            .filterIsInstance<PrinterDockEvent.PrinterDockStatusChanged>()
+            .filterIsInstance<PrinterDockEvent.StatusChanged>()
             .onEach { rawStatus ->
-                deviceEventService.trackPrinterDockStatus(rawStatus = rawStatus.rawStatus)
+                deviceEventService.trackPrinterDockStatus(status = rawStatus.rawStatus)
             }
             .launchIn(scope)
 
         scope.launch {
             eventRepository.emvEvents
-                .filterIsInstance<PrinterDockEvent.PrinterDockStatusChanged>()
+                .filterIsInstance<PrinterDockEvent.StatusChanged>()
                 .map { it.printerDocked }
                 .distinctUntilChanged()
                 .collectLatest {
@@ -169,29 +169,31 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
                     .first()
             }
             when (response) {
-                is PrinterDockEvent.PrinterAddressResult.AddressSuccess -> {
+                is PrinterDockEvent.PrinterAddressResult.Success -> {
                     deviceEventService.trackUnpairPrinterDockSuccess(response.address)
                     // The list refresh is asynchronous, so printers may still show the unpaired
                     // dock when Success is returned.
                     refreshPairedPrinterDocks()
                     UnpairPrinterDockResult.Success
                 }
-                is PrinterDockEvent.PrinterAddressResult.AddressError -> {
+                is PrinterDockEvent.PrinterAddressResult.Error -> {
                     Logger2.logError("MpiPrinterDockDeviceMonitor: UnpairPrinterDock error(${response.code})")
                     deviceEventService.trackUnpairPrinterDockFailed(
                         address = response.address,
-                        reason = PrinterDockOperation.errorReasonFor(response.code),
+                        error = PrinterDockOperation.describeErrorCode(response.code),
                     )
                     UnpairPrinterDockResult.Error(
                         reason = UnpairPrinterDockErrorReason.REJECTED,
                         code = response.code,
                     )
                 }
+                // PrinterAddressResult is not sealed; it has no other implementations.
+                else -> UnpairPrinterDockResult.Error(reason = UnpairPrinterDockErrorReason.REJECTED)
             }
         } catch (e: TimeoutCancellationException) {
             deviceEventService.trackUnpairPrinterDockFailed(
                 address = address,
-                reason = "TIMEOUT",
+                error = "TIMEOUT",
             )
             UnpairPrinterDockResult.Error(
                 reason = UnpairPrinterDockErrorReason.TIMEOUT,
@@ -222,6 +224,6 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
 
     companion object {
         private fun describeDock(d: PrinterDockResponse): String =
-            "(name: ${d.name}, address: ${d.address}, selected: ${d.isSelected}, docked: ${d.isDocked})"
+            "(name: ${d.name}, address: ${d.address}, selected: ${d.selected}, docked: ${d.docked})"
     }
 }

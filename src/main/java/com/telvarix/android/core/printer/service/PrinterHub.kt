@@ -53,14 +53,14 @@ class PrinterHub @Inject constructor(
     /** Simplified printer state for UI display. */
     val displayState: StateFlow<PrinterState> = combine(
         selectedPrinter,
-        getMonitorState(),
+        monitorState,
     ) { printer, monitorState ->
         when {
             // A selected printer shows Connected whatever the bluetooth monitor reports. Without
             // one, a bluetooth Connected state still shows as Disconnected.
             printer != null -> PrinterState.Connected(printer)
             else -> when (monitorState) {
-                is BluetoothPrinterMonitor.PrinterState.Search -> PrinterState.Search
+                is BluetoothPrinterMonitor.PrinterState.Search -> PrinterState.Searching
                 is BluetoothPrinterMonitor.PrinterState.Connecting -> PrinterState.Connecting
                 is BluetoothPrinterMonitor.PrinterState.Connected -> PrinterState.Disconnected
                 is BluetoothPrinterMonitor.PrinterState.NotFound -> PrinterState.NotFound
@@ -83,13 +83,13 @@ class PrinterHub @Inject constructor(
      */
     fun refresh() {
         bluetoothPrinterMonitor.refresh()
-        mpiPrinterDockDeviceMonitor.refresh()
+        mpiPrinterDockDeviceMonitor.refreshPairedPrinterDocks()
     }
 
     /** Prints the given source by creating a receipt from it. */
     suspend fun print(printable: PrintSource, printerAddress: String? = null): PrintResult = scope.async {
         try {
-            val rml = createReceiptMLUseCase.create2(printable)
+            val rml = createReceiptMLUseCase.invoke(printable)
                 ?: return@async reportError(RECEIPT_CREATION_FAILED, getPrinterName(printerAddress))
             printRml(rml, printerAddress)
         } catch (e: CancellationException) {
@@ -103,7 +103,7 @@ class PrinterHub @Inject constructor(
     /** Prints a receipt image on connected PrinterDock. */
     suspend fun printReceiptImage(
         bitmap: Bitmap,
-        cutType: CutType,
+        cutType: CutType?,
     ): PrintResult {
         // The flag is claimed before the selected printer is read. The finally block below
         // releases it on every return path, including the early DEVICE_COMMUNICATION_ERROR return.
@@ -158,7 +158,7 @@ class PrinterHub @Inject constructor(
         filterIsInstance<ConnectedPrinter.PrinterDock>().firstOrNull { it.isSelected }
             ?: filterIsInstance<ConnectedPrinter.Bluetooth>().firstOrNull()
 
-    fun getMonitorState(): StateFlow<BluetoothPrinterMonitor.PrinterState> = bluetoothPrinterMonitor.state
+    val monitorState: StateFlow<BluetoothPrinterMonitor.PrinterState> get() = bluetoothPrinterMonitor.state
 
     private suspend fun printRml(rml: String, printerAddress: String?): PrintResult {
         if (!printingFlag.compareAndSet(false, true)) {
@@ -182,7 +182,7 @@ class PrinterHub @Inject constructor(
 
             val device = findPrinterDevice(printer.address)
             if (device != null) {
-                device.print(context, rml)
+                device.printReceipt(context, rml)
             } else {
                 logWarning("PrinterHub: PrinterDevice not found for ${printer.address}")
                 reportError(DEVICE_COMMUNICATION_ERROR, printer.name)
@@ -197,7 +197,7 @@ class PrinterHub @Inject constructor(
      * event.
      */
     private fun reportError(reason: PrintErrorReason, printerName: String?): PrintResult.Error {
-        deviceEventService.trackPrinterReceiptPrintFailed(printerName = printerName, reason = reason.name)
+        deviceEventService.trackPrinterReceiptPrintFailed(printerName = printerName, error = reason.name)
         return PrintResult.Error(reason)
     }
 
@@ -216,7 +216,7 @@ class PrinterHub @Inject constructor(
     sealed interface PrinterState {
         data object Disconnected : PrinterState
         data object Connecting : PrinterState
-        data object Search : PrinterState
+        data object Searching : PrinterState
         data object NotFound : PrinterState
         /**
          * The name is copied when the state is built and does not follow later changes.

@@ -1,5 +1,6 @@
 package com.telvarix.android.core.sdk.infrastructure
 
+import com.telvarix.android.core.BuildConfig
 import com.telvarix.android.core.infrastructure.api.interceptor.ApiErrorTrackingInterceptor
 import com.telvarix.android.core.infrastructure.api.interceptor.ConnectionInterceptor
 import com.telvarix.android.core.infrastructure.api.interceptor.HeadersInterceptor
@@ -77,5 +78,5 @@ internal class SDKApiBaseModule {
     @Provides
     @Named("SDKApiBaseUrl")
     @Singleton
-    internal fun provideSDKBaseUrl(): String = "https://sdk-api.example/"
+    internal fun provideSDKBaseUrl(): String = BuildConfig.LOCAL_SERVER_URL ?: "https://sdk-api.example/"
 }

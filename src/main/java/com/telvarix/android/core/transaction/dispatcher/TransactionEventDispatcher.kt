@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 @UserSessionScope
-internal class TransactionEventDispatcher @Inject constructor() {
+class TransactionEventDispatcher @Inject constructor() {
 
     private val mutableEvents = MutableSharedFlow<TransactionEvent>(extraBufferCapacity = 3)
     val events: SharedFlow<TransactionEvent> = mutableEvents.asSharedFlow()

@@ -8,13 +8,13 @@ sealed class AbortTransactionEvent : UserAction {
     /**
      * Prints the name only, yet equals still compares every constructor field.
      */
-    data class Success(val processingTransaction: Transaction, val requestFinishPayment: Boolean) : AbortTransactionEvent() {
+    data class Success(val transaction: Transaction, val requestFinishPayment: Boolean) : AbortTransactionEvent() {
         override fun toString() = "AbortTransactionEvent.Success"
     }
     /**
      * The status code, error and transaction never reach logs through toString.
      */
-    data class Failure(val processingTransaction: Transaction, val requestFinishPayment: Boolean, val statusCode: Int?, val error: Error?) : AbortTransactionEvent() {
+    data class Failure(val transaction: Transaction, val requestFinishPayment: Boolean, val statusCode: Int?, val error: Error?) : AbortTransactionEvent() {
         override fun toString() = "AbortTransactionEvent.Failure"
     }
 }

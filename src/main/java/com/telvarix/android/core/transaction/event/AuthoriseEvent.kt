@@ -92,7 +92,7 @@ sealed class AuthoriseEvent : TransactionEvent {
      * override gives only the event name.
      */
     data class ApprovedWithMagstripe(
-        val processingTransaction: Transaction,
+        val transaction: Transaction,
         val authorise: AuthoriseWithMagstripeTransaction
     ) : AuthoriseEvent() {
         override fun toString(): String {
@@ -101,7 +101,7 @@ sealed class AuthoriseEvent : TransactionEvent {
     }
 
     data class ApprovedWithArqc(
-        val processingTransaction: Transaction,
+        val transaction: Transaction,
         val authorise: AuthorisationResult.Approved
     ) : AuthoriseEvent() {
         override fun toString(): String {
@@ -110,7 +110,7 @@ sealed class AuthoriseEvent : TransactionEvent {
     }
 
     data class ApprovedWithTc(
-        val processingTransaction: Transaction,
+        val transaction: Transaction,
         val authorise: AuthoriseWithTCTransaction
     ) : AuthoriseEvent() {
         override fun toString(): String {
@@ -119,15 +119,14 @@ sealed class AuthoriseEvent : TransactionEvent {
     }
 
     data class DeclinedWithArqc(
-        val processingTransaction: Transaction,
+        val transaction: Transaction,
         val authorise: AuthorisationResult.Declined
     ) : AuthoriseEvent() {
         /**
-         * Both getters re-derive their value from the decline reason on every read, calling
-         * getErrorCodeAndMessage each time.
+         * Both getters read the decline reason on every read.
          */
-        val errorCode get() = authorise.reason.getErrorCodeAndMessage().errorCode
-        val errorMessage get() = authorise.reason.getErrorCodeAndMessage().errorMessage
+        val errorCode get() = authorise.reason.code
+        val errorMessage get() = authorise.reason.description.detail
 
         override fun toString(): String {
             return "AuthoriseEvent.DeclinedWithArqc"
@@ -135,7 +134,7 @@ sealed class AuthoriseEvent : TransactionEvent {
     }
 
     data class UnaffectedCreditFailure(
-        val processingTransaction: Transaction,
+        val transaction: Transaction,
         val error: Error,
         val isTransactionTerminated: Boolean
     ) : AuthoriseEvent() {

@@ -9,7 +9,7 @@ sealed class ChargeTransactionEvent : TransactionEvent {
 
     data object InternalError : ChargeTransactionEvent()
 
-    data class Success(val processingTransaction: Transaction) : ChargeTransactionEvent() {
+    data class Success(val transaction: Transaction) : ChargeTransactionEvent() {
         override fun toString(): String {
             return "ChargeTransactionEvent.Success"
         }
@@ -23,7 +23,7 @@ sealed class ChargeTransactionEvent : TransactionEvent {
 
         abstract val statusCode: Int
         abstract val error: Error
-        abstract val processingTransaction: Transaction
+        abstract val transaction: Transaction
 
         /**
          * These read through to error on every access instead of storing a copy.
@@ -32,7 +32,7 @@ sealed class ChargeTransactionEvent : TransactionEvent {
         val messageBody get() = error.messageBody
 
         data class Recoverable(
-            override val processingTransaction: Transaction,
+            override val transaction: Transaction,
             override val statusCode: Int,
             override val error: Error
         ) : Failure() {
@@ -46,7 +46,7 @@ sealed class ChargeTransactionEvent : TransactionEvent {
         }
 
         data class Unrecoverable(
-            override val processingTransaction: Transaction,
+            override val transaction: Transaction,
             override val statusCode: Int,
             override val error: Error
         ) : Failure() {

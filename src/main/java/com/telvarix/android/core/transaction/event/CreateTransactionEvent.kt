@@ -13,7 +13,7 @@ sealed class CreateTransactionEvent : TransactionEvent {
      * only the event name.
      */
     data class Success(
-        val processingTransaction: Transaction,
+        val transaction: Transaction,
         val transactionData: TransactionData
     ) : CreateTransactionEvent() {
         override fun toString(): String {

@@ -10,6 +10,9 @@ sealed class FailTransactionEvent : TransactionEvent {
 
     data object Success : FailTransactionEvent()
 
+    /** The fail request was dropped before it reached the server. */
+    data object Cancelled : FailTransactionEvent()
+
     /**
      * statusCode and error are left out of toString, which prints only the event name.
      */

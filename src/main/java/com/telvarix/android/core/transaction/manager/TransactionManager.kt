@@ -51,7 +51,7 @@ class TransactionManager @Inject constructor(
         subscribeTransactionEvent()
     }
 
-    fun hasTransaction(): Boolean {
+    fun hasOngoingTransaction(): Boolean {
         return transaction != null
     }
 
@@ -103,16 +103,16 @@ class TransactionManager @Inject constructor(
     val isAwaitingCardRemoval: Boolean
         get() =
             when (currentEvent) {
-                is FailTransactionEvent.Request2 -> true
+                is FailTransactionEvent.Request -> true
                 else -> false
             }
 
-    fun reset() {
+    fun resetTransaction() {
         transaction = null
         tlvDataForAbort = null
         aacData = null
         cardMode = null
-        processor.reset()
+        processor.cancelJob()
         // Clearing the set makes duplicate detection apply to one transaction at a time.
         transactionEvents.clear()
         currentEvent = IdleEvent
@@ -121,7 +121,7 @@ class TransactionManager @Inject constructor(
     private fun subscribeTransactionEvent() {
         // The collection lives in the application-wide scope, so events are handled from
         // construction until that scope ends.
-        processor.events().onEach(::update).launchIn(coroutineScope)
+        processor.events.onEach(::update).launchIn(coroutineScope)
     }
 
     fun startTransaction(
@@ -133,7 +133,7 @@ class TransactionManager @Inject constructor(
         terminalModel: String?,
         terminalSerial: String?,
     ) {
-        processor.startTransaction(lineItems, location, financingType, transactionData, cardMode, terminalModel, terminalSerial)
+        processor.createTransaction(lineItems, location, financingType, transactionData, cardMode, terminalModel, terminalSerial)
     }
 
     /**
@@ -159,7 +159,7 @@ class TransactionManager @Inject constructor(
         addEvent(transactionEvent)
 
         if (isFinished) {
-            reset()
+            resetTransaction()
         }
     }
 
@@ -172,7 +172,7 @@ class TransactionManager @Inject constructor(
             isAwaitingCompletion.not() &&
             isAwaitingCardRemoval.not()
         ) {
-            processor.reset()
+            processor.cancelJob()
             // This is read before update because update replaces currentEvent, which isAbortable
             // depends on.
             val requireAbort = isAbortable
@@ -182,14 +182,14 @@ class TransactionManager @Inject constructor(
             // When an abort is still needed, transaction and tlvDataForAbort are kept so
             // sendAbortTlv can run.
             if (requireAbort.not()) {
-                reset()
+                resetTransaction()
             }
         }
     }
 
     fun sendAac(aacData: ByteArray) {
         transaction?.let {
-            processor.sendAac(it, aacData)
+            processor.failTransaction(it.identifier, aacData)
         }
     }
 
@@ -198,17 +198,17 @@ class TransactionManager @Inject constructor(
         type: AuthoriseWithTcType,
     ) {
         transaction?.let {
-            processor.sendTcData(it, tcData, type)
+            processor.authoriseWithTc(it, tcData, type)
         }
     }
 
     fun sendTrmData(trmData: ByteArray) {
-        processor.sendTrmData(trmData)
+        processor.determineTransaction(trmData)
     }
 
     fun sendSignature(signature: Bitmap?) {
         transaction?.let {
-            processor.sendSignature(it, signature)
+            processor.charge(it, signature)
         }
     }
 
@@ -226,7 +226,7 @@ class TransactionManager @Inject constructor(
         cardMode: ContactlessTransactionCardMode? = null,
     ) {
         // After a failure without response, the AAC is sent at once. Otherwise it is stored, and
-        // Request2 makes isAwaitingCardRemoval true until a later call sends it.
+        // Request makes isAwaitingCardRemoval true until a later call sends it.
         if (currentEvent is AuthoriseEvent.FailureWithoutResponse) {
             transaction?.let {
                 processor.failTransaction(it.identifier, aacData)
@@ -235,9 +235,9 @@ class TransactionManager @Inject constructor(
             this.aacData = aacData
             this.cardMode = cardMode
 
-            // Request2 is a shared instance, so storing a second AAC in one transaction is
+            // Request is a shared instance, so storing a second AAC in one transaction is
             // reported as a duplicate event.
-            update(FailTransactionEvent.Request2.instance)
+            update(FailTransactionEvent.Request)
         }
     }
 
@@ -257,7 +257,7 @@ class TransactionManager @Inject constructor(
                         lineItems,
                         location,
                         financingType,
-                        TransactionData.factory.ofFail(requireNotNull(aacData)),
+                        TransactionData.ofFail(requireNotNull(aacData)),
                         cardMode,
                         terminalModel,
                         terminalSerial,
@@ -271,7 +271,7 @@ class TransactionManager @Inject constructor(
 
     fun sendMagstripe(magstripeData: ByteArray) {
         transaction?.let {
-            processor.sendMagstripe(it, magstripeData)
+            processor.authoriseWithMagstripe(it, magstripeData)
         }
     }
 
@@ -301,7 +301,7 @@ class TransactionManager @Inject constructor(
             !isFinished &&
             isAwaitingCompletion.not()
         ) {
-            processor.reset()
+            processor.cancelJob()
             val requireAbort = isAbortable
 
             // CardNotInsertedAbort is not a finishing event, so update does not reset here; the
@@ -309,7 +309,7 @@ class TransactionManager @Inject constructor(
             update(TerminalEvent.CardNotInsertedAbort(requireAbort))
 
             if (requireAbort.not()) {
-                reset()
+                resetTransaction()
             }
         }
     }

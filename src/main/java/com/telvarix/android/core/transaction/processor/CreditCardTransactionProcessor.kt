@@ -73,7 +73,7 @@ class CreditCardTransactionProcessor @Inject constructor(
      * This is false when no EMV terminal is connected.
      */
     private val isCardInserted: Boolean
-        get() = ExternalDeviceService.getConnectedEmvTerminal()?.cardInsertionStatus?.state == CardStatus.State.INSERTED
+        get() = ExternalDeviceService.connectedEmvTerminal?.cardInsertionStatus?.state == CardStatus.State.INSERTED
 
     fun cancelJob() {
         job?.cancel()
@@ -200,13 +200,13 @@ class CreditCardTransactionProcessor @Inject constructor(
             startEvent = AuthoriseEvent.Start.WithArqc(arqcData),
             onSuccess = {
                 if (it is AuthoriseEvent.ApprovedWithArqc) {
-                    commandProxy().continueTransaction(it.tlvData.encode())
+                    commandProxy().continueTransaction(it.authorise.arpcBytes)
                 } else if (it is AuthoriseEvent.DeclinedWithArqc) {
                     // A continuable decline is still passed to the card so the terminal can finish
                     // the EMV flow. Otherwise the card session is aborted and the cancelled screen
                     // shown.
-                    if (it.authorisation.isContinuable()) {
-                        commandProxy().continueTransaction(it.authorisation.encode())
+                    if (it.authorise.hasArpc) {
+                        commandProxy().continueTransaction(it.authorise.arpcBytes)
                     } else {
                         commandProxy().abortTransaction()
                         commandProxy().displayImage(EmvImage.TRANSACTION_CANCELLED)

@@ -35,9 +35,9 @@ class ChargeTransactionService @Inject constructor(
             result = transactionChargeUseCase.uploadSignature(
                 processingTransaction.identifier,
                 shopIdentifier,
-                signatureOperation.saveSignatureSuspending(
-                    bitmap = signature,
-                    fileSuffix = processingTransaction.identifier
+                signatureOperation.saveSignatureForTransaction(
+                    signature = signature,
+                    transactionIdentifier = processingTransaction.identifier
                 )
             ),
             withSignature = true
@@ -120,8 +120,8 @@ class ChargeTransactionService @Inject constructor(
     ): Transaction {
         return copy(
             status = TransactionStatus.from(charge.status),
-            signatureReceived = charge.isSignatureReceived,
-            chargeRevisions = listOfNotNull(charge.chargeRevision)
+            signatureReceived = charge.signatureReceived,
+            revisions = listOfNotNull(charge.chargeRevision)
         )
     }
 }

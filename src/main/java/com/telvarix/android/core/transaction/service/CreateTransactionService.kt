@@ -32,7 +32,7 @@ class CreateTransactionService @Inject constructor(
             cardMode = cardMode,
             result = creditCardCreateTransactionUseCase.createTransaction(
                 location = location,
-                transientLineItems = lineItems,
+                lineItems = lineItems,
                 financingType = financingType,
                 cardMode = cardMode,
                 terminalModel = terminalModel,

@@ -28,7 +28,7 @@ class FailTransactionService @Inject constructor(
         result: Result<Unit>
     ): FailTransactionEvent {
         return when (result) {
-            is Result.Success -> FailTransactionEvent.Success.instance
+            is Result.Success -> FailTransactionEvent.Success
             is Result.Failure -> FailTransactionEvent.Failure(
                 if (result.throwable is HttpException) result.throwable.code() else -1,
                 result.error

@@ -64,7 +64,7 @@ class SignatureOperation @Inject constructor(
 
     // The signature file is named after a salted hash of the transaction identifier.
     fun hashTransactionIdentifier(transactionIdentifier: String): String {
-        return HashUtils.hash("hugVeQDHUvvC7qgdfdFxkc2g:$transactionIdentifier")
+        return HashUtils.sha1Hex("hugVeQDHUvvC7qgdfdFxkc2g:$transactionIdentifier")
     }
 
     companion object

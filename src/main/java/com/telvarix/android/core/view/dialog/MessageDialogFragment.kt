@@ -163,21 +163,21 @@ class MessageDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListe
         val negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         val neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
 
-        val iconView = view.findViewById<ImageView>(R.id.cy__dialog_icon)
+        val iconView = view.findViewById<ImageView>(R.id.cy__dialog_icon)!!
         if (icon <= 0) {
             iconView.visibility = View.GONE
         } else {
             iconView.setImageResource(icon)
         }
 
-        val titleView = view.findViewById<TextView>(R.id.cy__dialog_title)
+        val titleView = view.findViewById<TextView>(R.id.cy__dialog_title)!!
         if (!title.isNullOrEmpty()) {
             titleView.text = title
         } else {
             titleView.visibility = View.GONE
         }
 
-        val messageView = view.findViewById<TextView>(R.id.cy__dialog_message)
+        val messageView = view.findViewById<TextView>(R.id.cy__dialog_message)!!
         if (!message.isNullOrEmpty()) {
             messageView.text = message
         } else {

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.telvarix.android.core.R
-import com.telvarix.android.core.databinding.CyProgressDialogBinding
+import com.telvarix.android.core.databinding.ProgressDialogBinding
 import com.telvarix.android.core.utils.StringUtils
 import com.telvarix.android.core.utils.autoClearedWithBinding
 
@@ -24,7 +24,7 @@ class ProgressDialogFragment : DialogFragment() {
      * Assigned in onCreateDialog. setMessage, showOption and clearOption must not run before the
      * dialog is created.
      */
-    private var binding by autoClearedWithBinding<CyProgressDialogBinding>()
+    private var binding by autoClearedWithBinding<ProgressDialogBinding>()
 
     var listener: TelvarixDialogListener? = null
 
@@ -41,7 +41,7 @@ class ProgressDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = CyProgressDialogBinding.inflate(LayoutInflater.from(requireContext()))
+        binding = ProgressDialogBinding.inflate(LayoutInflater.from(requireContext()))
         applyArguments()
 
         val dialog = Dialog(requireContext()).apply {

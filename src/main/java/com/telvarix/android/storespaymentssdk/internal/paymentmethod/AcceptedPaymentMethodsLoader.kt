@@ -58,7 +58,7 @@ internal class AcceptedPaymentMethodsLoader @Inject constructor(
             val acceptedEMoneyBrands = shop.emoneyAcceptedBrands
             // Checked once per load. When the device is unsupported, no e-money method is offered,
             // even for brands the shop accepts.
-            val isDeviceEMoneyAvailable = transaction.emoneyInitializationService.isSupportedDevice().value
+            val isDeviceEMoneyAvailable = transaction.emoneyInitializationService.isSupportedDevice.value
             // A set, so duplicate brand tags from the shop collapse into one entry.
             val paymentMethodsToAccept = mutableSetOf<AcceptedPaymentMethod>()
             acceptedPaymentMethods.forEach {

@@ -258,4 +258,12 @@ internal class CheckoutActivity : BaseCheckoutActivity() {
         setResult(android.app.Activity.RESULT_CANCELED, Intent().putExtra("stores-payments-error", storesPaymentsError))
         finish()
     }
+
+    companion object {
+
+        /**
+         * Same value as Activity.RESULT_CANCELED.
+         */
+        const val CANCELED_RESULT_CODE = 0
+    }
 }

@@ -30,7 +30,7 @@ import androidx.lifecycle.map
 import androidx.viewbinding.ViewBindings
 import app.di.CoreComponentImpl
 import app.di.CoreUserComponent2
-import di.UserSessionComponent
+import app.di.UserSessionComponent
 import app.viewbinding.CardBrandBinding
 import com.telvarix.android.core.application.TelvarixActivity
 import com.telvarix.android.core.domain.model.FinancingType
@@ -76,11 +76,11 @@ import javax.inject.Inject
  */
 class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
     companion object {
-        private const val DEFAULT_INT = 0
+        internal const val DEFAULT_INT = 0
     }
 
     @Inject
-    lateinit var telvarixTransactionHolderFactory: TransactionHolderFactory
+    internal lateinit var telvarixTransactionHolderFactory: TransactionHolderFactory
 
     private lateinit var binding: CardBrandBinding
 
@@ -134,7 +134,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
             }
             menu.findItem(com.telvarix.android.core.R.id.cy__printer_settings).run {
                 // The printer item is shown only when printing is enabled in preferences.
-                val preferences = (STORESPayments.baseObjectGraph as CoreComponentImpl).preferences.get()
+                val preferences = (STORESPayments.baseObjectGraph as CoreComponentImpl).provideApplicationPreferencesProvider.get()
                 isVisible = preferences.printerEnabled
             }
         }
@@ -143,11 +143,11 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
     override val amount: Int
         get() = intent.getIntExtra("amount", DEFAULT_INT)
 
-    override val memo: String?
-        get() = intent.getStringExtra("memo")
+    override val memo: String
+        get() = intent.getStringExtra("memo") ?: ""
 
-    override val toolBarId: Int
-        get() = com.telvarix.android.storespaymentssdk.R.id.cy__toolbar
+    override fun getToolBarId(): Int =
+        com.telvarix.android.storespaymentssdk.R.id.cy__toolbar
 
     /**
      * The whole charge is a single line item built from the amount and memo extras, e.g. amount
@@ -162,8 +162,8 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
             )
         )
 
-    override val isReceiptPrintingPermitted: Boolean
-        get() = intent.getBooleanExtra("is_receipt_printing_permitted", false)
+    override fun isReceiptPrintingPermitted(): Boolean =
+        intent.getBooleanExtra("is_receipt_printing_permitted", false)
 
     override fun onContactlessIconVisibilityChanged(visible: Boolean) {
         binding.logoImage.visibility = if (visible) View.VISIBLE else View.GONE
@@ -187,48 +187,48 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
                 }
 
         val userSessionComponentImpl = userSessionObjectGraph as CoreUserComponent2
-        val coreComponent = userSessionComponentImpl.coreComponent
-        val userComponent = userSessionComponentImpl.userSessionComponent
+        val coreComponent = userSessionComponentImpl.applicationComponent
+        val userComponent = userSessionComponentImpl.userComponent
         val creditCardPaymentViewModelFactoryProvider: Provider<CreditCardPaymentViewModel.Factory> =
             CreditCardPaymentViewModel_Factory_Impl.createFactoryProvider(
                 CreditCardPaymentViewModel_Factory.create(
-                    coreComponent.preferences,
-                    userComponent.paymentRepository,
-                    userComponent.shopRepository,
-                    userComponent.receiptRepository,
-                    coreComponent.emvTransactionService,
-                    coreComponent.telvarixTerminalMonitor,
-                    userComponent.userEventService,
-                    userComponent.transactionRepository,
-                    coreComponent.paymentSound,
-                    coreComponent.deviceSettings,
-                    coreComponent.analyticsService,
-                    coreComponent.printerService,
-                    coreComponent.applicationContext,
+                    coreComponent.provideApplicationPreferencesProvider,
+                    userComponent.getShopUseCaseImplProvider,
+                    userComponent.transactionEventDispatcherProvider,
+                    userComponent.transactionManagerProvider,
+                    coreComponent.emvCommandProxyFactoryProvider,
+                    coreComponent.telvarixTerminalMonitorProvider,
+                    userComponent.userEventServiceProvider,
+                    userComponent.getEmvEventUseCaseImplProvider,
+                    coreComponent.paymentSoundProvider,
+                    coreComponent.locationServiceProvider,
+                    coreComponent.networkStabilityMonitorProvider,
+                    coreComponent.unsafeStringsProvider,
+                    coreComponent.mixpanelAnalyticsTrackerProvider,
                 )
             )
         val terminalConnectionStatusViewModelFactoryProvider: Provider<TelvarixTerminalConnectionStatusViewModel.Factory> =
             TelvarixTerminalConnectionStatusViewModel_Factory_Impl.createFactoryProvider(
-                TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponent.telvarixTerminalMonitor)
+                TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider)
             )
         val qrCodePaymentServiceFactory = QRCodePaymentService_Factory.create(
-            userComponent.qrCodePaymentApi,
-            userComponent.qrCodePaymentRepository,
-            userComponent.qrCodeTransactionRepository,
-            userComponent.accountRepository,
-            userComponent.userEventService,
+            userComponent.startQRCodeTransactionUseCaseImplProvider,
+            userComponent.checkQRCodePaymentUseCaseImplProvider,
+            userComponent.abortQRCodePaymentUseCaseImplProvider,
+            userComponent.findTransactionUseCaseImplProvider,
+            userComponent.userEventServiceProvider,
         )
         QRCodePaymentViewModel_Factory_Impl.createFactoryProvider(
-            QRCodePaymentViewModel_Factory.create(userComponent.paymentRepository, qrCodePaymentServiceFactory)
+            QRCodePaymentViewModel_Factory.create(userComponent.getShopUseCaseImplProvider, qrCodePaymentServiceFactory)
         )
-        InstanceFactory.create(DetailViewModelFactory(DetailTransactionFactory(userComponent.transactionLoader)))
-        InstanceFactory.create(RefundViewModelFactory(RefundRepositoryHolder(userComponent.transactionLoader)))
+        InstanceFactory.create(DetailViewModelFactory(DetailTransactionFactory(userComponent.transactionLoaderFactoryProvider)))
+        InstanceFactory.create(RefundViewModelFactory(RefundRepositoryHolder(userComponent.transactionLoaderFactoryProvider)))
         // Members are injected before super.onCreate so they are already set when the base class's
         // onCreate runs; the view models used by observeUiState come from these factories.
-        BasePaymentActivity_MembersInjector.injectTelvarixTerminalMonitor(this, coreComponent.telvarixTerminalMonitor.get())
-        BasePaymentActivity_MembersInjector.injectPaymentSound(this, coreComponent.paymentSound.get())
+        BasePaymentActivity_MembersInjector.injectTelvarixTerminalMonitor(this, coreComponent.telvarixTerminalMonitor())
+        BasePaymentActivity_MembersInjector.injectPaymentSound(this, coreComponent.paymentSound())
         BasePaymentActivity_MembersInjector.injectLocationClient(this, userComponent.locationClient())
-        BasePaymentActivity_MembersInjector.injectUserEventService(this, userComponent.userEventService.get())
+        BasePaymentActivity_MembersInjector.injectUserEventService(this, userComponent.userEventService())
         BasePaymentActivity_MembersInjector.injectEmvCommandProxyFactory(this, coreComponent.emvCommandProxyFactory())
         BasePaymentActivity_MembersInjector.injectCreditCardPaymentViewModelFactory(
             this,
@@ -240,7 +240,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
         )
 
         telvarixTransactionHolderFactory =
-                coreComponent.sdkTransactionHandler.get()
+                coreComponent.transactionHolderFactoryProvider.get()
 
         super.onCreate(savedInstanceState)
 
@@ -276,10 +276,10 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
                 view as ConstraintLayout,
                 frameLayout,
                 cardBrandView,
-                titleText,
+                subtitleText,
                 logoImage,
                 actionButton,
-                subtitleText,
+                titleText,
                 toolbar
             )
         }
@@ -352,7 +352,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
                 it.status,
                 telvarixTerminalMonitor.existsTerminalUpdate(),
             )
-        } ?: TerminalIconSelector.disconnectIcon
+        } ?: TerminalIconSelector.getDisconnectIcon()
 
         // The menu is rebuilt only when the icon actually changes.
         if (terminalIconRes != newIconRes) {
@@ -381,7 +381,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
         binding.cardBrandView.setVisibleBrandsFromShop(shop)
 
         // The test transaction warning is shown only for sandboxed shops.
-        findViewById<View>(com.telvarix.android.storespaymentssdk.R.id.cy__credit_card_payment_test_transaction_warning).apply {
+        findViewById<View>(com.telvarix.android.storespaymentssdk.R.id.cy__credit_card_payment_test_transaction_warning)?.apply {
             visibility = if (shop.sandboxed) View.VISIBLE else View.GONE
         }
     }
@@ -465,7 +465,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
         // A null caution hides the subtitle; the old text is left in place but is not visible.
         binding.subtitleText.isVisible = caution != null
         if (caution != null) {
-            binding.subtitleText.text = caution.text
+            binding.subtitleText.setText(caution.text)
         }
     }
 

@@ -10,7 +10,7 @@ import com.telvarix.android.storespaymentssdk.EmoneyTransaction
 import com.telvarix.android.storespaymentssdk.STORESPayments
 import com.telvarix.android.storespaymentssdk.STORESPaymentsError
 import com.telvarix.android.storespaymentssdk.TransactionHolder
-import di.CoreUserComponentImpl
+import app.di.CoreUserComponent2
 
 /**
  * The SDK version for the E-money payment activity.
@@ -20,7 +20,7 @@ internal class EmoneyPaymentActivityForSDK : BaseEmoneyPaymentActivity() {
 
     object PaymentIntentFactory {
 
-        fun createIntent(context: Context, amount: Int, memo: String, brand: EmoneyBrand, isReceiptPrintingPermitted: Boolean): Intent {
+        fun createIntent(context: Context, amount: Int, memo: String?, brand: EmoneyBrand, isReceiptPrintingPermitted: Boolean): Intent {
             // Adds the receipt flag to the base arguments. setClass retargets the intent to this
             // subclass so the SDK result handling runs.
             return BaseEmoneyPaymentActivity.createArgsIntent(amount, memo, brand).apply {
@@ -30,16 +30,16 @@ internal class EmoneyPaymentActivityForSDK : BaseEmoneyPaymentActivity() {
         }
     }
 
-    override val isReceiptPrintingPermitted: Boolean
-        get() = checkNotNull(intent.extras).getBoolean("is_receipt_printing_permitted")
+    override fun isReceiptPrintingPermitted(): Boolean =
+        checkNotNull(intent.extras).getBoolean("is_receipt_printing_permitted")
 
     override fun finishPayment(resultCode: Int, emoneyPayments: EmoneyPayments?) {
         if (resultCode == RESULT_OK) {
             // A null session graph gives a null handler. A non-null graph of another type throws
             // ClassCastException.
-            val sdkTransactionHolderFactory = (STORESPayments.getUserSessionObjectGraph() as CoreUserComponentImpl?)
+            val sdkTransactionHolderFactory = (STORESPayments.userSessionObjectGraph as CoreUserComponent2?)
                 ?.applicationComponent
-                ?.sdkTransactionHandler
+                ?.transactionHolderFactoryProvider
                 ?.get()
 
             // Without a handler the holder extra is null. Otherwise requireNotNull throws if

@@ -38,7 +38,7 @@ internal class ProxyAuthenticationActivity : AppCompatActivity(), TelvarixActivi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Resolved before super.onCreate. A base graph of another type throws ClassCastException.
-        authorizationService = (STORESPayments.getBaseObjectGraph() as CoreComponentImpl).sdkAuthorizationService.get()
+        authorizationService = (STORESPayments.baseObjectGraph as CoreComponentImpl).sdkAuthorizationServiceProvider.get()
 
         super.onCreate(savedInstanceState)
 
@@ -54,7 +54,7 @@ internal class ProxyAuthenticationActivity : AppCompatActivity(), TelvarixActivi
     override fun onResume() {
         super.onResume()
         val sessionManager = UserSessionManager.getInstance()
-        if (sessionManager.isAuthenticatedUserSessionAvailable) {
+        if (sessionManager.isAuthenticatedUserSessionAvailable()) {
             // With a pending intent, that intent is started and no explicit result is set for the
             // caller.
             if (IntentCompat.getParcelableExtra(intent, "pending_activity_intent", Intent::class.java) != null) {
@@ -72,5 +72,13 @@ internal class ProxyAuthenticationActivity : AppCompatActivity(), TelvarixActivi
 
     override fun openUserSession(isResumed: Boolean) {
         loginLauncher.launch(LoginActivity.createIntentForSDK(this, isResumed))
+    }
+
+    companion object {
+
+        /**
+         * Same value as Activity.RESULT_CANCELED.
+         */
+        const val CANCELED_RESULT_CODE = 0
     }
 }

@@ -58,7 +58,7 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
             // is enabled, read again each time the menu is prepared.
             menu.findItem(R.id.cy__terminal_information).isVisible = false
             menu.findItem(R.id.cy__printer_settings).isVisible =
-                (STORESPayments.baseObjectGraph as CoreComponentImpl).preferences.get().printerEnabled
+                (STORESPayments.baseObjectGraph as CoreComponentImpl).provideApplicationPreferencesProvider.get().printerEnabled
         }
 
         override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -92,47 +92,47 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
 
         // Member injection from the user session graph
         val userComponent = userSessionComponent as CoreUserComponent2
-        val coreComponentImpl = userComponent.coreComponentImpl
-        val coreUserComponent2 = userComponent.coreUserComponent2
+        val coreComponentImpl = userComponent.applicationComponent
+        val coreUserComponent2 = userComponent.userComponent
         CreditCardPaymentViewModel_Factory_Impl.createFactoryProvider(
             CreditCardPaymentViewModel_Factory.create(
-                coreComponentImpl.preferences,
-                coreUserComponent2.paymentRepositoryProvider,
-                coreUserComponent2.creditCardPaymentServiceProvider,
-                coreUserComponent2.checkoutServiceProvider,
-                coreComponentImpl.cardReaderProvider,
-                coreComponentImpl.telvarixTerminalProvider,
+                coreComponentImpl.provideApplicationPreferencesProvider,
+                coreUserComponent2.getShopUseCaseImplProvider,
+                coreUserComponent2.transactionEventDispatcherProvider,
+                coreUserComponent2.transactionManagerProvider,
+                coreComponentImpl.emvCommandProxyFactoryProvider,
+                coreComponentImpl.telvarixTerminalMonitorProvider,
                 coreUserComponent2.userEventServiceProvider,
-                coreUserComponent2.transactionServiceProvider,
-                coreComponentImpl.deviceInfoProvider,
-                coreComponentImpl.contextProvider,
-                coreComponentImpl.dispatcherProvider,
-                coreComponentImpl.sdkSettingsProvider,
-                coreComponentImpl.applicationProvider
+                coreUserComponent2.getEmvEventUseCaseImplProvider,
+                coreComponentImpl.paymentSoundProvider,
+                coreComponentImpl.locationServiceProvider,
+                coreComponentImpl.networkStabilityMonitorProvider,
+                coreComponentImpl.unsafeStringsProvider,
+                coreComponentImpl.mixpanelAnalyticsTrackerProvider
             )
         )
         TelvarixTerminalConnectionStatusViewModel_Factory_Impl.createFactoryProvider(
-            TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponentImpl.telvarixTerminalProvider)
+            TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponentImpl.telvarixTerminalMonitorProvider)
         )
         val qrCodePaymentServiceFactory = QRCodePaymentService_Factory.create(
-            coreUserComponent2.qrCodePaymentApiProvider,
-            coreUserComponent2.qrCodePaymentRepositoryProvider,
-            coreUserComponent2.qrCodePaymentPollerProvider,
-            coreUserComponent2.transactionRepositoryProvider,
+            coreUserComponent2.startQRCodeTransactionUseCaseImplProvider,
+            coreUserComponent2.checkQRCodePaymentUseCaseImplProvider,
+            coreUserComponent2.abortQRCodePaymentUseCaseImplProvider,
+            coreUserComponent2.findTransactionUseCaseImplProvider,
             coreUserComponent2.userEventServiceProvider
         )
         val qrCodePaymentViewModelFactoryProvider: Provider<QRCodePaymentViewModel.Factory> =
             QRCodePaymentViewModel_Factory_Impl.createFactoryProvider(
                 QRCodePaymentViewModel_Factory.create(
-                    coreUserComponent2.paymentRepositoryProvider,
+                    coreUserComponent2.getShopUseCaseImplProvider,
                     qrCodePaymentServiceFactory
                 )
             )
         InstanceFactory.create(
-            DetailViewModelFactory(DetailTransactionFactory(coreUserComponent2.transactionLoaderProvider))
+            DetailViewModelFactory(DetailTransactionFactory(coreUserComponent2.transactionLoaderFactoryProvider))
         )
         InstanceFactory.create(
-            RefundViewModelFactory(RefundRepositoryHolder(coreUserComponent2.transactionLoaderProvider))
+            RefundViewModelFactory(RefundRepositoryHolder(coreUserComponent2.transactionLoaderFactoryProvider))
         )
         // Members are injected before super.onCreate so the base class finds them set when it
         // runs.
@@ -147,7 +147,7 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
         )
         BaseQRCodePaymentActivity_MembersInjector.injectApplicationPreferences(
             this,
-            coreComponentImpl.preferences.get()
+            coreComponentImpl.provideApplicationPreferencesProvider.get()
         )
         telvarixTransactionHolderFactory = coreComponentImpl.transactionHolderFactoryProvider.get()
 
@@ -168,7 +168,7 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
         // non-null, so the scanner is not hidden again and location availability is not requested
         // again.
         if (intent.getStringExtra("immediate_qr_code") != null && savedInstanceState == null) {
-            binding.cyQrCodeScanner.root.visibility = View.GONE
+            binding.qrCodeScanner.root.visibility = View.GONE
             locationClient.ensureAvailability(this)
         }
     }

@@ -6,6 +6,7 @@ import com.telvarix.android.storespaymentssdk.CreditCardTransaction
 import com.telvarix.android.storespaymentssdk.QRCodeTransaction
 import com.telvarix.android.storespaymentssdk.TransactionHolder
 
+import dagger.internal.Factory
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -23,26 +24,34 @@ internal class TransactionHolderFactory @Inject constructor() {
             PaymentMethod.CREDIT_CARD -> TransactionHolder(
                 CreditCardTransaction(
                     transaction = transaction,
-                    chargedRevision = chargedRevision,
-                    refundedRevision = refundedRevision
+                    chargeRevision = chargedRevision,
+                    refundRevision = refundedRevision
                 )
             )
             // WeChat Pay and generic QR code payments produce the same QRCodeTransaction wrapper.
             PaymentMethod.WECHAT_PAY -> TransactionHolder(
                 QRCodeTransaction(
                     transaction = transaction,
-                    chargedRevision = chargedRevision,
-                    refundedRevision = refundedRevision
+                    chargeRevision = chargedRevision,
+                    refundRevision = refundedRevision
                 )
             )
             PaymentMethod.QR_CODE -> TransactionHolder(
                 QRCodeTransaction(
                     transaction = transaction,
-                    chargedRevision = chargedRevision,
-                    refundedRevision = refundedRevision
+                    chargeRevision = chargedRevision,
+                    refundRevision = refundedRevision
                 )
             )
             else -> throw IllegalStateException("Unknown PaymentMethod: ${transaction.paymentMethod}")
         }
+    }
+
+    /**
+     * Shared no-argument factory the base graph caches, so one stateless instance serves every load.
+     */
+    object InstanceHolder {
+        @JvmField
+        val INSTANCE: Factory<TransactionHolderFactory> = Factory { TransactionHolderFactory() }
     }
 }

@@ -42,9 +42,8 @@ class CoreApiUseCaseMonitor @Inject constructor(
      * cases -> we check the use case type and map concrete states.
      *
      * @param useCase Success use case.
-     * @param <T>     Use case subtype.
      */
-    override fun <T : UseCase> onSuccess(useCase: T) {
+    override fun onSuccess(useCase: UseCase) {
         // Only the head of the chain is called here; the appended monitors are reached through it.
         monitorChain.onSuccess(useCase)
     }
@@ -56,9 +55,8 @@ class CoreApiUseCaseMonitor @Inject constructor(
      * @param useCase   Error use case.
      * @param error     Error causing actual use case failure.
      * @param throwable Error throwable.
-     * @param <T>       Use case subtype.
      */
-    override fun <T : UseCase> onError(useCase: T, error: Error, throwable: Throwable) {
+    override fun onError(useCase: UseCase, error: Error, throwable: Throwable) {
         // The error and throwable go to the chain unchanged; where they are used, monitors here
         // send only fixed failure event names.
         monitorChain.onError(useCase, error, throwable)

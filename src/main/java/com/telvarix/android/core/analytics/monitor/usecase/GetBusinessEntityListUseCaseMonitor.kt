@@ -16,7 +16,7 @@ class GetBusinessEntityListUseCaseMonitor @Inject constructor(
     /**
      * Other use case types produce no event. No properties are attached.
      */
-    override fun onSuccess2(useCase: UseCase) {
+    override fun handleSuccess(useCase: UseCase) {
         if (useCase is GetBusinessEntityListUseCase) {
             tracker.trackEvent("GetMajaBusinessEntities")
         }

@@ -16,7 +16,7 @@ class GetShopListUseCaseMonitor @Inject constructor(
     /**
      * Other use case types produce no event, and no properties are attached.
      */
-    override fun onSuccess2(useCase: UseCase) {
+    override fun handleSuccess(useCase: UseCase) {
         if (useCase is GetShopListUseCase) {
             tracker.trackEvent("GetMajaShops")
         }

@@ -15,35 +15,35 @@ class SendReceiptUseCaseMonitor @Inject constructor(
     UseCaseTypeChecker(SendReceiptUseCase::class)
 ) {
 
-    override fun getSuccessEventName(): String = "ReceiptSent"
+    override val successEventName: String? = "ReceiptSent"
 
-    override fun getFailedEventName(): String = "ReceiptFailedToSend"
+    override val failedEventName: String? = "ReceiptFailedToSend"
 
     /**
      * Auto-sent receipts use the base event names ReceiptSent and ReceiptFailedToSend. Receipts
      * sent otherwise get TransactionDetailsReceiptSent instead. Any other use case type falls
      * through to the base class.
      */
-    override fun onSuccess2(useCase: UseCase) {
+    override fun handleSuccess(useCase: UseCase) {
         if (useCase is SendReceiptUseCase) {
-            if (useCase.isAutoSendReceipt()) {
-                super.onSuccess2(useCase)
+            if (useCase.isAutoSendReceipt) {
+                super.handleSuccess(useCase)
             } else {
                 tracker.trackEvent("TransactionDetailsReceiptSent")
             }
             return
         }
 
-        super.onSuccess2(useCase)
+        super.handleSuccess(useCase)
     }
 
     /**
-     * Mirrors onSuccess2: auto-sent receipts use the base failure event, and other sends use
+     * Mirrors handleSuccess: auto-sent receipts use the base failure event, and other sends use
      * TransactionDetailsReceiptSendFailed.
      */
     override fun onError(useCase: UseCase, error: Error)  {
         if (useCase is SendReceiptUseCase) {
-            if (useCase.isAutoSendReceipt()) {
+            if (useCase.isAutoSendReceipt) {
                 super.onError(useCase, error)
             } else {
                 tracker.trackEvent("TransactionDetailsReceiptSendFailed")

@@ -16,8 +16,8 @@ class TransactionAbortUseCaseMonitor @Inject constructor(
     /**
      * Success and failure event names for the use case type given to UseCaseTypeChecker.
      */
-    override fun getSuccessEventName(): String = "CreditCardTransactionAborted"
+    override val successEventName: String? = "CreditCardTransactionAborted"
 
-    override fun getFailedEventName(): String = "CreditCardTransactionAbortFailed"
+    override val failedEventName: String? = "CreditCardTransactionAbortFailed"
 
 }

@@ -16,8 +16,8 @@ class TransactionAuthoriseUseCaseMonitor @Inject constructor(
     /**
      * Success and failure event names for the use case type given to UseCaseTypeChecker.
      */
-    override fun getSuccessEventName(): String = "CreditCardTransactionAuthorized"
+    override val successEventName: String? = "CreditCardTransactionAuthorized"
 
-    override fun getFailedEventName(): String = "CreditCardTransactionAuthorizationFailed"
+    override val failedEventName: String? = "CreditCardTransactionAuthorizationFailed"
 
 }

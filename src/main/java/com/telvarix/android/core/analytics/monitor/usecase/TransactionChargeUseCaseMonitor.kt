@@ -24,7 +24,7 @@ class TransactionChargeUseCaseMonitor @Inject constructor(
         if (useCase is UploadSignatureUseCase) {
             // Null terminal fields are left out instead of sent as null, since the map only holds
             // non-null values.
-            val map = mutableMapOf<String, Any>()
+            val map = mutableMapOf<String, Any?>()
             useCase.terminalModel?.let { model ->
                 map["Terminal Model"] = model
             }
@@ -52,7 +52,7 @@ class TransactionChargeUseCaseMonitor @Inject constructor(
         // Builds the same properties as onError, so keys should stay in step between success and
         // failure events.
         if (useCase is UploadSignatureUseCase) {
-            val map = mutableMapOf<String, Any>()
+            val map = mutableMapOf<String, Any?>()
             useCase.terminalModel?.let { model ->
                 map["Terminal Model"] = model
             }

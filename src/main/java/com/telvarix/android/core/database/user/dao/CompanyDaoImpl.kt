@@ -118,6 +118,6 @@ public class CompanyDaoImpl(
   }
 
   public companion object {
-    public fun getRequiredTypeConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

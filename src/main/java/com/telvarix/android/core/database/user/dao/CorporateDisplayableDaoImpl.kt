@@ -99,6 +99,6 @@ public class CorporateDisplayableDaoImpl(
   }
 
   public companion object {
-    public fun getRequiredTypeConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -15,6 +15,6 @@ public interface DepositSettingsDao {
   /**
    * Emits null while the table is empty; without ORDER BY, any one of several rows may come back.
    */
-  @Query(value = "SELECT * FROM DepositSettings LIMIT 1")
+  @Query(value = "SELECT * FROM Deposits LIMIT 1")
   public fun load(): Flow<DepositSettingsEntity?>
 }

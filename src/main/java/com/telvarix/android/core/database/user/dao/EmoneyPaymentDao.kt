@@ -16,10 +16,10 @@ public interface EmoneyPaymentDao {
   @Insert
   public suspend fun insert(emoneyPayments: EmoneyPaymentsEntity)
 
-  @Query("delete from Emoney_Payments where identifier = :identifier")
+  @Query("delete from EmoneyPayments where identifier = :identifier")
   public suspend fun deleteByIdentifier(identifier: String)
 
-  @Query("SELECT * FROM Emoney_Payments WHERE status = :status")
+  @Query("SELECT * FROM EmoneyPayments WHERE status = :status ORDER BY unconfirmedAt DESC")
   public fun observeByStatus(status: String): Flow<List<EmoneyPaymentsEntity>>
 
   @Update
@@ -29,6 +29,6 @@ public interface EmoneyPaymentDao {
    * Returns null when nothing matches. If several rows share the number, LIMIT 1 with no ORDER BY
    * picks one of them arbitrarily.
    */
-  @Query("SELECT * FROM Emoney_Payments WHERE thinca_deal_number = :thincaDealNumber LIMIT 1")
+  @Query("SELECT * FROM EmoneyPayments WHERE thincaDealNumber = :thincaDealNumber LIMIT 1")
   public suspend fun findByThincaDealNumber(thincaDealNumber: String): EmoneyPaymentsEntity?
 }

@@ -33,6 +33,6 @@ interface ShopDao {
     /**
      * Emits null while no matching shop exists, and re-emits when the table changes.
      */
-    @Query("SELECT * FROM Shop WHERE shopIdentifier = :shopIdentifier")
+    @Query("SELECT * FROM Shop WHERE identifier = :shopIdentifier")
     fun getByShopIdentifier(shopIdentifier: String): Flow<ShopEntity?>
 }

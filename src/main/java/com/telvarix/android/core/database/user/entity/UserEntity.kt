@@ -23,9 +23,9 @@ data class UserEntity(
 
     var fullName: String?,
 
-    var email: String?,
+    var email: String? = null,
 
-    var suspended: Boolean?,
+    var suspended: Boolean? = null,
 
     var role: String?,
 

@@ -7,6 +7,6 @@ interface BatteryRepository {
     /**
      * Stream of battery level readings as whole numbers.
      */
-    val batteryLevel: Flow<Int>
+    fun getBatteryLevel(): Flow<Int>
 
 }

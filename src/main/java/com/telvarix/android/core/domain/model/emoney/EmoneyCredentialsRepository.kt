@@ -5,7 +5,7 @@ interface EmoneyCredentialsRepository {
     /**
      * Returns null when no credentials come back for this shop and terminal.
      */
-    suspend fun attachCredentials(shopIdentifier: String, terminalSerialNumber: String): Credentials?
+    suspend fun attachCredentials(shopIdentifier: String, terminalSerialNumber: String): Credentials
 
     suspend fun updateCredentials(credentials: Credentials)
 

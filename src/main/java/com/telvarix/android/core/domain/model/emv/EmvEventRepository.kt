@@ -44,7 +44,7 @@ interface EmvEventRepository {
     fun onOnlineAuthorisationRequired(
         arqcData: ByteArray,
         isSignatureRequired: Boolean,
-        mode: ContactlessTransactionCardMode,
+        mode: ContactlessTransactionCardMode?,
         isPinBypassed: Boolean
     )
 
@@ -66,7 +66,7 @@ interface EmvEventRepository {
 
     fun onTransactionApproved(data: ByteArray, isSignatureRequired: Boolean)
 
-    fun onTransactionDeclined(data: ByteArray, mode: ContactlessTransactionCardMode)
+    fun onTransactionDeclined(data: ByteArray, mode: ContactlessTransactionCardMode?)
 
     fun onTrmRequired(data: ByteArray)
 }

@@ -5,4 +5,4 @@ import com.telvarix.android.core.emv.update.EmvUpdateType
 /**
  * Must stay in EmvState's package and module, since EmvState is sealed.
  */
-data class Required(val type: EmvUpdateType) : EmvState
+data class EmvUpdateRequired(val type: EmvUpdateType) : EmvState

@@ -5,7 +5,7 @@ import javax.inject.Inject
 class AuthenticationFactory @Inject internal constructor(internal val tokenFactory: AuthenticationTokenFactory) {
 
     fun createSession(userIdentifier: String,
-                      userEmail: String,
+                      userEmail: String?,
                       shopIdentifier: String,
                       tokenValue: String,
                       tokenValidityPeriodInMinutes: Int): AuthenticationSession {

@@ -25,7 +25,7 @@ interface AuthenticationRepository {
      * Takes the same OidcResponse type that authenticateSTORESAccount returns, together with a
      * chosen shop organization id.
      */
-    suspend fun updateSession(oidcResponse: OidcResponse, shopOrganizationId: String): STORESAccountAuthenticateResponse
+    suspend fun updateSession(oidcResponse: OidcResponse, shopOrganizationId: String?): STORESAccountAuthenticateResponse
 
     /**
      * Takes the raw token string, not an AuthenticationSession.

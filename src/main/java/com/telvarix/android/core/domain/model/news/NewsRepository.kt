@@ -6,7 +6,7 @@ interface NewsRepository {
     /**
      * Not suspending; the returned flow may emit more than once.
      */
-    fun posts(): Flow<List<NewsPost>>
+    fun posts(): Flow<List<NewsPost>?>
 
     /**
      * Refreshes the news posts.

@@ -198,10 +198,10 @@ data class Shop(
      */
     private fun validQRCodeTransactionAmountRange(): Pair<Int, Int> {
         val wechatPayLimitation = paymentMethodAmountLimitations.firstOrNull {
-            it.getPaymentMethod() == WECHAT_PAY
+            it.paymentMethod == WECHAT_PAY
         }
         val qrCodeLimitation = paymentMethodAmountLimitations.firstOrNull {
-            it.getPaymentMethod() == PaymentMethod.QR_CODE
+            it.paymentMethod == PaymentMethod.QR_CODE
         }
         if (wechatPayLimitation == null || qrCodeLimitation == null) {
             return if (wechatPayLimitation != null) {
@@ -250,7 +250,7 @@ data class Shop(
 
     private fun validCreditCardTransactionAmountRange(): Pair<Int, Int> {
         val amountLimit = paymentMethodAmountLimitations.firstOrNull {
-            it.getPaymentMethod() == PaymentMethod.CREDIT_CARD
+            it.paymentMethod == PaymentMethod.CREDIT_CARD
         }
         return if (amountLimit != null) {
             Pair(amountLimit.minimumTransactionAmount, amountLimit.maximumTransactionAmount)

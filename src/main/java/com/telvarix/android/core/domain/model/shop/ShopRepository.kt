@@ -21,7 +21,7 @@ interface ShopRepository {
      * @param shopIdentifier the identifier of the shop
      * @return returns an observable of an unwrapped Shop object
      */
-    fun loadShop(shopIdentifier: String?): Flow<Shop?>
+    fun loadShop(shopIdentifier: String): Flow<Shop>
 
     /**
      * Updates the shop settings with a [receiptDelta] and [automaticDepositsEnabled]
@@ -33,7 +33,7 @@ interface ShopRepository {
      *
      * @return returns a Receipt object
      */
-    suspend fun getReceipt(): Receipt?
+    suspend fun getReceipt(): Receipt
 
     /**
      * loads a shop's bank account info
@@ -54,7 +54,7 @@ interface ShopRepository {
      *
      * @return returns an observable of an unwrapped SupportInformation object
      */
-    fun loadSupportInformation(): Flow<SupportInformation?>
+    fun loadSupportInformation(): Flow<SupportInformation>
 
     /**
      * Loads the corporate displayable settings of the shop.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface EmoneyPaymentsRepository {
     suspend fun getRefundExecutability(paymentIdentifier: String): EmoneyRefundExecutable
-    suspend fun getPaymentByThincaDealNumber(thincaDealNumber: String): EmoneyPayments
+    suspend fun getPaymentByThincaDealNumber(thincaDealNumber: String): EmoneyPayments?
     suspend fun sendRefundAlarmReceipt(transactionIdentifier: String, email: String, thincaDealNumber: String, executedAt: String)
     suspend fun sendReceipt(transactionIdentifier: String, email: String)
     /**
@@ -18,10 +18,10 @@ interface EmoneyPaymentsRepository {
     suspend fun updateEmoneyPaymentSuccess(emoneyPayments: EmoneyPayments, errorCode: Int): EmoneyPayments
     suspend fun updateEmoneyPaymentRefunded(emoneyPayments: EmoneyPayments): EmoneyPayments
     /**
-     * Returns null when nothing matches, whereas getPaymentByThincaDealNumber always returns a
-     * payment.
+     * Always returns a payment (read from the server), whereas getPaymentByThincaDealNumber
+     * returns null when nothing matches.
      */
-    suspend fun getPaymentBy(transactionIdentifier: String): EmoneyPayments?
+    suspend fun getPaymentBy(transactionIdentifier: String): EmoneyPayments
     suspend fun updateEmoneyPayment(emoneyPayments: EmoneyPayments)
     suspend fun createPayment(request: EmoneyPaymentPostRequest): EmoneyPayments
     suspend fun getEmoneyPaymentsWith(status: EmoneyPayments.Status): List<EmoneyPayments>

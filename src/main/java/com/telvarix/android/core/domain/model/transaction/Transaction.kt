@@ -62,7 +62,7 @@ data class Transaction @JvmOverloads constructor(
     val paymentMethodAsEnum: PaymentMethod
         get() = PaymentMethod.fromValue(paymentMethod)
 
-    val qrCodeBrandAsEnum: QRCodeBrand?
+    val qrCodeBrandAsEnum: QRCodeBrand
         get() = QRCodeBrand.fromValue(qrCodeBrand)
 
     val transactionModeAsEnum: TransactionMode

@@ -9,7 +9,7 @@ interface TransactionRepository {
     /**
      * Returns null when no transaction has this identifier.
      */
-    suspend fun findTransactionById(transactionIdentifier: String): Transaction?
+    suspend fun findTransactionById(transactionIdentifier: String): Transaction
     suspend fun sendReceipt(transactionIdentifier: String, email: String)
     /**
      * Returns the infrastructure response DTO rather than a domain type.

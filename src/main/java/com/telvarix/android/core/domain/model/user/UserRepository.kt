@@ -10,11 +10,11 @@ interface UserRepository {
     fun loadUsers(): Flow<List<User>>
 
     /**
-     * The flow may emit null for an unknown identifier. getUser instead returns a non-null User.
+     * The flow emits nothing while the identifier is unknown. getUser instead returns null.
      */
-    fun loadUser(identifier: String): Flow<User?>
+    fun loadUser(identifier: String): Flow<User>
 
-    suspend fun getUser(identifier: String): User
+    suspend fun getUser(identifier: String): User?
 
     suspend fun refresh()
 

@@ -43,7 +43,7 @@ data class UserSession(
         authenticationToken?.h() ?: false
 
     /** Returns false if the session is a guest or has expired. */
-    fun isAuthenticated(): Boolean =
+    val isAuthenticated: Boolean get() =
         authenticationToken != null && !hasExpired()
 
     /**

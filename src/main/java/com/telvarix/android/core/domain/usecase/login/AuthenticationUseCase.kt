@@ -15,5 +15,5 @@ interface AuthenticationUseCase : UseCase {
     /**
      * email may be omitted because it defaults to null.
      */
-    fun saveUserSession(email: String? = null, authentication: AuthenticationSession)
+    fun completeLogin(email: String? = null, authentication: AuthenticationSession)
 }

@@ -9,5 +9,5 @@ import com.telvarix.android.core.infrastructure.api.dto.response.authentication.
  * Turns an OIDC response plus a chosen shop into an authentication session.
  */
 interface ChooseShopUseCase : UseCase {
-    suspend fun chooseShop(oidcResponse: OidcResponse, shopOrganizationId: String): Result<AuthenticationSession>
+    suspend fun chooseShop(oidcResponse: OidcResponse, shopOrganizationId: String?): Result<AuthenticationSession>
 }

@@ -12,14 +12,14 @@ interface CreateTransactionUseCase : UseCase {
 
     /**
      * cardMode is the only optional input, and the credit-card implementation forwards null as-is.
-     * Terminal model and serial are always required.
+     * Terminal model and serial are null when no terminal is known.
      */
     suspend fun createTransaction(
         location: Location,
         lineItems: List<TransientLineItem>,
         financingType: FinancingType,
         cardMode: ContactlessTransactionCardMode?,
-        terminalModel: String,
-        terminalSerial: String,
+        terminalModel: String?,
+        terminalSerial: String?,
     ): Result<Transaction>
 }

@@ -9,7 +9,7 @@ interface SendReceiptUseCase : UseCase {
     /**
      * A mutable setting, so callers can change it between receipts.
      */
-    var autoSendReceipt: Boolean
+    var isAutoSendReceipt: Boolean
 
     suspend fun sendReceipt(sendReceiptType: SendReceiptType, email: String): Result<Unit>
 

@@ -6,17 +6,19 @@ import com.telvarix.android.core.domain.usecase.UseCase
 
 interface UploadSignatureUseCase : UseCase {
 
-    val terminalModel: String
-    val terminalMpiVersion: String
-    val terminalOsVersion: String
+    val terminalModel: String?
+    val terminalMpiVersion: String?
+    val terminalOsVersion: String?
     /**
      * Unlike the other terminal fields, the serial is writable.
      */
-    var terminalSerial: String
+    val terminalSerial: String?
 
-    fun setSignaturePath(path: String)
+    fun setTerminalSerial(terminalSerial: String?)
 
-    fun setTransactionIdentifier(identifier: String)
+    fun setSignaturePath(path: String?)
+
+    fun setTransactionIdentifier(identifier: String?)
 
     /**
      * Nullable, so callers must handle a third state besides required and not required.
@@ -26,7 +28,7 @@ interface UploadSignatureUseCase : UseCase {
     suspend fun uploadSignature(
         transactionIdentifier: String,
         shopIdentifier: String,
-        signaturePath: String
+        signaturePath: String?
     ): Result<TransactionCharge>
 
 }

@@ -67,13 +67,13 @@ class ProcessorFactoryImpl(
     override fun createInitialisationProcessor(
         emvUpdateMethod: EmvUpdateState,
     ): EmvProcessor = InitialisationProcessor(
-        emvDeviceStatusProxy = emvDeviceStatusProxy,
+        emvDevice = emvDeviceStatusProxy,
         processorListener = processorListener,
         emvUpdateMethod = emvUpdateMethod,
         fetchEmvTerminalSettingsUseCase = fetchEmvTerminalSettingsUseCase,
         emvEventRepository = emvEventRepository,
         emvBroadcastHelper = emvBroadcastHelper,
-        notificationHelper = notificationHelper,
+        emvEventServiceHelper = notificationHelper,
         coroutineScope = coroutineScope,
         applicationPreferences = applicationPreferences,
         logger = logger,
@@ -88,12 +88,12 @@ class ProcessorFactoryImpl(
         remoteTerminalSettings: RemoteTerminalSettings,
         forceP2PEInitialisation: Boolean
     ): EmvProcessor = RkiProcessor(
-        emvDeviceStatusProxy = emvDeviceStatusProxy,
+        emvDevice = emvDeviceStatusProxy,
         processorListener = processorListener,
         requestEmvRkiUseCase = requestEmvRkiUseCase,
         emvBroadcastHelper = emvBroadcastHelper,
         emvEventRepository = emvEventRepository,
-        notificationHelper = notificationHelper,
+        emvEventServiceHelper = notificationHelper,
         coroutineScope = coroutineScope,
         logger = logger,
         forceP2PEInitialisation = forceP2PEInitialisation,
@@ -109,7 +109,7 @@ class ProcessorFactoryImpl(
         remoteTerminalSettings: RemoteTerminalSettings,
         emvUpdateMethod: EmvUpdateState,
     ): EmvProcessor = UpdateProcessor(
-        emvDeviceStatusProxy = emvDeviceStatusProxy,
+        emvDevice = emvDeviceStatusProxy,
         processorListener = processorListener,
         fetchEmvTerminalFilesUseCase = fetchEmvTerminalFilesUseCase,
         coroutineDownloader = coroutineDownloader,
@@ -118,7 +118,7 @@ class ProcessorFactoryImpl(
         remoteTerminalSettings = remoteTerminalSettings,
         emvUpdateMethod = emvUpdateMethod,
         configurationVersionRegex = configurationVersionRegex,
-        notificationHelper = notificationHelper,
+        emvEventServiceHelper = notificationHelper,
         coroutineScope = coroutineScope,
         logger = logger,
         crashLogger = crashLogger

@@ -83,7 +83,7 @@ internal class PrinterDockOperation(
                             command.toErrorEvent(-2)
                         }
 
-                        response.isSuccess() -> command.toSuccessEvent(response)
+                        response.isSuccess -> command.toSuccessEvent(response)
                         else -> command.toErrorEvent(response.status)
                     }
                     eventRepository.onPrinterDock(message)
@@ -108,7 +108,7 @@ internal class PrinterDockOperation(
             imageJob = scope.launch {
                 val fileName = file.name
                 try {
-                    if (!fileTransfer.transferImageFile(file)) {
+                    if (file.inputStream().use { fileTransfer.transfer(fileName, it, file.length(), null) } != MpiFileTransfer.TransferResult.Completed) {
                         eventRepository.onPrinterDock(PrintFailedEvent(-2))
                         return@launch
                     }
@@ -131,17 +131,17 @@ internal class PrinterDockOperation(
      */
     private suspend fun executeSpoolSequence(fileName: String, cutType: CutType): Boolean {
         listOf(
-            MiuraMpi.standard(),
-            MiuraMpi.spoolFile(fileName, MiuraMpi.SpoolImage.STORAGE),
+            MiuraMpi.clearSpool(),
+            MiuraMpi.spoolImage(fileName, MiuraMpi.SpoolImage.STORAGE),
             MiuraMpi.spoolText(cutType.spoolText),
-            MiuraMpi.finish(),
+            MiuraMpi.spoolPrint(),
         ).forEach { command ->
             val response = commandSender.sendAndAwait(
                 command = command,
-                key = "spool:0x${Integer.toHexString(command.type)}",
+                label = "spool:0x${Integer.toHexString(command.type)}",
                 timeoutMs = COMMAND_TIMEOUT_MS,
             )
-            if (response == null || !response.isSuccess()) {
+            if (response == null || !response.isSuccess) {
                 // -2 reports a missing response
                 eventRepository.onPrinterDock(PrintFailedEvent(response?.status ?: -2))
                 return false
@@ -165,25 +165,25 @@ internal class PrinterDockOperation(
     private fun EmvCommand.PrinterDockControl.toSuccessEvent(response: EmvResponse): PrinterDockEvent =
         when (this) {
             is EmvCommand.PrinterDockControl.GetPairedPrinterDocks ->
-                PrinterDockEvent.PrinterDockSearch.SearchSuccess(PrinterDockResponse.from(response))
+                PrinterDockEvent.PrinterDockSearch.Success(PrinterDockResponse.parseList(response))
 
             is EmvCommand.PrinterDockControl.SelectDefault ->
-                PrinterDockEvent.PrinterOpenResult.OpenSuccess
+                PrinterDockEvent.PrinterOpenResult.Success
 
             is EmvCommand.PrinterDockControl.Unpair ->
-                PrinterDockEvent.PrinterAddressResult.AddressSuccess(address)
+                PrinterDockEvent.PrinterAddressResult.Success(address)
         }
 
     private fun EmvCommand.PrinterDockControl.toErrorEvent(errorCode: Int): PrinterDockEvent =
         when (this) {
             is EmvCommand.PrinterDockControl.GetPairedPrinterDocks ->
-                PrinterDockEvent.PrinterDockSearch.SearchError(errorCode)
+                PrinterDockEvent.PrinterDockSearch.Error(errorCode)
 
             is EmvCommand.PrinterDockControl.SelectDefault ->
-                PrinterDockEvent.PrinterOpenResult.OpenError(errorCode)
+                PrinterDockEvent.PrinterOpenResult.Error(errorCode)
 
             is EmvCommand.PrinterDockControl.Unpair ->
-                PrinterDockEvent.PrinterAddressResult.AddressError(address, errorCode)
+                PrinterDockEvent.PrinterAddressResult.Error(address, errorCode)
         }
 
     companion object {

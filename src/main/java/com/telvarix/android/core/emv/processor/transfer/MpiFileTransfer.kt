@@ -144,7 +144,7 @@ class MpiFileTransfer(
     ): TransferResult? {
         try {
             while (writeFileTransfer.hasMoreChunks()) {
-                if (sender.isConnected) {
+                if (!sender.isConnected) {
                     Logger2.logInfo("File transfer canceled due to device disconnection: '$fileName'")
                     return TransferResult.Failed("Device disconnected during transfer")
                 }

@@ -12,7 +12,7 @@ class ConnectionInterceptor @Inject constructor(private val networkConnectivity:
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val isConnected = networkConnectivity.isConnected
+        val isConnected = networkConnectivity.isConnected()
         Logger2.logDebug("Network connection $isConnected")
 
         // This fails before any request is sent. Callers receive a TelvarixApiException with

@@ -67,7 +67,7 @@ class HeadersInterceptor @Inject constructor(
         }
 
         // add corporate settings header if necessary
-        if (corporateSettingsMonitor.isCorporateSettingsPresent) {
+        if (corporateSettingsMonitor.corporateSettingsPresent) {
             requestBuilder.addHeader("X-Telvarix-Corporate-Settings", "true")
         }
 

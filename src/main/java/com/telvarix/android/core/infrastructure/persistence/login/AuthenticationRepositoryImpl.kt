@@ -68,7 +68,7 @@ class AuthenticationRepositoryImpl(
     override suspend fun scanQRCode(qrCode: String) {
         // The server receives the decoded text, not the raw scanned string.
         val decodedPayload = decodeBase64(qrCode)
-        val qrCodeScanPostRequest = QrCodeScanPostRequest(qrCodeScanPayload = decodedPayload)
+        val qrCodeScanPostRequest = QrCodeScanPostRequest(challengeCode = decodedPayload)
         apiClient.scanQrCode(qrCodeScanPostRequest)
     }
 
@@ -127,40 +127,40 @@ class AuthenticationRepositoryImpl(
         // Each user's data goes to a separate database opened by the user's identifier.
         val userDatabase = userDatabaseFactory.create(context, user.identifier)
         // Insert the shop first, then its related entities
-        userDatabase.shopDao.upsert(response.toEntity())
+        userDatabase.shopDao().upsert(response.toEntity())
 
         response.accountHolder?.let {
-            userDatabase.accountHolderDao.saveAccountHolder(it.toEntity(shopId))
+            userDatabase.accountHolderDao().saveAccountHolder(it.toEntity(shopId))
         }
         response.bankAccount?.let {
-            userDatabase.bankAccountDao.insert(it.toEntity(shopId))
+            userDatabase.bankAccountDao().insert(it.toEntity(shopId))
         }
         response.company?.let {
-            userDatabase.companyDao.insert(it.toEntity(shopId))
+            userDatabase.companyDao().insert(it.toEntity(shopId))
         }
         response.settings?.deposits?.let {
-            userDatabase.depositSettingsDao.insert(it.toEntity(shopId))
+            userDatabase.depositSettingsDao().insert(it.toEntity(shopId))
         }
         response.amountLimitations?.let { limitations ->
-            userDatabase.amountLimitationDao.replace(limitations.map { it.toEntity(shopId) })
+            userDatabase.amountLimitationDao().replace(limitations.map { it.toEntity(shopId) })
         }
         response.emoney?.let {
-            userDatabase.emoneyAcceptedBrandsDao.insertAll(it.toEntityList(shopId))
+            userDatabase.emoneyAcceptedBrandsDao().insertAll(it.toEntityList(shopId))
         }
         response.settings?.receipt?.let {
-            userDatabase.receiptDao.insert(it.toEntity(shopId))
+            userDatabase.receiptDao().insert(it.toEntity(shopId))
         }
         response.settings?.corporate?.displayable?.let {
-            userDatabase.corporateDisplayableDao.insert(it.toEntity(shopId))
+            userDatabase.corporateDisplayableDao().insert(it.toEntity(shopId))
         }
         response.settings?.let {
-            userDatabase.settingsDao.insert(it.toEntity(shopId))
+            userDatabase.settingsDao().insert(it.toEntity(shopId))
         }
         response.supportInformation?.let {
-            userDatabase.supportInformationDao.insert(it.toEntity(shopId))
+            userDatabase.supportInformationDao().insert(it.toEntity(shopId))
         }
         // Insert the user entity last
-        userDatabase.userDao.upsert(user)
+        userDatabase.userDao().upsert(user)
     }
 
     /**
@@ -169,10 +169,10 @@ class AuthenticationRepositoryImpl(
     private fun AuthenticateResponse.toUserEntity(email: String? = null): UserEntity{
         return UserEntity(
             identifier = this.userIdentifier?: "",
-            name = this.fullName,
+            fullName = this.fullName,
             email = email,
             role = this.role,
-            shopId = this.shop?.identifier?: "",
+            shopIdentifier = this.shop?.identifier?: "",
         )
     }
 
@@ -183,9 +183,9 @@ class AuthenticationRepositoryImpl(
     private fun DeviceAuthenticateResponse.toUserEntity(): UserEntity{
         return UserEntity(
             identifier = this.deviceIdentifier?: "",
-            name = this.fullName,
+            fullName = this.fullName,
             role = this.role,
-            shopId = this.shop?.identifier?: "",
+            shopIdentifier = this.shop?.identifier?: "",
         )
     }
 
@@ -195,9 +195,9 @@ class AuthenticationRepositoryImpl(
     private fun STORESAccountAuthenticateResponse.toUserEntity(): UserEntity{
         return UserEntity(
             identifier = this.userIdentifier?: "",
-            name = this.fullName?: "",
+            fullName = this.fullName?: "",
             role = this.role?: "",
-            shopId = this.shopIdentifier?: "",
+            shopIdentifier = this.shopIdentifier?: "",
         )
     }
 }

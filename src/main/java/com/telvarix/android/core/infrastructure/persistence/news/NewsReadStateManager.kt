@@ -61,7 +61,7 @@ class NewsReadStateManager @Inject constructor(private val preferences: NewsPref
 
     fun saveReadPostData(readPostData: List<ReadPostData>) {
         val json = gson.toJson(readPostData)
-        preferences.readPosts = json
+        preferences.setReadPosts(json)
     }
 
     /**

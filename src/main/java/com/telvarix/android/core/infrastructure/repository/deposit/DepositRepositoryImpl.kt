@@ -13,12 +13,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class DepositRepositoryImpl @Inject constructor(
+class DepositRepositoryImpl @Inject constructor(
     private val apiClient: DepositClient,
     private val depositDao: DepositDao,
 ) : DepositRepository {
 
-    override fun getDeposit(): Flow<List<Deposit>> = depositDao.getDeposits()
+    override val deposit: Flow<List<Deposit>> get() = depositDao.getDeposits()
         .map { entities ->
             entities.map { it.toDeposit() }
         }
@@ -62,10 +62,10 @@ internal class DepositRepositoryImpl @Inject constructor(
             periodStartedAt = periodStartedAt ?: throw IllegalArgumentException("DateTime should not be null"),
             periodEndedAt = periodEndedAt ?: throw IllegalArgumentException("DateTime should not be null"),
             wasCreatedAutomatically = wasCreatedAutomatically,
-            depositFee = depositFee,
-            transactionAmount = depositBusinessPeriods[0].charged - depositBusinessPeriods[0].refunded +
-                depositBusinessPeriods[1].charged - depositBusinessPeriods[1].refunded,
-            transactionFee = depositBusinessPeriods[0].transactionFee + depositBusinessPeriods[1].transactionFee,
+            depositFee = depositFee.toDouble(),
+            transactionAmount = (depositBusinessPeriods[0].charged - depositBusinessPeriods[0].refunded +
+                depositBusinessPeriods[1].charged - depositBusinessPeriods[1].refunded).toDouble(),
+            transactionFee = (depositBusinessPeriods[0].transactionFee + depositBusinessPeriods[1].transactionFee).toDouble(),
         )
     }
 

@@ -15,7 +15,7 @@ class RevisionRepositoryImpl @Inject constructor(
     override suspend fun getRevision(page: Int, start: String , end: String): RevisionPage {
 
         // Page and date bounds go to the client unchanged; nothing is checked here.
-        return revisionApiClient.getRevisions(page = page, start = start, end = end).toRevisionPage()
+        return revisionApiClient.getRevision(page = page, start = start, end = end).toRevisionPage()
     }
 
     /**

@@ -56,7 +56,7 @@ fun ShopEntity.toShop(
     emoneyAcceptedBrands: List<EmoneyAcceptedBrands>,
     paymentMethodAmountLimitations: List<PaymentMethodAmountLimitation>
 ) = Shop(
-    shopIdentifier = identifier,
+    identifier = identifier,
     shopName = requireNotNull(shopName),
     zipCode = zipCode ?: "",
     prefectureWard = prefectureWard ?: "",
@@ -75,15 +75,15 @@ fun ShopEntity.toShop(
     autoDepositAllowed = autoDepositAllowed ?: false,
     magstripeFallbackAllowed = magstripeFallbackAllowed ?: false,
     balanceManagedByThirdParty = balanceManagedByThirdParty ?: false,
-    minimumTransactionAmount = minimumTransactionAmount ?: 0,
-    maximumTransactionAmount = maximumTransactionAmount ?: 0,
+    commonMinimumTransactionAmount = minimumTransactionAmount ?: 0,
+    commonMaximumTransactionAmount = maximumTransactionAmount ?: 0,
     acceptedPaymentMethods = acceptedPaymentMethods?.split(",") ?: listOf(),
-    acceptedPaymentMethodsAmountLimitations = paymentMethodAmountLimitations,
+    paymentMethodAmountLimitations = paymentMethodAmountLimitations,
     acceptedCardBrands = acceptedCardBrands?.split(",") ?: listOf(),
-    acceptedQrCodeBrands = acceptedQRCodeBrands?.split(",") ?: listOf(),
+    acceptedQRCodeBrands = acceptedQRCodeBrands?.split(",") ?: listOf(),
     recurringPaymentsAllowed = recurringPaymentsAllowed ?: false,
     financingTypesAllowed = financingTypesAllowed?.split(",") ?: listOf(),
-    additionalPaymentsAllowed = installmentTypesAllowed?.split(",")?.map(String::toInt) ?: listOf(),
+    installmentTypesAllowed = installmentTypesAllowed?.split(",")?.map(String::toInt) ?: listOf(),
     accountHolder = accountHolder,
     bankAccount = bankAccount,
     company = company,
@@ -114,10 +114,10 @@ fun AccountHolderEntity.toAccountHolder() =
 fun BankAccountEntity.toBankAccount() =
     BankAccount(
         bankName = bankName ?: "",
-        bankBranchName = branchName ?: "",
-        bankAccountType = accountType,
-        bankAccountNumber = accountNumber ?: "",
-        bankAccountHolderName = nameOnAccount ?: "",
+        branchName = branchName ?: "",
+        accountType = accountType,
+        accountNumber = accountNumber ?: "",
+        nameOnAccount = nameOnAccount ?: "",
         shopIdentifier = shopIdentifier
     )
 
@@ -185,6 +185,6 @@ fun SupportInformationEntity.toShopDetails() =
         supportedDevicesUrl = supportedDevicesUrl ?: "",
         emoneyInitialAuthenticationErrorUrl = emoneyInitialAuthenticationErrorUrl ?: "",
         emoneyCredentialOutOfStockUrl = emoneyCredentialOutOfStockUrl ?: "",
-        supportedQrCodeBrandsUrl = supportedQRCodeBrandsUrl ?: "",
+        supportedQRCodeBrandsUrl = supportedQRCodeBrandsUrl ?: "",
         shopIdentifier = shopIdentifier
     )

@@ -27,6 +27,7 @@ import com.telvarix.android.core.infrastructure.api.dto.response.shop.ShopRespon
 import com.telvarix.android.core.infrastructure.api.dto.response.shop.ShopSettingsResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import javax.inject.Inject
 
 /**
@@ -67,25 +68,25 @@ class ShopRepositoryImpl @Inject constructor(
 
     override fun loadDepositSettings(): Flow<Deposits?> {
         return depositSettingsDao.load()
-            .map { shopFlagEntity -> shopFlagEntity.toShopFlag() }
+            .map { shopFlagEntity -> shopFlagEntity?.toShopFlag() }
     }
 
     /**
      * Only emissions of the shop row re-run this block. The related rows are read once per
      * emission and not observed, so a change to them alone emits no new Shop.
      */
-    override fun loadShop(shopIdentifier: String): Flow<Shop?> {
+    override fun loadShop(shopIdentifier: String): Flow<Shop> {
         return shopDao.getByShopIdentifier(shopIdentifier = shopIdentifier)
-            .map { shopEntity ->
-                val accountHolders = accountHolderDao.loadAccountHolder().toAccountHolder()
+            .mapNotNull { shopEntity ->
+                val accountHolders = requireNotNull(accountHolderDao.loadAccountHolder()).toAccountHolder()
                 val shopBankAccount = bankAccountDao.getBankAccount().toBankAccount()
-                val shopCompany = companyDao.getCompany().toCompany()
+                val shopCompany = requireNotNull(companyDao.getCompany()).toCompany()
                 val shopAcceptedEmoneyBrands = emoneyAcceptedBrandDao.getEmoneyAcceptedBrands()
                     .map { it.toEmoneyAcceptedBrands() }
                 val paymentMethodsLimits = amountLimitationDao.getAmountLimitations()
                     .mapNotNull { it.toPaymentMethodAmountLimitation() }
 
-                shopEntity.toShop(
+                shopEntity?.toShop(
                     accountHolders,
                     shopBankAccount,
                     shopCompany,
@@ -95,7 +96,7 @@ class ShopRepositoryImpl @Inject constructor(
             }
     }
 
-    override fun loadSupportInformation(): Flow<SupportInformation?> {
+    override fun loadSupportInformation(): Flow<SupportInformation> {
         return supportInformationDao.load()
             .map { supportInfoAccountEntity -> supportInfoAccountEntity.toShopDetails() }
     }
@@ -133,7 +134,7 @@ class ShopRepositoryImpl @Inject constructor(
 
         // Shop
         shopDao.upsert(
-            shopEntity = shopResponse.toEntity()
+            shop = shopResponse.toEntity()
         )
 
         // Company
@@ -141,14 +142,14 @@ class ShopRepositoryImpl @Inject constructor(
             // Each section is written only when present in the response; a null section leaves the
             // previously stored rows untouched rather than clearing them.
             companyDao.insert(
-                companyEntity = it.toEntity(shopIdentifier)
+                company = it.toEntity(shopIdentifier)
             )
         }
 
         // Account holder
         shopResponse.accountHolder?.let {
             accountHolderDao.saveAccountHolder(
-                accountHolderEntity = it.toEntity(shopIdentifier)
+                accountHolder = it.toEntity(shopIdentifier)
             )
         }
 
@@ -162,35 +163,35 @@ class ShopRepositoryImpl @Inject constructor(
         // Shop settings
         shopResponse.settings?.let { shopSetting ->
             shopSettingsDao.insert(
-                shopSettingsEntity = shopSetting.toEntity(shopIdentifier)
+                settings = shopSetting.toEntity(shopIdentifier)
             )
         }
 
         // Shop receipt information
         shopResponse.settings?.receipt?.let {
             receiptDao.insert(
-                receiptEntity = it.toEntity(shopIdentifier)
+                receipt = it.toEntity(shopIdentifier)
             )
         }
 
         // Deposit settings
         shopResponse.settings?.deposits?.let {
             depositSettingsDao.insert(
-                shopFlagEntity = it.toEntity(shopIdentifier)
+                depositSettingsEntity = it.toEntity(shopIdentifier)
             )
         }
 
         // Corporate displayable
         shopResponse.settings?.corporate?.displayable?.let { heroLink ->
             corporateDisplayableDao.insert(
-                heroLinkEntity = heroLink.toEntity(shopIdentifier)
+                corporateDisplayable = heroLink.toEntity(shopIdentifier)
             )
         }
 
         // Amount limitations
         shopResponse.amountLimitations?.let { paymentMethodsLimits ->
             amountLimitationDao.replace(
-                paymentMethodsLimitEntities = paymentMethodsLimits.map {
+                amountLimitations = paymentMethodsLimits.map {
                     // Limitations and e-money brands go through replace as whole lists, unlike the
                     // single-row sections above, which use insert.
                     it.toEntity(shopIdentifier)
@@ -201,14 +202,14 @@ class ShopRepositoryImpl @Inject constructor(
         // Accepted e-money brands
         shopResponse.emoney?.let { emoney ->
             emoneyAcceptedBrandDao.replace(
-                emoneyEntities = emoney.toEntityList(shopIdentifier)
+                emoneyAcceptedBrands = emoney.toEntityList(shopIdentifier)
             )
         }
 
         // Support information
         shopResponse.supportInformation?.let { details ->
             supportInformationDao.insert(
-                supportInfoAccountEntity = details.toEntity(shopIdentifier)
+                supportInformation = details.toEntity(shopIdentifier)
             )
         }
     }
@@ -224,14 +225,14 @@ class ShopRepositoryImpl @Inject constructor(
                 receipt = receiptDelta?.let {
                     UpdateShopSettingsRequest.ReceiptRequest(
                         address = it.address,
-                        phone = it.phoneNumber,
+                        phoneNumber = it.phoneNumber,
                         email = it.email,
                         url = it.url,
                         comment = it.comment
                     )
                 },
                 deposits = automaticDepositsEnabled?.let {
-                    UpdateShopSettingsRequest.DepositsRequest(automatic = it)
+                    UpdateShopSettingsRequest.DepositsRequest(automaticDepositsEnabled = it)
                 }
             )
         )
@@ -248,7 +249,7 @@ class ShopRepositoryImpl @Inject constructor(
         // Shop settings
         response.settings?.let { settings ->
             shopSettingsDao.insert(
-                shopSettingsEntity = settings.toEntity(shopIdentifier)
+                settings = settings.toEntity(shopIdentifier)
             )
         }
 
@@ -256,13 +257,13 @@ class ShopRepositoryImpl @Inject constructor(
         // writes.
         response.settings?.deposits?.let { deposit ->
             depositSettingsDao.insert(
-                shopFlagEntity = deposit.toEntity(shopIdentifier)
+                depositSettingsEntity = deposit.toEntity(shopIdentifier)
             )
         }
 
         response.settings?.receipt?.let { receipt ->
             receiptDao.insert(
-                receiptEntity = receipt.toEntity(shopIdentifier)
+                receipt = receipt.toEntity(shopIdentifier)
             )
         }
     }

@@ -15,27 +15,27 @@ fun toArqcResult(response: TransactionAuthoriseWithArqcResponse): AuthorisationR
  */
 fun TransactionAuthoriseWithArqcResponse.toDomain(): AuthorisationResult = when (this) {
     is TransactionAuthoriseWithArqcResponse.Approved -> AuthorisationResult.Approved(
-        identifier = identifier.orEmpty(),
+        transactionIdentifier = identifier.orEmpty(),
         cardBrand = cardBrand.orEmpty(),
         cardSuffix = cardSuffix.orEmpty(),
         approvalCode = approvalCode.orEmpty(),
         applicationIdentifier = applicationIdentifier.orEmpty(),
         applicationLabel = applicationLabel.orEmpty(),
         cardNetworkDeviceIdentifier = cardNetworkDeviceIdentifier,
-        pinVerified = pinVerified,
+        isPinVerified = pinVerified,
         updatedAt = updatedAt,
         arpcData = arpcData
     )
 
     is TransactionAuthoriseWithArqcResponse.Declined -> AuthorisationResult.Declined(
-        identifier = identifier.orEmpty(),
+        transactionIdentifier = identifier.orEmpty(),
         cardBrand = cardBrand.orEmpty(),
         cardSuffix = cardSuffix.orEmpty(),
         approvalCode = approvalCode.orEmpty(),
         applicationIdentifier = applicationIdentifier.orEmpty(),
         applicationLabel = applicationLabel.orEmpty(),
         cardNetworkDeviceIdentifier = cardNetworkDeviceIdentifier,
-        pinVerified = pinVerified,
+        isPinVerified = pinVerified,
         updatedAt = updatedAt,
         arpcData = arpcData,
         reason = AuthorisationResult.Reason(
@@ -55,7 +55,7 @@ fun toTcResult(response: TransactionAuthoriseWithTcResponse): AuthoriseWithTCTra
  * string.
  */
 fun TransactionAuthoriseWithTcResponse.toDomain() = AuthoriseWithTCTransaction(
-    identifier = identifier.orEmpty(),
+    transactionIdentifier = identifier.orEmpty(),
     updatedAt = updatedAt,
 )
 
@@ -67,7 +67,7 @@ fun toMagstripeResult(response: TransactionAuthoriseWithMagstripeResponse): Auth
  */
 fun TransactionAuthoriseWithMagstripeResponse.toDomain() =
     AuthoriseWithMagstripeTransaction(
-        identifier = identifier.orEmpty(),
+        transactionIdentifier = identifier.orEmpty(),
         cardBrand = cardBrand.orEmpty(),
         cardSuffix = cardSuffix.orEmpty(),
         approvalCode = approvalCode.orEmpty(),

@@ -42,7 +42,7 @@ class EmoneyPaymentsRepositoryImpl @Inject constructor(
      * A response with no payments list yields an empty list, not null.
      */
     override suspend fun getEmoneyPaymentsWith(status: EmoneyPayments.Status): List<EmoneyPayments> {
-        return queryEmoneyPaymentsByStatus(emoneyApiClient, status).payments?.map { it.toModel() }.orEmpty()
+        return emoneyApiClient.queryEmoneyPaymentsByStatus(status).payments?.map { it.toModel() }.orEmpty()
     }
 
     /**
@@ -146,8 +146,8 @@ class EmoneyPaymentsRepositoryImpl @Inject constructor(
         executedAt: String
     ) {
         emoneyApiClient.sendRefundAlarmReceipt(
-            identifier = transactionIdentifier,
-            SendRefundAlarmReceiptRequest(
+            transactionIdentifier = transactionIdentifier,
+            requestBody = SendRefundAlarmReceiptRequest(
                 email = email,
                 thincaDealNumber = thincaDealNumber,
                 executedAt = executedAt
@@ -170,7 +170,7 @@ class EmoneyPaymentsRepositoryImpl @Inject constructor(
             finalCardBalance = finalCardBalance,
             cardNumber = cardNumber,
             sprwid = sprwid,
-            errorMessage = errorCode.toString(),
+            errorCode = errorCode.toString(),
             approvalCode = approvalCode
         )
     }
@@ -236,6 +236,35 @@ class EmoneyPaymentsRepositoryImpl @Inject constructor(
             fee = fee ?: 0,
             terminalSerial = terminalSerial,
             terminalModel = EmvDeviceModel.from(terminalModel),
+            userName = userName,
+            refundUserName = refundUserName,
+            refundedApprovalCode = refundedApprovalCode
+        )
+    }
+
+    private fun EmoneyPayments.toEntity(): EmoneyPaymentsEntity {
+        return EmoneyPaymentsEntity(
+            identifier = identifier,
+            status = status.tag,
+            brand = brand.tag,
+            amount = amount,
+            memo = memo,
+            latitude = latitude,
+            longitude = longitude,
+            terminalId = terminalId,
+            initialCardBalance = initialCardBalance,
+            finalCardBalance = finalCardBalance,
+            cardNumber = cardNumber,
+            sprwid = sprwid,
+            thincaDealNumber = thincaDealNumber,
+            refundedThincaDealNumber = refundedThincaDealNumber,
+            succeededAt = succeededAt,
+            unconfirmedAt = unconfirmedAt,
+            refundedAt = refundedAt,
+            approvalCode = approvalCode,
+            fee = fee,
+            terminalSerial = terminalSerial,
+            terminalModel = terminalModel?.name,
             userName = userName,
             refundUserName = refundUserName,
             refundedApprovalCode = refundedApprovalCode

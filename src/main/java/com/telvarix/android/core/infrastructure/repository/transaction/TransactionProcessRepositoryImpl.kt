@@ -20,7 +20,7 @@ import javax.inject.Inject
  * Maps each TransactionApi call one-to-one to a domain result. No exception is caught here, so API
  * failures reach the caller unchanged.
  */
-internal class TransactionProcessRepositoryImpl @Inject constructor(
+class TransactionProcessRepositoryImpl @Inject constructor(
     private val transactionProcessApiClient: TransactionApi
 ) : TransactionProcessRepository {
 
@@ -50,7 +50,7 @@ internal class TransactionProcessRepositoryImpl @Inject constructor(
         request: TransactionAuthoriseRequest.WithTC
     ): AuthoriseWithTCTransaction {
         val response = transactionProcessApiClient.authoriseTransactionWithTc(transactionIdentifier, request)
-        return AuthoriseResponseMapper.tcResult(response)
+        return toTcResult(response)
     }
 
     override suspend fun authorise(
@@ -58,7 +58,7 @@ internal class TransactionProcessRepositoryImpl @Inject constructor(
         request: TransactionAuthoriseRequest.WithMagstripe
     ): AuthoriseWithMagstripeTransaction {
         val response = transactionProcessApiClient.authoriseTransactionWithMagstripe(transactionIdentifier, request)
-        return AuthoriseResponseMapper.magstripeResult(response)
+        return toMagstripeResult(response)
     }
 
     /**
@@ -69,7 +69,7 @@ internal class TransactionProcessRepositoryImpl @Inject constructor(
         request: TransactionAuthoriseRequest.WithARQC
     ): AuthorisationResult {
         val response = transactionProcessApiClient.authoriseTransactionWithArqc(transactionIdentifier, request)
-        return AuthoriseResponseMapper.arqcResult(response)
+        return toArqcResult(response)
     }
 
     /**

@@ -16,7 +16,7 @@ import javax.inject.Named
 /**
  * shopIdentifier scopes every user and device entity saved from revisions.
  */
-internal class TransactionRepositoryImpl @Inject constructor(
+class TransactionRepositoryImpl @Inject constructor(
     private val transactionApiClient: TransactionClient,
     @Named("shopIdentifier") private val shopIdentifier: String,
     private val userDao: UserDao
@@ -24,8 +24,7 @@ internal class TransactionRepositoryImpl @Inject constructor(
 
     override suspend fun create(request: PostTransactionRequest): Transaction {
         // Terminal serial and model come from the request, not from the API response.
-        return TransactionResponseMapper.toTransaction(
-            response = transactionApiClient.createTransaction(request),
+        return transactionApiClient.createTransaction(request).toTransaction(
             terminalSerial = request.terminalSerial,
             terminalModel = request.terminalModel
         )

@@ -8,7 +8,7 @@ import com.telvarix.android.core.infrastructure.api.dto.response.transaction.Pos
  * Throws IllegalArgumentException when identifier or paymentMethod is missing. Line item memos are
  * joined with "、", and a null memo adds an empty segment. No line items gives a null memo.
  */
-fun PostTransactionResponse.toTransaction(terminalSerial: String, terminalModel: String) = Transaction(
+fun PostTransactionResponse.toTransaction(terminalSerial: String?, terminalModel: String?) = Transaction(
     identifier = requireNotNull(identifier),
     paymentMethod = requireNotNull(paymentMethod),
     latitude = latitude,

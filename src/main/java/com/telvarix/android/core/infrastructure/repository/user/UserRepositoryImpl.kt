@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import javax.inject.Inject
 import javax.inject.Named
 
-internal class UserRepositoryImpl @Inject constructor(
+class UserRepositoryImpl @Inject constructor(
     private val userApiClient: UserDeviceApi,
     @Named("userIdentifier")
     private val localUserIdentifier: String,

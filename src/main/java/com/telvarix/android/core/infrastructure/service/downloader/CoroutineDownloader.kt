@@ -95,7 +95,7 @@ constructor(@ForApplication private val context: Context) {
                         val downloadException =
                             TelvarixDownloadException(
                                 message = "Download paused",
-                                type = downloadResult.status,
+                                status = downloadResult.status,
                                 reason = downloadResult.reason,
                             )
                         // Closing with a cause makes the collector receive the exception. Break
@@ -175,7 +175,7 @@ constructor(@ForApplication private val context: Context) {
                             val downloadException =
                                 TelvarixDownloadException(
                                     message = "Download error",
-                                    type = downloadResult.status,
+                                    status = downloadResult.status,
                                     reason = downloadResult.reason,
                                 )
                             scope.close(downloadException)

@@ -31,6 +31,6 @@ class EmoneyInitializationLaunchOperator @Inject constructor(
      * */
     fun initializeSerial(serialNumber: String?) {
         // With no user graph, the serial is dropped; only a later terminal state passes it again.
-        CoreApplication.userObjectGraph?.emoneyInitializationService()?.initialize(serialNumber)
+        CoreApplication.userObjectGraph?.emoneyInitializationService()?.authenticate(serialNumber)
     }
 }

@@ -7,7 +7,7 @@ import com.telvarix.android.core.domain.model.dataOrNull
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.domain.usecase.emoney.AuthenticateEmoneyUseCase
 import com.telvarix.android.core.domain.usecase.emoney.EmoneyAuthUseCase
-import com.telvarix.android.core.domain.usecase.emoney.EmoneyAuthUseCase.AuthMethod.TerminalSerialAuthMethod
+import com.telvarix.android.core.domain.usecase.emoney.EmoneyAuthUseCase.AuthMethod.TerminalSerial
 import com.telvarix.android.core.domain.usecase.emoney.EmoneyAuthUseCase.AuthResult
 import com.telvarix.android.core.domain.usecase.emoney.EmoneyDeviceCompatibility
 import com.telvarix.android.core.domain.usecase.emoney.GetEmoneyDeviceCompatibilityUseCase
@@ -163,9 +163,9 @@ class EmoneyInitializationService @Inject constructor(
             }
 
             // 5. Retrieve the eMoney credentials
-            when(val authResult = credentialsUseCase.authenticate(TerminalSerialAuthMethod(terminalSerialNumber))) {
+            when(val authResult = credentialsUseCase.authenticate(TerminalSerial(terminalSerialNumber))) {
                 is AuthResult.AuthFailure -> {
-                    if (authResult is AuthResult.AuthFailure.ExhaustedFailure) {
+                    if (authResult is AuthResult.AuthFailure.Exhausted) {
                         mutableStatus.value = EmoneyInitializationStatus.CERTIFICATE_EXHAUSTED
                     } else {
                         mutableStatus.value = EmoneyInitializationStatus.AUTHENTICATION_FAILED
@@ -175,7 +175,7 @@ class EmoneyInitializationService @Inject constructor(
                     userEventService.trackEmoneyInitializationFailed(authResult.error.code)
                 }
 
-                is AuthResult.AuthSuccess -> {
+                is AuthResult.Success -> {
                     // 6. Perform authentication with thinca authenticator
                     val credentials = authResult.credentials
                     // The factory is only obtained once credentials have been retrieved.

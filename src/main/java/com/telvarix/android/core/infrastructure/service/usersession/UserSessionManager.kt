@@ -59,7 +59,7 @@ class UserSessionManager(
      * The token check stops a request made for an older session from closing a newer one. Returns
      * false when the token does not match.
      */
-    fun attemptClosingUserSession(authenticationToken: String): Boolean {
+    fun attemptClosingUserSession(authenticationToken: String?): Boolean {
         synchronized(userSessionLock) {
             if (!activeUserSession.hasAuthenticationToken(authenticationToken)) {
                 return false
@@ -72,7 +72,7 @@ class UserSessionManager(
     /**
      * Only the active session is extended, and only when the token matches it.
      */
-    fun attemptUserSessionExtension(authenticationToken: String): Boolean {
+    fun attemptUserSessionExtension(authenticationToken: String?): Boolean {
         synchronized(userSessionLock) {
             if (!activeUserSession.hasAuthenticationToken(authenticationToken)) {
                 return false

@@ -12,11 +12,11 @@ class UserSessionMonitor @Inject constructor(
      * The results are discarded, so a token that does not match the active session is ignored
      * without notice.
      */
-    fun closeUserSession(authenticationToken: String) {
+    fun closeUserSession(authenticationToken: String?) {
         userSessionManager.attemptClosingUserSession(authenticationToken)
     }
 
-    fun extendUserSession(authenticationToken: String) {
+    fun extendUserSession(authenticationToken: String?) {
         userSessionManager.attemptUserSessionExtension(authenticationToken)
     }
 }

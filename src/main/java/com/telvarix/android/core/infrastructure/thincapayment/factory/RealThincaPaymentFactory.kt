@@ -48,20 +48,20 @@ class RealThincaPaymentFactory @Inject constructor(
 ) : PaymentFunctionFactory {
     // Asset file that depends on the configured environment
     private val assetFileName: String
-        get() = applicationPreferences.environment.thincaAssetFileName()
+        get() = applicationPreferences.getEnvironment().emoneyUrlResource
 
-    override suspend fun createForCheckDeal(): ThincaPaymentSession {
+    override suspend fun createDealChecker(): ThincaPaymentSession {
         // Checking deals needs no terminal serial, so it authenticates without one. Every other
         // session authenticates with the serial it is given.
         val payment = createThincaPayment2(EmoneyAuthUseCase.AuthMethod.NoneAuthMethod, true)
         return ThincaDealChecker(payment)
     }
 
-    override suspend fun createForAuthenticate(
+    override suspend fun createTerminalAuthentication(
         terminalSerialNumber: String
     ): ThincaPaymentAuthenticator {
         val payment = createThincaPayment2(
-            EmoneyAuthUseCase.AuthMethod.TerminalSerialAuthMethod(
+            EmoneyAuthUseCase.AuthMethod.TerminalSerial(
                 terminalSerialNumber
             ),
             true
@@ -69,14 +69,14 @@ class RealThincaPaymentFactory @Inject constructor(
         return ThincaTerminalAuthenticator(payment)
     }
 
-    override suspend fun createForNfcPayment(
+    override suspend fun createEmoneyPayment(
         terminalSerialNumber: String,
         brand: EmoneyBrand,
         amount: Int,
         isTraining: Boolean
     ): DealPaymentSession {
         val payment = createThincaPayment2(
-            EmoneyAuthUseCase.AuthMethod.TerminalSerialAuthMethod(
+            EmoneyAuthUseCase.AuthMethod.TerminalSerial(
                 terminalSerialNumber
             ),
             true
@@ -84,12 +84,12 @@ class RealThincaPaymentFactory @Inject constructor(
         return ThincaEmoneyPayment(brand, amount, isTraining, payment, nfcRwAdapter)
     }
 
-    override suspend fun createForNfcBalanceInquiry(
+    override suspend fun createEmoneyBalanceInquiry(
         terminalSerialNumber: String,
         brand: EmoneyBrand
     ): ResultPaymentSession {
         val payment = createThincaPayment2(
-            EmoneyAuthUseCase.AuthMethod.TerminalSerialAuthMethod(
+            EmoneyAuthUseCase.AuthMethod.TerminalSerial(
                 terminalSerialNumber
             ),
             true
@@ -97,12 +97,12 @@ class RealThincaPaymentFactory @Inject constructor(
         return ThincaEmoneyBalanceInquiry(brand, payment)
     }
 
-    override suspend fun createForCheckUnconfirmedDeal(
+    override suspend fun createUnconfirmedDeal(
         terminalSerialNumber: String,
         thincaDealNumber: String
     ): ButtonPaymentSession {
         val payment = createThincaPayment2(
-            EmoneyAuthUseCase.AuthMethod.TerminalSerialAuthMethod(
+            EmoneyAuthUseCase.AuthMethod.TerminalSerial(
                 terminalSerialNumber
             ),
             true
@@ -110,12 +110,12 @@ class RealThincaPaymentFactory @Inject constructor(
         return ThincaUnconfirmedDeal(thincaDealNumber, payment)
     }
 
-    override suspend fun createForRefund(
+    override suspend fun createPartialVoidPayment(
         terminalSerialNumber: String,
         thincaDealNumber: String
     ): AmountPaymentSession {
         val payment = createThincaPayment2(
-            EmoneyAuthUseCase.AuthMethod.TerminalSerialAuthMethod(
+            EmoneyAuthUseCase.AuthMethod.TerminalSerial(
                 terminalSerialNumber
             ),
             true
@@ -133,7 +133,7 @@ class RealThincaPaymentFactory @Inject constructor(
         usePaymentFunction: Boolean
     ): ThincaPayment2 = withContext(dispatchersProvider.io()) {
         when (val authResult = getEmoneyCredentialsUseCase.authenticate(method)) {
-            is EmoneyAuthUseCase.AuthResult.AuthSuccess -> {
+            is EmoneyAuthUseCase.AuthResult.Success -> {
                 val payment = try {
                     createPayment(authResult.credentials, usePaymentFunction)
                 } catch (e: Exception) {

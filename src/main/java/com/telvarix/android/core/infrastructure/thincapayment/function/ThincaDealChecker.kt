@@ -15,11 +15,13 @@ internal class ThincaDealChecker(
     /**
      * Built once at construction and mapped through the receipt mappers.
      */
-    override val eventFlow: Flow<ThincaPaymentEvent.ConnectionEvent> =
-        thincaPayment.resultAsFlow(mappers = ReceiptEventMapper.mappers())
+    private val eventFlow: Flow<ThincaPaymentEvent.ConnectionEvent> =
+        thincaPayment.resultAsFlow(mappers = ReceiptEventMapper.mappers)
+
+    override fun events(): Flow<ThincaPaymentEvent.ConnectionEvent> = eventFlow
 
     @Throws(ThincaPayment2Exception::class)
-    override fun checkDeal(thincaDealNumber: String) {
+    override fun startDeal(thincaDealNumber: String) {
         // While another operation runs, this call is silently ignored rather than queued or
         // thrown.
         if (!thincaPayment.isRunning) {

@@ -14,11 +14,13 @@ internal class ThincaEmoneyBalanceInquiry(
     private val brand: EmoneyBrand,
     private val thincaPayment: ThincaPayment2,
 ) : ResultPaymentSession {
-    override val eventFlow: Flow<ThincaPaymentEvent.AmountEvent> =
+    private val eventFlow: Flow<ThincaPaymentEvent.AmountEvent> =
         thincaPayment.resultAsFlow(mappers = ThincaPaymentEventMapper.eventHandlers())
 
+    override fun events(): Flow<ThincaPaymentEvent.AmountEvent> = eventFlow
+
     @Throws(ThincaPayment2Exception::class)
-    override fun check(sequenceNumber: Int) {
+    override fun start(sequenceNumber: Int) {
         // Ignored while running. The brand is converted only inside this branch, so an unsupported
         // brand fails here rather than at construction.
         if (!thincaPayment.isRunning) {
@@ -28,9 +30,9 @@ internal class ThincaEmoneyBalanceInquiry(
 
     override fun isRunning(): Boolean = thincaPayment.isRunning
 
-    override fun selectButton(buttonId: Int): Boolean = thincaPayment.selectButton(buttonId)
+    override fun pressButton(buttonId: Int): Boolean = thincaPayment.selectButton(buttonId)
 
-    override fun cancelRequest() {
+    override fun reset() {
         thincaPayment.cancelRequest()
     }
 

@@ -33,29 +33,31 @@ internal class ThincaEmoneyPayment(
      * Initializers run in declaration order, so training mode is already set when this flow is
      * created.
      */
-    override val eventFlow: Flow<ThincaPaymentEvent.DealEvent> =
-        thincaPayment.resultAsFlow(mappers = EmoneyPaymentEventMapper.eventHandlers())
+    private val eventFlow: Flow<ThincaPaymentEvent.DealEvent> =
+        thincaPayment.resultAsFlow(mappers = EmoneyPaymentEventMapper.mappers)
+
+    override fun events(): Flow<ThincaPaymentEvent.DealEvent> = eventFlow
 
     override fun close() {
         nfcRwAdapter.stopNfcSession()
     }
 
     @Throws(ThincaPayment2Exception::class)
-    override fun checkPayment(sequenceNumber: Int) {
+    override fun start(sequenceNumber: Int) {
         if (!thincaPayment.isRunning) {
             thincaPayment.nfcPayment(sequenceNumber, amount, brand.toThincaBrand())
         }
     }
 
     /**
-     * Unlike checkPayment, there is no isRunning guard; the call goes straight to checkDeal.
+     * Unlike start, there is no isRunning guard; the call goes straight to checkDeal.
      */
     @Throws(ThincaPayment2Exception::class)
     override fun startDeal(thincaDealNumber: String) {
         thincaPayment.checkDeal(thincaDealNumber)
     }
 
-    override fun cancelRequest(): Boolean {
+    override fun hasFinished(): Boolean {
         val cancelRequest = thincaPayment.cancelRequest()
         // Nothing could be cancelled on the payment side, so let the adapter handle it
         if (!cancelRequest) {
@@ -67,13 +69,13 @@ internal class ThincaEmoneyPayment(
 
     override fun isRunning(): Boolean = thincaPayment.isRunning
 
-    override fun selectButton(buttonId: Int): Boolean = thincaPayment.selectButton(buttonId)
+    override fun pressButton(buttonId: Int): Boolean = thincaPayment.selectButton(buttonId)
 
 
     /**
      * Only transport stops the NFC session ahead of close; other brands keep it open until close.
      */
-    override fun prepareToBeClosed() {
+    override fun cancel() {
         if (brand == EmoneyBrand.TRANSPORT) {
             nfcRwAdapter.stopNfcSession()
         }
@@ -81,7 +83,7 @@ internal class ThincaEmoneyPayment(
 
     /**
      * QUICPAY and ID are accepted here but not in the balance inquiry. Other brands throw
-     * IllegalArgumentException when checkPayment starts a payment.
+     * IllegalArgumentException when start begins a payment.
      */
     private fun EmoneyBrand.toThincaBrand(): Brand =
         when (this) {

@@ -13,8 +13,10 @@ internal class ThincaPartialVoidPayment(
     private val thincaPayment: ThincaPayment2
 ) : AmountPaymentSession {
 
-    override val eventFlow: Flow<ThincaPaymentEvent.LedEvent> =
-        thincaPayment.resultAsFlow(mappers = ThincaPaymentResultMapper.instance.eventHandlers())
+    private val eventFlow: Flow<ThincaPaymentEvent.LedEvent> =
+        thincaPayment.resultAsFlow(mappers = ThincaPaymentResultMapper.instance.eventHandlers)
+
+    override fun events(): Flow<ThincaPaymentEvent.LedEvent> = eventFlow
 
     /**
      * The amount and the constructor's deal number go to nfcPartialVoidPayment; the call is
@@ -37,7 +39,7 @@ internal class ThincaPartialVoidPayment(
      * Uses the argument, which may differ from the deal number given at construction.
      */
     @Throws(ThincaPayment2Exception::class)
-    override fun checkPayment(thincaDealNumber: String) {
+    override fun startDeal(thincaDealNumber: String) {
         thincaPayment.checkDeal(thincaDealNumber)
     }
 

@@ -9,18 +9,20 @@ import com.briravel.android.payment.ThincaPayment2Exception
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The deal number is fixed per session; only the sequence number varies between check calls.
+ * The deal number is fixed per session; only the sequence number varies between start calls.
  */
 internal class ThincaUnconfirmedDeal(
     private val thincaDealNumber: String,
     private val thincaPayment: ThincaPayment2
 ) : ButtonPaymentSession {
 
-    override val eventFlow: Flow<ThincaPaymentEvent.ButtonEvent> =
+    private val eventFlow: Flow<ThincaPaymentEvent.ButtonEvent> =
         thincaPayment.resultAsFlow(mappers = ThincaPaymentEventMapperLite.eventHandlers())
 
+    override fun events(): Flow<ThincaPaymentEvent.ButtonEvent> = eventFlow
+
     @Throws(ThincaPayment2Exception::class)
-    override fun check(sequenceNumber: Int) {
+    override fun start(sequenceNumber: Int) {
         // Ignored, not queued, while the instance is already running an operation.
         if (!thincaPayment.isRunning) {
             thincaPayment.nfcCheckUnconfirmedDeal(sequenceNumber, thincaDealNumber)
@@ -29,12 +31,12 @@ internal class ThincaUnconfirmedDeal(
 
     override fun isRunning(): Boolean = thincaPayment.isRunning
 
-    override fun selectButton(buttonId: Int): Boolean = thincaPayment.selectButton(buttonId)
+    override fun pressButton(buttonId: Int): Boolean = thincaPayment.selectButton(buttonId)
 
     /**
      * The Boolean from cancelRequest is dropped here.
      */
-    override fun cancelRequest() {
+    override fun reset() {
         thincaPayment.cancelRequest()
     }
 }

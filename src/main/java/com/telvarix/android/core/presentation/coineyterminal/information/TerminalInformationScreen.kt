@@ -24,7 +24,7 @@ import com.telvarix.android.core.presentation.coineyterminal.information.section
 import com.telvarix.android.core.presentation.component.button.PrimaryButton
 
 @Composable
-fun TerminalInformationScreen(
+fun TerminalInformationScreenContent(
     state: TerminalInformationState,
     modifier: Modifier = Modifier,
     onDetailsClick: () -> Unit = {},
@@ -56,16 +56,16 @@ fun TerminalInformationScreen(
             )
     ) {
         TerminalInformationStatusSection(
-            statusTitle = stringResource(state.statusTitleRes),
-            isConnected = state.isConnected,
-            statusText = state.statusText(context)
+            connectionStatus = state.statusText(context),
+            isOnline = state.isConnected,
+            batteryStatus = state.batteryText()
         )
 
         TerminalInformationDetailSection(
-            label = state.detailLabel(context),
-            value = state.detailValue,
-            subLabel = state.detailSubtitle(context),
-            isEnabled = state.isDetailEnabled,
+            terminalName = state.terminalName,
+            serialNumber = state.serialNumber,
+            firmwareVersion = state.firmwareVersion,
+            updateAvailable = state.hasTerminalUpdate,
             onClick = onDetailsClick
         )
 
@@ -74,7 +74,7 @@ fun TerminalInformationScreen(
         if(state.isConnectable) {
             PrimaryButton(
                 text = stringResource(R.string.cy__connect_terminal),
-                isEnabled = true,
+                enabled = true,
                 onClick = onConnectClick
             )
         }

@@ -21,7 +21,7 @@ import com.telvarix.android.core.emv.command.EmvCommandProxy
 import com.telvarix.android.core.emv.command.EmvCommandProxyFactory
 import com.telvarix.android.core.presentation.BaseActivity
 import com.telvarix.android.core.presentation.Event
-import com.telvarix.android.core.presentation.FunctionObserver
+import com.telvarix.android.core.presentation.login.FunctionObserver
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.view.dialog.TelvarixDialogListener
 import javax.inject.Inject
@@ -68,7 +68,7 @@ class TelvarixTerminalUpdateActivity : BaseActivity(), TelvarixDialogListener {
         // Injection must come before updateChecklistUi and observeViewModel, because the lazy
         // viewModel reads terminalUpdateViewModelFactory and terminalMonitor is read too. It must
         // also come before createEmvCommandProxy.
-        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()?.build()?.inject(this)
+        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.inject(this)
         binding.positiveButton.setOnClickListener {
             startUpdate()
         }
@@ -214,7 +214,7 @@ class TelvarixTerminalUpdateActivity : BaseActivity(), TelvarixDialogListener {
         }
         // The terminal may be null, so the minimum battery level is looked up with a null MPI
         // version.
-        val terminal = terminalMonitor.getTerminal()
+        val terminal = terminalMonitor.terminal
         binding.terminalUpdate.checklist1.text = getString(
             checkListText,
             deviceModel.getMinimumBatteryLevelForUpdate(terminal?.terminalMpiVersion)

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.BundleCompat
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyDialogTerminalUpdateBinding
+import com.telvarix.android.core.databinding.TerminalUpdateDialogBinding
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor
 import com.telvarix.android.core.emv.EmvDeviceModel
 import com.telvarix.android.core.infrastructure.preferences.ApplicationPreferences
@@ -39,7 +39,7 @@ class TelvarixTerminalUpdateDialog : BaseDialogFragment(), DialogInterface.OnCli
 
     private var listener: TelvarixDialogListener? = null
 
-    private var binding: CyDialogTerminalUpdateBinding by autoClearedWithBinding(this)
+    private var binding: TerminalUpdateDialogBinding by autoClearedWithBinding()
 
     /**
      * Null when the arguments have no status entry.
@@ -90,10 +90,10 @@ class TelvarixTerminalUpdateDialog : BaseDialogFragment(), DialogInterface.OnCli
         // M010 terminals get their own video and fallback drawable; every other model gets the
         // Flex ones.
         binding.dialogAnimation.playVideo(
-            if (applicationPreferences.isM010()) R.raw.m10_update else R.raw.flex_update,
+            if (applicationPreferences.isM010) R.raw.m10_update else R.raw.flex_update,
             CYVideoView.LoopType.FULL,
             1f,
-            if (applicationPreferences.isM010()) R.drawable.st__m10_update else R.drawable.st__flex_update
+            if (applicationPreferences.isM010) R.drawable.st__m10_update else R.drawable.st__flex_update
         )
     }
 
@@ -164,7 +164,7 @@ class TelvarixTerminalUpdateDialog : BaseDialogFragment(), DialogInterface.OnCli
      * When there is no user object graph, nothing is injected and the lateinit fields stay unset.
      */
     private fun injectDependencies() {
-        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()
+        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()
             ?.build()
             ?.inject(this)
     }
@@ -191,7 +191,7 @@ class TelvarixTerminalUpdateDialog : BaseDialogFragment(), DialogInterface.OnCli
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val dialogBuilder = AlertDialog.Builder(context, R.style.Theme_Stand_Dialog_Alert)
-        binding = CyDialogTerminalUpdateBinding.inflate(LayoutInflater.from(context))
+        binding = TerminalUpdateDialogBinding.inflate(LayoutInflater.from(context))
         dialogBuilder.setView(binding.root)
         dialogBuilder.setPositiveButton(R.string.cy__label_ok, this)
         // Back presses and outside touches cannot close the dialog; the positive button is the

@@ -49,7 +49,7 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
         }
     }
 
-    private val deviceModel get() = terminalMonitor.getTerminal()?.terminalModel ?: EmvDeviceModel.DEFAULT
+    val deviceModel get() = terminalMonitor.terminal?.terminalModel ?: EmvDeviceModel.DEFAULT
     private val commandProxy: EmvCommandProxy get() = emvCommandProxyFactory.selectProxy()
 
     private var updateJob: Job? = null
@@ -60,7 +60,7 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
         mutableStatus.value = savedStatus ?: TerminalUpdateStatus.None
         terminalMonitor.addListener(this)
         terminalMonitor.addAvailabilityListener(this)
-        terminalEventSource.addEventListener(terminalEventListener)
+        terminalEventSource.addListener(terminalEventListener)
     }
 
     @AssistedFactory
@@ -71,7 +71,7 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
     fun checkForUpdate() {
         if (!canStartUpdate()) return
 
-        val terminal = terminalMonitor.getTerminal()
+        val terminal = terminalMonitor.terminal
         val isFlex = (terminal?.terminalModel is EmvDeviceModel.Flex)
 
         // Flex terminals update through the external launcher app. FlexUpdateRequested then makes
@@ -86,8 +86,8 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
                 override fun onSuccess() {
                     // Move to flex update activity
                     commandProxy.launchAndroidApp(
-                            appPackage = "inc.st.paymentslauncher",
-                            deepLink = "pmt-launcher://firmware-update"
+                            packageName = "inc.st.paymentslauncher",
+                            params = "pmt-launcher://firmware-update"
                     )
                     ExternalDeviceService.disableEmvConnecting()
                     postStatus(TerminalUpdateStatus.FlexUpdateRequested)
@@ -142,7 +142,7 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
     private fun canStartUpdate(): Boolean {
         // When the terminal is not READY, a retry is still allowed from an Error status. Otherwise
         // an error event is posted and the status stays as it is.
-        if (terminalMonitor.getAvailabilityStatus() != TelvarixTerminalMonitor.AvailabilityStatus.READY &&
+        if (terminalMonitor.availabilityStatus != TelvarixTerminalMonitor.AvailabilityStatus.READY &&
                 mutableStatus.value !is TerminalUpdateStatus.Error) {
             mutableError.postValue(Event(TerminalUpdateStatus.Error(TerminalUpdateStatus.ErrorType.UPDATE_FAILED, deviceModel)))
             return false
@@ -283,7 +283,7 @@ class TelvarixTerminalUpdateViewModel @AssistedInject constructor(
         super.onCleared()
         terminalMonitor.removeAvailabilityListener(this)
         terminalMonitor.removeListener(this)
-        terminalEventSource.removeEventListener(terminalEventListener)
+        terminalEventSource.removeListener(terminalEventListener)
         // Stops the reboot ticker together with the listeners.
         cancelProgressJob()
     }

@@ -18,13 +18,13 @@ class TerminalUpdateChecker @Inject constructor(
     }
 
     fun checkUpdate(callback: UpdateCallback) {
-        val terminal = terminalMonitor.getTerminal()
+        val terminal = terminalMonitor.terminal
         val deviceModel = terminal?.terminalModel ?: EmvDeviceModel.DEFAULT
         val isFlex = deviceModel is EmvDeviceModel.Flex
 
         // Checks run in a fixed order, and only the first failure is reported. A disconnected or
         // missing terminal comes first, since the battery checks need a terminal.
-        if (terminal == null || terminalMonitor.getTerminalStatus() == TelvarixTerminalMonitor.TerminalStatus.DisconnectState) {
+        if (terminal == null || terminalMonitor.terminalStatus == TelvarixTerminalMonitor.TerminalStatus.DisconnectState) {
             callback.onError(TerminalUpdateStatus.Error(TerminalUpdateStatus.ErrorType.TERMINAL_DISCONNECT, deviceModel))
             return
         }

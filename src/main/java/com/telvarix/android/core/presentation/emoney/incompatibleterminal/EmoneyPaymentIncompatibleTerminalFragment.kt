@@ -14,13 +14,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentEmoneyPaymentIncompatibleTerminalBinding
+import com.telvarix.android.core.databinding.EmoneyIncompatibleTerminalBinding2
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.utils.autoClearedWithBinding
 import javax.inject.Inject
 
-internal class EmoneyPaymentIncompatibleTerminalFragment : BaseFragment(
+class EmoneyPaymentIncompatibleTerminalFragment : BaseFragment(
 ) {
 
     companion object FragmentFactory {
@@ -39,7 +39,7 @@ internal class EmoneyPaymentIncompatibleTerminalFragment : BaseFragment(
         factoryProducer = { viewModelFactory.create() }.toFactoryProducer()
     )
 
-    private var binding: CyFragmentEmoneyPaymentIncompatibleTerminalBinding by autoClearedWithBinding()
+    private var binding: EmoneyIncompatibleTerminalBinding2 by autoClearedWithBinding()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -56,7 +56,7 @@ internal class EmoneyPaymentIncompatibleTerminalFragment : BaseFragment(
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = CyFragmentEmoneyPaymentIncompatibleTerminalBinding.inflate(
+        binding = EmoneyIncompatibleTerminalBinding2.inflate(
             layoutInflater,
             container,
             false

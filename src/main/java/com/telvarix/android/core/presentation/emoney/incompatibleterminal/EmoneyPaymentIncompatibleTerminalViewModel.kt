@@ -41,7 +41,7 @@ class EmoneyPaymentIncompatibleTerminalViewModel
             // Only the first emission is used, so later shop settings changes are ignored; an
             // empty flow or a result without SupportInformation data leaves the property unset.
             val result = loadSupportInformationUseCase.execute().firstOrNull()
-            result?.dataOrNull<SupportInformation>()?.let {
+            result?.dataOrNull()?.let {
                 supportInformation = it
             }
         }

@@ -145,14 +145,14 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
      * both with RESULT_CANCELED.
      */
     private val locationSettingsDialog = Message2.ConfirmationMessage(
-        messageId = "EmoneyPaymentActivity_propose_location_setting_change_message",
-        messageIcon = null,
+        id = "EmoneyPaymentActivity_propose_location_setting_change_message",
+        icon = null,
         title = UiText.Res(R.string.cy__payment_location_warning_title),
-        message = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
-        onPositiveAction = { openLocationSettings() },
-        positiveTitle = StringResource.ResId(R.string.cy__label_ok),
-        onNegativeAction = { onLocationSettingsDismissed() },
-        negativeTitle = StringResource.ResId(R.string.cy__label_cancel)
+        detail = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
+        positiveButtonAction = { openLocationSettings() },
+        positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+        negativeButtonAction = { onLocationSettingsDismissed() },
+        negativeLabel = StringResource.ResId(R.string.cy__label_cancel)
     )
 
     /**
@@ -174,7 +174,7 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
         // Injection runs before super.onCreate so viewModelFactory is set before anything can
         // reach viewModel. If the user object graph is null the safe-call chain skips injection
         // and the later lateinit reads throw.
-        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()?.build()?.inject(this)
+        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.inject(this)
 
         super.onCreate(savedInstanceState)
 
@@ -194,7 +194,7 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
         // only on a fresh start avoids two copies.
         if (savedInstanceState == null) {
             supportFragmentManager.commit {
-                replace(binding.contentContainer.id, EmoneyPaymentFragment.newInstance())
+                replace(binding.contentContainer.id, EmoneyPaymentFragment.createFragment())
             }
         }
 
@@ -369,11 +369,11 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
         if (! ExternalDeviceService.isBluetoothEnabled(this)) {
             showAsDialog(
                 message = Message2.InformationMessage(
-                    messageId = "EmoneyPaymentActivity_no_handling",
-                    messageIcon = null,
+                    id = "EmoneyPaymentActivity_no_handling",
+                    icon = null,
                     title = UiText.Res(R.string.cy__error_title_bluetooth_enable),
-                    message = MessageText.ResourceText(R.string.cy__error_msg_bluetooth_enable),
-                    R.string.cy__label_ok
+                    detail = MessageText.ResourceText(R.string.cy__error_msg_bluetooth_enable),
+                    buttonTitleId = R.string.cy__label_ok
                 ),
                 activity = this
             )
@@ -399,12 +399,12 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
     override fun onLocationSettingsChangeRefused() {
         showAsDialog(
             message = Message2.ConfirmationMessage(
-                messageId = "EmoneyPaymentActivity_settings_refused",
-                messageIcon = null,
+                id = "EmoneyPaymentActivity_settings_refused",
+                icon = null,
                 title = UiText.Res(R.string.cy__payment_location_warning_title),
-                message = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
-                positiveTitle = StringResource.ResId(R.string.cy__label_ok),
-                negativeTitle = StringResource.ResId(R.string.cy__label_cancel)
+                detail = MessageText.ResourceText(R.string.cy__payment_location_warning_description),
+                positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+                negativeLabel = StringResource.ResId(R.string.cy__label_cancel)
             ),
             activity = this
         )
@@ -416,15 +416,15 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
      * Both paths request LocationService.PermissionSet.locationPermissions(), not the passed
      * array.
      */
-    override fun onLocationPermissionsRequired(permissions: Array<String>) {
+    override fun onLocationPermissionsRequired(permissions: Array<out String>) {
         permissions.firstOrNull(::shouldShowRequestPermissionRationale)?.also {
             showAsDialog(
                 message = Message2.InformationMessage(
-                    messageId = "EmoneyPaymentActivity_location_rationale",
-                    messageIcon = MessageIcon.DEFAULT,
+                    id = "EmoneyPaymentActivity_location_rationale",
+                    icon = MessageIcon.default,
                     title = UiText.Res(R.string.cy__payment_location_permission_rationale_title),
-                    message = MessageText.ResourceText(R.string.cy__payment_location_permission_rationale_description),
-                    R.string.cy__label_ok
+                    detail = MessageText.ResourceText(R.string.cy__payment_location_permission_rationale_description),
+                    buttonTitleId = R.string.cy__label_ok
                 ),
                 activity = this
             )
@@ -440,11 +440,11 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
     override fun onLocationPermissionsRefused() {
         showAsDialog(
             message = Message2.InformationMessage(
-                messageId = "EmoneyPaymentActivity_finish_on_location_acknowledge",
-                messageIcon = MessageIcon.DEFAULT.copy(iconIdForApplication = R.drawable.st__dialog_icon_alert),
+                id = "EmoneyPaymentActivity_finish_on_location_acknowledge",
+                icon = MessageIcon.default.copy(iconIdForApplication = R.drawable.st__dialog_icon_alert),
                 title = UiText.Res(R.string.cy__payment_location_permission_permanent_refusal_warning_title),
-                message = MessageText.ResourceText(R.string.cy__payment_location_permission_permanent_refusal_warning_description),
-                R.string.cy__label_ok
+                detail = MessageText.ResourceText(R.string.cy__payment_location_permission_permanent_refusal_warning_description),
+                buttonTitleId = R.string.cy__label_ok
             ),
             activity = this
         )
@@ -457,19 +457,19 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
      */
     private fun requestBluetoothPermission() {
         when {
-            PermissionUtils.hasPermissions(this, permission = Manifest.permission.BLUETOOTH_CONNECT) -> {
+            PermissionUtils.hasPermissions(this, Manifest.permission.BLUETOOTH_CONNECT) -> {
                 locationClient.ensureAvailability(this)
             }
 
             shouldShowRequestPermissionRationale(Manifest.permission.BLUETOOTH_CONNECT) -> {
                 showAsDialog(
                     message = Message2.ConfirmationMessage(
-                        messageId = "EmoneyPaymentActivity_bluetooth_rationale",
-                        messageIcon = MessageIcon.circleBoth,
+                        id = "EmoneyPaymentActivity_bluetooth_rationale",
+                        icon = MessageIcon.circleBoth,
                         title = UiText.Res(R.string.cy__payment_bluetooth_permission_rationale_title),
-                        message = MessageText.ResourceText(R.string.cy__payment_bluetooth_permission_rationale_description),
-                        positiveTitle = StringResource.ResId(R.string.cy__label_ok),
-                        negativeTitle = StringResource.ResId(R.string.cy__label_not_just_yet)
+                        detail = MessageText.ResourceText(R.string.cy__payment_bluetooth_permission_rationale_description),
+                        positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+                        negativeLabel = StringResource.ResId(R.string.cy__label_not_just_yet)
                     ),
                     activity = this
                 )
@@ -544,11 +544,11 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
             else -> {
                 showAsDialog(
                     message = Message2.InformationMessage(
-                        messageId = "EmoneyPaymentActivity_bluetooth_denied",
-                        messageIcon = MessageIcon.DEFAULT.copy(iconIdForApplication = R.drawable.st__dialog_icon_alert),
+                        id = "EmoneyPaymentActivity_bluetooth_denied",
+                        icon = MessageIcon.default.copy(iconIdForApplication = R.drawable.st__dialog_icon_alert),
                         title = UiText.Res(R.string.cy__payment_bluetooth_permission_denied_title),
-                        message = MessageText.ResourceText(R.string.cy__payment_bluetooth_permission_denied_description),
-                        R.string.cy__label_ok
+                        detail = MessageText.ResourceText(R.string.cy__payment_bluetooth_permission_denied_description),
+                        buttonTitleId = R.string.cy__label_ok
                     ),
                     activity = this
                 )
@@ -593,10 +593,10 @@ abstract class BaseEmoneyPaymentActivity : BaseActivity(), MessageDialogPresente
         destination?.also {
             val intent = when (it) {
                 EmoneyPaymentViewModel.Destination.SelectPaymentDevice -> {
-                    SelectPaymentDeviceActivity.createIntent(activity = this, forPermission = false)
+                    SelectPaymentDeviceActivity.createIntent(this, false)
                 }
                 EmoneyPaymentViewModel.Destination.TerminalInformation -> {
-                    TelvarixTerminalInformationActivity.createIntent(activity = this, forPermission = false)
+                    TelvarixTerminalInformationActivity.createIntent(this)
                 }
                 EmoneyPaymentViewModel.Destination.PrinterSettings -> {
                     PrinterSettingsActivity.createIntent(activity = this)

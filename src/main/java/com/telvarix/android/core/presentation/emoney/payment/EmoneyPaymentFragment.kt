@@ -11,7 +11,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentEmoneyPaymentBinding
+import com.telvarix.android.core.databinding.EmoneyTerminalStatusBinding
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor.AvailabilityStatus
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.presentation.PlayerController
@@ -20,6 +20,7 @@ import com.telvarix.android.core.presentation.common.Message2
 import com.telvarix.android.core.presentation.common.MessageDialog
 import com.telvarix.android.core.presentation.common.MessageDialogPresenter
 import com.telvarix.android.core.presentation.common.TerminalConnectionStatusViewDelegate
+import com.telvarix.android.core.presentation.common.TerminalConnectionStatusViewDelegate.ConnectionStatus
 import com.telvarix.android.core.utils.StringUtils
 import com.telvarix.android.core.utils.autoCleared
 import com.telvarix.android.core.utils.autoClearedWithBinding
@@ -58,7 +59,7 @@ class EmoneyPaymentFragment :
      */
     private val viewModel: EmoneyPaymentViewModel by activityViewModels()
 
-    private var binding: CyFragmentEmoneyPaymentBinding by autoClearedWithBinding()
+    private var binding: EmoneyTerminalStatusBinding by autoClearedWithBinding()
 
     private var terminalConnectionStatusViewDelegate: TerminalConnectionStatusViewDelegate by autoCleared()
 
@@ -91,7 +92,7 @@ class EmoneyPaymentFragment :
         viewModel.uiState.value?.availabilityStatus?.let {
             if (it != AvailabilityStatus.READY) return@let
 
-            terminalConnectionStatusViewDelegate.updateStatus(it)
+            terminalConnectionStatusViewDelegate.showAvailability(it)
         }
     }
 
@@ -100,13 +101,13 @@ class EmoneyPaymentFragment :
 
         // Binding and delegate are assigned before any observer is registered, since the callbacks
         // read both.
-        binding = CyFragmentEmoneyPaymentBinding.bind(view)
+        binding = EmoneyTerminalStatusBinding.bind(view)
         terminalConnectionStatusViewDelegate =
-            TerminalConnectionStatusViewDelegate.createDelegate(requireContext(), binding.terminalStatus)
+            TerminalConnectionStatusViewDelegate.create(requireContext(), binding.terminalStatus)
 
-        terminalConnectionStatusViewDelegate.setup(
+        terminalConnectionStatusViewDelegate.bind(
             binding.terminalStatus,
-            ConnectionStatusProvider.instance.secondaryStatus,
+            if (ConnectionStatusProvider.isM010Series()) ConnectionStatus.Animation.PrimaryM010 else ConnectionStatus.Animation.PrimaryStandard,
         )
 
         binding.connectToTerminal.setOnClickListener {
@@ -119,7 +120,7 @@ class EmoneyPaymentFragment :
             .map(::getAvailabilityStatus)
             .distinctUntilChanged()
             .observe(viewLifecycleOwner) { availabilityStatus ->
-                terminalConnectionStatusViewDelegate.updateStatus(availabilityStatus)
+                terminalConnectionStatusViewDelegate.showAvailability(availabilityStatus)
             }
 
         // render runs on every emission and sets all its views from the full state.

@@ -105,7 +105,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
     }
 
     private fun FlexDisplayUiState.getLedImage() =
-        EmoneyDisplayUtils.ledImage(led)
+        EmoneyDisplayUtils.toEmvImage(led)
 
     private fun FlexDisplayUiState.getImage() =
         when (brand) {
@@ -125,13 +125,13 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
         // Transport with a known balance yields two lines, for example "thank you" then the
         // balance statement with the formatted amount.
         if (brand == EmoneyBrand.TRANSPORT && balanceAmountForCompleted != null) {
-            append(unsafeStrings.thankYou())
+            append(unsafeStrings.thankYou)
             append("\n")
             append(unsafeStrings.finalBalanceStatement(
                 StringUtils.currencyValue(balanceAmountForCompleted)
             ))
         } else {
-            append(unsafeStrings.thankYou())
+            append(unsafeStrings.thankYou)
         }
     }
 
@@ -142,7 +142,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
         val isTransport = brand == EmoneyBrand.TRANSPORT && customerMessage.contains("タッチしてください")
 
         // The processing text is shown alone, with no amount or balance lines.
-        if (customerMessage == unsafeStrings.processingWithEllipsis()) {
+        if (customerMessage == unsafeStrings.processingWithEllipsis) {
             debounceEmvDisplayUpdate {
                 it.displayText(listOf(customerMessage))
             }
@@ -155,13 +155,13 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
             val customerMessages = customerMessage.split("\n").toMutableList()
             // The payment amount line is appended only when a payment label exists and the message
             // is not the processing text.
-            val attachAmount = amountLabel.isNullOrEmpty() || customerMessage.contains(unsafeStrings.processingWithEllipsis())
+            val attachAmount = amountLabel.isNullOrEmpty() || customerMessage.contains(unsafeStrings.processingWithEllipsis)
             if (!attachAmount) {
-                message.add(message.size, EmoneyDisplayUtils.maybeTrimmed(amountLabel ?: "", StringUtils.currencyValue(currentAmount)))
+                message.add(message.size, EmoneyDisplayUtils.padToWidth(amountLabel ?: "", StringUtils.currencyValue(currentAmount)))
             }
             if (!customerAmountLabel.isNullOrEmpty()) {
-                message.add(message.size, EmoneyDisplayUtils.maybeTrimmed(customerAmountLabel ?: "", StringUtils.currencyValue(customerAmountValue)))
-                customerMessages.add(customerMessages.size, EmoneyDisplayUtils.maybeTrimmed(customerAmountLabel ?: "", StringUtils.currencyValue(customerAmountValue)))
+                message.add(message.size, EmoneyDisplayUtils.padToWidth(customerAmountLabel ?: "", StringUtils.currencyValue(customerAmountValue)))
+                customerMessages.add(customerMessages.size, EmoneyDisplayUtils.padToWidth(customerAmountLabel ?: "", StringUtils.currencyValue(customerAmountValue)))
             }
 
             // EMV device display
@@ -248,6 +248,10 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
             is ThincaPaymentEvent.DealEvent.ErrorEvent -> {
                 handlePaymentFinish(event)
             }
+
+            // The view model handles these.
+            is ThincaPaymentEvent.DealEvent.CancelToggleEvent,
+            is ThincaPaymentEvent.DealEvent.DealNumberEvent -> Unit
         }
     }
 
@@ -273,8 +277,8 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
 
     private fun handleMessage(event: ThincaPaymentEvent.DealEvent.CustomerMessageEvent) {
         // Outside practice the thank-you text is dropped and the previous customer message stays.
-        if (!isPractice && event.text == "ありがとうございました") return
-        currentMessage = event.text
+        if (!isPractice && event.message == "ありがとうございました") return
+        currentMessage = event.message
         refreshCustomerMessage()
         if (currentMessage?.contains("タッチしてください") == true) {
             listener.onTapCardRequested()
@@ -288,7 +292,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
         amountLabel = null
         customerAmountValue = null
         customerAmountLabel = null
-        for (item in event.amounts) {
+        for (item in event.amountList) {
             if (item.isPayment) {
                 amountLabel = item.title
                 currentAmount = item.amount
@@ -302,7 +306,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
         }
         // For non-transport brands an empty list only clears the fields; for transport the message
         // is redrawn without amounts.
-        if (brand != EmoneyBrand.TRANSPORT && event.amounts.isEmpty()) return
+        if (brand != EmoneyBrand.TRANSPORT && event.amountList.isEmpty()) return
         refreshCustomerMessage()
     }
 
@@ -310,51 +314,51 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
 
         when {
             // Listed texts are never stored, so they never open a dialog or end the operation.
-            event.text.contains("準備中です…") -> {
+            event.message.contains("準備中です…") -> {
                 return
             }
 
-            event.text.contains("電子マネーブランド選択中") -> {
+            event.message.contains("電子マネーブランド選択中") -> {
                 return
             }
 
-            event.text.contains("カードをタッチしてください") -> {
+            event.message.contains("カードをタッチしてください") -> {
                 return
             }
 
-            event.text == "カードをかざしてください" -> {
+            event.message == "カードをかざしてください" -> {
                 return
             }
 
-            event.text.contains("もう一度、タッチしてください") -> {
+            event.message.contains("もう一度、タッチしてください") -> {
                 return
             }
 
-            event.text.contains("取引が不明な状態で終了しました") -> {
+            event.message.contains("取引が不明な状態で終了しました") -> {
                 return
             }
 
             // In practice mode completion texts are ignored; completion is shown through the flex
             // display instead.
-            isPractice && event.text.contains("取引が完了しました") -> {
+            isPractice && event.message.contains("取引が完了しました") -> {
                 return
             }
 
-            isPractice && event.text.contains("処理が完了しました") -> {
+            isPractice && event.message.contains("処理が完了しました") -> {
                 return
             }
         }
 
         // Ignore duplicates
-        if (salesclerkMessage == event.text) return
-        salesclerkMessage = event.text
+        if (salesclerkMessage == event.message) return
+        salesclerkMessage = event.message
         refreshSalesclerkMessage()
     }
 
     private fun handleSalesclerkAmount(event: ThincaPaymentEvent.DealEvent.ReceiptEvent) {
         salesclerkLabel = null
         salesclerkAmountLabel = null
-        for (item in event.amounts) {
+        for (item in event.amountList) {
             if (item.isPayment) {
                 salesclerkLabel = item.title
             } else if (item.isBalance) {
@@ -378,7 +382,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
     }
 
     private fun handleProgress(event: ThincaPaymentEvent.DealEvent.CardProgressEvent) {
-        if (event.isInProgress) {
+        if (event.isProgress) {
             val paymentMessage = StringResource.Complex { context -> removeCardText(context) }
             listener.showProgressDialog(
                 StringResource.ResId(R.string.cy__text_processing_long),
@@ -386,7 +390,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
             )
             // Shown to the customer as the single processing line; the salesclerk sees the
             // progress dialog.
-            currentMessage = unsafeStrings.processingWithEllipsis()
+            currentMessage = unsafeStrings.processingWithEllipsis
             refreshCustomerMessage()
         }
     }
@@ -394,7 +398,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
     private fun handlePaymentResult(event: ThincaPaymentEvent.DealEvent.ResponseDataEvent) {
         if (event.error == ThincaPayment2Error.NO_ERROR) {
             // Only a successful response updates the customer message; errors leave it unchanged.
-            currentMessage = unsafeStrings.emoneyPaymentCompleted()
+            currentMessage = unsafeStrings.emoneyPaymentCompleted
             refreshCustomerMessage()
         }
     }
@@ -432,7 +436,7 @@ class EmoneyPaymentUiOperation @AssistedInject constructor(
         if (finished && event.sound == ThincaPaymentSound.Guide) return
 
         // A null sound, or one with no asset mapping, stops the current sound.
-        event.sound?.let { SoundFile.AssetSound.fromThincaSound(it) }?.let {
+        event.sound?.let { SoundFile.AssetSound.forSound(it) }?.let {
             paymentSound.play(it)
         } ?: paymentSound.stopSound()
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
-import com.telvarix.android.core.databinding.CyFragmentEmoneyRefundConfirmationBinding
+import com.telvarix.android.core.databinding.RefundConfirmationBinding
 import com.telvarix.android.core.presentation.common.Message2
 import com.telvarix.android.core.presentation.common.MessageDialog
 import com.telvarix.android.core.presentation.common.MessageDialogPresenter
@@ -24,7 +24,7 @@ internal class EmoneyRefundConfirmationFragment :
      */
     private val viewModel: EmoneyRefundViewModel by activityViewModels()
 
-    private var binding: CyFragmentEmoneyRefundConfirmationBinding by autoCleared()
+    private var binding: RefundConfirmationBinding by autoCleared()
 
     /**
      * Dialog button presses go back to the view model with the message id.
@@ -35,7 +35,7 @@ internal class EmoneyRefundConfirmationFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = CyFragmentEmoneyRefundConfirmationBinding.bind(view)
+        binding = RefundConfirmationBinding.bind(view)
         // The amount is read once when the view is built, so later changes to the refunding
         // payment are not shown.
         binding.refundAmount.text = StringUtils.currencyValue(viewModel.refundingPayment.amount)

@@ -3,6 +3,6 @@ package com.telvarix.android.core.presentation.emoney.refund
 /**
  * Decides how the refund flow ends for its host, given a result code.
  */
-internal interface EmoneyRefundDelegate {
+interface EmoneyRefundDelegate {
     fun onFinish(resultCode: Int)
 }

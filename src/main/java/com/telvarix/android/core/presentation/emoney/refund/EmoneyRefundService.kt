@@ -38,7 +38,6 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import org.joda.time.DateTime
 
 /**
  * Drives one e-money refund: checks it can run, starts an NFC partial-void session when the
@@ -124,7 +123,6 @@ class EmoneyRefundService @AssistedInject constructor(
             // isRefundSent becomes true only if startDeal returns normally.
             thincaPayment.startDeal(checkNotNull(refundingPayment.thincaDealNumber))
             isRefundSent = true
-            listener.onCompleted()
         } catch (ignored: ThincaPayment2Exception) {
             listener.onProcessing()
         }
@@ -142,18 +140,18 @@ class EmoneyRefundService @AssistedInject constructor(
         coroutineScope.launch {
             val loginUser = loadLoginUserUseCase.execute().firstOrNull()?.dataOrNull()
             // A missing or invalid login user leads to onIdle; a valid user produces no callback.
-            if (loginUser == null || loginUser.isValid.not()) {
+            if (loginUser == null || loginUser.isRefundPermitted.not()) {
                 listener.onIdle()
             }
         }
     }
 
     fun observeTerminalConnectionStatus() {
-        terminalStatusJob = telvarixTerminalMonitor.observeAvailability()
+        terminalStatusJob = telvarixTerminalMonitor.availability
             .onEach {
                 // While a session is running, any availability change stops it instead of starting
                 // a second one.
-                if (::thincaPayment.isInitialized && thincaPayment.isRunning) {
+                if (::thincaPayment.isInitialized && thincaPayment.isRunning()) {
                     stopRefund()
                     listener.onTerminalAvailabilityChanged(it)
                     return@onEach
@@ -169,7 +167,7 @@ class EmoneyRefundService @AssistedInject constructor(
             }
             .launchIn(coroutineScope)
 
-        terminalEventJob = telvarixTerminalMonitor.observeTerminalStatus()
+        terminalEventJob = telvarixTerminalMonitor.terminalStatusFlow
             .onEach { listener.onTerminalStatusChanged(it) }
             .launchIn(coroutineScope)
     }
@@ -289,14 +287,14 @@ class EmoneyRefundService @AssistedInject constructor(
         }
     }
 
-    fun onThincaPaymentEvent(event: ThincaPaymentEvent.Refund) {
+    fun onThincaPaymentEvent(event: ThincaPaymentEvent.LedEvent) {
         Logger2.logDebug("onThincaPaymentEvent: $event")
 
         uiOperation.handleEvent(event)
 
-        if (event is ThincaPaymentEvent.Refund.SalesclerkCancelEvent) {
-            listener.onCancellableChanged(event.isCancellable)
-        } else if (event is ThincaPaymentEvent.Refund.FinishEvent) {
+        if (event is ThincaPaymentEvent.LedEvent.SalesclerkCancelEvent) {
+            listener.onCancellableChanged(event.enableCancel)
+        } else if (event is ThincaPaymentEvent.LedEvent.FinishEvent) {
             // Checked before the error switch. An ID-brand RESULT_UNCONFIRMED, or a network error
             // after startDeal returned, is kept as pending instead of aborting, and the session
             // stays open until finishWithPendingError.
@@ -309,8 +307,8 @@ class EmoneyRefundService @AssistedInject constructor(
                         // refundingPayment itself is not reassigned here.
                         updatePaymentStatusToRefunded(
                             refundingPayment.copy(
-                                thincaDealNumber = event.dealNumber,
-                                terminalSerial = event.terminalSerial
+                                thincaDealNumber = event.thincaDealNumber,
+                                terminalSerial = refundingPayment.terminalSerial
                             )
                         )
                     }
@@ -327,9 +325,8 @@ class EmoneyRefundService @AssistedInject constructor(
                                 // reported, so the tracked event below refers to the updated copy.
                                 refundingPayment = refundingPayment.copy(
                                     status = EmoneyPayments.Status.UNCONFIRMED,
-                                    thincaDealNumber = event.dealNumber,
-                                    updatedAt = DateTime.now(),
-                                    terminalSerial = event.terminalSerial
+                                    thincaDealNumber = event.thincaDealNumber,
+                                    terminalSerial = refundingPayment.terminalSerial
                                 )
 
                                 listener.onPaymentUpdated(refundingPayment)
@@ -347,7 +344,7 @@ class EmoneyRefundService @AssistedInject constructor(
         }
 
         // Checked apart from the chain above, so it runs whatever the other branches did.
-        if (event is ThincaPaymentEvent.Refund.LedEvent) {
+        if (event is ThincaPaymentEvent.LedEvent.Led) {
             listener.onLedChanged(event)
         }
     }
@@ -367,7 +364,7 @@ class EmoneyRefundService @AssistedInject constructor(
 
         // Nothing is running, so clear isFinishing to let a later stop proceed. The observation
         // jobs are already cancelled at this point.
-        if (::thincaPayment.isInitialized.not() || thincaPayment.isRunning.not()) {
+        if (::thincaPayment.isInitialized.not() || thincaPayment.isRunning().not()) {
             listener.onWaiting()
             isFinishing = false
             return
@@ -385,10 +382,10 @@ class EmoneyRefundService @AssistedInject constructor(
         thincaPayment.pressButton(buttonId)
     }
 
-    fun recordRefundFailure(event: ThincaPaymentEvent.Refund.FinishEvent) {
+    fun recordRefundFailure(event: ThincaPaymentEvent.LedEvent.FinishEvent) {
         refundingPayment = refundingPayment.copy(
-            thincaDealNumber = event.dealNumber,
-            terminalSerial = event.terminalSerial
+            thincaDealNumber = event.thincaDealNumber,
+            terminalSerial = refundingPayment.terminalSerial
         )
 
         listener.onProcessing()
@@ -418,7 +415,7 @@ class EmoneyRefundService @AssistedInject constructor(
         }
     }
 
-    fun isUnconfirmedRefund(event: ThincaPaymentEvent.Refund.FinishEvent): Boolean {
+    fun isUnconfirmedRefund(event: ThincaPaymentEvent.LedEvent.FinishEvent): Boolean {
         val onEmoneyIdCancel = event.error == ThincaPayment2Error.RESULT_UNCONFIRMED &&
                 refundingPayment.brand == EmoneyBrand.ID
         // isRefundSent is true only after startDeal returned without throwing.
@@ -437,9 +434,9 @@ class EmoneyRefundService @AssistedInject constructor(
     }
 
     private fun checkNetworkConnected(): Boolean {
-        // When offline, the listener gets onProcessing and startDeal is not called.
+        // When offline, the listener gets onNetworkError and startDeal is not called.
         return if (networkConnectivity.isConnected().not()) {
-            listener.onProcessing()
+            listener.onNetworkError()
             false
         } else true
     }
@@ -471,15 +468,15 @@ class EmoneyRefundService @AssistedInject constructor(
         fun onCapabilityUnsupported(capability: TerminalEmoneyCapability)
         fun onTerminalAvailabilityChanged(availabilityStatus: TelvarixTerminalMonitor.AvailabilityStatus)
         fun onTerminalStatusChanged(terminalStatus: TelvarixTerminalMonitor.TerminalStatus)
-        fun onLedChanged(led: ThincaPaymentEvent.Refund.LedEvent)
+        fun onLedChanged(led: ThincaPaymentEvent.LedEvent.Led)
         fun onCancellableChanged(isCancellable: Boolean)
         fun onProcessing()
         fun onRefundFailed(error: Error)
         fun onIdle()
         fun onFinished()
-        fun onCompleted()
         fun onRefundSucceeded()
         fun onWaiting()
         fun onRetry()
+        fun onNetworkError()
     }
 }

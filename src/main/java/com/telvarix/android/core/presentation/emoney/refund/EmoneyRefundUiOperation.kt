@@ -40,7 +40,7 @@ class EmoneyRefundUiOperation @AssistedInject constructor(
     private val emvCommandProxyFactory: EmvCommandProxyFactory,
 ) {
     interface Listener {
-        fun showResourceResult(title: StringResource, body: StringResource)
+        fun showProcessingMessage(title: StringResource, body: StringResource)
         fun showStatus(message: String)
         fun showCardResult(title: String, body: String)
         fun showResultWithButton(title: String, body: String, buttonId: Int?, buttonTitle: String?)
@@ -173,19 +173,19 @@ class EmoneyRefundUiOperation @AssistedInject constructor(
     fun handleEvent(event: ThincaPaymentEvent.LedEvent) {
         when (event) {
             is ThincaPaymentEvent.LedEvent.CustomerMessageEvent -> {
-                onCustomerMessage(event.value)
+                onCustomerMessage(event.message)
             }
 
             is ThincaPaymentEvent.LedEvent.CustomerAmountEvent -> {
-                onAmountItems(event.value)
+                onAmountItems(event.amountList)
             }
 
-            is ThincaPaymentEvent.LedEvent.SalesclerkAmountEvent -> onAmountDetails(event.value)
-            is ThincaPaymentEvent.LedEvent.CustomerCardProgressEvent -> showProgress(event.value)
-            is ThincaPaymentEvent.LedEvent.SalesclerkMessageEvent -> onCardMessage(event.value)
-            is ThincaPaymentEvent.LedEvent.SalesclerkButtonEvent -> onButtonsChanged(event.value)
-            is ThincaPaymentEvent.LedEvent.LedStateEvent -> updateLed(event)
-            is ThincaPaymentEvent.LedEvent.SoundEvent -> playSound(event.value)
+            is ThincaPaymentEvent.LedEvent.SalesclerkAmountEvent -> onAmountDetails(event.amountList)
+            is ThincaPaymentEvent.LedEvent.CustomerCardProgressEvent -> showProgress(event.isProgress)
+            is ThincaPaymentEvent.LedEvent.SalesclerkMessageEvent -> onCardMessage(event.message)
+            is ThincaPaymentEvent.LedEvent.SalesclerkButtonEvent -> onButtonsChanged(event.buttons)
+            is ThincaPaymentEvent.LedEvent.Led -> updateLed(event)
+            is ThincaPaymentEvent.LedEvent.SoundEvent -> playSound(event.sound)
             is ThincaPaymentEvent.LedEvent.FinishEvent -> onPaymentError(event.error)
             else -> {
                 // Do nothing for other events
@@ -262,7 +262,7 @@ class EmoneyRefundUiOperation @AssistedInject constructor(
      */
     private fun showProgress(isProgress: Boolean) {
         if (isProgress) {
-            listener.showResourceResult(
+            listener.showProcessingMessage(
                 StringResource.ResId(R.string.cy__text_processing_long),
                 StringResource.Complex { context ->
                     val refundText = context.getString(refundingPayment.brand.textResId)
@@ -295,10 +295,10 @@ class EmoneyRefundUiOperation @AssistedInject constructor(
     /**
      * After markFinished, LED events change neither the hardware LEDs nor the flex state.
      */
-    private fun updateLed(led: ThincaPaymentEvent.LedEvent.LedStateEvent) {
+    private fun updateLed(led: ThincaPaymentEvent.LedEvent.Led) {
         if (!finished) {
             // Not finished yet, update LED normally
-            if (led.isOff) {
+            if (led.isBlack) {
                 emvCommandProxy.illuminateLED(false, false, false, false)
             } else {
                 emvCommandProxy.illuminateLED(led.isRed, led.isGreen, led.isBlue, led.isWhite)
@@ -317,7 +317,7 @@ class EmoneyRefundUiOperation @AssistedInject constructor(
             return
         }
 
-        val soundFile = sound?.let { SoundFile.AssetSound.fromSound(it) }
+        val soundFile = sound?.let { SoundFile.AssetSound.forSound(it) }
         if (soundFile != null) {
             paymentSound.play(soundFile)
         } else {

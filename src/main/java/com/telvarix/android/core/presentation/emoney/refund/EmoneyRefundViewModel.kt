@@ -110,12 +110,12 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_REFUND_SUCCEEDED,
                     MessageIcon(iconId),
-                    UiText.Resource(R.string.cy__quicpay_refund_succeeded_title),
+                    UiText.Res(R.string.cy__quicpay_refund_succeeded_title),
                     if (flexSupportPeriod) {
                         // Resolved only when displayed, with the brand's official name and the
                         // body joined with no separator.
-                        MessageText.FromStringResource(
-                            StringResource.Lazy { context ->
+                        MessageText.StringResourceText(
+                            StringResource.Complex { context ->
                                 buildString {
                                     append(context.getString(brand.officialNameId))
                                     append(context.getString(R.string.cy__quicpay_refund_succeeded_body_for_flex))
@@ -123,7 +123,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                             },
                         )
                     } else {
-                        MessageText.Resource(R.string.cy__quicpay_refund_succeeded_body)
+                        MessageText.ResourceText(R.string.cy__quicpay_refund_succeeded_body)
                     },
                     if (flexSupportPeriod) R.string.cy__label_complete else R.string.cy__label_ok,
                     action = { showServerError() },
@@ -172,8 +172,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_UNAUTHORIZED,
                     MessageIcon.default,
-                    UiText.Resource(R.string.cy__refund_permission_denied_title),
-                    MessageText.Resource(R.string.cy__refund_permission_denied_description),
+                    UiText.Res(R.string.cy__refund_permission_denied_title),
+                    MessageText.ResourceText(R.string.cy__refund_permission_denied_description),
                     R.string.cy__label_ok,
                     action = { showUnauthorisedUser() },
                 ),
@@ -187,8 +187,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_UNAUTHORIZED,
                     MessageIcon.default,
-                    UiText.Resource(R.string.cy__refund_already_refunded_title),
-                    MessageText.Resource(R.string.cy__refund_already_refunded_description),
+                    UiText.Res(R.string.cy__refund_already_refunded_title),
+                    MessageText.ResourceText(R.string.cy__refund_already_refunded_description),
                     R.string.cy__label_ok,
                     action = { showAlreadyRefunded() },
                 ),
@@ -265,12 +265,12 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Confirmation(
                     MESSAGE_ID_NO_NETWORK_ERROR,
                     MessageIcon.default,
-                    UiText.Resource(R.string.cy__error_title_no_internet),
-                    MessageText.Resource(R.string.cy__error_msg_no_internet_try_check_deal),
+                    UiText.Res(R.string.cy__error_title_no_internet),
+                    MessageText.ResourceText(R.string.cy__error_msg_no_internet_try_check_deal),
                     false,
-                    StringResource.Id(R.string.cy__label_reconnect),
+                    StringResource.ResId(R.string.cy__label_reconnect),
                     okAction = { launchCheckDeal() },
-                    cancelLabel = StringResource.Id(R.string.cy__label_cancel_payment_process),
+                    cancelLabel = StringResource.ResId(R.string.cy__label_cancel_payment_process),
                     cancelAction = { onTerminalReconnectFailed() },
                 ),
             )
@@ -287,8 +287,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_REFUND_UNCONFIRMED,
                     null,
-                    UiText.Resource(R.string.cy__text_processing_checkdeal),
-                    MessageText.Empty,
+                    UiText.Res(R.string.cy__text_processing_checkdeal),
+                    MessageText.EmptyText,
                     null,
                 ),
             )
@@ -335,8 +335,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_PROCESSING,
                     null,
-                    UiText.FromStringResource(title),
-                    MessageText.FromStringResource(body),
+                    UiText.Bridge(title),
+                    MessageText.StringResourceText(body),
                     null,
                 ),
             )
@@ -356,7 +356,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 MESSAGE_ID_SALESCLERK,
                 null,
                 UiText.Text(title),
-                MessageText.Text(body),
+                MessageText.PlainText(body),
                 null,
                 action = { this.doNothing() },
             )
@@ -364,7 +364,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
             Message.EmoneyButton(
                 MESSAGE_ID_SALESCLERK_WITH_BUTTON,
                 UiText.Text(title),
-                MessageText.Text(body),
+                MessageText.PlainText(body),
                 errorCode,
                 buttonTitle,
                 { onErrorCodeRetry(errorCode) },
@@ -381,8 +381,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_SALESCLERK_WITH_BUTTON,
                     MessageIcon.default,
-                    UiText.Resource(R.string.cy__refund_void_failed_title),
-                    MessageText.Resource(R.string.cy__refund_void_failed_description),
+                    UiText.Res(R.string.cy__refund_void_failed_title),
+                    MessageText.ResourceText(R.string.cy__refund_void_failed_description),
                     R.string.cy__label_ok,
                     action = { onSalesclerkDismiss() },
                 ),
@@ -398,7 +398,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                     MESSAGE_ID_SALESCLERK_WITH_BUTTON,
                     MessageIcon.default,
                     UiText.Text(title),
-                    MessageText.Text(body),
+                    MessageText.PlainText(body),
                     R.string.cy__label_ok,
                     action = { retryRefund() },
                 ),
@@ -413,7 +413,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
         }
     }
 
-    override fun onLedChanged(led: ThincaPaymentEvent.LedEvent.LedState) {
+    override fun onLedChanged(led: ThincaPaymentEvent.LedEvent.Led) {
         mutableState.update {
             it.copy(led = led)
         }
@@ -436,10 +436,10 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                     Message.Information(
                         MESSAGE_ID_ERROR,
                         MessageIcon.default,
-                        UiText.FromStringResource(
-                            StringResource.Lazy { context -> buildThincaErrorTitle(errorCode, context) },
+                        UiText.Bridge(
+                            StringResource.Complex { context -> buildThincaErrorTitle(errorCode, context) },
                         ),
-                        MessageText.Resource(R.string.cy__emoney_thinca_payment_error_body),
+                        MessageText.ResourceText(R.string.cy__emoney_thinca_payment_error_body),
                         R.string.cy__label_ok,
                         action = ::onCancelPayment,
                     )
@@ -459,8 +459,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                 message = Message.Information(
                     MESSAGE_ID_ERROR,
                     MessageIcon.default,
-                    UiText.Resource(R.string.cy__quicpay_refund_not_executable_title),
-                    MessageText.Resource(R.string.cy__quicpay_refund_not_executable_body),
+                    UiText.Res(R.string.cy__quicpay_refund_not_executable_title),
+                    MessageText.ResourceText(R.string.cy__quicpay_refund_not_executable_body),
                     R.string.cy__label_ok,
                     action = ::showDefaultError,
                 ),
@@ -540,7 +540,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
      * false.
      */
     private fun showLowBatteryError() {
-        if (applicationPreferences.isM010()) return
+        if (applicationPreferences.isM010) return
         val terminal = terminalMonitor.terminal
         if (terminal != null && terminal.checkBattery()) {
             mutableState.update {
@@ -553,8 +553,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
                     message = Message.Information(
                         MESSAGE_ID_FLEX_LOW_BATTERY,
                         MessageIcon.default.copy(R.drawable.st__dialog_icon_alert),
-                        UiText.Resource(titleId, arrayOf(terminal.batteryChargePercentage)),
-                        MessageText.Resource(R.string.cy__error_description_low_battery),
+                        UiText.Res(titleId, arrayOf(terminal.batteryChargePercentage)),
+                        MessageText.ResourceText(R.string.cy__error_description_low_battery),
                         R.string.cy__label_ok,
                         action = ::onDialogDismissed,
                     ),
@@ -630,7 +630,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
         refundErrorType = null
         showLowBatteryError()
         refundJob = viewModelScope.launch {
-            refundService.observeRefundExecutability()
+            refundService.checkRefundExecutable()
         }
     }
 
@@ -711,7 +711,7 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
     }
 
     fun resumeRefund() {
-        refundService.resume()
+        refundService.restartObserving()
     }
 
     /**
@@ -877,8 +877,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
         return Message.Information(
             ID_SOUND_VOLUME_TOO_LOW,
             MessageIcon.default.copy(R.drawable.st__dialog_icon_alert),
-            UiText.Resource(R.string.cy__emoney_volume_error_title),
-            MessageText.Resource(R.string.cy__emoney_refund_volume_error_message),
+            UiText.Res(R.string.cy__emoney_volume_error_title),
+            MessageText.ResourceText(R.string.cy__emoney_refund_volume_error_message),
             R.string.cy__label_ok,
         )
     }
@@ -887,8 +887,8 @@ internal class EmoneyRefundViewModel @AssistedInject constructor(
         return Message.Information(
             MESSAGE_ID_REQUIRE_TERMINAL_UPDATE,
             MessageIcon.default,
-            UiText.Resource(R.string.cy__emoney_refund_firmware_error_title),
-            MessageText.Empty,
+            UiText.Res(R.string.cy__emoney_refund_firmware_error_title),
+            MessageText.EmptyText,
             R.string.cy__label_ok,
             action = ::onCancelFirmware,
         )

@@ -38,11 +38,11 @@ class TransactionPresenter constructor(
         get() = transaction.paymentMethodAsEnum
 
     fun formatChargedDate(context: Context): String {
-        return DateFormatUtils.formatLocalized(context, chargedRevision.date, R.string.cy__text_date_western_zero_padding)
+        return chargedRevision.date?.let { DateFormatUtils.formatLocalized(context, it, R.string.cy__text_date_western_zero_padding) }.orEmpty()
     }
 
     fun formatChargedTime(context: Context): String {
-        return DateFormatUtils.formatLocalized(context, chargedRevision.date, R.string.cy__text_time_short)
+        return chargedRevision.date?.let { DateFormatUtils.formatLocalized(context, it, R.string.cy__text_time_short) }.orEmpty()
     }
 
     val chargedRevision: TransactionRevision
@@ -154,12 +154,12 @@ class TransactionPresenter constructor(
     }
 
     fun formatRefundedDate(context: Context): String {
-        return refundedRevision?.let { DateFormatUtils.formatLocalized(context, it.date, R.string.cy__text_date_western_zero_padding) }
+        return refundedRevision?.let { it.date?.let { DateFormatUtils.formatLocalized(context, it, R.string.cy__text_date_western_zero_padding) }.orEmpty() }
                 ?: "-"
     }
 
     fun formatRefundedTime(context: Context): String {
-        return refundedRevision?.let { DateFormatUtils.formatLocalized(context, it.date, R.string.cy__text_time_short) } ?: "-"
+        return refundedRevision?.let { it.date?.let { DateFormatUtils.formatLocalized(context, it, R.string.cy__text_time_short) }.orEmpty() } ?: "-"
     }
 
     val refundedRevision: TransactionRevision?

@@ -11,6 +11,13 @@ import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import com.telvarix.android.core.presentation.common.UiMessage
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -19,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.component.button.StoresOutlinedButton
 import com.telvarix.android.core.presentation.printer.details.component.UnregisterButton
-import com.telvarix.android.core.presentation.printer.details.section.printerDetailList
+import com.telvarix.android.core.presentation.printer.details.section.PrinterDetailList
 import com.telvarix.android.core.presentation.theme.StoresThemeAccessors
 import com.telvarix.android.core.printer.service.ConnectedPrinter
 
@@ -35,7 +42,8 @@ internal fun PrinterDetailsScreen(
     isTestPrintVisible: Boolean,
     isTestPrintEnable: Boolean,
     isUnregistering: Boolean,
-    onPrintTargetChange: (Boolean) -> Unit,
+    autoCutEnabled: Boolean,
+    onAutoCutChange: (Boolean) -> Unit,
     onTestPrint: () -> Unit,
     onUnregister: () -> Unit,
     modifier: Modifier = Modifier,
@@ -49,11 +57,11 @@ internal fun PrinterDetailsScreen(
                 .padding(dimensionResource(R.dimen.cy__account_container_padding)),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            printerDetailList(
+            PrinterDetailList(
                 printer = printer,
-                isPrintTarget = isPrintTarget,
-                isScreenStateInvalidate = isScreenStateInvalidate,
-                onPrintTargetChange = onPrintTargetChange,
+                autoCutEnabled = autoCutEnabled,
+                isConnected = isPrintTarget,
+                onAutoCutChange = onAutoCutChange,
             )
 
             // Visibility and enablement are separate flags. Hiding removes the button and its 60dp
@@ -104,4 +112,38 @@ internal fun PrinterDetailsScreen(
             }
         }
     }
+}
+
+/**
+ * Stateful wrapper: reads the view model's state, shows or closes its message, and passes the
+ * user's actions back to the view model.
+ */
+@Composable
+internal fun PrinterDetailsScreenUpdate(
+    viewModel: PrinterDetailsViewModel,
+    isPrinterAutoCutterEnabled: Boolean,
+    onShowMessage: (UiMessage) -> Unit,
+    onCloseMessage: () -> Unit,
+) {
+    val state by viewModel.state.collectAsState()
+    var autoCutEnabled by remember { mutableStateOf(isPrinterAutoCutterEnabled) }
+    LaunchedEffect(state.message) {
+        state.message?.let(onShowMessage) ?: onCloseMessage()
+    }
+    val printer = state.printer ?: return
+    PrinterDetailsScreen(
+        printer = printer,
+        isPrintTarget = state.isPrintTarget,
+        isScreenStateInvalidate = state.isScreenStateInvalidate,
+        isTestPrintVisible = state.isTestPrintVisible,
+        isTestPrintEnable = state.isTestPrintEnable,
+        isUnregistering = state.isUnregistering,
+        autoCutEnabled = autoCutEnabled,
+        onAutoCutChange = {
+            autoCutEnabled = it
+            viewModel.setAutoCutEnabled(it)
+        },
+        onTestPrint = viewModel::testPrint,
+        onUnregister = viewModel::unregisterPrinter,
+    )
 }

@@ -6,7 +6,7 @@ import com.telvarix.android.core.printer.service.ConnectedPrinter
 /**
  * printer starts null, but PrinterDetailsScreen takes a non-null one. Test print starts enabled.
  */
-internal data class PrinterDetailsUiState(
+data class PrinterDetailsUiState(
     val printer: ConnectedPrinter? = null,
     val isPrintTarget: Boolean = false,
     val isScreenStateInvalidate: Boolean = false,

@@ -85,8 +85,8 @@ class PrinterDetailsViewModel @AssistedInject constructor(
             id = "PrinterDetailsViewModel_unregister_error",
             icon = MessageIcon(R.drawable.st__dialog_icon_circle_ng),
             title = UiText.Res(R.string.cy__printer_dock_unregister_error_title),
-            text = MessageText.ResourceText(R.string.cy__printer_dock_unregister_error_description),
-            closeButton = R.string.cy__label_close
+            detail = MessageText.ResourceText(R.string.cy__printer_dock_unregister_error_description),
+            buttonTitleId = R.string.cy__label_close
         )
     }
 

@@ -154,7 +154,7 @@ class PrinterSettingsFragment : Fragment(), MessageDialogPresenter {
             ExternalDeviceService.startService()
         } else {
             showAsDialog(
-                DialogMessage.Standard(
+                DialogMessage.Information(
                     "bluetooth_denied",
                     MessageIcon.default.copy(
                         iconIdForApplication = com.telvarix.android.core.R.drawable.st__dialog_icon_alert

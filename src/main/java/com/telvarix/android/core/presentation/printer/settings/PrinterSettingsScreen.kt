@@ -77,9 +77,9 @@ fun PrinterSettingsScreen(
                 thickness = 2.dp
             )
             ConnectedPrinterList(
-                printers = uiState.connectedPrinters,
-                selectedPrinterAddress = uiState.selectedPrinterAddress,
-                onPrinterClick = onPrinterClick,
+                list = uiState.connectedPrinters,
+                selectedAddress = uiState.selectedPrinterAddress,
+                onSelect = onPrinterClick,
             )
             Spacer(modifier = Modifier.height(30.dp))
             // Centred on its own, overriding the column's start alignment.
@@ -96,8 +96,8 @@ fun PrinterSettingsScreen(
             if (showAutoPrint) {
                 Spacer(modifier = Modifier.height(30.dp))
                 AutoPrintSection(
-                    autoPrint = autoPrint,
-                    onAutoPrintChange = onAutoPrintChange
+                    enabled = autoPrint,
+                    onCheckedChange = onAutoPrintChange
                 )
             }
         }

@@ -8,45 +8,41 @@ import com.telvarix.android.core.printer.service.ConnectedPrinter
 
 @Composable
 fun PrinterSettingsScreen(
-    model: PrinterSettingsViewModel,
-    onPrinterSelected: (ConnectedPrinter?) -> Unit,
-    isEnabled: Boolean,
-    showHeader: Boolean,
-    onToggle: (isEnabled: Boolean) -> Unit,
-    onRequestPermission: () -> Unit,
-    onOpenBluetoothSettings: () -> Unit,
-    onShowMessage: (message: Message2?) -> Unit,
-    onDismissMessage: () -> Unit,
+    viewModel: PrinterSettingsViewModel,
+    onPrinterSelected: (ConnectedPrinter) -> Unit,
+    showAutoPrint: Boolean,
+    autoPrintEnabled: Boolean,
+    onAutoPrintChanged: (isEnabled: Boolean) -> Unit,
+    onRequestBluetooth: () -> Unit,
+    onRequestEnableBluetoothReceipt: () -> Unit,
+    onShowDialog: (message: Message2) -> Unit,
+    onCloseDialog: () -> Unit,
 ) {
-    val state by model.state.collectAsState()
+    val state by viewModel.state.collectAsState()
 
     // This runs on every composition, so both callbacks must tolerate repeated calls with the same
     // value.
-    if (state.message != null) {
-        onShowMessage(state.message)
-    } else {
-        onDismissMessage()
-    }
+    state.message?.let(onShowDialog) ?: onCloseDialog()
 
     // Only the head event is handled per pass. Removing it changes state, which triggers a
     // recomposition that handles the next event.
     if (state.events.isNotEmpty()) {
         val event = state.events.first()
         when (event) {
-            PrinterSettingsEvent.RequestPermission -> onRequestPermission()
-            PrinterSettingsEvent.ShowBluetoothSettings -> onOpenBluetoothSettings()
+            PrinterSettingsEvent.RequestPermission -> onRequestBluetooth()
+            PrinterSettingsEvent.ShowBluetoothSettings -> onRequestEnableBluetoothReceipt()
             // These events have no action here and are only removed.
             PrinterSettingsEvent.PrinterConnected,
             PrinterSettingsEvent.FlexConnectionRequired -> Unit
         }
-        model.removeEvent(event)
+        viewModel.removeEvent(event)
     }
 
     PrinterSettingsScreen(
-        state,
-        onPrinterSelected,
-        isEnabled,
-        showHeader,
-        onToggle
+        uiState = state,
+        onPrinterClick = onPrinterSelected,
+        showAutoPrint = showAutoPrint,
+        autoPrint = autoPrintEnabled,
+        onAutoPrintChange = onAutoPrintChanged,
     )
 }

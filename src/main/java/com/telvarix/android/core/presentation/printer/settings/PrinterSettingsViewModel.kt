@@ -37,7 +37,7 @@ class PrinterSettingsViewModel @AssistedInject constructor(
     val state = mutableState.asStateFlow()
 
     init {
-        printerHub.stopMonitoring()
+        printerHub.refresh()
         addTerminalConnectedEvent()
         observePrinterConnectionState()
         observeAvailablePrinters()
@@ -48,7 +48,7 @@ class PrinterSettingsViewModel @AssistedInject constructor(
      * FlexConnectionRequired event.
      */
     private fun addTerminalConnectedEvent() {
-        val status = terminalMonitor.status()
+        val status = terminalMonitor.terminalStatus
         if (status is TelvarixTerminalMonitor.TerminalStatus.ConnectedState) {
             mutableState.update {
                 it.copy(
@@ -80,7 +80,6 @@ class PrinterSettingsViewModel @AssistedInject constructor(
             icon = null,
             title = UiText.Res(R.string.cy__error_title_printer_not_found),
             detail = MessageText.ResourceText(R.string.cy__error_msg_printer_not_found),
-            cancelable = false,
             positiveLabel = StringResource.ResId(R.string.cy__label_settings),
             positiveButtonAction = { addOpenPrinterSettingsEvent() },
             negativeLabel = StringResource.ResId(R.string.cy__label_cancel)
@@ -90,10 +89,9 @@ class PrinterSettingsViewModel @AssistedInject constructor(
     fun buildBluetoothRationaleDialog(): Message2 =
         Message2.ConfirmationMessage(
             id = "PrinterSettingsViewModel_bluetooth_rationale",
-            icon = MessageIcon.info(),
+            icon = MessageIcon.default,
             title = UiText.Res(R.string.cy__printer_bluetooth_permission_rationale_title),
             detail = MessageText.ResourceText(R.string.cy__printer_bluetooth_permission_rationale_message),
-            cancelable = false,
             positiveLabel = StringResource.ResId(R.string.cy__label_ok),
             positiveButtonAction = { addRequestPermissionEvent() },
             negativeLabel = StringResource.ResId(R.string.cy__label_not_just_yet)

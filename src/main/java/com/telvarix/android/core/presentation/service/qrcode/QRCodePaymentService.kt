@@ -129,18 +129,18 @@ class QRCodePaymentService @Inject constructor(
             callback.onTransactionStarted()
 
             withContext(Dispatchers.IO) {
-                val emvTerminal = ExternalDeviceService.getConnectedEmvTerminal()
+                val emvTerminal = ExternalDeviceService.connectedEmvTerminal
                 val deviceName = emvTerminal?.terminalModel?.productName
-                val deviceSerialNumber = ExternalDeviceService.getConnectedEmvTerminal()?.serialNumber
+                val deviceSerialNumber = ExternalDeviceService.connectedEmvTerminal?.serialNumber
                 val location = Location(latitude = state.latitude, longitude = state.longitude)
 
-                when (val result = startQRCodeTransactionUseCase.start(
+                when (val result = startQRCodeTransactionUseCase.execute(
                     qrCode,
                     state.amount,
                     location,
                     state.memo,
-                    deviceName,
-                    deviceSerialNumber
+                    deviceName.orEmpty(),
+                    deviceSerialNumber.orEmpty()
                 )) {
                     is Result.Success -> {
                         // A payment that completes at once skips polling. TRANSACTION_CREATED is
@@ -252,8 +252,8 @@ class QRCodePaymentService @Inject constructor(
                                 eventService.trackQrCodePaymentCancelled()
                             } else {
                                 eventService.trackQrCodePollingTimeout(
-                                    paymentIdentifier = transactionIdentifier,
-                                    isWechatpay = isWechatPay
+                                    transactionIdentifier = transactionIdentifier,
+                                    isWechatPay = isWechatPay
                                 )
                             }
 
@@ -302,8 +302,8 @@ class QRCodePaymentService @Inject constructor(
                         when (transaction.status ?: TransactionStatus.FAILED) {
                             TransactionStatus.CHARGED -> {
                                 eventService.trackQrCodeTransactionCharged(
-                                    paymentIdentifier = transaction.identifier,
-                                    isWechatpay = true,
+                                    transactionIdentifier = transaction.identifier,
+                                    isWechatPay = true,
                                     brand = "weChatPay"
                                 )
                                 transactionCharged(transaction)
@@ -318,10 +318,10 @@ class QRCodePaymentService @Inject constructor(
 
                             TransactionStatus.FAILED -> {
                                 eventService.trackQrCodeTransactionFailed(
-                                    paymentIdentifier = transaction.identifier,
-                                    paidAmount = null,
-                                    reason = null,
-                                    isWechatpay = true
+                                    transactionIdentifier = transaction.identifier,
+                                    errorCode = null,
+                                    errorDescription = null,
+                                    isWechatPay = true
                                 )
                                 notifyError(
                                     QRCodePaymentState.Status.TRANSACTION_CHARGE_FAILED,
@@ -358,8 +358,8 @@ class QRCodePaymentService @Inject constructor(
                             is PaymentState.Completed -> {
                                 state.updateStatus(QRCodePaymentState.Status.TRANSACTION_CREATED)
                                 eventService.trackQrCodeTransactionCharged(
-                                    paymentIdentifier = paymentState.transaction.identifier,
-                                    isWechatpay = false,
+                                    transactionIdentifier = paymentState.transaction.identifier,
+                                    isWechatPay = false,
                                     brand = paymentState.transaction.qrCodeBrand
                                 )
                                 transactionCharged(paymentState.transaction)

@@ -7,20 +7,20 @@ import com.telvarix.android.core.presentation.common.Message
 import com.telvarix.android.core.presentation.common.StringResource
 
 data class EmoneyPaymentDetailsUiState(
-    val emoneyPayments: EmoneyPayments? = null,
-    val isLoading: Boolean = false,
+    val payments: EmoneyPayments? = null,
+    val loading: Boolean = false,
     val message: Message? = null,
-    val isInvalidate: Boolean = false,
+    val invalidate: Boolean = false,
     val printerStatus: PrinterStatus,
-    val isPrinting: Boolean = false,
+    val printing: Boolean = false,
     val isPrinterConnected: Boolean = false,
-    val isManagerOrHigher: Boolean = false
+    val managerOrHigher: Boolean = false
 ) {
 
-    sealed interface RefundState {
-        data object AlreadyRefunded : RefundState
-        data object NotRefundableBrand : RefundState
-        data class Refundable(val isEnable: Boolean) : RefundState
+    sealed interface RefundableState {
+        data object AlreadyRefunded : RefundableState
+        data object NotRefundableBrand : RefundableState
+        data class Refundable(val enabled: Boolean) : RefundableState
 
     }
 
@@ -59,19 +59,19 @@ data class EmoneyPaymentDetailsUiState(
      * Needs a connected printer, loaded payments and no print in progress. It is set at
      * construction, so every copy() recomputes it.
      */
-    val canPrint: Boolean = printerStatus is PrinterStatus.Connected && emoneyPayments != null && !isPrinting
+    val canPrint: Boolean = printerStatus is PrinterStatus.Connected && payments != null && !printing
 
     /**
      * Order matters: the configuration switch overrides everything, and canRefund is checked
      * before isRefunded, so a payment reporting both is Refundable. Null payments, or neither flag
      * set, fall to NotRefundableBrand.
      */
-    val refundState: RefundState = when {
-        Configuration.isRefundDisabled() -> RefundState.NotRefundableBrand
-        emoneyPayments?.canRefund() == true -> RefundState.Refundable(isManagerOrHigher)
-        emoneyPayments?.isRefunded() == true -> RefundState.AlreadyRefunded
+    val refundState: RefundableState = when {
+        Configuration.isRefundDisabled() -> RefundableState.NotRefundableBrand
+        payments?.canRefund() == true -> RefundableState.Refundable(managerOrHigher)
+        payments?.isRefunded == true -> RefundableState.AlreadyRefunded
         else -> {
-            RefundState.NotRefundableBrand
+            RefundableState.NotRefundableBrand
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentEmoneyPaymentsDetailsBinding
+import com.telvarix.android.core.databinding.EmoneyTransactionDetailBinding
 import com.telvarix.android.core.domain.model.sendreceipt.SendReceiptType
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.domain.model.transaction.EmoneyPayments
@@ -65,7 +65,7 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
         }
     }
 
-    var binding: CyFragmentEmoneyPaymentsDetailsBinding by autoCleared()
+    var binding: EmoneyTransactionDetailBinding by autoCleared()
 
     @Inject
     internal lateinit var viewModelFactory: EmoneyPaymentsDetailsViewModel.Factory
@@ -75,12 +75,12 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
      * BundleCompat gives the typed parcelable lookup across API levels and can return null.
      */
     val viewModel: EmoneyPaymentsDetailsViewModel by viewModels(
-        factoryProducer = toFactoryProducer {
+        factoryProducer = {
             viewModelFactory.create(
                 transactionIdentifier,
                 BundleCompat.getParcelable(requireArguments(), "emoney_payments", EmoneyPayments::class.java),
             )
-        },
+        }.toFactoryProducer(),
     )
 
     private lateinit var listener: Listener
@@ -157,7 +157,7 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
         // returns.
         observeViewModel()
 
-        binding = CyFragmentEmoneyPaymentsDetailsBinding.bind(view)
+        binding = EmoneyTransactionDetailBinding.bind(view)
 
         binding.refundButton.setOnClickListener {
             // Refund needs loaded payments. A click before the first state with payments throws
@@ -300,7 +300,7 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
             .map(EmoneyPaymentDetailsUiState::printerStatus)
             .distinctUntilChanged()
             .observe(viewLifecycleOwner) { printerStatus ->
-                binding.printerStatus.text = printerStatus.text.resolve(requireContext())
+                binding.printerStatus.text = printerStatus.label.resolve(requireContext())
             }
     }
 
@@ -348,9 +348,9 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
         binding.memo.text = presenter.formatMemo()
 
         // card
-        binding.emoneyCardLogo.setImageResource(presenter.getBrandImageResId())
+        binding.emoneyCardLogo.setImageResource(presenter.formatBrandImageResId())
         binding.emoneyCardNumber.text = presenter.formatCardNumberForSalesclerk()
-        binding.emoneyCardBrand.text = presenter.getBrandText()
+        binding.emoneyCardBrand.text = presenter.formatBrandText()
 
         // Transaction short ID
         binding.shortIdentifier.text = presenter.formatAggregateId()
@@ -383,9 +383,9 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
         when {
             // Refunded payments also show the confirmed date and time. The refund details are
             // added further down.
-            presenter.isSucceeded || presenter.isRefunded -> {
-                binding.transactionDate.text = presenter.formatDate()
-                binding.transactionTime.text = presenter.formatTime()
+            presenter.isSucceeded() || presenter.isRefunded() -> {
+                binding.transactionDate.text = presenter.formatSucceededDate()
+                binding.transactionTime.text = presenter.formatSucceededTime()
 
                 when (emoneyPayments.brand) {
                     EmoneyBrand.TRANSPORT -> {
@@ -419,7 +419,7 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
             }
             // An unconfirmed payment uses the unconfirmed timestamp and starts from the initial
             // balance.
-            presenter.isUnconfirmed -> {
+            presenter.isUnconfirmed() -> {
                 binding.transactionDate.text = presenter.formatUnconfirmedDate()
                 binding.transactionTime.text = presenter.formatUnconfirmedTime()
                 binding.emoneyBalanceTitle.text = getString(R.string.cy__transaction_emoney_initial_balance)
@@ -454,7 +454,7 @@ class EmoneyPaymentsDetailsFragment : BaseFragment(R.layout.cy__fragment_emoney_
             }
         }
 
-        if (presenter.isRefunded) {
+        if (presenter.isRefunded()) {
             binding.refundAmountRow.isVisible = true
             binding.refundAmount.text = presenter.formatRefundAmount()
             binding.refundDetailsContainer.isVisible = true

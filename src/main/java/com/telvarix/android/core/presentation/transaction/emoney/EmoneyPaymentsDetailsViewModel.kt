@@ -20,7 +20,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
@@ -54,7 +54,7 @@ class EmoneyPaymentsDetailsViewModel @AssistedInject constructor(
                 uiState.update { it.copy(printerStatus = toPrintState(printerState)) }
             }
         }
-        printerHub.stopMonitoring()
+        printerHub.refresh()
         // Payments handed in are shown as is, and no fetch is made. The identifier is used only
         // when none were given.
         emoneyPayments?.let { updatePayments(it) } ?: refreshEmoneyPayments()
@@ -80,9 +80,9 @@ class EmoneyPaymentsDetailsViewModel @AssistedInject constructor(
             viewModelScope.launch {
                 uiState.update { it.copy(printing = true) }
                 // isCopy defaults to false, so prints are originals unless a caller sets it.
-                val printResult = printerHub.print(PrintSource.EmoneySource(it, isOriginal = !isCopy))
+                val printResult = printerHub.print(PrintSource.EmoneySource(it, isReissue = isCopy))
                 // A print error never replaces a dialog that is already showing.
-                toErrorUiState(printResult, "EmoneyPaymentsDetailsViewModel_print_error")?.let { message ->
+                printResult.toErrorUiState("EmoneyPaymentsDetailsViewModel_print_error")?.let { message ->
                     uiState.update { state -> if (state.message == null) state.copy(message = message) else state }
                 }
                 // Reset whatever the print outcome, so the print button is never left locked.
@@ -134,8 +134,8 @@ class EmoneyPaymentsDetailsViewModel @AssistedInject constructor(
 
     private fun Error.toErrorMessage() = Message2.createInformationMessageFromError(
         error = this,
-        titleStringKey = "EmoneyPaymentsDetailsViewModel_API_ERROR",
-        onCancelClick = this@EmoneyPaymentsDetailsViewModel::clearError
+        id = "EmoneyPaymentsDetailsViewModel_API_ERROR",
+        buttonAction = this@EmoneyPaymentsDetailsViewModel::clearError
     )
 
     @AssistedFactory

@@ -6,6 +6,6 @@ import com.telvarix.android.core.sdk.domain.model.SDKAuthorizationState
 /**
  * Resolves the SDK authorization state for the given token.
  */
-internal interface AuthorizationStateUseCase: UseCase {
+interface AuthorizationStateUseCase: UseCase {
     suspend fun execute(token: String): SDKAuthorizationState
 }

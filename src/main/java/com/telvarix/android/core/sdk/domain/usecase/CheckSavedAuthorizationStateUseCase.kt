@@ -5,6 +5,6 @@ import com.telvarix.android.core.domain.usecase.UseCase
 /**
  * Reports whether the saved SDK authorization still counts as valid.
  */
-internal interface CheckSavedAuthorizationStateUseCase: UseCase {
+interface CheckSavedAuthorizationStateUseCase: UseCase {
     suspend fun execute(): Boolean
 }

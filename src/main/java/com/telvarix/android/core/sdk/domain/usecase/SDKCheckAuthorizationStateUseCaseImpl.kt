@@ -40,7 +40,7 @@ internal class SDKCheckAuthorizationStateUseCaseImpl @Inject constructor(
                 sdkRepository.submitAuthorization(
                     SDKAuthorizationRequest(
                         token,
-                        packageName = Objects.requireNonNull(context.packageName)
+                        applicationId = Objects.requireNonNull(context.packageName)
                     )
                 )
             }
@@ -55,7 +55,7 @@ internal class SDKCheckAuthorizationStateUseCaseImpl @Inject constructor(
             // The authorization time is taken only after the server has accepted the token.
             val state = SDKAuthorizationState.Authorized(dateTimeProvider.now())
             applicationPreferences.saveSDKAuthorizationState(state)
-            telvarixApiService.addListener(this@SDKCheckAuthorizationStateUseCaseImpl)
+            telvarixApiService.notifySuccess(this@SDKCheckAuthorizationStateUseCaseImpl)
             return@withContext state
         }
 

@@ -23,7 +23,7 @@ internal class SDKCheckSavedAuthorizationStateUseCaseImpl @Inject constructor(
     override suspend fun execute(): Boolean {
         return runCatching {
             withContext(dispatchersProvider.io()) {
-                when (val authorizationState = preferences.sdkAuthorizationState) {
+                when (val authorizationState = preferences.getSDKAuthorizationState()) {
                     is SDKAuthorizationState.NotAuthorization -> false
                     is SDKAuthorizationState.Authorized -> {
                         val now = dateTimeProvider.now()
@@ -37,7 +37,7 @@ internal class SDKCheckSavedAuthorizationStateUseCaseImpl @Inject constructor(
                 }
             }
         }.onSuccess {
-            apiService.addListener(this)
+            apiService.notifySuccess(this)
         }.onFailure { t ->
             if (t is CancellationException) {
                 throw t

@@ -2,7 +2,6 @@ package com.telvarix.android.storespaymentssdk.internal.presentation.refund
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import androidx.activity.viewModels
 import com.telvarix.android.core.presentation.BaseActivity
 import com.telvarix.android.core.presentation.checkout.TelvarixTerminalConnectionStatusViewModel_Factory
@@ -34,9 +33,9 @@ internal class DecideTransactionRefundableActivity : BaseActivity() {
     lateinit var viewModelFactory: TransactionRefundViewModel2.TransactionRefundViewModelFactory
 
     private val viewModel by viewModels<TransactionRefundViewModel2>(
-        factoryProducer = toFactoryProducer {
+        factoryProducer = {
             createViewModel()
-        }
+        }.toFactoryProducer()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,43 +45,43 @@ internal class DecideTransactionRefundableActivity : BaseActivity() {
         if (plusSession != null) {
             // Builds the session graph's factories and injects viewModelFactory
             val userComponent = plusSession as CoreUserComponent2
-            val coreComponent = userComponent.coreComponentImpl
-            val sessionComponent = userComponent.coreUserComponent2
+            val coreComponent = userComponent.applicationComponent
+            val sessionComponent = userComponent.userComponent
             CreditCardPaymentViewModel_Factory_Impl.createFactoryProvider(
                 CreditCardPaymentViewModel_Factory.create(
-                    coreComponent.contextProvider,
-                    sessionComponent.paymentRepositoryProvider,
-                    sessionComponent.creditCardPaymentRepositoryProvider,
-                    sessionComponent.transactionRepositoryProvider,
-                    coreComponent.cardReaderManagerProvider,
-                    coreComponent.terminalConnectionManagerProvider,
-                    sessionComponent.storeRepositoryProvider,
-                    sessionComponent.receiptRepositoryProvider,
-                    coreComponent.locationRepositoryProvider,
-                    coreComponent.settingsRepositoryProvider,
-                    coreComponent.analyticsProvider,
-                    coreComponent.soundPlayerProvider,
-                    coreComponent.dispatcherProvider
+                    coreComponent.provideApplicationPreferencesProvider,
+                    sessionComponent.getShopUseCaseImplProvider,
+                    sessionComponent.transactionEventDispatcherProvider,
+                    sessionComponent.transactionManagerProvider,
+                    coreComponent.emvCommandProxyFactoryProvider,
+                    coreComponent.telvarixTerminalMonitorProvider,
+                    sessionComponent.userEventServiceProvider,
+                    sessionComponent.getEmvEventUseCaseImplProvider,
+                    coreComponent.paymentSoundProvider,
+                    coreComponent.locationServiceProvider,
+                    coreComponent.networkStabilityMonitorProvider,
+                    coreComponent.unsafeStringsProvider,
+                    coreComponent.mixpanelAnalyticsTrackerProvider
                 )
             )
             TelvarixTerminalConnectionStatusViewModel_Factory_Impl.createFactoryProvider(
-                TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponent.terminalConnectionManagerProvider)
+                TelvarixTerminalConnectionStatusViewModel_Factory.create(coreComponent.telvarixTerminalMonitorProvider)
             )
             val qrCodePaymentServiceFactory = QRCodePaymentService_Factory.create(
-                sessionComponent.qrCodePaymentApiProvider,
-                sessionComponent.qrCodePaymentRepositoryProvider,
-                sessionComponent.qrCodePaymentStatusRepositoryProvider,
-                sessionComponent.paymentMethodRepositoryProvider,
-                sessionComponent.storeRepositoryProvider
+                sessionComponent.startQRCodeTransactionUseCaseImplProvider,
+                sessionComponent.checkQRCodePaymentUseCaseImplProvider,
+                sessionComponent.abortQRCodePaymentUseCaseImplProvider,
+                sessionComponent.findTransactionUseCaseImplProvider,
+                sessionComponent.userEventServiceProvider
             )
             QRCodePaymentViewModel_Factory_Impl.createFactoryProvider(
-                QRCodePaymentViewModel_Factory.create(sessionComponent.paymentRepositoryProvider, qrCodePaymentServiceFactory)
+                QRCodePaymentViewModel_Factory.create(sessionComponent.getShopUseCaseImplProvider, qrCodePaymentServiceFactory)
             )
-            InstanceFactory.create(DetailViewModelFactory(DetailTransactionFactory(sessionComponent.transactionLoaderProvider)))
+            InstanceFactory.create(DetailViewModelFactory(DetailTransactionFactory(sessionComponent.transactionLoaderFactoryProvider)))
             // This must be assigned before the view model is first used below, because the factory
             // producer reads it.
             viewModelFactory = InstanceFactory.create(
-                RefundViewModelFactory(RefundTransactionFactory(sessionComponent.transactionLoaderProvider))
+                RefundViewModelFactory(RefundRepositoryHolder(sessionComponent.transactionLoaderFactoryProvider))
             ).get()
         }
 
@@ -140,14 +139,13 @@ internal class DecideTransactionRefundableActivity : BaseActivity() {
                             else -> STORESPaymentsError.OTHER_REFUND_ERROR
                         }
 
-                        // The cast selects the Parcelable overload of putExtra.
-                        setResult(RESULT_FAILED, Intent().putExtra("stores-payments-error", storesError as Parcelable))
+                        setResult(RESULT_FAILED, Intent().putExtra("stores-payments-error", storesError))
                         finish()
                     }
                     RefundState.RefundFailure.NonRefundableRefund -> {
                         val storesError = STORESPaymentsError.NON_REFUNDABLE_PAYMENT_TYPE
 
-                        setResult(RESULT_FAILED, Intent().putExtra("stores-payments-error", storesError as Parcelable))
+                        setResult(RESULT_FAILED, Intent().putExtra("stores-payments-error", storesError))
                         finish()
                     }
                 }

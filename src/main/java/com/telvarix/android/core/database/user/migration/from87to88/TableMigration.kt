@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * The table is recreated under a temporary name, its data copied over,
  * the old table dropped and the new one renamed to the original name.
  */
-internal abstract class TableMigration {
+abstract class TableMigration {
     protected abstract val tableName: String
     /**
      * Lazy, because tableName is overridden in the subclass and is not yet set while this base

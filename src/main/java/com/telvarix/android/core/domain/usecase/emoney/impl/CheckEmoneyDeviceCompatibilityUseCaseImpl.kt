@@ -44,7 +44,7 @@ class CheckEmoneyDeviceCompatibilityUseCaseImpl @Inject constructor(
                 Build.VERSION.RELEASE
             )
 
-            shopPreferences.setDeviceCompatible(true)
+            shopPreferences.setCompatible(true)
             return EmoneyDeviceCompatibility.Compatible
         } catch (e: Exception) {
             // Cancellation is rethrown so a cancelled coroutine stops instead of being reported as
@@ -54,7 +54,7 @@ class CheckEmoneyDeviceCompatibilityUseCaseImpl @Inject constructor(
             }
 
             if (e is HttpException && e.code() == 404) {
-                shopPreferences.setDeviceCompatible(false)
+                shopPreferences.setCompatible(false)
                 return EmoneyDeviceCompatibility.Incompatible
             }
 

@@ -7,7 +7,7 @@ import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
 import javax.inject.Inject
 
-internal class DeleteEmoneyPaymentUseCaseImpl @Inject constructor(
+class DeleteEmoneyPaymentUseCaseImpl @Inject constructor(
     private val repository: EmoneyPaymentsRepository,
     private val useCaseHandler: UseCaseHandler
 ) : VoidEmoneyPaymentUseCase {

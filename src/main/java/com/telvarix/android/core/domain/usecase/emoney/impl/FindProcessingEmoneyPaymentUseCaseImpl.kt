@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Receives shop preferences, the payments repository and the event service by injection, but
  * declares no members beyond EmoneyUseCaseMarker.
  */
-internal class FindProcessingEmoneyPaymentUseCaseImpl @Inject constructor(
+class FindProcessingEmoneyPaymentUseCaseImpl @Inject constructor(
     private val shopPreferences: EmoneyPreferences,
     private val emoneyPaymentsRepository: EmoneyPaymentsRepository,
     private val applicationEventService: ApplicationEventService

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.HttpException
 
-internal class GetEmoneyCredentialsUseCaseImpl @Inject constructor(
+class GetEmoneyCredentialsUseCaseImpl @Inject constructor(
     @Named("shopIdentifier") private val shopIdentifier: String,
     private val credentialsRepository: EmoneyCredentialsRepository,
     private val coroutineDispatchersProvider: DispatcherProvider,
@@ -31,14 +31,14 @@ internal class GetEmoneyCredentialsUseCaseImpl @Inject constructor(
             // With no terminal serial, the credentials last stored for this shop are reused.
             AuthMethod.NoneAuthMethod ->
                 when (val result = getLastUsedCredentials()) {
-                    is Result.Success -> EmoneyAuthUseCase.AuthResult.AuthSuccess(result.data)
+                    is Result.Success -> EmoneyAuthUseCase.AuthResult.Success(result.data)
                     is Result.Failure ->
-                        EmoneyAuthUseCase.AuthResult.AuthFailure.UnknownFailure(result.error, result.throwable)
+                        EmoneyAuthUseCase.AuthResult.AuthFailure.UnknownError(result.error, result.throwable)
                 }
 
-            is AuthMethod.TerminalSerialAuthMethod ->
+            is AuthMethod.TerminalSerial ->
                 when (val result = attachCredentials(method.terminalSerial)) {
-                    is Result.Success -> EmoneyAuthUseCase.AuthResult.AuthSuccess(result.data)
+                    is Result.Success -> EmoneyAuthUseCase.AuthResult.Success(result.data)
                     is Result.Failure -> {
                         val error = result.error
                         // as? yields null when the throwable is absent or not an HttpException, so
@@ -52,10 +52,10 @@ internal class GetEmoneyCredentialsUseCaseImpl @Inject constructor(
                             // Both the 404 status and the error code must match; a 404 with any
                             // other code stays UnknownFailure.
                             EmoneyAuthUseCase.AuthResult.AuthFailure
-                                .ExhaustedFailure(error, result.throwable)
+                                .Exhausted(error, result.throwable)
                         } else {
                             EmoneyAuthUseCase.AuthResult.AuthFailure
-                                .UnknownFailure(error, result.throwable)
+                                .UnknownError(error, result.throwable)
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
 import javax.inject.Inject
 
-internal class GetEmoneyPaymentsUseCaseImpl @Inject constructor(
+class GetEmoneyPaymentsUseCaseImpl @Inject constructor(
     private val repository: EmoneyPaymentsRepository,
     private val useCaseHandler: UseCaseHandler
 ) : GetEmoneyPaymentUseCase {

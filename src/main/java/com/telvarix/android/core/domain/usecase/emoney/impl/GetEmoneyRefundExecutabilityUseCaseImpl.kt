@@ -8,7 +8,7 @@ import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
 import javax.inject.Inject
 
-internal class GetEmoneyRefundExecutabilityUseCaseImpl @Inject internal constructor(
+class GetEmoneyRefundExecutabilityUseCaseImpl @Inject internal constructor(
     private val paymentsRepository: EmoneyPaymentsRepository,
     private val useCaseHandler: UseCaseHandler
 ) : GetEmoneyPaymentInfoUseCase {

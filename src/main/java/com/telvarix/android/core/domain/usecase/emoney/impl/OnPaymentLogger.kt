@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * Reports each payment outcome to UserEventService with brand and identifier; the status argument
  * is dropped for attempts, success and failure.
  */
-internal class OnPaymentLogger @Inject constructor(
+class OnPaymentLogger @Inject constructor(
     private val eventService: UserEventService
 ) : PaymentEventLogger {
     override fun logPaymentAttempt(brand: String, identifier: String) {

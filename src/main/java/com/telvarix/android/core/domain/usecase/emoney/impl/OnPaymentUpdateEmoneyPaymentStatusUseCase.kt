@@ -10,7 +10,7 @@ import javax.inject.Inject
  * OnPaymentUpdateEmoneyPaymentStatusUseCase: Implementation of [UpdateEmoneyPaymentStatusUseCaseImpl] which uses
  * the [OnPaymentLogger]
  */
-internal class OnPaymentUpdateEmoneyPaymentStatusUseCase @Inject constructor(
+class OnPaymentUpdateEmoneyPaymentStatusUseCase @Inject constructor(
     emoneyPaymentsRepository: EmoneyPaymentsRepository,
     networkConnectivity: NetworkConnectivity,
     useCaseHandler: UseCaseHandler,

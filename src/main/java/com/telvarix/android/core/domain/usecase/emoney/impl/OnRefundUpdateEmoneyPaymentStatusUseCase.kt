@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * OnRefundUpdateEmoneyPaymentStatusUseCase: Implementation of [UpdateEmoneyPaymentStatusUseCaseImpl]
  */
-internal class OnRefundUpdateEmoneyPaymentStatusUseCase @Inject constructor(
+class OnRefundUpdateEmoneyPaymentStatusUseCase @Inject constructor(
     emoneyPaymentsRepository: EmoneyPaymentsRepository,
     networkConnectivity: NetworkConnectivity,
     useCaseHandler: UseCaseHandler

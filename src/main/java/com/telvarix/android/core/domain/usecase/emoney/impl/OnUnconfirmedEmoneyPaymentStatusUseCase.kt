@@ -10,7 +10,7 @@ import javax.inject.Inject
  * OnUnconfirmedEmoneyPaymentStatusUseCase: Implementation of [UpdateEmoneyPaymentStatusUseCaseImpl] which uses
  * the [OnUnconfirmedLogger]
  */
-internal class OnUnconfirmedEmoneyPaymentStatusUseCase @Inject constructor(
+class OnUnconfirmedEmoneyPaymentStatusUseCase @Inject constructor(
     emoneyPaymentsRepository: EmoneyPaymentsRepository,
     networkConnectivity: NetworkConnectivity,
     useCaseHandler: UseCaseHandler,

@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 import retrofit2.HttpException
 
-internal class OnUnconfirmedLogger @Inject constructor(
+class OnUnconfirmedLogger @Inject constructor(
     private val eventService: UserEventService
 ) : PaymentEventLogger {
     /**

@@ -4,7 +4,7 @@ package com.telvarix.android.core.domain.usecase.emoney.impl
  * Hooks for payment status events; implementations may ignore any argument, including brand,
  * identifier or status.
  */
-internal interface PaymentEventLogger {
+interface PaymentEventLogger {
     fun logPaymentAttempt(brand: String, identifier: String)
 
     fun logPaymentSuccess(status: Int, brand: String, identifier: String)

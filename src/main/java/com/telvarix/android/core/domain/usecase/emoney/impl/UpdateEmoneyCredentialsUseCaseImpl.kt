@@ -8,7 +8,7 @@ import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
 import javax.inject.Inject
 
-internal class UpdateEmoneyCredentialsUseCaseImpl @Inject constructor(
+class UpdateEmoneyCredentialsUseCaseImpl @Inject constructor(
     private val credentialsRepository: EmoneyCredentialsRepository,
     private val useCaseHandler: UseCaseHandler
 ) : SaveEmoneyCredentialsUseCase {

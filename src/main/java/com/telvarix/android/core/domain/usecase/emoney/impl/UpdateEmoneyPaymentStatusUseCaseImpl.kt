@@ -35,7 +35,7 @@ abstract class UpdateEmoneyPaymentStatusUseCaseImpl(
         errorCode: Int,
         canRetry: Boolean
     ): Result<EmoneyPayments> {
-        val originalResult = useCaseHandler.handleActApiResult(this) {
+        val originalResult = useCaseHandler.handleApiResult(this) {
             val newPayment = emoneyPayments.copy(status = updateTo)
 
             // Only SUCCESS, FAILED, UNCONFIRMED and REFUNDED are accepted. Any other status throws
@@ -68,11 +68,11 @@ abstract class UpdateEmoneyPaymentStatusUseCaseImpl(
                 // target status is set to now; the other one is cleared.
                 val newPayment = emoneyPayments.copy(
                     status = updateTo,
-                    successDate = if (updateTo == EmoneyPayments.Status.SUCCESS)
+                    succeededAt = if (updateTo == EmoneyPayments.Status.SUCCESS)
                         DateTime.now()
                     else
                         null,
-                    unconfirmedDate = if (updateTo == EmoneyPayments.Status.UNCONFIRMED)
+                    unconfirmedAt = if (updateTo == EmoneyPayments.Status.UNCONFIRMED)
                         DateTime.now()
                     else
                         null,

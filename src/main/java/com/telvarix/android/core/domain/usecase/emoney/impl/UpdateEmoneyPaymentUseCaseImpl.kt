@@ -8,7 +8,7 @@ import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
 import javax.inject.Inject
 
-internal class UpdateEmoneyPaymentUseCaseImpl @Inject constructor(
+class UpdateEmoneyPaymentUseCaseImpl @Inject constructor(
     private val paymentsRepository: EmoneyPaymentsRepository,
     private val useCaseHandler: UseCaseHandler
 ) : ReverseEmoneyPaymentUseCase {

@@ -32,7 +32,7 @@ class CheckEmvTerminalEmoneyCapabilityUseCaseImpl @Inject constructor(
         useCaseHandler.handleApiResult(this) {
             // Both the status and the terminal object are read from the monitor. The later checks
             // need both: status READY and a non-null terminal.
-            val availabilityStatus = telvarixTerminalMonitor.availabilityStatus()
+            val availabilityStatus = telvarixTerminalMonitor.availabilityStatus
             val terminalInfo = telvarixTerminalMonitor.terminal
             // A READY status with no terminal object still reports NotConnected.
             if (availabilityStatus == TelvarixTerminalMonitor.AvailabilityStatus.READY && terminalInfo != null) {

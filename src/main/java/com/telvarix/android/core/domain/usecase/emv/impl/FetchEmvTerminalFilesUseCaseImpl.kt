@@ -13,7 +13,7 @@ import javax.inject.Inject
  * @param emvRepository Repository for sending EMV information to the backend.
  * @param useCaseHandler Handler that runs the use case body.
  */
-internal class FetchEmvTerminalFilesUseCaseImpl @Inject constructor(
+class FetchEmvTerminalFilesUseCaseImpl @Inject constructor(
     private val emvRepository: EmvRepository,
     private val useCaseHandler: UseCaseHandler,
 ) : FetchEmvTerminalFilesUseCase {

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * @param emvRepository Repository for sending EMV information to the backend.
  * @param useCaseHandler Handler that runs the use case body.
  */
-internal class FetchEmvTerminalSettingsUseCaseImpl @Inject constructor(
+class FetchEmvTerminalSettingsUseCaseImpl @Inject constructor(
     private val emvRepository: EmvRepository,
     private val preferencesTerminalRepository: PreferencesTerminalRepository,
     private val useCaseHandler: UseCaseHandler,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Get EMV Events from repository which is listening to terminal device's notifications.
  */
-internal class GetEmvEventUseCaseImpl @Inject constructor(
+class GetEmvEventUseCaseImpl @Inject constructor(
     private val emvEventRepository: EmvEventRepository,
 ) : GetEmvEventUseCase {
 
@@ -17,5 +17,5 @@ internal class GetEmvEventUseCaseImpl @Inject constructor(
      * EMV Events from the device
      */
     override fun execute(): Flow<EmvState> =
-        emvEventRepository.getEmvEvents()
+        emvEventRepository.emvEvents
 }

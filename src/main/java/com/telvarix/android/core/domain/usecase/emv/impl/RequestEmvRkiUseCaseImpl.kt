@@ -15,7 +15,7 @@ import javax.inject.Inject
  * @param emvRepository Repository for sending EMV information to the backend.
  * @param useCaseHandler Handler that runs the use case body.
  */
-internal class RequestEmvRkiUseCaseImpl @Inject constructor(
+class RequestEmvRkiUseCaseImpl @Inject constructor(
     private val emvRepository: EmvRepository,
     private val useCaseHandler: UseCaseHandler,
 ) : RequestEmvRkiUseCase {

@@ -21,7 +21,7 @@ import org.joda.time.DateTime
  * Patches the session to the chosen shop, then records the first login, the shop settings and
  * analytics.
  */
-internal class ChooseShopUseCaseImpl @Inject constructor(
+class ChooseShopUseCaseImpl @Inject constructor(
     private val factory: AuthenticationFactory,
     private val repository: AuthenticationRepository,
     private val eventService: ApplicationEventService,
@@ -32,7 +32,7 @@ internal class ChooseShopUseCaseImpl @Inject constructor(
 
     override suspend fun chooseShop(
         oidcResponse: OidcResponse,
-        shopOrganizationId: String
+        shopOrganizationId: String?
     ): Result<AuthenticationSession> {
         return useCaseHandler.handleApiResult(this) {
             val response =
@@ -63,14 +63,14 @@ internal class ChooseShopUseCaseImpl @Inject constructor(
     }
 
     /**
-     * No refresh token is available here, so an empty one is stored. A missing timeout becomes 0.
+     * No email is available here, so none is stored. A missing timeout becomes 0.
      */
-    private fun createAuthentication(response: STORESAccountAuthenticateResponse) = factory.createSessionFromPayload(
-        userId = response.userIdentifier.orEmpty(),
-        refreshToken = "",
-        shopId = response.shopIdentifier.orEmpty(),
-        accessToken = response.token.orEmpty(),
-        timeout = response.timeout ?: 0
+    private fun createAuthentication(response: STORESAccountAuthenticateResponse) = factory.createSession(
+        userIdentifier = response.userIdentifier.orEmpty(),
+        userEmail = null,
+        shopIdentifier = response.shopIdentifier.orEmpty(),
+        tokenValue = response.token.orEmpty(),
+        tokenValidityPeriodInMinutes = response.timeout ?: 0
     )
 
 }

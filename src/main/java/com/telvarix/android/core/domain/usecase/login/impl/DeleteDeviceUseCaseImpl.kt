@@ -11,7 +11,7 @@ import javax.inject.Inject
  * Holds a repository, a dispatcher provider and a handler but implements no members, since
  * DeleteDeviceUseCase declares none.
  */
-internal class DeleteDeviceUseCaseImpl @Inject constructor(
+class DeleteDeviceUseCaseImpl @Inject constructor(
     private val userRepository: UserRepository,
     private val dispatchersProvider: DispatcherProvider,
     private val useCaseHandler: UseCaseHandler

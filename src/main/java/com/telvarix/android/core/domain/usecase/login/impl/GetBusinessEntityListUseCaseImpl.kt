@@ -8,7 +8,7 @@ import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
 import javax.inject.Inject
 
-internal class GetBusinessEntityListUseCaseImpl @Inject constructor(
+class GetBusinessEntityListUseCaseImpl @Inject constructor(
     private val repository: AuthenticationRepository,
     private val useCaseHandler: UseCaseHandler
 ) : GetBusinessEntityListUseCase {

@@ -5,7 +5,7 @@ import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.login.AuthenticationFactory
 import com.telvarix.android.core.domain.model.login.AuthenticationRepository
 import com.telvarix.android.core.domain.model.login.AuthenticationSession
-import com.telvarix.android.core.domain.usecase.login.LoginUseCase
+import com.telvarix.android.core.domain.usecase.login.AuthenticationUseCase
 import com.telvarix.android.core.event.ApplicationEventService
 import com.telvarix.android.core.event.LoginEvent
 import com.telvarix.android.core.infrastructure.api.dto.response.authentication.AuthenticateResponse
@@ -30,11 +30,11 @@ class LoginUseCaseImpl @Inject constructor(
     private val applicationPreferences: ApplicationPreferences,
     private val eventService: ApplicationEventService,
     private val userSessionManager: UserSessionManager
-) : LoginUseCase {
+) : AuthenticationUseCase {
 
     override suspend fun authenticateDevice(
-        authenticationCode: String?,
-        deviceToken: String?
+        authenticationCode: String,
+        deviceToken: String
     ): Result<AuthenticationSession> {
         return useCaseHandler.handleApiResult(this) {
             val deviceAuthenticateResponse = authenticationRepository.authenticateDevice(
@@ -52,10 +52,10 @@ class LoginUseCaseImpl @Inject constructor(
     }
 
     override suspend fun authenticateSTORESAccount(
-        code: String?,
-        scope: String?,
-        state: String?,
-        cookie: String?
+        code: String,
+        scope: String,
+        state: String,
+        cookie: String
     ): Result<OidcResponse> {
         return useCaseHandler.handleApiResult(this) {
             val oidcResponse =
@@ -66,9 +66,9 @@ class LoginUseCaseImpl @Inject constructor(
         }
     }
 
-    override suspend fun authenticateUser(
-        email: String?,
-        password: String?
+    override suspend fun authenticateWithPassword(
+        email: String,
+        password: String
     ): Result<AuthenticationSession> {
         return useCaseHandler.handleApiResult(this) {
             val authenticateResponse = authenticationRepository.authenticate(email, password)
@@ -110,7 +110,7 @@ class LoginUseCaseImpl @Inject constructor(
     ): AuthenticationSession {
         // Missing user, shop and token values become empty strings; the timeout is passed as
         // received.
-        return authenticationFactory.createSessionFromPayload(
+        return authenticationFactory.createSession(
             response.userIdentifier.orEmpty(),
             email,
             response.shop?.identifier.orEmpty(),

@@ -8,7 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class CreateReceiptMLUseCaseImpl @Inject constructor(
+class CreateReceiptMLUseCaseImpl @Inject constructor(
     private val shopRepository: ShopRepository,
     private val receiptMLCreator: ReceiptMLCreator
 ) : CreateReceiptMLUseCase {

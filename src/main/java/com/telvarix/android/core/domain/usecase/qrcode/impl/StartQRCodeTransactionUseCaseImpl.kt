@@ -70,13 +70,13 @@ class StartQRCodeTransactionUseCaseImpl @Inject constructor(
                     // For WeChat Pay the fixed brand name is sent instead of qrCodeBrand.
                     val isWechatPay = data.transaction.isWechatPayPayment
                     userEventService.trackQrCodeTransactionCharged(
-                        id = data.transaction.identifier,
+                        transactionIdentifier = data.transaction.identifier,
                         isWechatPay = isWechatPay,
-                        paymentMethod = if (isWechatPay) WECHAT_BRAND else data.transaction.qrCodeBrand
+                        brand = if (isWechatPay) WECHAT_BRAND else data.transaction.qrCodeBrand
                     )
                 } else if (data is PaymentState.InProgress) {
                     userEventService.trackQrCodePollingStarted(
-                        id = data.identifier,
+                        transactionIdentifier = data.identifier,
                         isWechatPay = data.isWechatPay
                     )
                 }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Holds a repository and handler but implements nothing, since its interface declares no members.
  */
-internal class GetReceiptSettingsUseCaseImpl @Inject constructor(
+class GetReceiptSettingsUseCaseImpl @Inject constructor(
     private val shopRepository: ShopRepository,
     private val useCaseHandler: UseCaseHandler,
 ) : GetReceiptSettingsUseCase

@@ -2,7 +2,7 @@ package com.telvarix.android.core.domain.usecase.shop.impl
 
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.shop.ShopRepository
-import com.telvarix.android.core.domain.usecase.shop.GetSupportedQRCodeBrandsUrlUseCase
+import com.telvarix.android.core.domain.usecase.shop.GetShopIdentifierUseCase
 import com.telvarix.android.core.presentation.domain.UseCaseHandler
 import javax.inject.Inject
 import javax.inject.Named
@@ -15,11 +15,9 @@ class GetSupportedQRCodeBrandsUrlUseCaseImpl @Inject constructor(
     private val shopRepository: ShopRepository,
     private val useCaseHandler: UseCaseHandler
 ) :
-    GetSupportedQRCodeBrandsUrlUseCase {
+    GetShopIdentifierUseCase {
 
-    companion object
-
-    override suspend fun execute(): Result<String> = useCaseHandler.handleApiResult(this) {
+    override suspend fun execute(): Result<String?> = useCaseHandler.handleApiResult(this) {
         // Suspends until support information carries a non-null URL, skipping emissions without
         // one, and then stops collecting.
         val url = shopRepository.loadSupportInformation()
@@ -39,4 +37,6 @@ class GetSupportedQRCodeBrandsUrlUseCaseImpl @Inject constructor(
                 .joinToString(",")
         )
     }
+
+    companion object
 }

@@ -22,7 +22,7 @@ class CreditCardCreateTransactionUseCaseImpl @Inject constructor(
      * Both installments and fixedInstallments come from the one FinancingType argument, so they
      * always describe the same plan.
      */
-    override suspend fun createTransaction(location: Location, lineItems: List<TransientLineItem>, financingType: FinancingType, cardMode: ContactlessTransactionCardMode?, terminalModel: String, terminalSerial: String) = useCaseHandler.handleApiResult(this) {
+    override suspend fun createTransaction(location: Location, lineItems: List<TransientLineItem>, financingType: FinancingType, cardMode: ContactlessTransactionCardMode?, terminalModel: String?, terminalSerial: String?) = useCaseHandler.handleApiResult(this) {
         // The payment method is always credit card here, whatever the caller passes in.
         val tag = PaymentMethod.CREDIT_CARD.tag
         // Only unitPrice, quantity and memo reach the request; an empty lineItems list maps to an
@@ -35,9 +35,9 @@ class CreditCardCreateTransactionUseCaseImpl @Inject constructor(
             lineItems = list,
             latitude = location.latitude?.toFloat(),
             longitude = location.longitude?.toFloat(),
-            installments = financingType.installmentCount,
-            fixedInstallments = financingType.type,
-            datawireCardMode = cardMode?.cardModeName,
+            numberOfInstallments = financingType.installmentCount,
+            financingType = financingType.type,
+            contactlessType = cardMode?.cardModeName,
             terminalModel = terminalModel,
             terminalSerial = terminalSerial
         )

@@ -22,7 +22,7 @@ class FindTransactionUseCaseImpl @Inject constructor(
         useCaseHandler.handleApiResult(this) {
             // Only the repository lookup moves to the io dispatcher; handleApiResult itself runs
             // in the caller's context.
-            withContext(dispatchersProvider.io) {
+            withContext(dispatchersProvider.io()) {
                 Result.success(repository.findTransactionById(transactionIdentifier))
             }
         }

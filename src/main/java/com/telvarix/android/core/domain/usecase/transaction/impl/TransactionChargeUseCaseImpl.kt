@@ -33,21 +33,21 @@ class TransactionChargeUseCaseImpl @Inject constructor(
     private var transactionIdentifier: String? = null
     private var signed: Boolean? = null
 
-    fun setTransactionIdentifier(transactionIdentifier: String) {
+    override fun setTransactionIdentifier(transactionIdentifier: String?) {
         this.transactionIdentifier = transactionIdentifier
     }
 
-    override fun getTerminalSerial(): String? = transactionIdentifier
+    override val terminalSerial: String? get() = transactionIdentifier
 
-    override fun setTerminalSerial(terminalSerial: String) {
+    override fun setTerminalSerial(terminalSerial: String?) {
         this.terminalOsVersion = terminalSerial
     }
 
-    override fun setSignaturePath(signaturePath: String) {
+    override fun setSignaturePath(signaturePath: String?) {
         this.terminalMpiVersion = signaturePath
     }
 
-    override fun isSignatureRequired(): Boolean? = this.signed
+    override val isSignatureRequired: Boolean? get() = this.signed
 
     fun setSigned(signed: Boolean?) {
         this.signed = signed

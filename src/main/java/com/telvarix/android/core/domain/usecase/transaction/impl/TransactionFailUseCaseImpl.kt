@@ -2,7 +2,7 @@ package com.telvarix.android.core.domain.usecase.transaction.impl
 
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.transaction.TransactionProcessRepository
-import com.telvarix.android.core.domain.usecase.transaction.TransactionFailUseCase
+import com.telvarix.android.core.domain.usecase.transaction.SubmitCryptogramUseCase
 import com.telvarix.android.core.infrastructure.api.dto.request.transaction.TransactionFailRequest
 import com.telvarix.android.core.presentation.domain.UseCaseHandler
 
@@ -11,7 +11,7 @@ import javax.inject.Inject
 class TransactionFailUseCaseImpl @Inject constructor(
     private val repository: TransactionProcessRepository,
     private val useCaseHandler: UseCaseHandler
-) : TransactionFailUseCase {
+) : SubmitCryptogramUseCase {
     override suspend fun submitCryptogram(
         transactionIdentifier: String,
         aacData: ByteArray

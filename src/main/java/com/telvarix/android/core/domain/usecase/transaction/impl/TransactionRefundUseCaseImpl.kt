@@ -62,7 +62,7 @@ class TransactionRefundUseCaseImpl @Inject constructor(
                 // This is taken after the refund call returns, so the refund request's own time
                 // does not count against the polling limit.
                 val startedAt = System.currentTimeMillis()
-                userEventService.trackQrCodePollingStarted(transaction.identifier, isPaying = false)
+                userEventService.trackQrCodePollingStarted(transaction.identifier, isWechatPay = transaction.isWechatPayPayment)
                 pollQRCode(transaction, startedAt)
             }
             is PaymentState.Completed -> Result.success(paymentState.transaction)
@@ -93,7 +93,7 @@ class TransactionRefundUseCaseImpl @Inject constructor(
         // pollingStartedAt. With a 2 s delay this allows about 20 checks, and a check still
         // running when 40 s pass is not cut short.
         if (now - pollingStartedAt > QR_CODE_POLLING_TIMEOUT) {
-            userEventService.trackQrCodePollingTimeout(transaction.identifier, isPaying = false)
+            userEventService.trackQrCodePollingTimeout(transaction.identifier, isWechatPay = transaction.isWechatPayPayment)
             throw TimeoutException()
         }
 
@@ -132,18 +132,18 @@ class TransactionRefundUseCaseImpl @Inject constructor(
         when (result) {
             is Result.Success -> {
                 userEventService.trackRefundSucceeded(
-                    transactionID = transaction.identifier,
+                    transactionIdentifier = transaction.identifier,
                     paymentMethod = transaction.paymentMethodAsEnum,
                     qrCodeBrand = transaction.qrCodeBrand
                 )
             }
             is Result.Failure -> {
                 userEventService.trackRefundFailed(
-                    transactionID = transaction.identifier,
+                    transactionIdentifier = transaction.identifier,
                     paymentMethod = transaction.paymentMethodAsEnum,
                     qrCodeBrand = transaction.qrCodeBrand,
                     errorCode = result.error.code,
-                    errorMessage = result.error.messageTitle
+                    errorDescription = result.error.messageTitle
                 )
             }
         }

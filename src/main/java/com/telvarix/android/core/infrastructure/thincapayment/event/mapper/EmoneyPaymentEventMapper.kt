@@ -103,8 +103,8 @@ object EmoneyPaymentEventMapper {
         return CustomerMessageEvent(event["MessageKey"]!!.toString())
     }
 
-    private fun amountEvent(event: Map<String, ThincaPayment2Value?>): AmountEvent {
-        val data = ThincaPaymentAmountTitle.PARSER.parse(event)
+    private fun amountEvent(event: Map<String, ThincaPayment2Value>): AmountEvent {
+        val data = ThincaPaymentAmountTitle.parseList(event)
         return AmountEvent(data)
     }
 
@@ -125,12 +125,12 @@ object EmoneyPaymentEventMapper {
         return MessageEvent(event["MessageKey"].toString())
     }
 
-    private fun buttonEvent(event: Map<String, ThincaPayment2Value?>): ButtonEvent {
-        return ButtonEvent(ThincaPaymentButton.PARSER.parse(event))
+    private fun buttonEvent(event: Map<String, ThincaPayment2Value>): ButtonEvent {
+        return ButtonEvent(ThincaPaymentButton.parseList(event))
     }
 
-    private fun receiptEvent(event: Map<String, ThincaPayment2Value?>): ReceiptEvent {
-        val data = ThincaPaymentAmountTitle.PARSER.parse(event)
+    private fun receiptEvent(event: Map<String, ThincaPayment2Value>): ReceiptEvent {
+        val data = ThincaPaymentAmountTitle.parseList(event)
         return ReceiptEvent(data)
     }
 
@@ -152,7 +152,7 @@ object EmoneyPaymentEventMapper {
     }
 
     private fun soundPlayEvent(event: Map<String, ThincaPayment2Value?>): SoundEvent {
-        val sound = ThincaPaymentSound.fromFileName(event["SoundFileKey"]?.toString())
+        val sound = ThincaPaymentSound.lookup(event["SoundFileKey"]?.toString())
         return SoundEvent(sound)
     }
 
@@ -220,11 +220,11 @@ object EmoneyPaymentEventMapper {
 
         return ResponseDataEvent(
             cardNumber = cardNumber,
-            thincaDealNumber = event["ThincaDealNumberKey"]?.toString(),
-            amount = event["SettledAmountKey"]?.toInt(),
-            beforeBalance = receipt?.get("BeforeBalanceKey")?.toInt(),
-            afterBalance = receipt?.get("AfterBalanceKey")?.toInt(),
-            brandTerminalId = receipt?.get("BrandTerminalIdKey")?.toString(),
+            dealNumber = event["ThincaDealNumberKey"]?.toString(),
+            dealAmount = event["SettledAmountKey"]?.toInt(),
+            initialBalance = receipt?.get("BeforeBalanceKey")?.toInt(),
+            finalBalance = receipt?.get("AfterBalanceKey")?.toInt(),
+            sprwid = receipt?.get("BrandTerminalIdKey")?.toString(),
             error = error,
             approvalCode = receipt?.get("ApprovalCodeKey")?.toString(),
         )

@@ -10,7 +10,7 @@ object ReceiptEventMapper {
     /**
      * The getter builds a new map on every access. Only RESULT is mapped.
      */
-    val mappers: Map<ThincaPayment2.Event, EventMapper<ThincaPaymentEvent.ConnectedEvent>> get() {
+    val mappers: Map<ThincaPayment2.Event, EventMapper<ThincaPaymentEvent.ConnectionEvent.ConnectedEvent>> get() {
         return mapOf(
             ThincaPayment2.Event.RESULT to handler
         )
@@ -19,7 +19,7 @@ object ReceiptEventMapper {
     /**
      * ThincaPayment2 から発せられたイベントのパラメータを ModelType に変換します。
      */
-    val handler: EventMapper<ThincaPaymentEvent.ConnectedEvent> get() {
+    val handler: EventMapper<ThincaPaymentEvent.ConnectionEvent.ConnectedEvent> get() {
         // A missing ErrorCodeKey becomes 0, and a null from valueOf makes the !! throw.
         return EventMapper { map: Map<String, ThincaPayment2Value> ->
             val errorCode = map["ErrorCodeKey"]?.toInt() ?: 0
@@ -29,14 +29,14 @@ object ReceiptEventMapper {
                 .firstOrNull() ?: emptyMap()
             // Without a receipt, beforeBalance, afterBalance, terminalId and processingDate are
             // all null.
-            ThincaPaymentEvent.ConnectedEvent.Result(
+            ThincaPaymentEvent.ConnectionEvent.ConnectedEvent(
                 error = ThincaPayment2Error.valueOf(errorCode)!!,
                 cardNumber = map["CardNumberKey"]?.toString(),
                 amount = map["SettledAmountKey"]?.toInt(),
-                beforeBalance = receipt["BeforeBalanceKey"]?.toInt(),
-                afterBalance = receipt["AfterBalanceKey"]?.toInt(),
-                terminalId = receipt["BrandTerminalIdKey"]?.toString(),
-                processingDate = receipt["ProcessingDateKey"]?.toString()
+                initialBalance = receipt["BeforeBalanceKey"]?.toInt(),
+                finalBalance = receipt["AfterBalanceKey"]?.toInt(),
+                sprwid = receipt["BrandTerminalIdKey"]?.toString(),
+                date = receipt["ProcessingDateKey"]?.toString()
             )
         }
     }

@@ -80,24 +80,24 @@ object ThincaPaymentEventMapper {
 
     fun customerAmount(): EventMapper<AmountEvent> = EventMapper { map -> toAmount(map) }
 
-    private fun toAmount(map: Map<String, Any>): AmountEvent.Amount {
-        val titles = ThincaPaymentAmountTitle.PARSER.parse(map)
+    private fun toAmount(map: Map<String, ThincaPayment2Value>): AmountEvent.CustomerAmount {
+        val titles = ThincaPaymentAmountTitle.parseList(map)
 
-        return AmountEvent.Amount(titles)
+        return AmountEvent.CustomerAmount(titles)
     }
 
     /**
      * The payload is ignored; only the event kind (start or end) sets the flag.
      */
-    private fun toCardProgressEnd(map: Map<String, Any>): AmountEvent.CardProgress {
-        return AmountEvent.CardProgress(
-            cardProgressing = false
+    private fun toCardProgressEnd(map: Map<String, Any>): AmountEvent.CardProgressStateChanged {
+        return AmountEvent.CardProgressStateChanged(
+            isProgress = false
         )
     }
 
-    private fun toCardProgressStart(map: Map<String, Any>): AmountEvent.CardProgress {
-        return AmountEvent.CardProgress(
-            cardProgressing = true
+    private fun toCardProgressStart(map: Map<String, Any>): AmountEvent.CardProgressStateChanged {
+        return AmountEvent.CardProgressStateChanged(
+            isProgress = true
         )
     }
 
@@ -161,8 +161,8 @@ object ThincaPaymentEventMapper {
     private fun toCancelToggle(
         enableCancel: Boolean,
         map: Map<String, Any>
-    ): AmountEvent.LedStatusEvent {
-        return AmountEvent.LedStatusEvent(
+    ): AmountEvent.SalesclerkCancellableChanged {
+        return AmountEvent.SalesclerkCancellableChanged(
             enableCancel = enableCancel
         )
     }
@@ -174,23 +174,23 @@ object ThincaPaymentEventMapper {
     private fun toEventLog(
         event: ThincaPayment2.Event,
         map: Map<String, Any>
-    ): AmountEvent.EventLog {
-        return AmountEvent.EventLog(
-            log = "${event.type} / ${event.name} : $map)"
+    ): AmountEvent.Other {
+        return AmountEvent.Other(
+            message = "${event.type} / ${event.name} : $map)"
         )
     }
 
-    private fun toSalesclerkButton(map: Map<String, Any>): AmountEvent.SalesclerkButton {
+    private fun toSalesclerkButton(map: Map<String, ThincaPayment2Value>): AmountEvent.SalesclerkButton {
         return AmountEvent.SalesclerkButton(
-            button = ThincaPaymentButton.PARSER.parse(map)
+            buttons = ThincaPaymentButton.parseList(map)
         )
     }
 
     /**
      * A missing SoundFileKey passes null to lookup, which decides the resulting sound.
      */
-    private fun toSoundPlay(map: Map<String, Any>): AmountEvent.Sound {
-        return AmountEvent.Sound(
+    private fun toSoundPlay(map: Map<String, Any>): AmountEvent.SoundEvent {
+        return AmountEvent.SoundEvent(
             sound = ThincaPaymentSound.SoundFileLookup
                 .lookup((map["SoundFileKey"] as ThincaPayment2Value?)?.toString())
         )
@@ -199,8 +199,8 @@ object ThincaPaymentEventMapper {
     /**
      * A stop is expressed as a Sound whose sound is null.
      */
-    private fun toSoundStop(map: Map<String, Any>): AmountEvent.Sound {
-        return AmountEvent.Sound(
+    private fun toSoundStop(map: Map<String, Any>): AmountEvent.SoundEvent {
+        return AmountEvent.SoundEvent(
             sound = null
         )
     }

@@ -74,24 +74,24 @@ object ThincaPaymentEventMapperLite {
 
     fun customerAmount(): EventMapper<ButtonEvent> = EventMapper { map -> toAmount(map) }
 
-    private fun toAmount(map: Map<String, Any>): ButtonEvent.Amount {
-        val titles = ThincaPaymentAmountTitle.PARSER.parse(map)
+    private fun toAmount(map: Map<String, ThincaPayment2Value>): ButtonEvent.CustomerAmount {
+        val titles = ThincaPaymentAmountTitle.parseList(map)
 
-        return ButtonEvent.Amount(titles)
+        return ButtonEvent.CustomerAmount(titles)
     }
 
-    private fun toCardProgressEnd(map: Map<String, Any>): ButtonEvent.CardProgress {
-        return ButtonEvent.CardProgress(
-            cardProgressing = false
+    private fun toCardProgressEnd(map: Map<String, Any>): ButtonEvent.CardProgressStateChanged {
+        return ButtonEvent.CardProgressStateChanged(
+            isProgress = false
         )
     }
 
     /**
      * The payload is ignored; the START and END events fix the flag.
      */
-    private fun toCardProgressStart(map: Map<String, Any>): ButtonEvent.CardProgress {
-        return ButtonEvent.CardProgress(
-            cardProgressing = true
+    private fun toCardProgressStart(map: Map<String, Any>): ButtonEvent.CardProgressStateChanged {
+        return ButtonEvent.CardProgressStateChanged(
+            isProgress = true
         )
     }
 
@@ -123,11 +123,11 @@ object ThincaPaymentEventMapperLite {
         )
     }
 
-    private fun toFinish(map: Map<String, Any>): ButtonEvent.InquiryError {
+    private fun toFinish(map: Map<String, Any>): ButtonEvent.Finish {
         val errorCode =
             (map["ErrorCodeKey"] as ThincaPayment2Value?)?.toInt() ?: 0
 
-        return ButtonEvent.InquiryError(
+        return ButtonEvent.Finish(
             error = ThincaPayment2Error.valueOf(errorCode)
         )
     }
@@ -135,8 +135,8 @@ object ThincaPaymentEventMapperLite {
     /**
      * An absent LedColorKey gives color 0.
      */
-    private fun toLedColor(map: Map<String, Any>): ButtonEvent.LedColor {
-        return ButtonEvent.LedColor(
+    private fun toLedColor(map: Map<String, Any>): ButtonEvent.LedEvent {
+        return ButtonEvent.LedEvent(
             color = (map["LedColorKey"] as ThincaPayment2Value?)?.toInt() ?: 0
         )
     }
@@ -147,23 +147,23 @@ object ThincaPaymentEventMapperLite {
     private fun toCancelToggle(
         enableCancel: Boolean,
         map: Map<String, Any>
-    ): ButtonEvent.CancelToggle {
-        return ButtonEvent.CancelToggle(
-            cancelEnabled = enableCancel
+    ): ButtonEvent.SalesclerkCancellableChanged {
+        return ButtonEvent.SalesclerkCancellableChanged(
+            enableCancel = enableCancel
         )
     }
 
-    private fun toSalesclerkButton(map: Map<String, Any>): ButtonEvent.Button {
-        return ButtonEvent.Button(
-            button = ThincaPaymentButton.PARSER.parse(map)
+    private fun toSalesclerkButton(map: Map<String, ThincaPayment2Value>): ButtonEvent.SalesclerkButton {
+        return ButtonEvent.SalesclerkButton(
+            buttons = ThincaPaymentButton.parseList(map)
         )
     }
 
     /**
      * A missing SoundFileKey hands null to lookup.
      */
-    private fun toSoundPlay(map: Map<String, Any>): ButtonEvent.Sound {
-        return ButtonEvent.Sound(
+    private fun toSoundPlay(map: Map<String, Any>): ButtonEvent.SoundEvent {
+        return ButtonEvent.SoundEvent(
             sound = ThincaPaymentSound.SoundFileLookup
                 .lookup((map["SoundFileKey"] as ThincaPayment2Value?)?.toString())
         )
@@ -172,8 +172,8 @@ object ThincaPaymentEventMapperLite {
     /**
      * SOUND_STOP is represented by a null sound.
      */
-    private fun toSoundStop(map: Map<String, Any>): ButtonEvent.Sound {
-        return ButtonEvent.Sound(
+    private fun toSoundStop(map: Map<String, Any>): ButtonEvent.SoundEvent {
+        return ButtonEvent.SoundEvent(
             sound = null
         )
     }

@@ -36,7 +36,7 @@ class ThincaPaymentResultMapper private constructor() {
 
         @JvmStatic
         fun parseSalesclerkAmount(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.SalesclerkAmountEvent(
-                ThincaPaymentAmountTitle.PARSER.parse(rawMap))
+                ThincaPaymentAmountTitle.parseList(rawMap))
 
         @JvmStatic
         fun parseSalesclerkDisableCancel(rawMap: Map<String, ThincaPayment2Value>) =
@@ -48,15 +48,15 @@ class ThincaPaymentResultMapper private constructor() {
 
         @JvmStatic
         fun parseCustomerAmount(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.CustomerAmountEvent(
-                ThincaPaymentAmountTitle.PARSER.parse(rawMap))
+                ThincaPaymentAmountTitle.parseList(rawMap))
 
         @JvmStatic
         fun parseCustomerCardProgressEnd(rawMap: Map<String, ThincaPayment2Value>) =
-                LedEvent.CustomerCardProgressEvent(processing = false)
+                LedEvent.CustomerCardProgressEvent(isProgress = false)
 
         @JvmStatic
         fun parseCustomerCardProgressStart(rawMap: Map<String, ThincaPayment2Value>) =
-                LedEvent.CustomerCardProgressEvent(processing = true)
+                LedEvent.CustomerCardProgressEvent(isProgress = true)
 
         /**
          * The message key is required here. A missing key throws NullPointerException instead of
@@ -91,7 +91,7 @@ class ThincaPaymentResultMapper private constructor() {
 
         @JvmStatic
         fun parseSalesclerkButton(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.SalesclerkButtonEvent(
-                ThincaPaymentButton.PARSER.parse(rawMap))
+                ThincaPaymentButton.parseList(rawMap))
 
         /**
          * Unlike the customer message, a missing message here gives a null text instead of
@@ -109,13 +109,13 @@ class ThincaPaymentResultMapper private constructor() {
          * A null sound type is how a stop is expressed.
          */
         @JvmStatic
-        fun parseSoundStop(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.SoundEvent(type = null)
+        fun parseSoundStop(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.SoundEvent(sound = null)
 
         /**
          * A missing colour value becomes 0.
          */
         @JvmStatic
-        fun parseLed(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.LedColorEvent(rawMap[LED_LED_COLOR]
+        fun parseLed(rawMap: Map<String, ThincaPayment2Value>) = LedEvent.Led(rawMap[LED_LED_COLOR]
                 ?.toInt() ?: 0)
     }
 

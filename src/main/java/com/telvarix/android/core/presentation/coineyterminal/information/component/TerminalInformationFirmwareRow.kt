@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.component.RedBadge
@@ -24,9 +25,9 @@ fun TerminalInformationFirmwareRow(
 ) {
     // The whole row is clickable only while enabled. When it is disabled, taps are ignored, and
     // the body below also drops the badge and arrow.
-    infoTableRow(
-        labelContent = TerminalInformationFirmwareRowSingletons.labelLambda,
-        valueContent = { FirmwareRowBody(enabled, version) },
+    TerminalInformationRow(
+        label = { TerminalInformationRowLabelText(text = stringResource(R.string.cy__terminal_information_firmware_version)) },
+        value = { FirmwareRowBody(enabled, version) },
         modifier = modifier.clickable(enabled = enabled, onClick = onClick)
     )
 }
@@ -43,7 +44,7 @@ private fun FirmwareRowBody(enabled: Boolean, version: String) {
             RedBadge(modifier = Modifier.padding(6.dp))
         }
 
-        valueText(version)
+        TerminalInformationRowValueText(text = version)
 
         if (enabled) {
             Spacer(modifier = Modifier.width(11.dp))

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.telvarix.android.core.presentation.R
+import com.telvarix.android.core.R
 
 /**
  * The label side always shows the fixed status string; the label argument is displayed on the
@@ -22,7 +22,7 @@ internal fun TerminalInformationStatusRow(
     modifier: Modifier = Modifier,
 ) {
     TerminalInformationRow(
-        label = { TerminalInformationRowLabelText(text = stringResource(R.string.terminal_information_status_label)) },
+        label = { TerminalInformationRowLabelText(text = stringResource(R.string.cy__terminal_information_connection_status)) },
         value = {
             Row(
                 horizontalArrangement = Arrangement.Start,

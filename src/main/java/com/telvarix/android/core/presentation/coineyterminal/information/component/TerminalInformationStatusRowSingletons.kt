@@ -24,16 +24,16 @@ internal object TerminalInformationStatusRowSingletons {
 
     @Composable
     private fun statusLabelContent() =
-        labelText(stringResource(R.string.cy__terminal_information_connection_status))
+        TerminalInformationRowLabelText(text = stringResource(R.string.cy__terminal_information_connection_status))
 
     /**
      * Only the initializing row shows progress; the connecting row shows its text alone.
      */
     @Composable
     private fun connectingContent() =
-        statusRow(statusText = "接続中", isProgressShown = false)
+        TerminalInformationStatusRow(label = "接続中", loading = false)
 
     @Composable
     private fun initializingContent() =
-        statusRow(statusText = "初期化処理中", isProgressShown = true)
+        TerminalInformationStatusRow(label = "初期化処理中", loading = true)
 }

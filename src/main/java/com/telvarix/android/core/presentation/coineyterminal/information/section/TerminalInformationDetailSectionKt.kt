@@ -13,9 +13,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.telvarix.android.core.R
-import com.telvarix.android.core.presentation.coineyterminal.information.component.FirmwareRow
-import com.telvarix.android.core.presentation.coineyterminal.information.component.SectionLabel
-import com.telvarix.android.core.presentation.coineyterminal.information.component.SimpleRow
+import com.telvarix.android.core.presentation.coineyterminal.information.component.TerminalInformationFirmwareRow
+import com.telvarix.android.core.presentation.coineyterminal.information.component.TerminalInformationSectionLabel
+import com.telvarix.android.core.presentation.coineyterminal.information.component.TerminalInformationSimpleRow
 import com.telvarix.android.core.presentation.theme.StoresThemeAccessors
 
 /**
@@ -36,14 +36,14 @@ fun TerminalInformationDetailSection(
         horizontalAlignment = Alignment.Start,
         modifier = modifier
     ) {
-        SectionLabel(
-            label = stringResource(id = R.string.cy__terminal_information_information),
+        TerminalInformationSectionLabel(
+            text = stringResource(id = R.string.cy__terminal_information_information),
         )
         Spacer(modifier = Modifier.height(6.dp))
         // This 2 dp rule under the label is thicker than the default-thickness dividers between
         // the rows below. That keeps the heading visually apart from the rows.
         Divider(
-            color = StoresThemeAccessors.storesContent.divider,
+            color = StoresThemeAccessors.standColors.divider,
             thickness = 2.dp
         )
         Column(
@@ -51,27 +51,27 @@ fun TerminalInformationDetailSection(
             horizontalAlignment = Alignment.Start,
             modifier = Modifier.fillMaxWidth()
         ) {
-            SimpleRow(
-                content = stringResource(id = R.string.cy__terminal_information_terminal_name),
+            TerminalInformationSimpleRow(
+                label = stringResource(id = R.string.cy__terminal_information_terminal_name),
                 value = terminalName,
             )
-            Divider(color = StoresThemeAccessors.storesContent.divider)
-            SimpleRow(
-                content = stringResource(id = R.string.cy__terminal_information_serial_number),
+            Divider(color = StoresThemeAccessors.standColors.divider)
+            TerminalInformationSimpleRow(
+                label = stringResource(id = R.string.cy__terminal_information_serial_number),
                 value = serialNumber,
             )
-            Divider(color = StoresThemeAccessors.storesContent.divider)
+            Divider(color = StoresThemeAccessors.standColors.divider)
 
             // The firmware row takes the version string plus the update flag and click handler,
             // all forwarded unchanged.
-            FirmwareRow(
-                content = firmwareVersion,
-                updateAvailable = updateAvailable,
+            TerminalInformationFirmwareRow(
+                version = firmwareVersion,
+                enabled = updateAvailable,
                 onClick = onClick
             )
 
             // The trailing divider closes the last row, so every row sits between two rules.
-            Divider(color = StoresThemeAccessors.storesContent.divider)
+            Divider(color = StoresThemeAccessors.standColors.divider)
         }
     }
 }

@@ -13,9 +13,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.telvarix.android.core.R
-import com.telvarix.android.core.presentation.coineyterminal.information.component.SectionLabel
-import com.telvarix.android.core.presentation.coineyterminal.information.component.SimpleRow
-import com.telvarix.android.core.presentation.coineyterminal.information.component.StatusRow
+import com.telvarix.android.core.presentation.coineyterminal.information.component.TerminalInformationSectionLabel
+import com.telvarix.android.core.presentation.coineyterminal.information.component.TerminalInformationSimpleRow
+import com.telvarix.android.core.presentation.coineyterminal.information.component.TerminalInformationStatusRow
 import com.telvarix.android.core.presentation.theme.StoresThemeAccessors
 
 /**
@@ -35,8 +35,8 @@ fun TerminalInformationStatusSection(
         modifier = modifier
     ) {
 
-        SectionLabel(
-            label = stringResource(id = R.string.cy__terminal_information_status),
+        TerminalInformationSectionLabel(
+            text = stringResource(id = R.string.cy__terminal_information_status),
         )
 
         Spacer(modifier = Modifier.height(6.dp))
@@ -44,7 +44,7 @@ fun TerminalInformationStatusSection(
         // This section colours its dividers with storesColors.border, where the detail section
         // uses storesContent.divider.
         Divider(
-            color = StoresThemeAccessors.storesColors.border,
+            color = StoresThemeAccessors.standColors.border,
             thickness = 2.dp
         )
 
@@ -55,19 +55,19 @@ fun TerminalInformationStatusSection(
         ) {
             // The text and the isOnline flag are passed separately, so nothing here keeps them
             // consistent.
-            StatusRow(
-                content = connectionStatus,
-                isOnline = isOnline,
+            TerminalInformationStatusRow(
+                label = connectionStatus,
+                loading = false,
             )
 
-            Divider(color = StoresThemeAccessors.storesColors.border)
+            Divider(color = StoresThemeAccessors.standColors.border)
 
-            SimpleRow(
-                content = stringResource(id = R.string.cy__terminal_information_battery_status),
+            TerminalInformationSimpleRow(
+                label = stringResource(id = R.string.cy__terminal_information_battery_status),
                 value = batteryStatus,
             )
 
-            Divider(color = StoresThemeAccessors.storesColors.border)
+            Divider(color = StoresThemeAccessors.standColors.border)
         }
     }
 }

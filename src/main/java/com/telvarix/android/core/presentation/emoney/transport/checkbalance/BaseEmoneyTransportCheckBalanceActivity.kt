@@ -199,7 +199,7 @@ abstract class BaseEmoneyTransportCheckBalanceActivity : BaseActivity(), Message
     }
 
     private fun showIncompatibleTerminal() {
-        EmoneyPaymentIncompatibleTerminalActivity.start(this)
+        EmoneyPaymentIncompatibleTerminalActivity.launch(this)
     }
 
     abstract fun onCheckBalanceFinished(resultCode: Int)
@@ -292,11 +292,11 @@ abstract class BaseEmoneyTransportCheckBalanceActivity : BaseActivity(), Message
                     showAsDialog(
                         Message2.ConfirmationMessage(
                             id = "EmoneyCheckBalanceActivity_bluetooth_rationale",
-                            icon = MessageIcon.getDefault(),
-                            title = UiText.Res(resId = R.string.cy__emoney_check_balance_bluetooth_permission_rationale_title),
-                            detail = MessageText.ResourceText(resId = R.string.cy__emoney_check_balance_bluetooth_permission_rationale_description),
-                            positiveLabel = StringResource.Res(R.string.cy__label_ok),
-                            negativeLabel = StringResource.Res(R.string.cy__label_not_just_yet)
+                            icon = MessageIcon.default,
+                            title = UiText.Res(R.string.cy__emoney_check_balance_bluetooth_permission_rationale_title),
+                            detail = MessageText.ResourceText(R.string.cy__emoney_check_balance_bluetooth_permission_rationale_description),
+                            positiveLabel = StringResource.ResId(R.string.cy__label_ok),
+                            negativeLabel = StringResource.ResId(R.string.cy__label_not_just_yet)
                         ),
                         this
                     )
@@ -323,9 +323,9 @@ abstract class BaseEmoneyTransportCheckBalanceActivity : BaseActivity(), Message
             showAsDialog(
                 Message2.InformationMessage(
                     id = "EmoneyCheckBalanceActivity_bluetooth_denied",
-                    icon = MessageIcon.getDefault().copy(iconRes = R.drawable.st__dialog_icon_alert),
-                    title = UiText.Res(resId = R.string.cy__emoney_check_balance_bluetooth_permission_denied_title),
-                    detail = MessageText.ResourceText(resId = R.string.cy__emoney_check_balance_bluetooth_permission_denied_description),
+                    icon = MessageIcon.default.copy(iconIdForApplication = R.drawable.st__dialog_icon_alert),
+                    title = UiText.Res(R.string.cy__emoney_check_balance_bluetooth_permission_denied_title),
+                    detail = MessageText.ResourceText(R.string.cy__emoney_check_balance_bluetooth_permission_denied_description),
                     buttonTitleId = R.string.cy__label_ok
                 ),
                 this
@@ -342,8 +342,8 @@ abstract class BaseEmoneyTransportCheckBalanceActivity : BaseActivity(), Message
                 Message2.InformationMessage(
                     id = "EmoneyCheckBalanceActivity_no_handling",
                     icon = null,
-                    title = UiText.Res(resId = R.string.cy__error_title_bluetooth_enable),
-                    detail = MessageText.ResourceText(resId = R.string.cy__error_msg_bluetooth_enable),
+                    title = UiText.Res(R.string.cy__error_title_bluetooth_enable),
+                    detail = MessageText.ResourceText(R.string.cy__error_msg_bluetooth_enable),
                     buttonTitleId = R.string.cy__label_ok
                 ),
                 this

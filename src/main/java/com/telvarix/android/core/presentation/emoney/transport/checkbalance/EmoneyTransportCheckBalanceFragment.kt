@@ -10,7 +10,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentEmoneyTransportCheckBalanceBinding
+import com.telvarix.android.core.databinding.EmoneyCheckBalanceBinding
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.presentation.PlayerController
@@ -25,7 +25,7 @@ import javax.inject.Inject
 class EmoneyTransportCheckBalanceFragment : BaseFragment(R.layout.cy__fragment_emoney_transport_check_balance),
     MessageDialogPresenter {
 
-    var binding: CyFragmentEmoneyTransportCheckBalanceBinding by autoClearedWithBinding()
+    var binding: EmoneyCheckBalanceBinding by autoClearedWithBinding()
     private var terminalConnectionStatusViewDelegate: TerminalConnectionStatusViewDelegate by autoCleared()
 
     /**
@@ -54,7 +54,7 @@ class EmoneyTransportCheckBalanceFragment : BaseFragment(R.layout.cy__fragment_e
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CyFragmentEmoneyTransportCheckBalanceBinding.bind(view)
+        binding = EmoneyCheckBalanceBinding.bind(view)
 
         binding.connectToTerminal.setOnClickListener(::onSelectDeviceClick)
 
@@ -107,7 +107,7 @@ class EmoneyTransportCheckBalanceFragment : BaseFragment(R.layout.cy__fragment_e
         }
 
         // INVISIBLE keeps the button's layout space, so surrounding views do not shift.
-        binding.connectToTerminal.visibility = if (state.isInitialisingOrReady) View.INVISIBLE else View.VISIBLE
+        binding.connectToTerminal.visibility = if (state.isInitialisingOrReady()) View.INVISIBLE else View.VISIBLE
 
         // Controls test transaction mode visibility.
         binding.testTransactionWarning.root.visibility =
@@ -136,7 +136,7 @@ class EmoneyTransportCheckBalanceFragment : BaseFragment(R.layout.cy__fragment_e
     }
 
     private fun updateTerminalStatus(status: TelvarixTerminalMonitor.AvailabilityStatus) {
-        terminalConnectionStatusViewDelegate.setStatus(status)
+        terminalConnectionStatusViewDelegate.showAvailability(status)
     }
 
     companion object {

@@ -41,11 +41,11 @@ public final class EmoneyTransportCheckBalanceUiOperation_Factory {
    * EmoneyTransportCheckBalanceUiOperation constructor.
    */
   public static EmoneyTransportCheckBalanceUiOperation newInstance(EmoneyBrand brand,
-      EmoneyTransportCheckBalanceUiOperation.CheckBalanceParams checkBalanceParams,
+      EmoneyTransportCheckBalanceUiOperation.Listener listener,
       EmoneyTransportCheckBalanceUiOperation.UseCase useCase, CoroutineScope lifecycleScope,
       PaymentSound paymentSound, EmvCommandProxyFactory emvCommandProxyFactory,
       UnsafeStrings unsafeStrings) {
-    return new EmoneyTransportCheckBalanceUiOperation(brand, checkBalanceParams, useCase, lifecycleScope, paymentSound, emvCommandProxyFactory, unsafeStrings);
+    return new EmoneyTransportCheckBalanceUiOperation(brand, listener, useCase, lifecycleScope, paymentSound, emvCommandProxyFactory, unsafeStrings);
   }
 
   /**
@@ -53,8 +53,8 @@ public final class EmoneyTransportCheckBalanceUiOperation_Factory {
    * every call. lifecycleScope and the other caller values are passed straight through.
    */
   public EmoneyTransportCheckBalanceUiOperation get(EmoneyBrand brand,
-      EmoneyTransportCheckBalanceUiOperation.CheckBalanceParams checkBalanceParams,
+      EmoneyTransportCheckBalanceUiOperation.Listener listener,
       EmoneyTransportCheckBalanceUiOperation.UseCase useCase, CoroutineScope lifecycleScope) {
-    return newInstance(brand, checkBalanceParams, useCase, lifecycleScope, paymentSoundProvider.get(), emvCommandProxyFactoryProvider.get(), unsafeStringsProvider.get());
+    return newInstance(brand, listener, useCase, lifecycleScope, paymentSoundProvider.get(), emvCommandProxyFactoryProvider.get(), unsafeStringsProvider.get());
   }
 }

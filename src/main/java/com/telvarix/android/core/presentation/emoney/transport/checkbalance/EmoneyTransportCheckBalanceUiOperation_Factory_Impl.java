@@ -20,16 +20,16 @@ public final class EmoneyTransportCheckBalanceUiOperation_Factory_Impl implement
   }
 
   /**
-   * The interface takes checkBalanceParams before brand, while the delegate takes brand first, so
+   * The interface takes the listener before brand, while the delegate takes brand first, so
    * the reorder below is required. The two have different types, so swapping them by mistake would
    * not compile.
    */
   @Override
   public EmoneyTransportCheckBalanceUiOperation create(
-      EmoneyTransportCheckBalanceUiOperation.CheckBalanceParams checkBalanceParams,
+      EmoneyTransportCheckBalanceUiOperation.Listener listener,
       EmoneyBrand brand, EmoneyTransportCheckBalanceUiOperation.UseCase useCase,
       CoroutineScope lifecycleScope) {
-    return delegateFactory.get(brand, checkBalanceParams, useCase, lifecycleScope);
+    return delegateFactory.get(brand, listener, useCase, lifecycleScope);
   }
 
   /**

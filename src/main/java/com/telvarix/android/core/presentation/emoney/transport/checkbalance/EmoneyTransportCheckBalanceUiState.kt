@@ -15,7 +15,7 @@ import com.telvarix.android.core.presentation.common.Message
  * Only brand and terminalStatus lack defaults, so every construction must supply them; everything
  * else starts null, false, empty or DISCONNECTED, with back navigation enabled.
  */
-internal data class EmoneyTransportCheckBalanceUiState(
+data class EmoneyTransportCheckBalanceUiState(
     val brand: EmoneyBrand,
     val terminalConnectionState: TelvarixTerminalMonitor.AvailabilityStatus = TelvarixTerminalMonitor.AvailabilityStatus.DISCONNECTED,
     val isShopSandboxed: Boolean = false,

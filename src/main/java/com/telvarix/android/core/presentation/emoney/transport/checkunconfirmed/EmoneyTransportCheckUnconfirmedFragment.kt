@@ -11,7 +11,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.databinding.CyFragmentEmoneyTransportCheckUnconfirmedBinding
+import com.telvarix.android.core.databinding.EmoneyCheckUnconfirmedDealBinding
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.presentation.PlayerController
 import com.telvarix.android.core.presentation.coineyterminal.SelectPaymentDeviceActivity
@@ -33,7 +33,7 @@ class EmoneyTransportCheckUnconfirmedFragment :
      * with anything else in the activity using this view model.
      */
     val viewModel: EmoneyTransportCheckUnconfirmedViewModel by activityViewModels()
-    var binding: CyFragmentEmoneyTransportCheckUnconfirmedBinding by autoClearedWithBinding()
+    var binding: EmoneyCheckUnconfirmedDealBinding by autoClearedWithBinding()
     private var terminalConnectionStatusViewDelegate: TerminalConnectionStatusViewDelegate by autoCleared()
 
     override fun onAttach(context: Context) {
@@ -57,19 +57,19 @@ class EmoneyTransportCheckUnconfirmedFragment :
 
     override fun onStop() {
         super.onStop()
-        binding.terminalStatus.terminalAnimation.detachPlayer()
+        binding.emoneyCheckBalanceTerminalStatus.terminalAnimation.detachPlayer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = CyFragmentEmoneyTransportCheckUnconfirmedBinding.bind(view)
+        binding = EmoneyCheckUnconfirmedDealBinding.bind(view)
 
-        binding.connectToTerminal.setOnClickListener {
-            SelectPaymentDeviceActivity.newIntent(requireContext(), false)
+        binding.emoneyCheckUnconfirmedDealConnectToTerminal.setOnClickListener {
+            SelectPaymentDeviceActivity.createIntent(requireContext(), false)
                 .also(::startActivity)
         }
 
-        binding.finish.setOnClickListener { viewModel.onRetry() }
+        binding.emoneyCheckUnconfirmedDealFinish.setOnClickListener { viewModel.onCancelClicked() }
 
         viewModel.uiStateLiveData
             .map { it.message }
@@ -92,40 +92,40 @@ class EmoneyTransportCheckUnconfirmedFragment :
         // are set up again here each time.
         terminalConnectionStatusViewDelegate = TerminalConnectionStatusViewDelegate.create(
             requireContext(),
-            binding.terminalStatus
+            binding.emoneyCheckBalanceTerminalStatus
         )
 
-        binding.terminalStatus.terminalAnimation.attachPlayer(this.telvarixExoPlayerManager)
+        binding.emoneyCheckBalanceTerminalStatus.terminalAnimation.attachPlayer(this.telvarixExoPlayerManager)
 
         viewModel.uiStateLiveData
             .map { it.terminalConnectionState }
             .distinctUntilChanged()
-            .observe(viewLifecycleOwner) { terminalConnectionStatusViewDelegate.updateStatus(it) }
+            .observe(viewLifecycleOwner) { terminalConnectionStatusViewDelegate.showAvailability(it) }
     }
 
     fun renderUiState(uiState: EmoneyTransportCheckUnconfirmedUiState) {
-        binding.testTransactionWarning.root.isVisible = uiState.isSandBoxShop
+        binding.emoneyCheckUnconfirmedDealTestTransactionWarning.root.isVisible = uiState.isSandBoxShop
 
-        binding.brandIcon.setImageResource(uiState.emoneyBrand.imageResId)
-        binding.brandName.text = getString(
+        binding.emoneyCheckUnconfirmedDealBrandIcon.setImageResource(uiState.emoneyBrand.imageResId)
+        binding.emoneyCheckUnconfirmedDealBrandName.text = getString(
             R.string.cy__emoney_check_unconfirmed_deal_description_template,
             getString(uiState.emoneyBrand.textResId)
         )
 
-        // The finish button calls onRetry but is enabled only while the state allows cancelling.
-        binding.finish.isEnabled = uiState.isCancellable
+        // The finish button calls onCancelClicked but is enabled only while the state allows cancelling.
+        binding.emoneyCheckUnconfirmedDealFinish.isEnabled = uiState.isCancellable
 
         // Order matters: when both flags are set, the ready footer wins.
         when {
             uiState.isReady -> {
-                binding.footer.isVisible = true
-                binding.footer.displayedChild = 1
+                binding.emoneyCheckUnconfirmedDealFooter.isVisible = true
+                binding.emoneyCheckUnconfirmedDealFooter.displayedChild = 1
             }
             uiState.isTerminalUnavailable -> {
-                binding.footer.isVisible = true
-                binding.footer.displayedChild = 0
+                binding.emoneyCheckUnconfirmedDealFooter.isVisible = true
+                binding.emoneyCheckUnconfirmedDealFooter.displayedChild = 0
             }
-            else -> binding.footer.isInvisible = true
+            else -> binding.emoneyCheckUnconfirmedDealFooter.isInvisible = true
         }
     }
 

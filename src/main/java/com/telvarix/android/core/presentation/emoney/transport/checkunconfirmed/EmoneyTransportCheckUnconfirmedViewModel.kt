@@ -36,6 +36,7 @@ import com.telvarix.android.core.infrastructure.thincapayment.event.ThincaPaymen
 import com.telvarix.android.core.infrastructure.thincapayment.factory.PaymentFunctionFactory
 import com.telvarix.android.core.presentation.common.ErrorMessageFactory
 import com.telvarix.android.core.presentation.common.Message
+import com.telvarix.android.core.presentation.common.Message2
 import com.telvarix.android.core.presentation.common.MessageActionListener
 import com.telvarix.android.core.presentation.common.MessageButtonStyle
 import com.telvarix.android.core.presentation.common.MessageDialog
@@ -203,34 +204,34 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
         // A button is shown only when the title is non-empty and the id is non-null. Tapping it
         // sends that id to the running session.
         val message = if (!buttonTitle.isNullOrEmpty() && buttonId != null) {
-            Message.EmoneyButtonMessage(
+            Message2.EmoneyButtonMessage(
                 "EmoneyCheckUnconfirmedDealViewModel_salesclerk_message_with_button",
-                UiText.Raw(title),
-                MessageText.Raw(body),
+                UiText.Text(title),
+                MessageText.PlainText(body),
                 buttonId,
                 buttonTitle,
                 { setThincaPaymentValue(buttonId) }
             )
         } else {
-            Message.InformationMessage(
+            Message2.InformationMessage(
                 id = "EmoneyCheckUnconfirmedDealViewModel_salesclerk_message",
                 icon = null,
-                title = UiText.Raw(title),
-                body = MessageText.Raw(body),
-                buttonTitle = null,
-                onButtonTappedCallback = ::doNothing
+                title = UiText.Text(title),
+                detail = MessageText.PlainText(body),
+                buttonTitleId = null,
+                buttonAction = ::doNothing
             )
         }
         uiState.update { it.copy(message = message) }
     }
 
     override fun showProcessingMessage(title: StringResource, body: StringResource) {
-        val message = Message.InformationMessage(
+        val message = Message2.InformationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_processing",
             icon = null,
             title = UiText.Bridge(title),
-            body = MessageText.PlainText(body),
-            buttonTitle = null
+            detail = MessageText.StringResourceText(body),
+            buttonTitleId = null
         )
         uiState.update { it.copy(message = message) }
     }
@@ -245,12 +246,12 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     }
 
     override fun showErrorMessage(title: StringResource, body: StringResource) {
-        val message = Message.InformationMessage(
+        val message = Message2.InformationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_error",
-            icon = MessageIcon.circleBoth(),
+            icon = MessageIcon.circleBoth,
             title = UiText.Bridge(title),
-            body = MessageText.PlainText(body),
-            buttonTitle = R.string.cy__label_ok
+            detail = MessageText.StringResourceText(body),
+            buttonTitleId = R.string.cy__label_ok
         )
         uiState.update { it.copy(message = message) }
     }
@@ -346,7 +347,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     private suspend fun deleteEmoneyPayment() {
         // The stored unconfirmed payment is cleared before the void call, so it is gone even if
         // that call fails.
-        shopPreferences.setUnconfirmedPayment(null)
+        shopPreferences.setThincaDealNumber(null)
         deleteEmoneyPaymentUseCase.execute(emoneyPayment.identifier)
     }
 
@@ -366,10 +367,10 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
 
         try {
             startThincaPaymentResultObserve()
-            thincaPayment.checkUnconfirmedDeal(applicationPreferences.nextEmoneySequenceNumber())
+            thincaPayment.start(applicationPreferences.nextEmoneySequenceNumber())
             uiOperation.start()
         } catch (e: ThincaPayment2Exception) {
-            applicationEventService.postError(e, "checkUnconfirmedDeal failed")
+            applicationEventService.postErrorEvent(e, "checkUnconfirmedDeal failed")
             // Only ThincaPayment2Exception is reported and passed to the uiOperation.
             uiOperation.onError(e)
         }
@@ -383,10 +384,10 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
             return
         }
         val serialNumber = telvarixTerminalMonitor.terminal?.serialNumber ?: return
-        val payment = thincaPaymentFactory.create(serialNumber, thincaDealNumber)
+        val payment = thincaPaymentFactory.createUnconfirmedDeal(serialNumber, thincaDealNumber)
         // Each event reaches the uiOperation before this class handles it. Collection runs in
         // viewModelScope and ends when the ViewModel is cleared.
-        payment.results().onEach { event ->
+        payment.events().onEach { event ->
             logDebug("thincaPayment result $event")
             uiOperation.onThincaPaymentEvent(event)
             handleThincaPaymentEvent(event)
@@ -401,11 +402,11 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
                 handlePaymentResult(result)
             }
 
-            is ButtonEvent.CancelableEvent -> {
-                setCancelEnabled(result.cancelable)
+            is ButtonEvent.SalesclerkCancellableChanged -> {
+                setCancelEnabled(result.enableCancel)
             }
 
-            is ButtonEvent.DealEvent -> {
+            is ButtonEvent.Finish -> {
                 onCheckFinished()
             }
 
@@ -426,7 +427,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
                     paymentStatus = EmoneyPayments.Status.SUCCESS,
                     cardNumber = result.cardNumber,
                     balance = result.balance,
-                    errorCode = result.errorCode,
+                    errorCode = result.code,
                 )
             }
 
@@ -435,7 +436,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
                     paymentStatus = EmoneyPayments.Status.FAILED,
                     cardNumber = result.cardNumber,
                     balance = result.balance,
-                    errorCode = result.errorCode,
+                    errorCode = result.code,
                 )
             }
 
@@ -461,7 +462,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
         }
 
         // Every card read is tracked with its error code, including unhandled ones.
-        userEventService.trackResult(
+        userEventService.trackThincaPaymentResult(
             "nfcCheckUnconfirmedDeal",
             result.error.code,
             emoneyBrand.tag
@@ -474,7 +475,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
         if (hasUnhandledError) {
             uiState.update { it.copy(checkDealResult = PaymentCheckResult.Checking) }
         }
-        userEventService.trackEvent("nfcCheckUnconfirmedDeal", emoneyBrand.tag)
+        userEventService.trackThincaPaymentFinish("nfcCheckUnconfirmedDeal", emoneyBrand.tag)
     }
 
     private fun setCancelEnabled(enableCancel: Boolean) {
@@ -527,7 +528,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     }
 
     private fun showError(error: Error, onButtonClicked: () -> Unit) {
-        val message = Message.fromError(error, onButtonClicked = onButtonClicked)
+        val message = Message.fromError(error, action = onButtonClicked)
         uiState.update { it.copy(message = message) }
     }
 
@@ -541,12 +542,12 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
             null -> R.drawable.st__dialog_icon_m010_disconnect
         }
         val icon = MessageIcon(iconRes)
-        return Message.InformationMessage(
+        return Message2.InformationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_terminal_lost",
             icon = icon,
             title = UiText.Res(R.string.cy__dialog_emv_disconnect_title),
-            body = MessageText.ResourceText(R.string.cy__dialog_emv_disconnect_description),
-            buttonTitle = R.string.cy__label_ok
+            detail = MessageText.ResourceText(R.string.cy__dialog_emv_disconnect_description),
+            buttonTitleId = R.string.cy__label_ok
         )
     }
 
@@ -568,20 +569,22 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
                     uiState.update { it.copy(checkDealResult = PaymentCheckResult.Finished.Incompatible) }
                     false
                 }
+
+                else -> false
             }
 
             is Result.Failure -> false
         }
 
     private fun createFirmwareUpdateDialog(): Message {
-        val icon = MessageIcon.circleBoth()
-        return Message.InformationMessage(
+        val icon = MessageIcon.circleBoth
+        return Message2.InformationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_require_terminal_update",
             icon = icon,
             title = UiText.Res(R.string.cy__emoney_firmware_error_title),
-            body = MessageText.EmptyText,
-            buttonTitle = R.string.cy__label_ok,
-            onButtonTappedCallback = ::onFirmwareUpdateOk
+            detail = MessageText.EmptyText,
+            buttonTitleId = R.string.cy__label_ok,
+            buttonAction = ::onFirmwareUpdateOk
         )
     }
 
@@ -601,65 +604,63 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     }
 
     fun showNoNetworkDialog() {
-        val message = Message.InformationMessage(
+        val message = Message2.InformationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_no_network",
-            icon = MessageIcon.circleBoth(),
+            icon = MessageIcon.circleBoth,
             title = UiText.Res(R.string.cy__error_title_no_internet),
-            body = MessageText.ResourceText(R.string.cy__error_msg_no_internet),
-            buttonTitle = R.string.cy__label_ok,
-            onButtonTappedCallback = ::onNoNetworkOk
+            detail = MessageText.ResourceText(R.string.cy__error_msg_no_internet),
+            buttonTitleId = R.string.cy__label_ok,
+            buttonAction = ::onNoNetworkOk
         )
         uiState.update { it.copy(message = message) }
     }
 
     fun showTimeoutDialog() {
-        val message = Message.ConfirmationMessage(
+        val message = Message2.ConfirmationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_timeout",
-            icon = MessageIcon.circleBoth().copy(R.drawable.st__dialog_icon_alert),
+            icon = MessageIcon.circleBoth.copy(R.drawable.st__dialog_icon_alert),
             title = UiText.Res(R.string.cy__emoney_check_unconfirmed_deal_timeout_title),
-            body = if (Configuration.isFlex()) {
+            detail = if (Configuration.isFlex()) {
                 MessageText.ResourceText(R.string.cy__emoney_check_unconfirmed_deal_timeout_message_for_flex)
             } else {
                 MessageText.ResourceText(R.string.cy__emoney_check_unconfirmed_deal_timeout_message)
             },
-            isCancelButtonEnabled = true,
-            cancelButtonTitle = StringResource.Res(R.string.cy__label_end),
-            cancelButtonStyle = MessageButtonStyle.DANGER,
-            onCancelButtonTappedCallback = ::onTimeoutEnd,
-            confirmButtonTitle = StringResource.Res(R.string.cy__emoney_check_unconfirmed_deal_try_again),
-            onConfirmButtonTappedCallback = ::onTimeoutRetry,
+            negativeLabel = StringResource.ResId(R.string.cy__label_end),
+            negativeButtonStyle = MessageButtonStyle.DANGER,
+            negativeButtonAction = ::onTimeoutEnd,
+            positiveLabel = StringResource.ResId(R.string.cy__emoney_check_unconfirmed_deal_try_again),
+            positiveButtonAction = ::onTimeoutRetry,
         )
         uiState.update { it.copy(message = message) }
     }
 
     fun showDifferentCardDialog() {
-        val message = Message.InformationMessage(
+        val message = Message2.InformationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_different_card",
-            icon = MessageIcon.circleBoth().copy(R.drawable.st__dialog_icon_alert),
+            icon = MessageIcon.circleBoth.copy(R.drawable.st__dialog_icon_alert),
             title = UiText.Res(R.string.cy__emoney_check_unconfirmed_deal_different_card_message),
-            body = MessageText.EmptyText,
-            buttonTitle = R.string.cy__label_ok,
-            onButtonTappedCallback = ::onDifferentCardOk
+            detail = MessageText.EmptyText,
+            buttonTitleId = R.string.cy__label_ok,
+            buttonAction = ::onDifferentCardOk
         )
         uiState.update { it.copy(message = message) }
     }
 
     fun showCancelConfirmation() {
-        val message = Message.ConfirmationMessage(
+        val message = Message2.ConfirmationMessage(
             id = "EmoneyCheckUnconfirmedDealViewModel_cancel_confirmation",
-            icon = MessageIcon.circleBoth().copy(R.drawable.st__dialog_icon_alert),
+            icon = MessageIcon.circleBoth.copy(R.drawable.st__dialog_icon_alert),
             title = UiText.Res(R.string.cy__emoney_check_unconfirmed_deal_finish_confirm_title),
-            body = if (Configuration.isFlex()) {
+            detail = if (Configuration.isFlex()) {
                 MessageText.ResourceText(R.string.cy__emoney_check_unconfirmed_deal_finish_confirm_message_for_flex)
             } else {
                 MessageText.ResourceText(R.string.cy__emoney_check_unconfirmed_deal_finish_confirm_message)
             },
-            isCancelButtonEnabled = true,
-            cancelButtonTitle = StringResource.Res(R.string.cy__label_end),
-            cancelButtonStyle = MessageButtonStyle.DANGER,
-            onCancelButtonTappedCallback = ::onCancelConfirmed,
-            confirmButtonTitle = StringResource.Res(R.string.cy__emoney_check_unconfirmed_deal_try_again),
-            onConfirmButtonTappedCallback = ::onCancelDialog
+            negativeLabel = StringResource.ResId(R.string.cy__label_end),
+            negativeButtonStyle = MessageButtonStyle.DANGER,
+            negativeButtonAction = ::onCancelConfirmed,
+            positiveLabel = StringResource.ResId(R.string.cy__emoney_check_unconfirmed_deal_try_again),
+            positiveButtonAction = ::onCancelDialog
         )
         uiState.update { it.copy(message = message) }
     }
@@ -712,7 +713,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     private fun setThincaPaymentValue(value: Int) {
         // Requires the session to exist. It is reached only from a button message, which is shown
         // during a session.
-        thincaPayment.selectButton(value)
+        thincaPayment.pressButton(value)
     }
 
     private fun doNothing() {
@@ -729,7 +730,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
         if (::thincaPayment.isInitialized && thincaPayment.isRunning()) {
             // A running session is cancelled without a dialog. The resulting card-read event
             // carries TRANSACTION_CANCEL, which then shows the end confirmation.
-            thincaPayment.cancel()
+            thincaPayment.reset()
             return
         }
         showCancelConfirmation()

@@ -2,10 +2,10 @@ package com.telvarix.android.core.presentation.emoney.transport.checkunconfirmed
 
 import com.telvarix.android.core.domain.model.transaction.EmoneyPayments
 
-internal sealed interface PaymentCheckResult {
+sealed interface PaymentCheckResult {
     object Checking : PaymentCheckResult
 
-    data class UpdatePaymentFailure(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
+    data class UpdateFailed(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
 
     /**
      * Skipped and Retry both end the check, so callers can handle them together as Finished.
@@ -13,7 +13,11 @@ internal sealed interface PaymentCheckResult {
     sealed interface Finished : PaymentCheckResult {
         object Skipped : Finished
         object Retry : Finished
+        object Incompatible : Finished
+        object FirmwareUpdateRequired : Finished
     }
+
+    data class Retry(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
 
     data class Confirmed(val emoneyPayments: EmoneyPayments) : PaymentCheckResult
 

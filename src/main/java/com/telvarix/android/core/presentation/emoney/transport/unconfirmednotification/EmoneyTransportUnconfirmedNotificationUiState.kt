@@ -7,8 +7,8 @@ import com.telvarix.android.core.presentation.common.Message2
 /**
  * emoneyBrand and isRefund have no defaults and must be supplied when the state is created.
  */
-data class EmoneyTransportUnconfirmedNotificationUiState(
-    val emoneyBrand: EmoneyBrand,
+data class EmoneyUnconfirmedNotificationUiState(
+    val brand: EmoneyBrand,
     val amount: Int? = null,
     val requireCheckDeal: Boolean = false,
     val isInitialized: Boolean = false,
@@ -23,8 +23,8 @@ data class EmoneyTransportUnconfirmedNotificationUiState(
      */
     sealed interface CheckDealResult {
         object Idle : CheckDealResult
-        data class Unconfirmed(val emoneyPayments: EmoneyPayments) : CheckDealResult
-        data class UnconfirmedWithoutCheckDeal(val emoneyPayments: EmoneyPayments) : CheckDealResult
-        data class Confirmed(val emoneyPayments: EmoneyPayments) : CheckDealResult
+        data class Unconfirmed(val emoneyPayment: EmoneyPayments) : CheckDealResult
+        data class UnconfirmedWithoutCheckDeal(val emoneyPayment: EmoneyPayments) : CheckDealResult
+        data class Confirmed(val emoneyPayment: EmoneyPayments) : CheckDealResult
     }
 }

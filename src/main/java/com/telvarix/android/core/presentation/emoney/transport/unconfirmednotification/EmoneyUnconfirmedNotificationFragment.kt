@@ -10,7 +10,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 
 import com.telvarix.android.core.R
-import com.telvarix.android.core.databinding.CyFragmentEmoneyUnconfirmedNotificationBinding
+import com.telvarix.android.core.databinding.EmoneyResultUnconfirmedNotificationBinding
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.presentation.BaseFragment
 import com.telvarix.android.core.presentation.common.MessageDialog
@@ -27,41 +27,41 @@ class EmoneyUnconfirmedNotificationFragment :
      * state.
      */
     private val viewModel by activityViewModels<EmoneyUnconfirmedNotificationViewModel>()
-    private var binding by autoClearedWithBinding<CyFragmentEmoneyUnconfirmedNotificationBinding>()
+    private var binding by autoClearedWithBinding<EmoneyResultUnconfirmedNotificationBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = CyFragmentEmoneyUnconfirmedNotificationBinding.bind(view)
+        val b = EmoneyResultUnconfirmedNotificationBinding.bind(view)
         binding = b
 
-        b.confirmButton.setOnClickListener { viewModel.requestCheckDeal() }
+        b.emoneyResultUnconfirmedNotificationConfirmButton.setOnClickListener { viewModel.requestCheckDeal() }
 
-        viewModel.state.observe(viewLifecycleOwner) { render(it) }
+        viewModel.getLiveState().observe(viewLifecycleOwner) { render(it) }
         // distinctUntilChanged keeps the dialog from being reshown or closed on every state
         // update, such as isProcessing toggling, when the message itself is unchanged.
-        viewModel.state.map { it.message }.distinctUntilChanged().observe(viewLifecycleOwner) { message ->
+        viewModel.getLiveState().map { it.message }.distinctUntilChanged().observe(viewLifecycleOwner) { message ->
             if (message != null) showAsDialog(message, this) else closeMessageDialog(this)
         }
     }
 
-    private fun render(uiState: EmoneyTransportUnconfirmedNotificationUiState) {
-        binding.brandIcon.setImageResource(uiState.emoneyBrand.imageResId)
+    private fun render(uiState: EmoneyUnconfirmedNotificationUiState) {
+        binding.emoneyResultUnconfirmedNotificationBrandIcon.setImageResource(uiState.brand.imageResId)
         // The suffix string is a format that wraps the brand's own name, choosing refund or
         // payment wording.
-        binding.brandName.text = getString(
+        binding.emoneyResultUnconfirmedNotificationBrandName.text = getString(
             if (uiState.isRefund)
                 R.string.cy__emoney_result_unconfirmed_notification_refund_suffix
             else
                 R.string.cy__emoney_result_unconfirmed_notification_payment_suffix,
-            getString(uiState.emoneyBrand.textResId)
+            getString(uiState.brand.textResId)
         )
         // The ID brand has its own warning text; every other brand shares the transport message.
-        binding.warningMessage.text = if (uiState.emoneyBrand == EmoneyBrand.ID) {
+        binding.emoneyResultUnconfirmedNotificationWarningMessage.text = if (uiState.brand == EmoneyBrand.ID) {
             getString(R.string.cy__emoney_result_unconfirmed_notification_container_message_id)
         } else {
             getString(R.string.cy__emoney_result_unconfirmed_notification_container_message_transport)
         }
-        binding.emoneyResultUnconfirmedNotificationAmount.text = uiState.amount.currencyValue()
+        binding.emoneyResultUnconfirmedNotificationAmount.text = uiState.amount?.currencyValue()
 
         // Refund amounts are drawn in the danger colour, payments in black.
         binding.emoneyResultUnconfirmedNotificationAmount.setTextColor(
@@ -72,7 +72,7 @@ class EmoneyUnconfirmedNotificationFragment :
             }
         )
         // The button keeps its layout space while hidden
-        binding.confirmButton.isInvisible = uiState.requireCheckDeal.not()
+        binding.emoneyResultUnconfirmedNotificationConfirmButton.isInvisible = uiState.requireCheckDeal.not()
     }
 
     /**

@@ -171,7 +171,7 @@ class EmoneyUnconfirmedNotificationViewModel @AssistedInject constructor(
 
     fun requestCheckDeal() {
         // Connectivity is checked only for user requests, not for automatic retries.
-        if (!networkConnectivity.isConnected) {
+        if (!networkConnectivity.isConnected()) {
             showNoNetworkError()
             return
         }
@@ -187,7 +187,7 @@ class EmoneyUnconfirmedNotificationViewModel @AssistedInject constructor(
         stateFlow.update { it.copy(isProcessing = true) }
 
         try {
-            thincaPayment.checkDeal(thincaDealNumber)
+            thincaPayment.startDeal(thincaDealNumber)
             // Counted only when the call does not throw, so failed calls do not use up the retry
             // allowance.
             checkDealRetryCount++
@@ -206,15 +206,13 @@ class EmoneyUnconfirmedNotificationViewModel @AssistedInject constructor(
         }
 
         // Replaced before the launch so both the stored copy and the posted result carry the
-        // reader's fields; dateTime is null when no date text came back.
+        // reader's fields; without a date text the payment keeps its own succeededAt.
         emoneyPayment =
             emoneyPayment.copy(
                 status = newStatus,
-                authCode = result.authCode,
-                terminalId = result.terminalId,
-                slipNumber = result.slipNumber,
-                cardNumber = result.cardNumber,
-                dateTime = result.dateText?.let { DateFormatUtils.parseDateTime(it) },
+                sprwid = result.sprwid ?: emoneyPayment.sprwid,
+                cardNumber = result.cardNumber ?: emoneyPayment.cardNumber,
+                succeededAt = result.date?.let { DateFormatUtils.parseDateTime(it) } ?: emoneyPayment.succeededAt,
             )
 
         viewModelScope.launch {
@@ -299,8 +297,8 @@ class EmoneyUnconfirmedNotificationViewModel @AssistedInject constructor(
         // Tracked for every result, including ones that trigger a retry, always under the
         // transport brand tag.
         userEventService.trackThincaPaymentResult(
-            paymentType = "checkDeal",
-            error = result.error.code,
+            function = "checkDeal",
+            errorCode = result.error.code,
             brand = EmoneyBrand.TRANSPORT.tag,
         )
     }

@@ -61,7 +61,7 @@ class EmoneyTransportUnconfirmedResultActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so viewModelFactory is set before anything,
         // including restored fragments, can reach the lazily created viewModel.
-        CoreApplication.getUserObjectGraph()?.coreUserUiComponentBuilder()?.build()?.inject(this)
+        CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.inject(this)
         super.onCreate(savedInstanceState)
         binding = EmoneyTransportUnconfirmedResultBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false)
         setContentView(binding.root)
@@ -74,7 +74,7 @@ class EmoneyTransportUnconfirmedResultActivity :
         // true calls finish again.
         viewModel.uiState
             .map {
-                it.finished
+                it.isFinished
             }
             .observe(this) { finished ->
                 if (finished) {

@@ -53,7 +53,7 @@ class EmoneyTransportUnconfirmedResultFragment : BaseFragment(R.layout.cy__fragm
     }
 
     fun EmoneyUnconfirmedResultBinding.showSucceeded() {
-        unconfirmedResultMessageContainer.setBackgroundResource(R.drawable.st__container_good)
+        emoneyUnconfirmedResultMessageContainer.setBackgroundResource(R.drawable.st__container_good)
         unconfirmedResultIcon.setImageResource(R.drawable.st__circle_check_good)
         unconfirmedResultMessage.text = getString(R.string.cy__transaction_emoney_unconfirmed_succeeded_message)
         balance.setTextColor(requireContext().getColor(R.color.st__black))
@@ -68,7 +68,7 @@ class EmoneyTransportUnconfirmedResultFragment : BaseFragment(R.layout.cy__fragm
     }
 
     fun EmoneyUnconfirmedResultBinding.showFailed() {
-        unconfirmedResultMessageContainer.setBackgroundResource(R.drawable.st__container_warning)
+        emoneyUnconfirmedResultMessageContainer.setBackgroundResource(R.drawable.st__container_warning)
         unconfirmedResultIcon.setImageResource(R.drawable.st__icon_alert)
         unconfirmedResultMessage.text = getString(R.string.cy__transaction_emoney_unconfirmed_failed_message)
         balance.setTextColor(requireContext().getColor(R.color.st__danger))
@@ -85,17 +85,17 @@ class EmoneyTransportUnconfirmedResultFragment : BaseFragment(R.layout.cy__fragm
     fun EmoneyUnconfirmedResultBinding.render(presenter: EmoneyPaymentPresenter) {
         // This sets the message, colours and button first; the field values below are filled in
         // the same way for both outcomes.
-        if (presenter.isSucceeded) {
+        if (presenter.isSucceeded()) {
             showSucceeded()
         } else {
             showFailed()
         }
-        brandIcon.setBackgroundResource(presenter.brandImageResId)
-        brandName.text = "${presenter.brandText}${getString(R.string.cy__balance)}"
+        brandIcon.setBackgroundResource(presenter.formatBrandImageResId())
+        brandName.text = "${presenter.formatBrandText()}${getString(R.string.cy__balance)}"
         with(balance) {
             // Success shows the final balance. Failure shows the initial balance, the same value
             // as emoneyInitialBalance.
-            if (presenter.isSucceeded) {
+            if (presenter.isSucceeded()) {
                 text = presenter.formatFinalBalance()
             } else {
                 text = presenter.formatInitialBalance()
@@ -103,9 +103,9 @@ class EmoneyTransportUnconfirmedResultFragment : BaseFragment(R.layout.cy__fragm
         }
         emoneyAmount.text = presenter.formatAmount()
         emoneyInitialBalance.text = presenter.formatInitialBalance()
-        emoneyCardLogo.setImageResource(presenter.brandImageResId)
+        emoneyCardLogo.setImageResource(presenter.formatBrandImageResId())
         emoneyCardNumber.text = presenter.formatMaskedCardNumber()
-        emoneyCardBrand.text = presenter.brandText
+        emoneyCardBrand.text = presenter.formatBrandText()
         memo.text = presenter.formatMemo()
         shortIdentifier.text = presenter.formatAggregateId()
         emoneySprwid.text = presenter.formatSprwid()

@@ -71,7 +71,7 @@ class EmoneyTransportUnconfirmedResultViewModel @AssistedInject constructor(
             // Runs before the preference is cleared and the state is marked finished; if it
             // throws, neither of the next steps runs.
             deleteEmoneyPaymentUseCase.execute(emoneyPayments.identifier)
-            shopPreferences.thincaDealNumber = null
+            shopPreferences.setThincaDealNumber(null)
             mutableUiState.update { uiState ->
                 uiState.copy(isFinished = true)
             }
@@ -90,10 +90,10 @@ class EmoneyTransportUnconfirmedResultViewModel @AssistedInject constructor(
                 if (emoneyPayments.userName != null) {
                     emoneyPayments.userName
                 } else {
-                    loginUser?.userName
+                    loginUser?.name
                 }
             val emoneyPaymentsAggregate = EmoneyPaymentsAggregate(
-                id = emoneyPayments.identifier,
+                transactionIdentifier = emoneyPayments.identifier,
                 emoneyPayments = emoneyPayments.copy(userName = userName)
             )
             mutableUiState.update { uiState ->

@@ -37,7 +37,7 @@ import javax.inject.Inject
  * Holding screen for an unconfirmed e-money payment. It routes to the check-unconfirmed flow or
  * finishes, depending on the view model's result.
  */
-internal class EmoneyUnconfirmedStatusActivity : BaseActivity(), MessageDialogPresenter {
+class EmoneyUnconfirmedStatusActivity : BaseActivity(), MessageDialogPresenter {
 
     companion object {
         /**
@@ -86,7 +86,7 @@ internal class EmoneyUnconfirmedStatusActivity : BaseActivity(), MessageDialogPr
 
         binding = UnconfirmedStatusBinding.inflate(
             layoutInflater,
-            window.decorView as? ViewGroup,
+            window.decorView as ViewGroup,
             false
         )
         setContentView(binding.root)
@@ -125,12 +125,12 @@ internal class EmoneyUnconfirmedStatusActivity : BaseActivity(), MessageDialogPr
 
     private fun onUiStateChanged(state: EmoneyUnconfirmedStatusUiState) {
         // The toolbar is hidden whenever the check-deal step is skipped.
-        binding.toolbar.isVisible = !state.isSkipCheckDeal
+        binding.toolbar.isVisible = !state.withoutCheckDeal
         // A null result leaves the screen as is, apart from the toolbar update.
         when (val result = state.unconfirmedStatusResult ?: return) {
             is UnconfirmedStatusResult.CheckDeal -> startCheckUnconfirmed(
                 result.emoneyPayments,
-                state.isSkipCheckDeal
+                state.withoutCheckDeal
             )
 
             is UnconfirmedStatusResult.Idle -> sharedUiDelegate.onFinish()
@@ -160,7 +160,7 @@ internal class EmoneyUnconfirmedStatusActivity : BaseActivity(), MessageDialogPr
                     title = UiText.Res(R.string.cy__receipt_printer_bluetooth_permission_rationale_title),
                     detail = MessageText.ResourceText(R.string.cy__receipt_printer_bluetooth_permission_rationale_message),
                     positiveLabel = StringResource.ResId(R.string.cy__label_ok),
-                    negativeButtonStyle = StringResource.ResId(R.string.cy__label_not_just_yet),
+                    negativeLabel = StringResource.ResId(R.string.cy__label_not_just_yet),
                 ).also { message ->
                     showAsDialog(message, this)
                 }

@@ -3,7 +3,7 @@ package com.telvarix.android.core.presentation.emoney.transport.unconfirmedstatu
 /**
  * Lets each host decide what an Idle result does.
  */
-internal interface EmoneyUnconfirmedStatusDelegate {
+interface EmoneyUnconfirmedStatusDelegate {
 
     fun onFinish()
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.map
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.bluetooth.ExternalDevice
-import com.telvarix.android.core.databinding.CyFragmentEmoneyUnconfirmedStatusBinding
+import com.telvarix.android.core.databinding.EmoneyUnconfirmedStatusBinding
 import com.telvarix.android.core.domain.model.sendreceipt.SendReceiptType
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.domain.model.transaction.EmoneyPayments
@@ -37,8 +37,8 @@ class EmoneyUnconfirmedStatusFragment:
      * outlives a recreated fragment view.
      */
     private val viewModel: EmoneyUnconfirmedStatusViewModel by activityViewModels()
-    private val bindingDelegate = autoClearedWithBinding<CyFragmentEmoneyUnconfirmedStatusBinding>()
-    private var binding: CyFragmentEmoneyUnconfirmedStatusBinding by bindingDelegate
+    private val bindingDelegate = autoClearedWithBinding<EmoneyUnconfirmedStatusBinding>()
+    private var binding: EmoneyUnconfirmedStatusBinding by bindingDelegate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -87,7 +87,7 @@ class EmoneyUnconfirmedStatusFragment:
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CyFragmentEmoneyUnconfirmedStatusBinding.bind(view)
+        binding = EmoneyUnconfirmedStatusBinding.bind(view)
 
         // Content is redrawn only when the aggregate or the refund flag changes, not when the
         // message or printing state changes.
@@ -162,7 +162,7 @@ class EmoneyUnconfirmedStatusFragment:
         }
 
         binding.checkBalanceButton.setOnClickListener {
-            viewModel.onCheckBalanceClicked()
+            viewModel.showPaymentDetail()
         }
 
         binding.finishButton.setOnClickListener {
@@ -172,19 +172,19 @@ class EmoneyUnconfirmedStatusFragment:
 
     private fun setPaymentContent(paymentPresenter: EmoneyPaymentPresenter, isRefund: Boolean) {
 
-        binding.warningMessage.text = if (paymentPresenter.getBrand2() == EmoneyBrand.ID) {
+        binding.warningMessage.text = if (paymentPresenter.formatBrand() == EmoneyBrand.ID) {
             getString(R.string.cy__emoney_unconfirmed_status_container_message_id)
         } else {
             getString(R.string.cy__emoney_unconfirmed_status_container_message_transport)
         }
 
-        binding.brandIcon.setImageResource(paymentPresenter.getBrandImageResId())
+        binding.brandIcon.setImageResource(paymentPresenter.formatBrandImageResId())
         val suffixStringId = if (isRefund) {
             R.string.cy__emoney_unconfirmed_status_refund_suffix
         } else {
             R.string.cy__emoney_unconfirmed_status_payment_suffix
         }
-        binding.brandName.text = getString(suffixStringId, paymentPresenter.getBrandText())
+        binding.brandName.text = getString(suffixStringId, paymentPresenter.formatBrandText())
 
         binding.amount.text = paymentPresenter.formatAmount()
 
@@ -192,11 +192,11 @@ class EmoneyUnconfirmedStatusFragment:
 
         // The balance section and the check-balance button appear only for TRANSPORT cards. Every
         // other brand hides both.
-        val emoneyBalanceVisibility = if (paymentPresenter.getBrand2() == EmoneyBrand.TRANSPORT) View.VISIBLE else View.GONE
+        val emoneyBalanceVisibility = if (paymentPresenter.formatBrand() == EmoneyBrand.TRANSPORT) View.VISIBLE else View.GONE
         binding.balancePatternContainer.visibility = emoneyBalanceVisibility
         binding.checkBalanceButton.visibility = emoneyBalanceVisibility
 
-        binding.unconfirmedSuccessBalance.text = paymentPresenter.formatSuccessBalance()
+        binding.unconfirmedSuccessBalance.text = paymentPresenter.formatFinalBalance()
         binding.unconfirmedFailureBalance.text = paymentPresenter.formatInitialCardBalance()
         // The aggregate is already in the state at this point, so enableCheckBalanceButton can
         // pass its early return.
@@ -206,16 +206,16 @@ class EmoneyUnconfirmedStatusFragment:
             disableCheckBalanceButton()
         }
 
-        binding.emoneyCardLogo.setImageResource(paymentPresenter.getBrandImageResId())
+        binding.emoneyCardLogo.setImageResource(paymentPresenter.formatBrandImageResId())
         binding.emoneyCardNumber.text = paymentPresenter.formatCardNumberForSalesclerk()
-        binding.emoneyCardBrand.text = paymentPresenter.getBrandText()
+        binding.emoneyCardBrand.text = paymentPresenter.formatBrandText()
 
         binding.memo.text = paymentPresenter.formatMemo()
 
         // Transaction information
         binding.shortIdentifier.text = paymentPresenter.formatAggregateId()
 
-        binding.sprwidName.text = if (paymentPresenter.getBrand2() == EmoneyBrand.ID) {
+        binding.sprwidName.text = if (paymentPresenter.formatBrand() == EmoneyBrand.ID) {
             getString(R.string.cy__transaction_quicpay_and_id_sprwid)
         } else {
             getString(R.string.cy__transaction_emoney_sprwid)
@@ -236,17 +236,17 @@ class EmoneyUnconfirmedStatusFragment:
         binding.finishButton.isEnabled = true
 
         // ID payments print the customer copy, and every other brand prints the shop copy.
-        binding.printReceiptButton.text = if (paymentPresenter.getBrand2() == EmoneyBrand.ID) getString(R.string.cy__print_receipt_customer_copy) else getString(R.string.cy__print_receipt_shop_copy)
+        binding.printReceiptButton.text = if (paymentPresenter.formatBrand() == EmoneyBrand.ID) getString(R.string.cy__print_receipt_customer_copy) else getString(R.string.cy__print_receipt_shop_copy)
 
         // Mail sending is offered only for ID payments.
-        binding.sendMailButton.visibility = if (paymentPresenter.getBrand2() != EmoneyBrand.ID) {
+        binding.sendMailButton.visibility = if (paymentPresenter.formatBrand() != EmoneyBrand.ID) {
             View.GONE
         } else {
             View.VISIBLE
         }
         // The listener is set again on each redraw and replaces the previous one.
         binding.sendMailButton.setOnClickListener {
-            viewModel.onSendMailClicked()
+            viewModel.showLoading()
         }
     }
 

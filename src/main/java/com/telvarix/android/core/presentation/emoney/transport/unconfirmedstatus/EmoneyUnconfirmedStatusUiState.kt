@@ -10,21 +10,21 @@ import com.telvarix.android.core.presentation.common.StringResource
  */
 data class EmoneyUnconfirmedStatusUiState(
     val withoutCheckDeal: Boolean,
-    val isTerminalConnected: Boolean = false,
+    val terminalConnected: Boolean = false,
     val emoneyPaymentsAggregate: EmoneyPaymentsAggregate? = null,
     val unconfirmedStatusResult: UnconfirmedStatusResult? = null,
     val message: Message2? = null,
     val sendReceiptEmail: Boolean = false,
     val isRefund: Boolean,
     val printerStatus: PrinterStatus,
-    val isPrinting: Boolean = false
+    val printing: Boolean = false
 ) {
     /**
      * Printing is allowed only while connected and no print is running, so a second print cannot
      * start during the first.
      */
     val isPrintable: Boolean
-        get() = printerStatus.isConnected && !isPrinting
+        get() = printerStatus.isConnected && !printing
 
     /**
      * Only Connected reports isConnected as true; every other state blocks printing.

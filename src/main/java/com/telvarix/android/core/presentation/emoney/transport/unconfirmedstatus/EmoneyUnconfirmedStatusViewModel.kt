@@ -78,7 +78,7 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
     private val uiState = MutableStateFlow(
         EmoneyUnconfirmedStatusUiState(
             withoutCheckDeal = withoutCheckDeal,
-            refund = isRefund,
+            isRefund = isRefund,
             printerStatus = mapPrinterStatus(printerHub.displayState.value)
         )
     )
@@ -102,7 +102,7 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
                 uiState.update { it.copy(printerStatus = mapPrinterStatus(state)) }
             }
         }
-        printerHub.stopMonitoring()
+        printerHub.refresh()
         refresh()
         observeTerminalStatus()
         // Transport payments show a balance warning on the terminal as soon as the screen opens.
@@ -112,26 +112,25 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
     }
 
     private fun showCancelConfirmation() {
-        val icon = MessageIcon.DEFAULT.copy(R.drawable.st__dialog_icon_alert)
-        val title = UiText.Resource(R.string.cy__emoney_unconfirmed_status_finish_confirm_title)
+        val icon = MessageIcon.default.copy(R.drawable.st__dialog_icon_alert)
+        val title = UiText.Res(R.string.cy__emoney_unconfirmed_status_finish_confirm_title)
         val text = if (Configuration.isFlex()) {
-            MessageText.Resource(R.string.cy__emoney_unconfirmed_status_finish_confirm_message_for_flex)
+            MessageText.ResourceText(R.string.cy__emoney_unconfirmed_status_finish_confirm_message_for_flex)
         } else {
-            MessageText.Resource(R.string.cy__emoney_unconfirmed_status_finish_confirm_message)
+            MessageText.ResourceText(R.string.cy__emoney_unconfirmed_status_finish_confirm_message)
         }
-        val positiveTitle = StringResource.Id(R.string.cy__label_end)
-        val negativeTitle = StringResource.Id(R.string.cy__emoney_check_unconfirmed_deal_try_again)
+        val positiveTitle = StringResource.ResId(R.string.cy__label_end)
+        val negativeTitle = StringResource.ResId(R.string.cy__emoney_check_unconfirmed_deal_try_again)
         val message = Message2.ConfirmationMessage(
             id = "EmoneyUnconfirmedStatusViewModel_cancel_confirmation",
             icon = icon,
             title = title,
-            message = text,
-            isCancelable = true,
-            positiveTitle = positiveTitle,
+            detail = text,
+            positiveLabel = positiveTitle,
             positiveButtonStyle = MessageButtonStyle.DANGER,
-            onPositive = { confirmCancel() },
-            negativeTitle = negativeTitle,
-            onNegative = { dismissDialog() },
+            positiveButtonAction = { confirmCancel() },
+            negativeLabel = negativeTitle,
+            negativeButtonAction = { dismissDialog() },
         )
         uiState.update {
             it.copy(message = message)
@@ -155,8 +154,7 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
                 emoneyPayments,
                 isRefund
             )
-            val errorState = toErrorUiState(
-                printerHub.print(printSource),
+            val errorState = printerHub.print(printSource).toErrorUiState(
                 "EmoneyUnconfirmedStatusViewModel_print_error"
             )
             errorState?.let { error ->
@@ -198,9 +196,9 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
     }
 
     fun showTransportWarning() {
-        val line1 = unsafeStrings.emoneyUnconfirmedStatusPleaseCheckBalance()
+        val line1 = unsafeStrings.emoneyUnconfirmedStatusPleaseCheckBalance
         val line2 = EmoneyDisplayUtils.padToWidth(
-            unsafeStrings.getBrandPaymentLabel(),
+            unsafeStrings.brandPaymentLabel,
             StringUtils.currencyValue(emoneyPayments.amount)
         )
 
@@ -240,7 +238,7 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
     private fun mapPrinterStatus(state: PrinterHub.PrinterState): EmoneyUnconfirmedStatusUiState.PrinterStatus {
         // No else branch, so a new printer state will not compile until it is mapped here.
         return when (state) {
-            is PrinterHub.PrinterState.Connected -> EmoneyUnconfirmedStatusUiState.PrinterStatus.Connected(state.printerName)
+            is PrinterHub.PrinterState.Connected -> EmoneyUnconfirmedStatusUiState.PrinterStatus.Connected(state.name)
             is PrinterHub.PrinterState.Searching -> EmoneyUnconfirmedStatusUiState.PrinterStatus.Search
             is PrinterHub.PrinterState.Connecting -> EmoneyUnconfirmedStatusUiState.PrinterStatus.Connecting
             is PrinterHub.PrinterState.NotFound -> EmoneyUnconfirmedStatusUiState.PrinterStatus.NotFound
@@ -260,14 +258,14 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
         }
     }
 
-    private fun dismissDialog() {
+    fun dismissDialog() {
         uiState.update {
             it.copy(message = null)
         }
     }
 
     fun observeTerminalStatus() {
-        telvarixTerminalMonitor.availabilityStatus.onEach { status ->
+        telvarixTerminalMonitor.availability.onEach { status ->
             when (status) {
                 // Any status other than READY counts as disconnected.
                 TelvarixTerminalMonitor.AvailabilityStatus.READY -> {

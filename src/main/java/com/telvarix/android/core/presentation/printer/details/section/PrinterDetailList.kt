@@ -39,7 +39,7 @@ fun PrinterDetailList(
         // Auto cutter toggle, only for printers that support the setting
         if (printer.hasAutoCutSetting) {
             AutoCutterSection(
-                enabled = autoCutEnabled,
+                checked = autoCutEnabled,
                 onCheckedChange = onAutoCutChange,
             )
         }

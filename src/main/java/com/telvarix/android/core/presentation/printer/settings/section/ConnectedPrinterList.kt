@@ -31,8 +31,8 @@ internal fun ColumnScope.ConnectedPrinterList(
         else -> {
             list.forEach { printer ->
                 ConnectedPrinterItem(
-                    item = printer,
-                    selected = printer.address == selectedAddress,
+                    printer = printer,
+                    isPrintTarget = printer.address == selectedAddress,
                     onSelect = onSelect,
                     modifier = modifier,
                 )

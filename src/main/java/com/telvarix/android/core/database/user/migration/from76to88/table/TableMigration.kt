@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 import kotlin.Lazy
 
-internal sealed class TableMigration {
+sealed class TableMigration {
 
     abstract val tableName: String
 
@@ -17,7 +17,7 @@ internal sealed class TableMigration {
     fun dropTableSql(tableName: String) = "DROP TABLE IF EXISTS `$tableName`"
 
     fun renameTableSql(tableName: String) =
-        "ALTER TABLE `$tempTableName` RENAME TO `$tableName`"
+        "ALTER TABLE `$newTableName` RENAME TO `$tableName`"
 
     // Rebuilds the table: creates the new schema under a temporary name, copies the rows over,
     // replaces the old table with it and recreates the indices.
@@ -33,9 +33,11 @@ internal sealed class TableMigration {
         indexSql.forEach { database.execSQL(it) }
     }
 
-    private val tempTableNameLazy: Lazy<String> = lazy { buildTempTableName() }
+    private val newTableNameLazy: Lazy<String> = lazy { buildTempTableName() }
+    val newTableName: String
+        get() = newTableNameLazy.value
     val tempTableName: String
-        get() = tempTableNameLazy.value
+        get() = newTableName
 
     /**
      * For example, "User" gives "User_NEW".

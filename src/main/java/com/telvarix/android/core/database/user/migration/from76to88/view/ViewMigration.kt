@@ -2,7 +2,7 @@ package com.telvarix.android.core.database.user.migration.from76to88.view
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-internal sealed class ViewMigration {
+sealed class ViewMigration {
 
     abstract val createViewSql: String
     abstract val dropViewSql: String

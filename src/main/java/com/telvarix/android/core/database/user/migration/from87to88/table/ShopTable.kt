@@ -13,17 +13,15 @@ class ShopTable : TableMigration() {
      * Final name of the table. The copy reads from it, and the index statements target it rather
      * than tempTableName.
      */
-    @JvmField
-    val tableName = "Shop"
+    override val tableName = "Shop"
 
-    override fun getTableName() = tableName
 
     /**
      * Builds the new layout under tempTableName. Only identifier is NOT NULL, and it is the
      * primary key, so every other column copies across as NULL when the old row has none. IF NOT
      * EXISTS leaves an existing temp table as it is, whatever its columns.
      */
-    override fun createTableSql() =
+    override val createTableSql get() =
         "CREATE TABLE IF NOT EXISTS `$tempTableName` (" +
             "`identifier` TEXT NOT NULL, " +
             "`shopName` TEXT, " +
@@ -57,7 +55,7 @@ class ShopTable : TableMigration() {
      * Targets tableName, not tempTableName, so it indexes whichever table carries that name when
      * it runs.
      */
-    override fun indexStatements() = listOf(
+    override val indexStatements get() = listOf(
         "CREATE UNIQUE INDEX IF NOT EXISTS `shop_identifier__index` " +
             "ON `$tableName` (`identifier`)"
     )

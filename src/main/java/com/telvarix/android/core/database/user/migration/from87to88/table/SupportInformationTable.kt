@@ -9,17 +9,15 @@ import com.telvarix.android.core.database.user.migration.from87to88.TableMigrati
  */
 class SupportInformationTable : TableMigration() {
 
-    @JvmField
-    val tableName = "SupportInformation"
+    override val tableName = "SupportInformation"
 
-    override fun getTableName() = tableName
 
     /**
      * shopIdentifier is both primary key and foreign key, so each Shop row has at most one support
      * row. ON DELETE CASCADE removes that row when its Shop is deleted. The reference names
      * `Shop`, the final table name.
      */
-    override fun createTableSql() =
+    override val createTableSql get() =
         "CREATE TABLE IF NOT EXISTS `$tempTableName` (" +
             "`shopIdentifier` TEXT NOT NULL, " +
             "`phoneNumber` TEXT, " +
@@ -42,7 +40,7 @@ class SupportInformationTable : TableMigration() {
     /**
      * Unique on shopIdentifier, which is the one-row-per-shop rule the primary key already keeps.
      */
-    override fun indexStatements() = listOf(
+    override val indexStatements get() = listOf(
         "CREATE UNIQUE INDEX IF NOT EXISTS `support_information_shop_identifier__index` " +
             "ON `$tableName` (`shopIdentifier`)"
     )

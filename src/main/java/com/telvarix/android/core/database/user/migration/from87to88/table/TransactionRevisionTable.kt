@@ -9,17 +9,15 @@ import com.telvarix.android.core.database.user.migration.from87to88.TableMigrati
  */
 class TransactionRevisionTable : TableMigration() {
 
-    @JvmField
-    val tableName = "TransactionRevision"
+    override val tableName = "TransactionRevision"
 
-    override fun getTableName() = tableName
 
     /**
      * action and transactionIdentifier are NOT NULL, so an old row missing either makes the copy
      * fail. ON DELETE CASCADE removes revisions along with their Transaction. `Transaction` needs
      * backticks because the name is an SQL keyword.
      */
-    override fun createTableSql() =
+    override val createTableSql get() =
         "CREATE TABLE IF NOT EXISTS `$tempTableName` (" +
             "`identifier` TEXT NOT NULL, " +
             "`action` TEXT NOT NULL, " +
@@ -32,7 +30,7 @@ class TransactionRevisionTable : TableMigration() {
             "FOREIGN KEY(`transactionIdentifier`) REFERENCES `Transaction`(`identifier`) " +
             "ON UPDATE NO ACTION ON DELETE CASCADE )"
 
-    override fun indexStatements() = listOf(
+    override val indexStatements get() = listOf(
         "CREATE UNIQUE INDEX IF NOT EXISTS `transaction_revision_identifier__index` " +
             "ON `$tableName` (`identifier`)",
         "CREATE INDEX IF NOT EXISTS `transaction_revision_transaction_identifier__index` " +

@@ -12,17 +12,15 @@ class TransactionTable : TableMigration() {
     /**
      * Transaction is an SQL keyword, so every statement using this name must keep it in backticks.
      */
-    @JvmField
-    val tableName = "Transaction"
+    override val tableName = "Transaction"
 
-    override fun getTableName() = tableName
 
     /**
      * approvalCode is COLLATE NOCASE, so equality and ordering on it ignore ASCII letter case, and
      * its index uses the same collation. amount is REAL, so comparisons on it follow
      * floating-point values.
      */
-    override fun createTableSql() =
+    override val createTableSql get() =
         "CREATE TABLE IF NOT EXISTS `$tempTableName` (" +
             "`identifier` TEXT NOT NULL, " +
             "`latitude` REAL, " +
@@ -50,7 +48,7 @@ class TransactionTable : TableMigration() {
      * The approvalCode, amount and cardSuffix indexes allow duplicates, and only identifier is
      * unique. All target tableName, so they land on whichever table carries that name when run.
      */
-    override fun indexStatements() = listOf(
+    override val indexStatements get() = listOf(
         "CREATE UNIQUE INDEX IF NOT EXISTS `transaction_identifier_index` " +
             "ON `$tableName` (`identifier`)",
         "CREATE INDEX IF NOT EXISTS `transaction_approval_code__index` " +

@@ -11,16 +11,14 @@ import com.telvarix.android.core.database.user.migration.from87to88.TableMigrati
  */
 class UserTable : TableMigration() {
 
-    @JvmField
-    val tableName = "User"
+    override val tableName = "User"
 
-    override fun getTableName() = tableName
 
     /**
      * email is COLLATE NOCASE with a unique index, so addresses differing only in ASCII case count
      * as equal. Deleting a Shop does not cascade here.
      */
-    override fun createTableSql() =
+    override val createTableSql get() =
         "CREATE TABLE IF NOT EXISTS `$tempTableName` (" +
             "`identifier` TEXT NOT NULL, " +
             "`fullName` TEXT, " +
@@ -32,7 +30,7 @@ class UserTable : TableMigration() {
             "FOREIGN KEY(`shopIdentifier`) REFERENCES `Shop`(`identifier`) " +
             "ON UPDATE NO ACTION ON DELETE NO ACTION )"
 
-    override fun indexStatements() = listOf(
+    override val indexStatements get() = listOf(
         "CREATE INDEX IF NOT EXISTS `user_shop_identifier__index` " +
             "ON `$tableName` (`shopIdentifier`)",
         "CREATE UNIQUE INDEX IF NOT EXISTS `user_email__index` " +

@@ -20,7 +20,7 @@ class CreditCardTransactionChargeRequest private constructor(val signature: Stri
 
         private fun createEncodedPngData(context: Context, path: String): String {
             // Flex allows 1024 shl 10 = 1,048,576 bytes; otherwise the limit is 262,144.
-            val maxByteCount = if (Configuration.instance.isFlex) ImageSize.MAX_SIGNATURE_IMAGE_BYTE_COUNT_FOR_FLEX else ImageSize.MAX_SIGNATURE_IMAGE_BYTE_COUNT
+            val maxByteCount = if (Configuration.isFlex()) ImageSize.MAX_SIGNATURE_IMAGE_BYTE_COUNT_FOR_FLEX else ImageSize.MAX_SIGNATURE_IMAGE_BYTE_COUNT
             val imageUri = Uri.parse("file://$path")
             // A null result from the encoder means there is no usable image, so this throws.
             val base64EncodingData =

@@ -1,5 +1,6 @@
 package com.telvarix.android.core.infrastructure.api.dto.response.authentication
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -28,7 +29,7 @@ data class MajaShopListResponse(
             return MajaShopListResponse(
                 shops = ArrayList<MajaShopResponse>(size).apply {
                     repeat(size) {
-                        add(MajaShopResponse.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<MajaShopResponse>().createFromParcel(parcel))
                     }
                 }
             )

@@ -4,13 +4,13 @@ import com.telvarix.android.core.domain.model.balance.BalanceStatement
 
 class BalanceStatementResponse(
 
-    val charged: Int,
+    val charged: Double,
 
-    val refunded: Int,
+    val refunded: Double,
 
-    val transactionFees: Int,
+    val transactionFees: Double,
 
-    val depositFee: Int
+    val depositFee: Double
 
 ) {
 

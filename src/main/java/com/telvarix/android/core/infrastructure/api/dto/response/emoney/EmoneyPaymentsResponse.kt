@@ -11,7 +11,7 @@ import org.joda.time.DateTime
  * Raw payment record with nullable fields; toModel decides which gaps get defaults and which stay
  * null.
  */
-internal data class EmoneyPaymentsResponse(
+data class EmoneyPaymentsResponse(
     val identifier: String?,
     val status: String?,
     val brand: String?,

@@ -3,6 +3,6 @@ package com.telvarix.android.core.infrastructure.api.dto.response.emoney
 /**
  * Holds only the flag saying whether a refund can run.
  */
-internal data class EmoneyRefundExecutableResponse(
+data class EmoneyRefundExecutableResponse(
     val isExecutable: Boolean
 )

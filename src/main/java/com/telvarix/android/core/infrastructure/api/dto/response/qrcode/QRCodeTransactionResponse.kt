@@ -70,10 +70,10 @@ data class QRCodeTransactionResponse(
             applicationIdentifier = applicationIdentifier,
             applicationLabel = applicationLabel,
             transactionMode = transactionMode?.uppercase(Locale.US),
-            itemNamesConcatenated = lineItems?.joinToString("、") { it.memo ?: "" },
+            memo = lineItems?.joinToString("、") { it.memo ?: "" },
             revisions = revisions?.map { it.toModel(identifier) } ?: listOf(),
             terminalSerial = terminalSerial,
-            emvDeviceModel = EmvDeviceModel.from(terminalModel)
+            terminalModel = EmvDeviceModel.from(terminalModel)
         )
     }
 }

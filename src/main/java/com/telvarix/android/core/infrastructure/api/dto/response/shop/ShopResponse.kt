@@ -313,8 +313,8 @@ data class ShopResponse(
      * not part of ShopEntity; each has its own toEntity keyed by the shop identifier.
      */
     fun toEntity(): ShopEntity = ShopEntity(
-        id = requireNotNull(this.identifier),
-        name = this.shopName,
+        identifier = requireNotNull(this.identifier),
+        shopName = this.shopName,
         zipCode = this.zipCode,
         prefectureWard = this.prefectureWard,
         street = this.street,

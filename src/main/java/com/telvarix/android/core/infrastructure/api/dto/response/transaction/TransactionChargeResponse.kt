@@ -5,5 +5,5 @@ package com.telvarix.android.core.infrastructure.api.dto.response.transaction
  * each one supplies the raw status string.
  */
 sealed class TransactionChargeResponse {
-    abstract val status: String
+    abstract val status: String?
 }

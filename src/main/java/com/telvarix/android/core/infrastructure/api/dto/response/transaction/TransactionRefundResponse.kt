@@ -21,7 +21,7 @@ class TransactionRefundResponse(
     fun toModel(transactionIdentifier: String) =
             TransactionRevision(identifier = requireNotNull(identifier),
                     action = requireNotNull(action),
-                    createdAt = date,
+                    date = date,
                     transactionIdentifier = transactionIdentifier,
                     userIdentifier = user?.identifier ?: device?.identifier ?: "",
                     userName = user?.fullName ?: device?.name ?: "")

@@ -67,15 +67,15 @@ class TransactionResponse(
                 applicationIdentifier = applicationIdentifier,
                 applicationLabel = applicationLabel,
                 transactionMode = transactionMode?.uppercase(Locale.US),
-                itemDescription = lineItems?.joinToString("、") { it.memo ?: "" },
+                memo = lineItems?.joinToString("、") { it.memo ?: "" },
                 revisions = revisions?.map {
                     // identifier is already non-null here because the requireNotNull argument
                     // above is evaluated first. Moving that argument below this one would no
                     // longer compile.
                     it.toModel(identifier)
                 } ?: emptyList(),
-                posDeviceSerial = terminalInfo?.terminalSerial,
-                posDeviceModel = terminalInfo?.terminalModel.let { EmvDeviceModel.from(it) }
+                terminalSerial = terminalInfo?.terminalSerial,
+                terminalModel = terminalInfo?.terminalModel.let { EmvDeviceModel.from(it) }
         )
     }
 
@@ -94,7 +94,7 @@ class TransactionResponse(
             return TransactionRevision(
                     identifier = identifier ?: "",
                     action = action ?: "",
-                    createdAt = date,
+                    date = date,
                     transactionIdentifier = transactionIdentifier,
                     userIdentifier = user?.identifier ?: device?.identifier ?: "",
                     userName = user?.fullName ?: device?.name ?: ""

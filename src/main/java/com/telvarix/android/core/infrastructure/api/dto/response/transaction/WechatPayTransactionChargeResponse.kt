@@ -28,7 +28,7 @@ class WechatPayTransactionChargeResponse(
         return TransactionRevision(
                 identifier = identifierUnwrapped,
                 action = actionUnwrapped,
-                createdAt = dateUnwrapped,
+                date = dateUnwrapped,
                 transactionIdentifier = transactionIdentifier,
                 userIdentifier = user?.identifier ?: device?.identifier ?: "",
                 userName = user?.fullName ?: device?.name ?: "")
@@ -42,6 +42,6 @@ class WechatPayTransactionChargeResponse(
         return WeChatPayTransactionCharge(
                 identifier = transactionIdentifier,
                 status = statusUnwrapped,
-                revision = toRevisionModel(transactionIdentifier))
+                chargeRevision = toRevisionModel(transactionIdentifier))
     }
 }

@@ -20,7 +20,7 @@ import com.telvarix.android.core.presentation.BaseActivity
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import javax.inject.Inject
 
-internal class EmoneyTransportCheckBalanceResultActivity : BaseActivity() {
+class EmoneyTransportCheckBalanceResultActivity : BaseActivity() {
 
     /**
      * Set in onCreate, so getToolBarId is only valid after that point.

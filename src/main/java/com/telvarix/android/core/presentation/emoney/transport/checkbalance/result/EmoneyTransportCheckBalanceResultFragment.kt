@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.telvarix.android.core.R
-import com.telvarix.android.core.databinding.CyFragmentEmoneyTransportCheckBalanceResultBinding
+import com.telvarix.android.core.databinding.CheckBalanceResultBinding
 import com.telvarix.android.core.utils.autoClearedWithBinding
 import com.telvarix.android.core.utils.currencyValue
 
@@ -15,7 +15,7 @@ class EmoneyTransportCheckBalanceResultFragment : Fragment(R.layout.cy__fragment
      * The binding is assigned in onViewCreated and only read inside callbacks registered after
      * that point.
      */
-    private var binding: CyFragmentEmoneyTransportCheckBalanceResultBinding by autoClearedWithBinding()
+    private var binding: CheckBalanceResultBinding by autoClearedWithBinding()
 
     /**
      * Scoped to the host activity, so this fragment and the activity share one ViewModel and one
@@ -29,7 +29,7 @@ class EmoneyTransportCheckBalanceResultFragment : Fragment(R.layout.cy__fragment
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = CyFragmentEmoneyTransportCheckBalanceResultBinding.bind(view).apply {
+        binding = CheckBalanceResultBinding.bind(view).apply {
             finishButton.setOnClickListener { viewModel.finish() }
         }
 

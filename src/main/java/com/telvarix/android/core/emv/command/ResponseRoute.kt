@@ -1,0 +1,7 @@
+package com.telvarix.android.core.emv.command
+
+enum class ResponseRoute {
+    SOLICITED,
+    UNSOLICITED,
+    FELICA
+}

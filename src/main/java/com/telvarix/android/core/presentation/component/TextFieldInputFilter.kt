@@ -1,0 +1,6 @@
+package com.telvarix.android.core.presentation.component
+
+/**
+ * Filter of the text typed into a [StoresTextField].
+ */
+interface TextFieldInputFilter

@@ -1,0 +1,11 @@
+package com.telvarix.android.storespaymentssdk
+
+enum class CardBrand {
+    DINERS,
+    DISCOVER,
+    JCB,
+    MASTER,
+    AMEX,
+    VISA,
+    UNKNOWN,
+}

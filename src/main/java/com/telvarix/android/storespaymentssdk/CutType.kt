@@ -1,0 +1,6 @@
+package com.telvarix.android.storespaymentssdk
+
+enum class CutType {
+    FULL,
+    PARTIAL,
+}

@@ -1,0 +1,7 @@
+package com.telvarix.android.storespaymentssdk
+
+enum class EMoneyBrand {
+    TRANSPORT,
+    QUICPay,
+    ID,
+}

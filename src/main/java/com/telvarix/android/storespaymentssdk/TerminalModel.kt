@@ -1,0 +1,6 @@
+package com.telvarix.android.storespaymentssdk
+
+enum class TerminalModel {
+    STORES_PAYMENTS_TERMINAL,
+    STORES_PAYMENTS_TERMINAL2,
+}

@@ -1,0 +1,8 @@
+package com.telvarix.android.storespaymentssdk
+
+enum class TransactionMode {
+    CL,
+    IC,
+    MS,
+    UNKNOWN,
+}

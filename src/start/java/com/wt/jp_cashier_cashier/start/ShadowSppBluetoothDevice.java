@@ -1,0 +1,37 @@
+package com.wt.jp_cashier_cashier.start;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import devterminal.SppDevices;
+import java.io.IOException;
+import java.util.UUID;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+/**
+ * Robolectric's Bluetooth device, with one change: an SPP socket to an address where a stand-in device
+ * (devterminal.SppDevices) answers is a new socket per call, whose streams go to that device. (Robolectric's own
+ * shadow hands every device the same single socket, so a terminal and a printer could not be linked at once, nor a
+ * device linked again once that socket is closed.) Register it in the Robolectric configuration's shadows.
+ */
+@Implements(BluetoothDevice.class)
+public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
+    private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
+    @RealObject private BluetoothDevice device;
+
+    @Implementation
+    @Override
+    protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+        SppDevices.Device spp = SppDevices.at(device.getAddress());
+        if (spp == null || !SERIAL_PORT.equals(uuid)) return super.createRfcommSocketToServiceRecord(uuid);
+        BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        ShadowBluetoothSocket link = Shadow.extract(socket);
+        spp.connected(link.getOutputStreamSink(), link.getInputStreamFeeder());
+        return socket;
+    }
+}
