@@ -53,7 +53,7 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Log.e("TAG",">>>>>>接收消息>>>>>>>>>>" + call.method);
         // Method names are compared in order and the first equal one wins. A name that matches no
-        // branch falls through and gets no reply from this handler.
+        // branch is answered notImplemented.
         if (call.method.equals("startCustomerDisplayLockTask")) {
             // Lock task is started on the UI thread, and the Dart future is answered only from
             // inside the runnable. Dart therefore sees true only after startLockTask returned, and
@@ -346,6 +346,8 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
             result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -1382,7 +1382,7 @@ class MainAct : FlutterActivity(),
                         val tempArr = JSONArray()
                         tempArr.put(item)
                         // The same receiveData is reused and its menuList is replaced on each
-                        // pass, so each ticket carries exactly one item.
+                        // pass; the LAN job formats later, so it gets its own copy below.
                         receiveData.put("menuList", tempArr)
                         if (printType == "2") {
                             val bodyList = ArrayList<ByteArray>()
@@ -1396,7 +1396,7 @@ class MainAct : FlutterActivity(),
                                 showToast("打印失败")
                             }
                         } else {
-                            onPrintKitchenOrderAction(receiveData)
+                            onPrintKitchenOrderAction(JSONObject(receiveData.toString()))
                         }
                     }
                 }

@@ -3,7 +3,10 @@ package com.wt.jp_cashier_cashier.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -29,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program on the Robolectric host as Android would: the Application named by the manifest (Robolectric
- * creates it), the services the activity binds, then the launcher activity, whose Flutter engine gets its channels.
+ * creates it), the manifest's content providers, the services the activity binds, then the launcher activity, whose
+ * Flutter engine gets its channels.
  * Plays the Dart side: sends calls over the channels and reads back what the app sends to Dart.
  */
 public final class AppHost {
@@ -44,6 +48,14 @@ public final class AppHost {
 
     public static AppHost start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        if (providers != null) {
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
+        }
         // bindService reaches the service's binder, as Android's service manager would hand it over.
         PosprinterService printerService = Robolectric.buildService(PosprinterService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(

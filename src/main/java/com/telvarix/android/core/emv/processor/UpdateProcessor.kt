@@ -199,6 +199,9 @@ class UpdateProcessor(
         }
     }
 
+    // The device hands answers to commands (solicited) to handleErrorResponse; they drive the steps too.
+    override fun handleErrorResponse(context: Context, response: EmvResponse) = handleResponse(context, response)
+
     /**
      * Any non-success status aborts the whole update, including one arriving during chunk
      * streaming. This is why transferFileChunks sends chunks without reading the replies.

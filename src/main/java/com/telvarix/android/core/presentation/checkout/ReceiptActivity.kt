@@ -48,8 +48,9 @@ class ReceiptActivity : BaseActivity() {
         setContentView(binding.root)
         setToolbarActionBarTitle(getString(R.string.cy__activity_toolbar_title_receipt))
         setToolbarActionBarDisplayHomeAsUpEnabled(false)
-        // Created here, with the injected factory, before the fragment asks for it.
-        viewModel
+        // Created here, with the injected factory, before the fragment asks for it. Finish, and
+        // the auto-close countdown, end the screen.
+        viewModel.uiStateLiveData.observe(this) { if (it.isFinished) finish() }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(binding.contentContainer.id, ReceiptFragment())

@@ -1,5 +1,6 @@
 package com.telvarix.android.core.presentation.common
 
+import com.telvarix.android.core.BuildConfig
 import com.telvarix.android.core.Configuration
 import com.telvarix.android.core.exception.TelvarixException
 import com.telvarix.android.core.infrastructure.preferences.ApplicationPreferences
@@ -20,7 +21,8 @@ class AppVersionProvider @Inject constructor(
             // Reading the environment's API URL can throw MalformedURLException; it is rethrown as
             // TelvarixException so callers deal with one exception type.
             val url: String = try {
-                preferences.getEnvironment().apiBaseUrl
+                // The API module's choice: a local stand-in server, when set, takes the place of the environment's.
+                BuildConfig.LOCAL_SERVER_URL ?: preferences.getEnvironment().apiBaseUrl
             } catch (e: MalformedURLException) {
                 throw TelvarixException("API URL is invalid.")
             }

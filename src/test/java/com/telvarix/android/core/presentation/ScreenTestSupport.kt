@@ -1,0 +1,78 @@
+package com.telvarix.android.core.presentation
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.RuntimeEnvironment
+import com.telvarix.android.core.application.CoreApplication
+import app.di.CoreComponentImpl
+import app.di.CoreUserComponent2
+import com.telvarix.android.core.domain.model.Result
+import com.telvarix.android.core.domain.model.Location
+import com.telvarix.android.core.domain.model.error.Error
+import com.telvarix.android.core.domain.model.transaction.Transaction
+import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService
+import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService_Factory
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds, while the server stand-in answers on its own thread. */
+fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+fun appContext(): Context = RuntimeEnvironment.getApplication()
+
+/** The device's network: the active network has internet (on this test's Application and the one the graph holds). */
+fun networkOn() {
+    for (context in listOf(appContext(), CoreApplication.baseObjectGraph.applicationContext())) {
+        val manager = context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+}
+
+/** Signs the shop owner in through the app's own login use case (as the login screen does once Google Play services pass), once per sandbox. */
+fun logIn() {
+    networkOn()
+    if (CoreApplication.userObjectGraph != null) return
+    val login = (CoreApplication.baseObjectGraph as CoreComponentImpl).loginUseCaseProvider.get()
+    val result = runBlocking { login.authenticateWithPassword("owner@shop.invalid", "secret-1") }
+    check(result is Result.Success) { result }
+    login.completeLogin("owner@shop.invalid", result.data)
+    waitUntil { CoreApplication.userObjectGraph != null }
+}
+
+/** A charged QR payment (as the QR screen takes it, through the user graph's use cases), for the screens that follow one. */
+fun chargeQr(amount: Int, code: String = "0012345678901234"): Transaction {
+    logIn()
+    val graph = CoreApplication.userObjectGraph as CoreUserComponent2
+    val service = QRCodePaymentService_Factory.create(
+        graph.startQRCodeTransactionUseCaseImplProvider, graph.checkQRCodePaymentUseCaseImplProvider,
+        graph.abortQRCodePaymentUseCaseImplProvider, graph.findTransactionUseCaseImplProvider, graph.userEventServiceProvider
+    ).get()
+    var charged: Transaction? = null
+    var failed: Any? = null
+    val callback = object : QRCodePaymentService.PaymentCallback {
+        override fun onTransactionStarted() = Unit
+        override fun onCharged(transaction: Transaction) { charged = transaction }
+        override fun onAborted(wasCancelledByUser: Boolean, isWechatPay: Boolean) { failed = "aborted" }
+        override fun onError(error: Error) { failed = error }
+        override fun onPollingCancelled(wasCancelledByUser: Boolean, isWechatPay: Boolean) { failed = "polling cancelled" }
+        override fun onPollingStarted(isWechatPay: Boolean) = Unit
+        override fun onCancelled() { failed = "cancelled" }
+    }
+    thread { runBlocking { service.start(amount, "memo", code, Location(latitude = 0.0, longitude = 0.0), callback) } }
+    waitUntil { charged != null || failed != null }
+    return checkNotNull(charged) { "QR charge failed: $failed" }
+}

@@ -1,0 +1,54 @@
+package com.telvarix.android.core.presentation.checkout
+
+import android.content.Intent
+import android.view.View
+import com.telvarix.android.core.R
+import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J2: the checkout screen the SDK opens after the proxy (its intent as STORESPayments.startTransactionForResult builds it). */
+@RunWith(RobolectricTestRunner::class)
+class BaseCheckoutActivityTest {
+
+    private fun open(amount: Int): BaseCheckoutActivity {
+        logIn()
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName("com.telvarix.android.storespaymentssdk.internal.presentation.CheckoutActivity") as Class<BaseCheckoutActivity>
+        val intent = Intent(appContext(), type).putExtra("amount", amount).putExtra("memo", "memo").putExtra("is_receipt_printing_permitted", true)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        waitUntil { activity.checkoutViewModel.uiState.value.shop != null }
+        return activity
+    }
+
+    @Test
+    fun showsThePanelsOfTheShopAndStartsTheCardPayment() {
+        val activity = open(1000)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cy__pay_by_credit_card_container)!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cy__pay_by_qr_code_container)!!.visibility)
+
+        activity.findViewById<View>(R.id.cy__pay_by_credit_card)!!.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("CreditCardPaymentActivity", started.component!!.className.substringAfterLast('.'))
+        assertEquals(1000, started.getIntExtra("amount", 0))
+    }
+
+    @Test
+    fun panelsCarryTheShopsAmountLimitsPerMethod() {
+        // Card 100..9,999,999 and QR 1..1,000,000 at the server stand-in; the bounds are inclusive.
+        val low = open(99).checkoutViewModel.uiState.value
+        assertEquals(CreditCardPaymentPanelState(AmountLimitationState.AmountBelowMinimum(100)), low.creditCardPaymentPanelState)
+        assertEquals(AmountLimitationState.Unlimited, low.qrCodePaymentPanelState!!.amountLimitationState)
+
+        val high = open(1_000_001).checkoutViewModel
+        assertEquals(CreditCardPaymentPanelState(AmountLimitationState.Unlimited), high.uiState.value.creditCardPaymentPanelState)
+        assertEquals(AmountLimitationState.AmountExceedsMaximum(1_000_000), high.uiState.value.qrCodePaymentPanelState!!.amountLimitationState)
+    }
+}
