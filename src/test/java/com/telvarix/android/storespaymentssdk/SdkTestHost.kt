@@ -8,10 +8,8 @@ import android.app.Application
 import android.content.Context
 import android.location.LocationManager
 import android.media.AudioManager
-import android.net.ConnectivityManager
 import android.os.Looper
 import java.time.Duration
-import android.net.NetworkCapabilities
 import com.telvarix.android.core.bluetooth.ExternalDevice
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
@@ -20,7 +18,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What the SDK tests share: the graph as Apps.onCreate built it, and a session opened by the app's login use case. */
 internal object SdkTestHost {
@@ -42,15 +39,11 @@ internal object SdkTestHost {
     }
 
     /**
-     * The device as a payment needs it, on the Application the graph holds and on this test's: the active network has
-     * internet, the notification volume is up, location is on and allowed.
+     * The device as a payment needs it, on the Application the graph holds and on this test's: the notification volume
+     * is up, location is on and allowed (HostEnvironment gives the network).
      */
     fun deviceReady() {
         for (context in listOf<Context>(RuntimeEnvironment.getApplication(), STORESPayments.coreClient.application)) {
-            val manager = context.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
             val audio = context.getSystemService(AudioManager::class.java)!!
             audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0)
             shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -1,10 +1,7 @@
 package com.telvarix.android.core.presentation
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import com.telvarix.android.core.application.CoreApplication
 import app.di.CoreComponentImpl
@@ -32,19 +29,8 @@ fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
 
 fun appContext(): Context = RuntimeEnvironment.getApplication()
 
-/** The device's network: the active network has internet (on this test's Application and the one the graph holds). */
-fun networkOn() {
-    for (context in listOf(appContext(), CoreApplication.baseObjectGraph.applicationContext())) {
-        val manager = context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
-}
-
 /** Signs the shop owner in through the app's own login use case (as the login screen does once Google Play services pass), once per sandbox. */
 fun logIn() {
-    networkOn()
     if (CoreApplication.userObjectGraph != null) return
     val login = (CoreApplication.baseObjectGraph as CoreComponentImpl).loginUseCaseProvider.get()
     val result = runBlocking { login.authenticateWithPassword("owner@shop.invalid", "secret-1") }

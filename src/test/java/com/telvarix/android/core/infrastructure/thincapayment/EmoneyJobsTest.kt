@@ -1,7 +1,5 @@
 package com.telvarix.android.core.infrastructure.thincapayment
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.di.CoreComponentImpl
 import app.di.CoreUserComponent2
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The e-money jobs as the screens run them: the session the PaymentFunctionFactory of the signed-in graph builds
@@ -45,10 +42,6 @@ class EmoneyJobsTest {
 
     @Before
     fun setUp() {
-        // The device is on a network (Robolectric's default network has no capabilities).
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         if (CoreApplication.userObjectGraph == null) {
             val login = (CoreApplication.baseObjectGraph as CoreComponentImpl).loginUseCaseProvider.get()
             val session = await { login.authenticateWithPassword("emoney@example.com", "secret") }

@@ -1,8 +1,5 @@
 package com.telvarix.android.core.presentation.emoney
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.semantics.getOrNull
 import app.di.CoreComponentImpl
@@ -11,14 +8,12 @@ import com.telvarix.android.core.domain.model.Result
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A signed-in shop owner, as the screens of a session find it: signed in through the app's own login use case. */
 object SignedIn {
     val graph: CoreComponentImpl get() = CoreApplication.baseObjectGraph as CoreComponentImpl
 
     fun ensure() {
-        networkOn()
         if (!graph.userSessionManager().activeUserSession.isAuthenticated || CoreApplication.userObjectGraph == null) {
             val login = graph.loginUseCaseProvider.get()
             val result = runBlocking { login.authenticateWithPassword("owner@shop.invalid", "secret-1") }
@@ -26,16 +21,6 @@ object SignedIn {
             login.completeLogin("owner@shop.invalid", result.data)
         }
         idleUntil { CoreApplication.userObjectGraph != null }
-    }
-
-    /** The device's network: the active network has internet (on this test's Application and the one the graph holds). */
-    private fun networkOn() {
-        for (context in listOf<Context>(RuntimeEnvironment.getApplication(), graph.applicationContext())) {
-            val manager = context.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-        }
     }
 }
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.appContext
-import com.telvarix.android.core.presentation.networkOn
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.view.dialog.PlayServicesErrorDialogFragment
 import com.wt.jp_cashier_cashier.start.HostEnvironment
@@ -38,7 +37,6 @@ class LoginActivityTest {
 
     @Test
     fun withoutGooglePlayServicesLoginStopsAtThePlayCheckAndOffersTheFix() {
-        networkOn()
         val activity = open()
         activity.findViewById<EditText>(R.id.cy__login_email)!!.setText("nobody@shop.invalid")
         activity.findViewById<EditText>(R.id.cy__login_password)!!.setText("pw")

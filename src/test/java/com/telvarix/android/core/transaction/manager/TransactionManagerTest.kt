@@ -1,8 +1,5 @@
 package com.telvarix.android.core.transaction.manager
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.di.CoreComponentImpl
 import app.di.CoreUserComponent2
 import com.telvarix.android.core.application.CoreApplication
@@ -38,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A contact card payment from the card terminal stand-in (over Bluetooth SPP) through the core's
@@ -61,13 +57,6 @@ class TransactionManagerTest {
         server.setTerminalSettings("M010-TX0001", "1-2", "1-10", "1", 1)
         BluetoothSpp.attach(cardTerminal, "00:11:22:33:44:66", "M010-TX0001")
         val base = CoreApplication.baseObjectGraph as CoreComponentImpl
-        // The device's network is up (the app checks it before calling the server).
-        for (context in listOf<Context>(RuntimeEnvironment.getApplication(), base.applicationContext())) {
-            val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        }
         // Signed in as the login screen does.
         val login = base.loginUseCaseProvider.get()
         val session = runBlocking { login.authenticateWithPassword("owner@shop.test", "secret") }
