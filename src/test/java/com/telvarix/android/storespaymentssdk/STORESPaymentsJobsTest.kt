@@ -12,11 +12,14 @@ import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentServic
 import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService_Factory
 import com.telvarix.android.storespaymentssdk.internal.presentation.CheckoutActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.CreditCardPaymentActivity
+import com.telvarix.android.storespaymentssdk.internal.presentation.EmoneyCheckBalanceActivityForSDK
+import com.telvarix.android.storespaymentssdk.internal.presentation.EmoneyPaymentActivityForSDK
 import com.telvarix.android.storespaymentssdk.internal.presentation.ProxyAuthenticationActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.QRCodePaymentActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.detail.TransactionDetailsActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.refund.DecideTransactionRefundableActivity
 import com.wt.jp_cashier_cashier.start.HostEnvironment
+import devterminal.EmoneyCard
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -145,6 +148,38 @@ class STORESPaymentsJobsTest {
         assertTrue(SdkTestHost.await { details.supportFragmentManager.findFragmentById(android.R.id.content) != null })
         assertEquals("TransactionDetailsFragment",
             details.supportFragmentManager.findFragmentById(android.R.id.content)!!.javaClass.simpleName)
+    }
+
+    @Test
+    fun emoneyPaymentLowersTheCardBalanceAndEndsWithItsTransactionHolder() {
+        server.setTerminalSettings(SdkTestHost.TERMINAL_SERIAL, "1-2", "1-10", "1", 1)
+        SdkTestHost.linkTerminal()
+        val card = EmoneyCard.testCard(2000).also { SdkTestHost.terminal.placeEmoneyCard(it) }
+        val intent = behindTheCheck {
+            STORESPayments.startTransactionForResult(it, 700, "ic memo", AcceptedPaymentMethod.EMoney(EMoneyBrand.TRANSPORT), 1001)
+        }
+        val payment = open(EmoneyPaymentActivityForSDK::class.java, intent)
+        awaitFinished(payment)
+        assertEquals(STORESPayments.getSTORESPaymentsError(shadowOf(payment).resultIntent).toString(), Activity.RESULT_OK, shadowOf(payment).resultCode)
+        val emoney = checkNotNull(STORESPayments.getTransactionFromResult(shadowOf(payment).resultIntent)?.emoneyTransaction)
+        assertEquals(700, emoney.amount)
+        assertEquals(1300, emoney.finalCardBalance)
+        assertEquals(1300L, card.balance())
+        assertEquals("success", server.emoneyPayment(emoney.identifier)["status"])
+    }
+
+    @Test
+    fun balanceReadShowsTheCardBalanceAndEndsOk() {
+        server.setTerminalSettings(SdkTestHost.TERMINAL_SERIAL, "1-2", "1-10", "1", 1)
+        SdkTestHost.linkTerminal()
+        SdkTestHost.terminal.placeEmoneyCard(EmoneyCard.testCard(4321))
+        val intent = behindTheCheck { STORESPayments.readEMoneyBalance(it, EMoneyBrand.TRANSPORT, 1003) }
+        val read = open(EmoneyCheckBalanceActivityForSDK::class.java, intent)
+        awaitFinished(read)
+        assertEquals(shadowOf(read).resultIntent?.let(STORESPayments::getSTORESPaymentsError).toString(), Activity.RESULT_OK, shadowOf(read).resultCode)
+        val shown = shadowOf(read).nextStartedActivity
+        assertEquals("EmoneyTransportCheckBalanceResultActivity", shown.component!!.className.substringAfterLast('.'))
+        assertEquals(4321, shown.getIntExtra("balance", -1))
     }
 
     private fun viewText(activity: Activity): String {

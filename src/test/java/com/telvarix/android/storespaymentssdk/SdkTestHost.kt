@@ -40,13 +40,14 @@ internal object SdkTestHost {
 
     /**
      * The device as a payment needs it, on the Application the graph holds and on this test's: the notification volume
-     * is up, location is on and allowed (HostEnvironment gives the network).
+     * is up, location is on and allowed, Bluetooth allowed (HostEnvironment gives the network).
      */
     fun deviceReady() {
         for (context in listOf<Context>(RuntimeEnvironment.getApplication(), STORESPayments.coreClient.application)) {
             val audio = context.getSystemService(AudioManager::class.java)!!
             audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0)
-            shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
             shadowOf(context.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
         }
     }

@@ -1,10 +1,23 @@
 package com.telvarix.android.core.presentation.emoney
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.media.AudioManager
+import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.getOrNull
 import app.di.CoreComponentImpl
+import app.di.CoreUserComponent2
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.domain.model.Result
+import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationStatus
+import com.telvarix.android.core.service.ExternalDeviceService
+import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import com.wt.jp_cashier_cashier.start.HostEnvironment
+import devterminal.CardTerminal
+import devterminal.EmoneyCard
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,11 +37,53 @@ object SignedIn {
     }
 }
 
+/**
+ * What an e-money screen finds at a shop: the owner signed in, the host's location and sound on, the M010 terminal stand-in
+ * linked over Bluetooth SPP and ready, and e-money initialised for it (credentials and terminal authentication
+ * from the server stand-in), as the app does on its own once the terminal links.
+ */
+object EmoneyTerminal {
+    const val SERIAL = "M010-EMONEYVM1"
+    val device = CardTerminal { it.serialNumber(SERIAL) }
+
+    fun ready() {
+        HostEnvironment.server().setTerminalSettings(SERIAL, "1-2", "1-10", "1", 1)
+        BluetoothSpp.attach(device, "00:11:22:33:44:66", SERIAL)
+        SignedIn.ensure()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.68; longitude = 139.76 })
+        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0)
+        ExternalDeviceService.startService()
+        runUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+        val initialization = (CoreApplication.userObjectGraph as CoreUserComponent2).emoneyInitializationService().status
+        runUntil { initialization.value == EmoneyInitializationStatus.AUTHENTICATED }
+    }
+
+    /** Holds a transit IC card with [balance] yen to the reader (null: no card). */
+    fun place(balance: Long?): EmoneyCard? = balance?.let { EmoneyCard.testCard(it) }.also { device.placeEmoneyCard(it) }
+}
+
 /** Runs the main looper until [done] holds, while the server stand-in answers on its own thread. */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** As [idleUntil], with the main looper's clock running, so delayed work on it comes due (the location re-check, delays). */
+fun runUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)

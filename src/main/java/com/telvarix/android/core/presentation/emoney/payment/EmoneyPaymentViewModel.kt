@@ -272,7 +272,16 @@ class EmoneyPaymentViewModel @AssistedInject constructor(
     }
 
     private fun settle(status: EmoneyPayments.Status, error: ThincaPayment2Error) {
-        val recorded = payment ?: return finishWith(PaymentStatus.PaymentFailedStatus)
+        // The record carries the reader's deal and card data to the server.
+        val response = result
+        val recorded = payment?.copy(
+            thincaDealNumber = response?.dealNumber ?: dealNumber,
+            cardNumber = response?.cardNumber,
+            initialCardBalance = response?.initialBalance,
+            finalCardBalance = response?.finalBalance,
+            sprwid = response?.sprwid,
+            approvalCode = response?.approvalCode,
+        ) ?: return finishWith(PaymentStatus.PaymentFailedStatus)
         viewModelScope.launch {
             mutableState.update { it.copy(processState = ProcessState.Processing) }
             val updated = updateEmoneyPaymentStatusUseCase.updatePayment(recorded, status, error.code).dataOrNull()

@@ -303,12 +303,12 @@ class EmoneyRefundService @AssistedInject constructor(
             } else {
                 when (event.error) {
                     ThincaPayment2Error.NO_ERROR -> {
-                        // Passes a copy carrying the deal number and serial from the terminal;
-                        // refundingPayment itself is not reassigned here.
+                        // Passes a copy carrying the refund's deal number and approval code from
+                        // the terminal; refundingPayment itself is not reassigned here.
                         updatePaymentStatusToRefunded(
                             refundingPayment.copy(
                                 thincaDealNumber = event.thincaDealNumber,
-                                terminalSerial = refundingPayment.terminalSerial
+                                refundedApprovalCode = event.approvalCode
                             )
                         )
                     }
