@@ -3,7 +3,10 @@ package com.wt.jp_cashier_cashier.start;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import devterminal.SppDevices;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.UUID;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,10 +16,11 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 /**
- * Robolectric's Bluetooth device, with one change: an SPP socket to an address where a stand-in device
+ * Robolectric's Bluetooth device, with two changes: an SPP socket to an address where a stand-in device
  * (devterminal.SppDevices) answers is a new socket per call, whose streams go to that device. (Robolectric's own
  * shadow hands every device the same single socket, so a terminal and a printer could not be linked at once, nor a
- * device linked again once that socket is closed.) Register it in the Robolectric configuration's shadows.
+ * device linked again once that socket is closed.) And as on a device, reading a link that the device has closed
+ * throws an IOException (Robolectric's pipe answers -1). Register it in the Robolectric configuration's shadows.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
@@ -32,6 +36,20 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         ShadowBluetoothSocket link = Shadow.extract(socket);
         spp.connected(link.getOutputStreamSink(), link.getInputStreamFeeder());
+        try {
+            Field in = ShadowBluetoothSocket.class.getDeclaredField("inputStream");
+            in.setAccessible(true);
+            in.set(link, new FilterInputStream((InputStream) in.get(link)) {
+                @Override
+                public int read(byte[] buffer, int offset, int length) throws IOException {
+                    int read = super.read(buffer, offset, length);
+                    if (read < 0) throw new IOException("bt socket closed, read return: -1");
+                    return read;
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return socket;
     }
 }

@@ -2,7 +2,7 @@ package com.telvarix.android.storespaymentssdk
 
 import app.di.CoreComponentImpl
 import app.di.CoreUserComponent2
-import com.telvarix.android.core.domain.model.Result
+import com.telvarix.android.core.presentation.logIn
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -14,7 +14,6 @@ import com.telvarix.android.core.bluetooth.ExternalDevice
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import devterminal.CardTerminal
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,10 +68,7 @@ internal object SdkTestHost {
     fun openSession(): CoreUserComponent2 {
         deviceReady()
         STORESPayments.coreClient.userObjectGraph?.let { if (baseGraph.userSessionManager().activeUserSession.isAuthenticated) return it }
-        val login = baseGraph.loginUseCaseProvider.get()
-        val result = runBlocking { login.authenticateWithPassword("owner@shop.invalid", "secret-1") }
-        assertTrue("login failed: $result", result is Result.Success)
-        login.completeLogin("owner@shop.invalid", (result as Result.Success).data)
+        logIn()
         assertTrue("no user graph", await { STORESPayments.coreClient.userObjectGraph != null })
         return STORESPayments.coreClient.userObjectGraph!!
     }

@@ -31,8 +31,9 @@ fun appContext(): Context = RuntimeEnvironment.getApplication()
 
 /** Signs the shop owner in through the app's own login use case (as the login screen does once Google Play services pass), once per sandbox. */
 fun logIn() {
-    if (CoreApplication.userObjectGraph != null) return
-    val login = (CoreApplication.baseObjectGraph as CoreComponentImpl).loginUseCaseProvider.get()
+    val base = CoreApplication.baseObjectGraph as CoreComponentImpl
+    if (CoreApplication.userObjectGraph != null && base.userSessionManager().activeUserSession.isAuthenticated) return
+    val login = base.loginUseCaseProvider.get()
     val result = runBlocking { login.authenticateWithPassword("owner@shop.invalid", "secret-1") }
     check(result is Result.Success) { result }
     login.completeLogin("owner@shop.invalid", result.data)

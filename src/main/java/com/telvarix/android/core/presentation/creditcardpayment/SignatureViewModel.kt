@@ -191,6 +191,10 @@ class SignatureViewModel @AssistedInject constructor(
         transactionManager.sendTcData(data, AuthoriseWithTcType.ALREADY_REQUIRE_SIGNATURE)
     }
 
+    fun authoriseArqc(arqcData: ByteArray) {
+        transactionManager.sendArqcData(arqcData)
+    }
+
     fun submitAacData(aacData: ByteArray) {
         transactionManager.storeAac(aacData)
     }

@@ -202,6 +202,13 @@ class TransactionManager @Inject constructor(
         }
     }
 
+    /** Authorises the created transaction with its ARQC once the signature screen has taken the signature request. */
+    fun sendArqcData(arqcData: ByteArray) {
+        transaction?.let {
+            processor.authoriseWithArqc(it, arqcData)
+        }
+    }
+
     fun sendTrmData(trmData: ByteArray) {
         processor.determineTransaction(trmData)
     }

@@ -7,10 +7,9 @@ import android.media.AudioManager
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.getOrNull
-import app.di.CoreComponentImpl
 import app.di.CoreUserComponent2
 import com.telvarix.android.core.application.CoreApplication
-import com.telvarix.android.core.domain.model.Result
+import com.telvarix.android.core.presentation.logIn
 import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationStatus
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
@@ -18,23 +17,12 @@ import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
 import devterminal.EmoneyCard
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A signed-in shop owner, as the screens of a session find it: signed in through the app's own login use case. */
 object SignedIn {
-    val graph: CoreComponentImpl get() = CoreApplication.baseObjectGraph as CoreComponentImpl
-
-    fun ensure() {
-        if (!graph.userSessionManager().activeUserSession.isAuthenticated || CoreApplication.userObjectGraph == null) {
-            val login = graph.loginUseCaseProvider.get()
-            val result = runBlocking { login.authenticateWithPassword("owner@shop.invalid", "secret-1") }
-            check(result is Result.Success) { result }
-            login.completeLogin("owner@shop.invalid", result.data)
-        }
-        idleUntil { CoreApplication.userObjectGraph != null }
-    }
+    fun ensure() = logIn()
 }
 
 /**
@@ -69,15 +57,7 @@ object EmoneyTerminal {
 }
 
 /** Runs the main looper until [done] holds, while the server stand-in answers on its own thread. */
-fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
+fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) = com.telvarix.android.core.presentation.waitUntil(timeoutMs, done)
 
 /** As [idleUntil], with the main looper's clock running, so delayed work on it comes due (the location re-check, delays). */
 fun runUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {

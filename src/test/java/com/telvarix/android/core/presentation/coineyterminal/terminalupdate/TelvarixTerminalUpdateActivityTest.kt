@@ -1,0 +1,53 @@
+package com.telvarix.android.core.presentation.coineyterminal.terminalupdate
+
+import android.Manifest
+import android.app.Application
+import com.telvarix.android.core.R
+import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.waitUntil
+import com.telvarix.android.core.service.ExternalDeviceService
+import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import com.wt.jp_cashier_cashier.start.HostEnvironment
+import devterminal.CardTerminal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TelvarixTerminalUpdateActivityTest {
+
+    private val serial = "M010-UPDATE1"
+    private val terminal = CardTerminal { it.serialNumber(serial).versions("1-2", "1-10", "1").battery(80, 1) }
+
+    @After
+    fun unlink() {
+        ExternalDeviceService.stopService()
+        terminal.stop()
+        BluetoothSpp.detachAll()
+    }
+
+    /** J12: the reader information opens the update screen; the server asks for a newer reader OS, so starting checks the reader and begins the update. */
+    @Test
+    fun startingChecksTheLinkedReaderAndBeginsTheUpdateTheServerAsksFor() {
+        HostEnvironment.server().setTerminalSettings(serial, "1-3", "1-10", "1", 1)
+        BluetoothSpp.attach(terminal, "00:11:22:33:44:77", serial)
+        logIn()
+        shadowOf(appContext() as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        ExternalDeviceService.startService()
+        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+
+        val activity = Robolectric.buildActivity(TelvarixTerminalUpdateActivity::class.java,
+            TelvarixTerminalUpdateActivity.createIntent(appContext())).setup().get()
+        activity.binding.positiveButton.performClick()
+        waitUntil { activity.findUpdateDialog() != null }
+
+        assertTrue(activity.viewModel.status.value.toString(), activity.viewModel.status.value is TerminalUpdateStatus.Download.Success)
+        assertEquals(activity.getString(R.string.cy__terminal_update_title), activity.supportActionBar?.title)
+    }
+}

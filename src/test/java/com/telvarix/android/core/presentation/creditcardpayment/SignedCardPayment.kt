@@ -1,0 +1,73 @@
+package com.telvarix.android.core.presentation.creditcardpayment
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.waitUntil
+import com.telvarix.android.core.service.ExternalDeviceService
+import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import com.wt.jp_cashier_cashier.start.HostEnvironment
+import devterminal.CardTerminal
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * A card payment up to the signature request, as the program runs it: signed in, the host's location on, the M010
+ * stand-in (whose contactless card asks for a signature, CVM code 1F) linked over Bluetooth SPP, and the payment
+ * screen opened from its own Intent.
+ */
+class SignedCardPayment(serial: String, address: String) {
+    val cardTerminal = CardTerminal { it.serialNumber(serial).cvmResults(byteArrayOf(0x1F, 0x00, 0x02)) }
+    val server = HostEnvironment.server()
+    lateinit var payment: ActivityController<CreditCardPaymentActivity>
+    lateinit var signatureIntent: Intent
+
+    init {
+        server.setTerminalSettings(serial, "1-2", "1-10", "1", 1)
+        BluetoothSpp.attach(cardTerminal, address, serial)
+        logIn()
+        shadowOf(appContext() as Application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = appContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.68; longitude = 139.76 })
+        ExternalDeviceService.startService()
+        checkNotNull(cardTerminal.awaitConnected(5000)) { "the app did not link to the terminal" }
+        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+    }
+
+    /** Opens the payment screen; once it has the location fix its contactless read takes the card, which asks for a signature. */
+    fun untilSignatureRequested(amount: Int) {
+        payment = Robolectric.buildActivity(CreditCardPaymentActivity::class.java,
+            CreditCardPaymentActivity.createIntent(appContext(), amount, "memo", false)).setup()
+        frames { shadowOf(payment.get()).peekNextStartedActivityForResult() != null }
+        signatureIntent = shadowOf(payment.get()).nextStartedActivityForResult.intent
+        assertEquals(SignatureActivity::class.java.name, signatureIntent.component?.className)
+        payment.pause().stop()
+    }
+
+    /** The signature screen's result reaches the payment screen as it comes back. */
+    fun returnToPayment(resultCode: Int, data: Intent?) {
+        shadowOf(payment.get()).receiveResult(signatureIntent, resultCode, data)
+        payment.restart().start()
+    }
+
+    fun close() {
+        ExternalDeviceService.stopService()
+        cardTerminal.stop()
+        BluetoothSpp.detachAll()
+    }
+}
+
+/** Frames (Compose drawing, delayed posts) come only as the main looper's clock moves. */
+fun frames(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
