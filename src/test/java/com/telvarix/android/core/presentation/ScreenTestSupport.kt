@@ -1,6 +1,9 @@
 package com.telvarix.android.core.presentation
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
+import android.location.LocationManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.telvarix.android.core.application.CoreApplication
@@ -12,6 +15,7 @@ import com.telvarix.android.core.domain.model.error.Error
 import com.telvarix.android.core.domain.model.transaction.Transaction
 import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService
 import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService_Factory
+import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +31,20 @@ fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
     }
 }
 
+/** As [waitUntil], with the main looper's clock running, so delayed work on it comes due (Compose frames, re-checks, delays). */
+fun runUntil(timeoutMs: Long = 60_000, done: () -> Boolean) =
+    waitUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
+
 fun appContext(): Context = RuntimeEnvironment.getApplication()
+
+/** The host's location as a shop's device has it: allowed, on, with a fix. */
+fun locationOn() {
+    shadowOf(appContext() as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val locationManager = appContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    shadowOf(locationManager).setLocationEnabled(true)
+    shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(locationManager).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.68; longitude = 139.76 })
+}
 
 /** Signs the shop owner in through the app's own login use case (as the login screen does once Google Play services pass), once per sandbox. */
 fun logIn() {

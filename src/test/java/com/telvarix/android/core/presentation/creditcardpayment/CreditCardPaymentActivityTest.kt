@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvarix.android.core.R
 import com.telvarix.android.core.domain.model.transaction.Transaction
 import com.telvarix.android.core.presentation.checkout.ReceiptActivity
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class CreditCardPaymentActivityTest {
         viewModel.startStroke(10f, 10f)
         listOf(400f to 40f, 20f to 300f, 500f to 320f, 60f to 600f).forEach { (x, y) -> viewModel.continueStroke(x, y) }
         val send = signature.findViewById<Button>(R.id.cy__signature_send)!!
-        frames { send.isEnabled }
+        runUntil(15_000) { send.isEnabled }
         send.performClick()
 
         waitUntil { signature.isFinishing }

@@ -1,20 +1,15 @@
 package com.telvarix.android.core.presentation.creditcardpayment
 
-import android.Manifest
-import android.app.Application
-import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.locationOn
 import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -35,12 +30,7 @@ class SignedCardPayment(serial: String, address: String) {
         server.setTerminalSettings(serial, "1-2", "1-10", "1", 1)
         BluetoothSpp.attach(cardTerminal, address, serial)
         logIn()
-        shadowOf(appContext() as Application).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = appContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setLocationEnabled(true)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.68; longitude = 139.76 })
+        locationOn()
         ExternalDeviceService.startService()
         checkNotNull(cardTerminal.awaitConnected(5000)) { "the app did not link to the terminal" }
         waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
@@ -50,7 +40,7 @@ class SignedCardPayment(serial: String, address: String) {
     fun untilSignatureRequested(amount: Int) {
         payment = Robolectric.buildActivity(CreditCardPaymentActivity::class.java,
             CreditCardPaymentActivity.createIntent(appContext(), amount, "memo", false)).setup()
-        frames { shadowOf(payment.get()).peekNextStartedActivityForResult() != null }
+        runUntil(15_000) { shadowOf(payment.get()).peekNextStartedActivityForResult() != null }
         signatureIntent = shadowOf(payment.get()).nextStartedActivityForResult.intent
         assertEquals(SignatureActivity::class.java.name, signatureIntent.component?.className)
         payment.pause().stop()
@@ -69,5 +59,3 @@ class SignedCardPayment(serial: String, address: String) {
     }
 }
 
-/** Frames (Compose drawing, delayed posts) come only as the main looper's clock moves. */
-fun frames(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }

@@ -1,24 +1,20 @@
 package com.telvarix.android.core.presentation.emoney
 
-import android.Manifest
 import android.content.Context
-import android.location.Location
 import android.media.AudioManager
-import android.location.LocationManager
-import android.os.Looper
 import androidx.compose.ui.semantics.getOrNull
 import app.di.CoreUserComponent2
 import com.telvarix.android.core.application.CoreApplication
+import com.telvarix.android.core.presentation.locationOn
 import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationStatus
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
 import devterminal.EmoneyCard
-import java.time.Duration
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A signed-in shop owner, as the screens of a session find it: signed in through the app's own login use case. */
 object SignedIn {
@@ -38,13 +34,8 @@ object EmoneyTerminal {
         HostEnvironment.server().setTerminalSettings(SERIAL, "1-2", "1-10", "1", 1)
         BluetoothSpp.attach(device, "00:11:22:33:44:66", SERIAL)
         SignedIn.ensure()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setLocationEnabled(true)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.68; longitude = 139.76 })
-        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        locationOn()
+        val audio = RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0)
         ExternalDeviceService.startService()
         runUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
@@ -58,17 +49,6 @@ object EmoneyTerminal {
 
 /** Runs the main looper until [done] holds, while the server stand-in answers on its own thread. */
 fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) = com.telvarix.android.core.presentation.waitUntil(timeoutMs, done)
-
-/** As [idleUntil], with the main looper's clock running, so delayed work on it comes due (the location re-check, delays). */
-fun runUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
 
 /** The texts the Compose screens inside [root] show, read from their semantics. */
 fun composeTexts(root: android.view.View): List<String> {

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.presentation.checkout.ReceiptActivity
 import com.telvarix.android.core.presentation.emoney.EmoneyTerminal
-import com.telvarix.android.core.presentation.emoney.runUntil
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.emoney.payment.EmoneyPaymentUiState.PaymentStatus
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import org.junit.Assert.assertEquals

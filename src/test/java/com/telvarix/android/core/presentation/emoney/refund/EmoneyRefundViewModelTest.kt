@@ -8,7 +8,7 @@ import com.telvarix.android.core.presentation.common.MessageDialog
 import com.telvarix.android.core.presentation.emoney.EmoneyTerminal
 import com.telvarix.android.core.presentation.emoney.payment.EmoneyPaymentActivity
 import com.telvarix.android.core.presentation.emoney.payment.EmoneyPaymentUiState.PaymentStatus
-import com.telvarix.android.core.presentation.emoney.runUntil
+import com.telvarix.android.core.presentation.runUntil
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.telvarix.android.core.R
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.presentation.emoney.EmoneyTerminal
-import com.telvarix.android.core.presentation.emoney.runUntil
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.emoney.transport.checkbalance.EmoneyTransportCheckBalanceUiState.CheckBalanceResult
 import com.telvarix.android.core.presentation.emoney.transport.checkbalance.result.EmoneyTransportCheckBalanceResultActivity
 import org.junit.Assert.assertEquals

@@ -10,7 +10,7 @@ import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.domain.model.transaction.EmoneyPayments
 import com.telvarix.android.core.presentation.common.MessageDialog
 import com.telvarix.android.core.presentation.emoney.EmoneyTerminal
-import com.telvarix.android.core.presentation.emoney.runUntil
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.emoney.payment.BaseEmoneyPaymentActivity
 import com.telvarix.android.core.presentation.emoney.payment.EmoneyPaymentActivity
 import com.telvarix.android.core.presentation.emoney.transport.checkunconfirmed.EmoneyTransportCheckUnconfirmedActivity
