@@ -2,7 +2,9 @@
 // answered by a com.telvarix.devices.MpiTerminal, which reads the MPI command frames the app writes (NAD PCB LEN
 // body LRC) and answers them from its own state: card status, battery, device information, clock, configuration,
 // start/continue transaction with its contact/contactless test card, and FeliCa card data with the card on its
-// reader. This keeps what lasts across links (settings, clock, the FeliCa card, the commands received).
+// reader. A hard reset after files were streamed to it installs them and restarts it: the link drops, and the next
+// link finds the new versions. This keeps what lasts across links (settings, clock, installed versions, the FeliCa
+// card, the commands received).
 package devterminal;
 
 import com.telvarix.commonmpi.nativempi.MpiCommands;
@@ -22,6 +24,7 @@ public final class CardTerminal implements SppDevices.Device {
     private MpiTerminal current;
     private OutputStream toApp;
     private String clock;
+    private String[] versions;
     private EmoneyCard emoneyCard = EmoneyCard.testCard(10000);
 
     /** A terminal with MpiTerminal's own settings. */
@@ -39,6 +42,8 @@ public final class CardTerminal implements SppDevices.Device {
         end();
         MpiTerminal t = new MpiTerminal(fromApp, toApp);
         settings.accept(t);
+        if (versions != null) t.versions(versions[0], versions[1], versions[2]);
+        t.onRestart(() -> restarted(t));
         if (clock != null) {
             int[] c = new int[6];
             for (int i = 0; i < 6; i++) c[i] = Integer.parseInt(clock.substring(2 * i, 2 * i + 2));
@@ -63,6 +68,13 @@ public final class CardTerminal implements SppDevices.Device {
             // Already closed.
         }
         current = null;
+    }
+
+    /** The terminal restarted to install what was streamed to it: it keeps the new versions and drops the link. */
+    private synchronized void restarted(MpiTerminal t) {
+        if (t != current) return;
+        versions = t.versions();
+        end();
     }
 
     public synchronized void stop() {

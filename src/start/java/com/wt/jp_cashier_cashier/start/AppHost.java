@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import net.posprinter.service.PosprinterService;
 import org.json.JSONArray;
@@ -73,9 +74,19 @@ public final class AppHost {
 
     /** A Dart-side call on a method channel; answers [result], [code, message, details], or null (not implemented). */
     public Object call(String channel, String method, Object arguments) {
+        return call(channel, method, arguments, 0);
+    }
+
+    /** As call, idling up to waitMs more for a reply that the job sends once it is done. */
+    public Object call(String channel, String method, Object arguments, long waitMs) {
         AtomicReference<Object> reply = new AtomicReference<>();
-        dart.handleMessageFromDart(channel, new MethodCall(method, arguments), reply::set);
-        idle();
+        CountDownLatch answered = new CountDownLatch(1);
+        dart.handleMessageFromDart(channel, new MethodCall(method, arguments), r -> {
+            reply.set(r);
+            answered.countDown();
+        });
+        long until = System.currentTimeMillis() + waitMs;
+        do idle(); while (answered.getCount() > 0 && System.currentTimeMillis() < until);
         return reply.get();
     }
 

@@ -113,7 +113,11 @@ class STORESPaymentsJobsTest {
         val holder = checkNotNull(STORESPayments.getTransactionFromResult(shadowOf(payment).resultIntent))
         val card = checkNotNull(holder.creditCardTransaction)
         assertEquals(5120, card.amount.toInt())
-        assertEquals("charged", server.transaction(card.identifier)["status"])
+        val answered = server.transaction(card.identifier)
+        assertEquals("charged", answered["status"])
+        // The card data the authorisation answered (brand, suffix, approval code) and the mode the card was read in.
+        assertEquals(listOf(answered["card_brand"], answered["card_suffix"], answered["approval_code"], answered["transaction_mode"]).joinToString().uppercase(),
+            listOf(card.cardBrand, card.cardSuffix, card.approvalCode, card.transactionMode).joinToString())
     }
 
     @Test

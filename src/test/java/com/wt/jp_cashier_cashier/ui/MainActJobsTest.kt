@@ -3,15 +3,26 @@ package com.wt.jp_cashier_cashier.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.hardware.usb.UsbManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.location.Location
 import android.location.LocationManager
 import com.sankuai.mtcashboxsdk.ShadowCashBox
+import com.telvarix.android.core.presentation.waitUntil
 import com.wt.jp_cashier_cashier.start.AppHost
+import com.wt.jp_cashier_cashier.start.UsbHost
+import devterminal.LanReceiptPrinter
+import devterminal.TanitaUsbScale
+import devterminal.UsbReceiptPrinter
 import io.flutter.plugin.common.MethodCall
 import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.nio.charset.Charset
 import java.util.Calendar
 import java.util.TimeZone
 import org.json.JSONObject
@@ -25,12 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** MainAct's jobs, each called from the Dart side of the started program (AppHost). */
 @RunWith(RobolectricTestRunner::class)
 class MainActJobsTest {
     private val jump = "com.jzhu.jump/plugin"
-    private var printer: ServerSocket? = null
+    private var printer: Closeable? = null
 
     private val zone = TimeZone.getDefault()
 
@@ -42,23 +54,7 @@ class MainActJobsTest {
 
     /** A raw network printer on this machine's port 9100; collects what reaches it. */
     private fun listenAsPrinter(received: ByteArrayOutputStream) {
-        val server = ServerSocket()
-        server.reuseAddress = true
-        server.bind(InetSocketAddress("127.0.0.1", 9100))
-        printer = server
-        Thread {
-            try {
-                server.accept().use { s ->
-                    val buf = ByteArray(4096)
-                    while (true) {
-                        val n = s.getInputStream().read(buf)
-                        if (n < 0) break
-                        synchronized(received) { received.write(buf, 0, n) }
-                    }
-                }
-            } catch (_: Exception) {
-            }
-        }.start()
+        printer = LanReceiptPrinter.listen(received)
     }
 
     private fun awaitMessage(host: AppHost, seen: MutableList<String>, part: String): String? {
@@ -212,23 +208,69 @@ class MainActJobsTest {
     }
 
     @Test
-    fun streamScaleWithNoScaleAndWithAScale() {
+    fun streamScaleWeightReachesDart() {
         val host = AppHost.start()
         host.call(jump, "streamScaleConnect", null)
         var status = json(awaitMessage(host, mutableListOf(), "streamScaleConnect")!!)
         assertEquals("-1", status.getString("scaleConnectStatus"))
         assertEquals("stream", status.getString("scaleSource"))
 
-        // A USB scale with a bulk IN endpoint, attached and permitted.
-        val usb = host.activity.getSystemService(Context.USB_SERVICE) as UsbManager
-        val device = UsbDevices.bulkInDevice("/dev/bus/usb/001/004")
-        shadowOf(usb).addOrUpdateUsbDevice(device, true)
-        host.activity.sendBroadcast(android.content.Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        UsbHost.attach(TanitaUsbScale("ST,+0001.25kg"))
         AppHost.idle()
         host.call(jump, "streamScaleConnect", null)
-        status = json(awaitMessage(host, mutableListOf(), "streamScaleConnect")!!)
+        assertEquals("-3", json(awaitMessage(host, mutableListOf(), "streamScaleConnect")!!).getString("scaleConnectStatus"))
+        host.call(jump, "streamScaleConnect", null) // permission was asked for and allowed
+        val seen = mutableListOf<String>()
+        status = json(awaitMessage(host, seen, "streamScaleConnect")!!)
         assertEquals("0", status.getString("scaleConnectStatus"))
+        val weight = json(awaitMessage(host, seen, "\"scaleWeight\"")!!)
+        assertEquals("1.25", weight.getString("weight"))
+        assertEquals("kg", weight.getString("unit"))
+        assertEquals("stream", weight.getString("scaleSource"))
         host.call(jump, "streamScaleDisConnect", null)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ticket image is decoded and drawn on real pixels
+    fun usbPosPrinterPrintsTheImageAsRasterAndOpensTheDrawer() {
+        val received = ByteArrayOutputStream()
+        UsbHost.attach(UsbReceiptPrinter(0x0483, 0x5743, received))
+        val ticket = File.createTempFile("ticket", ".png").apply { deleteOnExit() }
+        val image = Bitmap.createBitmap(576, 120, Bitmap.Config.ARGB_8888)
+        Canvas(image).apply { drawColor(Color.WHITE); drawRect(100f, 40f, 300f, 80f, Paint().apply { color = Color.BLACK }) }
+        ticket.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val host = AppHost.start()
+
+        host.call(jump, "requestUsbPrinterPermission", mapOf("driver" to "pos"))
+        assertEquals(listOf(true), host.call(jump, "printUsbImage", mapOf("imageUrl" to ticket.path, "driver" to "pos"), 10_000))
+        val printed = synchronized(received) { received.toByteArray() }
+        assertEquals(0x1B.toByte(), printed[0]) // ESC @, then GS v 0 rasters 72 bytes (576 dots) wide
+        var at = 2
+        var dots = 0
+        while (printed[at] == 0x1D.toByte() && printed[at + 1] == 0x76.toByte()) {
+            assertEquals(72, printed[at + 4].toInt())
+            val size = 72 * ((printed[at + 6].toInt() and 0xFF) or (printed[at + 7].toInt() shl 8))
+            for (i in at + 8 until at + 8 + size) dots += Integer.bitCount(printed[i].toInt() and 0xFF)
+            at += 8 + size
+        }
+        assertEquals("the 200 x 40 black bar", 8000, dots)
+
+        host.call(jump, "openUsbCashDrawer", mapOf("driver" to "pos"))
+        val pulse = listOf<Byte>(0x1B, 0x70, 0x00, 0x32, 0xFA.toByte()) // ESC p: drawer 1, 100 ms on, 500 ms off
+        waitUntil(5000) { synchronized(received) { received.toByteArray() }.toList().windowed(5).contains(pulse) }
+    }
+
+    @Test
+    fun washinSettlementSlipCarriesTheItemsInShiftJis() {
+        val received = ByteArrayOutputStream()
+        UsbHost.attach(UsbReceiptPrinter(0x1FC9, 0x2016, received))
+        val host = AppHost.start()
+        assertEquals(listOf(true), host.call(jump, "printWashinSettlement", mapOf(
+            "storeTitle" to "Cafe Nine", "tableCode" to "T5", "totalNum" to "3", "totalPrice" to "750", "amountPrice" to "750",
+            "productList" to """[{"title":"コーヒー","price":"150","num":"2","show_price":"@150 x"},{"title":"Cheesecake","price":"450","num":"1","show_price":"@450 x"}]""",
+            "payList" to "[]"), 10_000))
+        val text = String(synchronized(received) { received.toByteArray() }, Charset.forName("Shift_JIS"))
+        assertTrue(text, "コーヒー" in text && "Cheesecake" in text && "750" in text)
     }
 
     @Test
@@ -301,17 +343,3 @@ class MainActJobsTest {
     }
 }
 
-private object UsbDevices {
-    /** A vendor-class USB device with one interface holding a bulk IN endpoint (0x81). */
-    fun bulkInDevice(name: String): android.hardware.usb.UsbDevice {
-        val iface = android.hardware.usb.UsbInterface(0, 0, null, 0xFF, 0, 0)
-        iface.setEndpoints(arrayOf(android.hardware.usb.UsbEndpoint(0x81, 2, 64, 0)))
-        val config = android.hardware.usb.UsbConfiguration(1, null, 0, 50)
-        config.setInterfaces(arrayOf(iface))
-        return android.hardware.usb.UsbDevice.Builder(name, 0x0B6E, 0x0001, 0, 0, 0, "Scale", "Scale", "1.0",
-            arrayOf(config), "S1", false, false, false, false, false)
-            .build(object : android.hardware.usb.IUsbSerialReader.Stub() {
-                override fun getSerial(packageName: String?): String = "S1"
-            })
-    }
-}

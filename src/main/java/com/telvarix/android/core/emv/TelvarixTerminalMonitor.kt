@@ -206,8 +206,10 @@ class TelvarixTerminalMonitor @Inject constructor(
         listeners.remove(listener)
     }
 
+    /** A listener added after the terminal reported its battery is told the level at once. */
     fun addListener(listener: BatteryListener) {
         batteryListeners.add(listener)
+        if (batteryChargePercentage != Terminal.BATTERY_CHARGE_PERCENTAGE_UNKNOWN) listener.onBatteryChanged(batteryChargePercentage)
     }
 
     fun removeListener(listener: BatteryListener) {

@@ -43,6 +43,11 @@ class UserSessionObserver @Inject constructor(
         // Starts the service on the main thread, whichever thread reports the session change.
         ThreadUtils.runOnMainThread {
             startServiceIfAuthenticated(newSession, this)
+            // A session the system ended (expired, or a 401 from the server) shows the warning over the screen in
+            // front; the sign-in screens, exempt from the session check, leave it to the sign-in (hasSessionExpired).
+            if (!newSession.isAuthenticated && userSessionManager.isSystemLogout) {
+                activityRef?.get()?.takeUnless { it.checkInstanceOfExcludedActivity() }?.let { SessionInvalidatedWarningActivity.launch(it) }
+            }
         }
     }
 

@@ -1,11 +1,20 @@
 package com.telvarix.android.core.presentation
 
+import android.app.Activity
+import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.IntentCompat
 import com.telvarix.android.core.R
 import com.telvarix.android.core.view.dialog.MessageDialogFragment
+import com.telvarix.android.storespaymentssdk.STORESPayments
+import com.telvarix.android.storespaymentssdk.SdkTestHost
+import com.telvarix.android.storespaymentssdk.internal.presentation.detail.TransactionDetailsActivity
+import com.wt.jp_cashier_cashier.start.HostEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +39,23 @@ class SessionInvalidatedWarningActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+    }
+
+    /** A session the server ends (a 401 to the SDK screen in front) opens the warning over that screen. */
+    @Test
+    fun aSessionTheServerEndsOpensTheWarningOverTheScreen() {
+        val sdk = SdkTestHost.baseGraph.sdkDependenciesProvider.get()
+        SdkTestHost.openSession()
+        // Wired as InitializationAuthorizationCallback.onSuccess wires them once the app token is accepted (the licence stand-in refuses it).
+        sdk.userSessionManager.registerListener(sdk.userSessionObserver)
+        (appContext() as Application).registerActivityLifecycleCallbacks(sdk.activityLifecycleTracker)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        STORESPayments.viewTransaction(caller, "0b7e0c0e-6a55-4f5b-9d2a-1c3e5f7a9b11")
+        val intent = IntentCompat.getParcelableExtra(shadowOf(caller).nextStartedActivity, "pending_activity_intent", Intent::class.java)
+        HostEnvironment.server().expireSessions()
+        val screen = Robolectric.buildActivity(TransactionDetailsActivity::class.java, intent).setup().get()
+        runUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(SessionInvalidatedWarningActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertFalse(sdk.userSessionManager.activeUserSession.isAuthenticated)
     }
 }

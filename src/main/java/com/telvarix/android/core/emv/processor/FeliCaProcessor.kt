@@ -2,6 +2,7 @@ package com.telvarix.android.core.emv.processor
 
 import android.content.Context
 import android.content.Intent
+import com.telvarix.android.core.emv.BatteryInformation
 import com.telvarix.android.core.emv.broadcast.EmvBroadcastHelper
 import com.telvarix.android.core.emv.command.EmvCommand
 import com.telvarix.android.core.emv.command.FelicaCardDataCommand
@@ -36,6 +37,11 @@ internal open class FeliCaProcessor(
 
     override fun felicaCancelCommand() {
         processorListener.sendCommand(EmvCommand.Felica(CMCommand.createStopFelicaCardData()))
+    }
+
+    /** The answer to a battery refresh updates the terminal's battery; other answers are ignored. */
+    override fun handleErrorResponse(context: Context, response: EmvResponse) {
+        BatteryInformation.parse(response)?.let { processorListener.onBatteryUpdate(it.level, it.status) }
     }
 
     override fun handleFeliCaResponse(context: Context, response: EmvResponse) {

@@ -81,6 +81,7 @@ internal class TransactionProcessor(
     }
 
     override fun handleErrorResponse(context: Context, response: EmvResponse) {
+        super.handleErrorResponse(context, response)
         if (!transactionRunning) {
             if (!response.isSuccess) Logger2.logWarning("Command failed with status ${Integer.toHexString(response.status)}.")
             return

@@ -83,9 +83,11 @@ abstract class BaseCheckoutActivity : BaseActivity(), MessageDialogPresenter {
         setToolbarActionBarDisplayHomeAsUpEnabled(true)
 
         with(binding.paymentMethod) {
-            payByCreditCard.setOnClickListener { checkoutViewModel.onPaymentMethodSelected(PaymentMethod.CREDIT_CARD) }
+            payByCreditCard.setOnClickListener { selectWithinAmountLimits(Brand.CardBrand.mergedBrand, PaymentMethod.CREDIT_CARD) }
+            payByCreditCardIrregular.setOnClickListener { selectWithinAmountLimits(Brand.CardBrand.mergedBrand, PaymentMethod.CREDIT_CARD) }
             payByEmoney.setOnClickListener { checkoutViewModel.onPaymentMethodSelected(PaymentMethod.EMONEY) }
-            payByQrCode.setOnClickListener { checkoutViewModel.onPaymentMethodSelected(PaymentMethod.QR_CODE) }
+            payByQrCode.setOnClickListener { selectWithinAmountLimits(Brand.QrCodeBrand.mergedBrand, PaymentMethod.QR_CODE) }
+            payByQrCodeIrregular.setOnClickListener { selectWithinAmountLimits(Brand.QrCodeBrand.mergedBrand, PaymentMethod.QR_CODE) }
             payByEmoneyIrregular.setOnClickListener { checkoutViewModel.onPayByEmoneyIrregularClicked() }
         }
 
@@ -98,6 +100,13 @@ abstract class BaseCheckoutActivity : BaseActivity(), MessageDialogPresenter {
             payByCreditCardContainer.visibility = if (state.creditCardPaymentPanelState != null) View.VISIBLE else View.GONE
             payByEmoneyContainer.visibility = if (state.emoneyPaymentPanelState != null) View.VISIBLE else View.GONE
             payByQrCodeContainer.visibility = if (state.qrCodePaymentPanelState != null) View.VISIBLE else View.GONE
+            // An amount out of the method's range (a limit that is not blocking) shows the irregular panel with its message.
+            payByCreditCard.visibility = if (state.creditCardPaymentPanelState?.blocking == false) View.GONE else View.VISIBLE
+            payByCreditCardIrregular.visibility = if (state.creditCardPaymentPanelState?.blocking == false) View.VISIBLE else View.GONE
+            payByCreditCardIrregularDescription.text = state.creditCardPaymentPanelState?.getMessage(this@BaseCheckoutActivity)
+            payByQrCode.visibility = if (state.qrCodePaymentPanelState?.blocking == false) View.GONE else View.VISIBLE
+            payByQrCodeIrregular.visibility = if (state.qrCodePaymentPanelState?.blocking == false) View.VISIBLE else View.GONE
+            payByQrCodeIrregularDescription.text = state.qrCodePaymentPanelState?.getMessage(this@BaseCheckoutActivity)
             creditCardPaymentContactlessIcon.visibility = if (state.isContactlessIconVisible) View.VISIBLE else View.GONE
             state.shop?.let { creditCardPaymentAcceptedCardBrands.setVisibleBrandsFromShop(it) }
         }
@@ -110,6 +119,11 @@ abstract class BaseCheckoutActivity : BaseActivity(), MessageDialogPresenter {
             checkoutViewModel.onNavigateToWebBrowser()
             launchWebBrowser(it)
         }
+    }
+
+    // Out of the amount range, checkAmount shows the limit dialog and no payment screen opens.
+    private fun selectWithinAmountLimits(brand: Brand, paymentMethod: PaymentMethod) {
+        if (!checkoutViewModel.checkAmount(this, brand)) checkoutViewModel.onPaymentMethodSelected(paymentMethod)
     }
 
     /**

@@ -14,6 +14,7 @@ import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.databinding.LoginBinding
 import com.telvarix.android.core.infrastructure.preferences.ApplicationPreferences
 import com.telvarix.android.core.presentation.BaseActivity
+import com.telvarix.android.core.presentation.SessionInvalidatedWarningActivity
 import com.telvarix.android.core.presentation.common.AppVersionProvider
 import com.telvarix.android.core.presentation.viewmodel.toFactoryProducer
 import com.telvarix.android.core.view.dialog.PlayServicesErrorDialogFragment
@@ -72,6 +73,9 @@ class LoginActivity : BaseActivity(), PlayServicesErrorDialogFragment.Listener {
         }
         // Each login state is handled once, not again on every edit of the form.
         viewModel.liveState.map { it.loginState }.distinctUntilChanged().observe(this) { render(it) }
+        if (savedInstanceState == null && intent.getBooleanExtra(EXTRA_HAS_SESSION_EXPIRED, false)) {
+            SessionInvalidatedWarningActivity.launch(this)
+        }
     }
 
     private fun render(loginState: LoginStatus) {
@@ -99,14 +103,14 @@ class LoginActivity : BaseActivity(), PlayServicesErrorDialogFragment.Listener {
     override fun onErrorDialogDismissed(canUserResolve: Boolean) = Unit
 
     companion object {
-        private const val EXTRA_IS_RESUMED = "is_resumed"
+        private const val EXTRA_HAS_SESSION_EXPIRED = "has_session_expired"
         private const val REQUEST_CODE_ERROR = 1
         private const val TAG_PLAY_SERVICES_ERROR = "play_services_error"
 
         /**
-         * isResumed tells that an earlier session is being resumed.
+         * hasSessionExpired tells that the earlier session expired; the screen then shows the session-ended warning.
          */
-        fun createIntentForSDK(context: Context, isResumed: Boolean): Intent =
-            Intent(context, LoginActivity::class.java).putExtra(EXTRA_IS_RESUMED, isResumed)
+        fun createIntentForSDK(context: Context, hasSessionExpired: Boolean): Intent =
+            Intent(context, LoginActivity::class.java).putExtra(EXTRA_HAS_SESSION_EXPIRED, hasSessionExpired)
     }
 }

@@ -146,6 +146,8 @@ open class BaseQRCodePaymentActivity : BaseActivity(), LocationClient.Callback, 
                     PaymentStatus.TimeoutQRCode -> viewModel.showQrCodeTimeoutDialog()
                     else -> Unit
                 }
+            } else if (status is Resource.Failure) {
+                status.error?.let { viewModel.showRequestError(it) }
             }
         }
 

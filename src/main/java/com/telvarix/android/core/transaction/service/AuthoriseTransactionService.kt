@@ -23,7 +23,9 @@ class AuthoriseTransactionService @Inject constructor(
     suspend fun authoriseWithArqc(transaction: Transaction, arqcData: ByteArray): AuthoriseEvent =
         map(transaction, authoriseWithArqcUseCase.processData(transaction.identifier, arqcData)) {
             when (it) {
-                is AuthorisationResult.Approved -> AuthoriseEvent.ApprovedWithArqc(transaction, it)
+                is AuthorisationResult.Approved -> AuthoriseEvent.ApprovedWithArqc(transaction.copy(cardBrand = it.cardBrand,
+                    cardSuffix = it.cardSuffix, approvalCode = it.approvalCode, applicationIdentifier = it.applicationIdentifier,
+                    applicationLabel = it.applicationLabel, pinVerified = it.isPinVerified, updatedAt = it.updatedAt), it)
                 is AuthorisationResult.Declined -> AuthoriseEvent.DeclinedWithArqc(transaction, it)
                 else -> null
             }
@@ -31,12 +33,13 @@ class AuthoriseTransactionService @Inject constructor(
 
     suspend fun authoriseWithTc(transaction: Transaction, tcData: ByteArray): AuthoriseEvent =
         map(transaction, authoriseWithTcUseCase.processData(transaction.identifier, tcData)) {
-            (it as? AuthoriseWithTCTransaction)?.let { tc -> AuthoriseEvent.ApprovedWithTc(transaction, tc) }
+            (it as? AuthoriseWithTCTransaction)?.let { tc -> AuthoriseEvent.ApprovedWithTc(transaction.copy(updatedAt = tc.updatedAt), tc) }
         }
 
     suspend fun authoriseWithMagstripe(transaction: Transaction, magstripeData: ByteArray): AuthoriseEvent =
         map(transaction, authoriseWithMagstripeUseCase.processData(transaction.identifier, magstripeData)) {
-            (it as? AuthoriseWithMagstripeTransaction)?.let { ms -> AuthoriseEvent.ApprovedWithMagstripe(transaction, ms) }
+            (it as? AuthoriseWithMagstripeTransaction)?.let { ms -> AuthoriseEvent.ApprovedWithMagstripe(transaction.copy(
+                cardBrand = ms.cardBrand, cardSuffix = ms.cardSuffix, approvalCode = ms.approvalCode, updatedAt = ms.updatedAt), ms) }
         }
 
     /**

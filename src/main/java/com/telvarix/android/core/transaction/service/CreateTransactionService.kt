@@ -42,8 +42,8 @@ class CreateTransactionService @Inject constructor(
     }
 
     /**
-     * On success the approvalCode of the returned transaction is overwritten with the card type
-     * code. On failure the flag is true when the attempt was contactless, and the code is the HTTP
+     * On success the transactionMode of the returned transaction is set to the card type code.
+     * On failure the flag is true when the attempt was contactless, and the code is the HTTP
      * status, or -1 for non-HTTP errors.
      */
     fun mapCreateResult(
@@ -53,7 +53,7 @@ class CreateTransactionService @Inject constructor(
     ): CreateTransactionEvent {
         return when (result) {
             is Result.Success -> CreateTransactionEvent.Success(
-                result.data.copy(approvalCode = cardTypeCode(
+                result.data.copy(transactionMode = cardTypeCode(
                     transactionData = transactionData,
                     cardMode = cardMode
                 )),

@@ -2,11 +2,17 @@ package com.telvarix.android.core.presentation.checkout
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.common.MessageDialogPresenter
 import com.telvarix.android.core.presentation.logIn
 import com.telvarix.android.core.presentation.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +56,21 @@ class BaseCheckoutActivityTest {
         val high = open(1_000_001).checkoutViewModel
         assertEquals(CreditCardPaymentPanelState(AmountLimitationState.Unlimited), high.uiState.value.creditCardPaymentPanelState)
         assertEquals(AmountLimitationState.AmountExceedsMaximum(1_000_000), high.uiState.value.qrCodePaymentPanelState!!.amountLimitationState)
+    }
+
+    @Test
+    fun aMethodOutOfItsAmountRangeShowsItsIrregularPanelAndTheLimitDialogInsteadOfThePayment() {
+        val activity = open(50)
+        val message = AmountLimitationState.AmountBelowMinimum(100).getMessage(activity)
+        assertFalse(activity.findViewById<View>(R.id.cy__pay_by_credit_card)!!.isShown)
+        assertTrue(activity.findViewById<View>(R.id.cy__pay_by_credit_card_irregular)!!.isShown)
+        assertEquals(message, activity.findViewById<TextView>(R.id.cy__pay_by_credit_card_irregular_description)!!.text.toString())
+        assertTrue(activity.findViewById<View>(R.id.cy__pay_by_qr_code)!!.isShown)
+
+        activity.findViewById<View>(R.id.cy__pay_by_credit_card_irregular)!!.performClick()
+        val dialog = { activity.supportFragmentManager.findFragmentByTag(MessageDialogPresenter.MESSAGE_DIALOG_TAG) as DialogFragment? }
+        waitUntil { dialog() != null }
+        assertEquals(message, dialog()!!.requireArguments().getString("message"))
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
     }
 }

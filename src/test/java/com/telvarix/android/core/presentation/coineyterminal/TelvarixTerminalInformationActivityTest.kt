@@ -4,6 +4,11 @@ import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.emoney.SignedIn
 import com.telvarix.android.core.presentation.emoney.composeTexts
 import com.telvarix.android.core.presentation.emoney.idleUntil
+import com.telvarix.android.core.presentation.runUntil
+import com.telvarix.android.core.service.ExternalDeviceService
+import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import com.wt.jp_cashier_cashier.start.HostEnvironment
+import devterminal.CardTerminal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,5 +34,27 @@ class TelvarixTerminalInformationActivityTest {
         val texts = composeTexts(activity.window.decorView)
         assertTrue(texts.containsAll(listOf(activity.getString(R.string.cy__terminal_status_disconnected), activity.getString(R.string.cy__connect_terminal))))
         assertEquals(activity.getString(R.string.cy__terminal_information_title), activity.supportActionBar?.title)
+    }
+
+    /** A reader linked before the screen opens shows the battery it reports, and a later level once the screen asks again. */
+    @Test
+    fun showsTheBatteryTheReaderReports() {
+        val reader = CardTerminal { it.serialNumber("M010-INFO0001").battery(64, 1) }
+        HostEnvironment.server().setTerminalSettings("M010-INFO0001", "1-2", "1-10", "1", 1)
+        BluetoothSpp.attach(reader, "00:11:22:33:44:71", "M010-INFO0001")
+        ExternalDeviceService.startService()
+        try {
+            runUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+            val screen = Robolectric.buildActivity(TelvarixTerminalInformationActivity::class.java,
+                TelvarixTerminalInformationActivity.createIntent(RuntimeEnvironment.getApplication())).setup()
+            runUntil(10_000) { "64%" in composeTexts(screen.get().window.decorView) }
+            checkNotNull(reader.awaitConnected(0)).battery(40, 1)
+            screen.pause().resume()
+            runUntil(10_000) { "40%" in composeTexts(screen.get().window.decorView) }
+        } finally {
+            ExternalDeviceService.stopService()
+            reader.stop()
+            BluetoothSpp.detachAll()
+        }
     }
 }

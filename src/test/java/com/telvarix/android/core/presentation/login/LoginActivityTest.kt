@@ -11,6 +11,7 @@ import com.google.android.gms.security.ShadowProviderInstaller
 import com.telvarix.android.core.R
 import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.domain.model.Result
+import com.telvarix.android.core.presentation.SessionInvalidatedWarningActivity
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.view.dialog.MessageDialogFragment
@@ -89,5 +90,11 @@ class LoginActivityTest {
         } finally {
             ShadowProviderInstaller.playServicesInstalled = true
         }
+    }
+
+    @Test
+    fun aSignInForAnExpiredSessionShowsTheSessionEndedWarning() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntentForSDK(appContext(), true)).setup().get()
+        assertEquals(SessionInvalidatedWarningActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

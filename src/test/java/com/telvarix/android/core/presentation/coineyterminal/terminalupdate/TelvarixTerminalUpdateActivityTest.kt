@@ -10,9 +10,12 @@ import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
+import java.io.ByteArrayOutputStream
+import java.util.zip.CRC32
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,10 +35,20 @@ class TelvarixTerminalUpdateActivityTest {
         BluetoothSpp.detachAll()
     }
 
-    /** J12: the reader information opens the update screen; the server asks for a newer reader OS, so starting checks the reader and begins the update. */
+    /**
+     * J12: the reader information opens the update screen; the server asks for a newer reader OS, so starting downloads
+     * the OS package, writes it to the reader and hard resets it; the reader restarts on the new OS and drops the link.
+     */
     @Test
-    fun startingChecksTheLinkedReaderAndBeginsTheUpdateTheServerAsksFor() {
+    fun startingUpdatesTheLinkedReaderToTheOsTheServerAsksFor() {
         HostEnvironment.server().setTerminalSettings(serial, "1-3", "1-10", "1", 1)
+        val image = ByteArray(40_000) { it.toByte() }
+        HostEnvironment.server().putTerminalFile("os", ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use {
+                it.putNextEntry(ZipEntry("OS-1-3.img").apply { method = ZipEntry.STORED; size = image.size.toLong(); crc = CRC32().apply { update(image) }.value })
+                it.write(image)
+            }
+        }.toByteArray())
         BluetoothSpp.attach(terminal, "00:11:22:33:44:77", serial)
         logIn()
         shadowOf(appContext() as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
@@ -45,9 +58,12 @@ class TelvarixTerminalUpdateActivityTest {
         val activity = Robolectric.buildActivity(TelvarixTerminalUpdateActivity::class.java,
             TelvarixTerminalUpdateActivity.createIntent(appContext())).setup().get()
         activity.binding.positiveButton.performClick()
-        waitUntil { activity.findUpdateDialog() != null }
+        waitUntil(30_000) { ExternalDeviceService.connectedEmvTerminal == null }
+        // The app links again, as it does whenever one of its screens resumes, and finds the reader on the new OS.
+        ExternalDeviceService.startService()
+        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
 
-        assertTrue(activity.viewModel.status.value.toString(), activity.viewModel.status.value is TerminalUpdateStatus.Download.Success)
+        assertEquals("1-3", ExternalDeviceService.connectedEmvTerminal?.terminalOsVersion)
         assertEquals(activity.getString(R.string.cy__terminal_update_title), activity.supportActionBar?.title)
     }
 }
