@@ -120,7 +120,10 @@ class TelvarixTerminalMonitor @Inject constructor(
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    /** Terminal changes arrive on the terminal's thread; listeners are told on the main thread. */
+    /** The type of the update in progress, which its completion reports as [TerminalUpdateStep.LATEST]. */
+    private var updateType = TerminalUpdateType.OS
+
+    /** Terminal changes and update reports arrive on the terminal's thread; listeners are told on the main thread. */
     private val terminalListener = Terminal.StatusChangedListener { mainHandler.post { refresh() } }
 
     private val receiver = object : BroadcastReceiver() {
@@ -129,6 +132,9 @@ class TelvarixTerminalMonitor @Inject constructor(
             if (intent.action == "com.telvarix.core.bluetooth.service_state") {
                 (intent.getSerializableExtra("service_state") as? ExternalDeviceService.ServiceState)
                     ?.let { serviceState = it }
+            }
+            if (intent.action == "com.telvarix.core.emv.update_complete") {
+                availabilityListeners.forEach { it.onTerminalUpdateProgress(updateType, TerminalUpdateStep.LATEST, 100, 0, 0) }
             }
             refresh()
         }
@@ -140,6 +146,7 @@ class TelvarixTerminalMonitor @Inject constructor(
             IntentFilter().apply {
                 addAction("com.telvarix.core.bluetooth.connection")
                 addAction("com.telvarix.core.bluetooth.service_state")
+                addAction("com.telvarix.core.emv.update_complete")
             }
         )
         refresh()
@@ -224,10 +231,11 @@ class TelvarixTerminalMonitor @Inject constructor(
         availabilityListeners.remove(listener)
     }
 
-    fun publishTerminalUpdateProgressEvent(event: TerminalUpdateProgressEvent) {
+    fun publishTerminalUpdateProgressEvent(event: TerminalUpdateProgressEvent) = mainHandler.post {
+        updateType = event.type.toUpdateType()
         availabilityListeners.forEach {
             it.onTerminalUpdateProgress(
-                event.type.toUpdateType(),
+                updateType,
                 event.step.toUpdateStep(),
                 event.progress,
                 event.totalFirmwareCount,
@@ -236,7 +244,7 @@ class TelvarixTerminalMonitor @Inject constructor(
         }
     }
 
-    fun publishTerminalUpdateErrorEvent(event: TerminalUpdateErrorEvent) {
+    fun publishTerminalUpdateErrorEvent(event: TerminalUpdateErrorEvent) = mainHandler.post {
         val errorType = when (event.errorType) {
             TerminalUpdateErrorEvent.ErrorType.LOW_DISK_SPACE -> TerminalErrorType.LOW_DISK_SPACE
         }

@@ -2,7 +2,8 @@ package com.telvarix.android.core.presentation.coineyterminal.terminalupdate
 
 import android.Manifest
 import android.app.Application
-import com.telvarix.android.core.R
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.logIn
 import com.telvarix.android.core.presentation.waitUntil
@@ -33,14 +34,21 @@ class TelvarixTerminalUpdateActivityTest {
         ExternalDeviceService.stopService()
         terminal.stop()
         BluetoothSpp.detachAll()
+        ArchTaskExecutor.getInstance().setDelegate(null)
     }
 
     /**
      * J12: the reader information opens the update screen; the server asks for a newer reader OS, so starting downloads
-     * the OS package, writes it to the reader and hard resets it; the reader restarts on the new OS and drops the link.
+     * the OS package, writes it to the reader and hard resets it; the screen shows the update done, and the reader
+     * restarts on the new OS and drops the link.
      */
     @Test
     fun startingUpdatesTheLinkedReaderToTheOsTheServerAsksFor() {
+        // The stand-in reader answers at once, so the main thread takes up each status it is posted as a device's
+        // main thread does between the reader's answers.
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun postToMainThread(runnable: Runnable) = if (isMainThread) runnable.run() else super.postToMainThread(runnable)
+        })
         HostEnvironment.server().setTerminalSettings(serial, "1-3", "1-10", "1", 1)
         val image = ByteArray(40_000) { it.toByte() }
         HostEnvironment.server().putTerminalFile("os", ByteArrayOutputStream().also { out ->
@@ -58,12 +66,12 @@ class TelvarixTerminalUpdateActivityTest {
         val activity = Robolectric.buildActivity(TelvarixTerminalUpdateActivity::class.java,
             TelvarixTerminalUpdateActivity.createIntent(appContext())).setup().get()
         activity.binding.positiveButton.performClick()
-        waitUntil(30_000) { ExternalDeviceService.connectedEmvTerminal == null }
+        waitUntil(30_000) { ExternalDeviceService.connectedEmvTerminal == null && activity.viewModel.status.value == TerminalUpdateStatus.Latest }
         // The app links again, as it does whenever one of its screens resumes, and finds the reader on the new OS.
         ExternalDeviceService.startService()
         waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
 
         assertEquals("1-3", ExternalDeviceService.connectedEmvTerminal?.terminalOsVersion)
-        assertEquals(activity.getString(R.string.cy__terminal_update_title), activity.supportActionBar?.title)
+        assertEquals(TerminalUpdateStatus.Latest, activity.viewModel.status.value)
     }
 }
