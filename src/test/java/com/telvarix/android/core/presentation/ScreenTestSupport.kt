@@ -19,6 +19,9 @@ import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import com.telvarix.android.core.service.ExternalDeviceService
+import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import devterminal.CardTerminal
 
 /** Runs the main looper until [done] holds, while the server stand-in answers on its own thread. */
 fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
@@ -79,4 +82,18 @@ fun chargeQr(amount: Int, code: String = "0012345678901234"): Transaction {
     thread { runBlocking { service.start(amount, "memo", code, Location(latitude = 0.0, longitude = 0.0), callback) } }
     waitUntil { charged != null || failed != null }
     return checkNotNull(charged) { "QR charge failed: $failed" }
+}
+
+/** Links the M010 stand-in [reader] over the host's Bluetooth SPP, as the app links a paired reader, and waits until it is ready. */
+fun linkReader(reader: CardTerminal, address: String, serial: String) {
+    BluetoothSpp.attach(reader, address, serial)
+    ExternalDeviceService.startService()
+    waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+}
+
+/** Ends the app's link and takes the reader stand-in away. */
+fun unlinkReader(reader: CardTerminal) {
+    ExternalDeviceService.stopService()
+    reader.stop()
+    BluetoothSpp.detachAll()
 }

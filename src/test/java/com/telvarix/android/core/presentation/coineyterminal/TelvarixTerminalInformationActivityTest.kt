@@ -4,9 +4,9 @@ import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.emoney.SignedIn
 import com.telvarix.android.core.presentation.emoney.composeTexts
 import com.telvarix.android.core.presentation.emoney.idleUntil
+import com.telvarix.android.core.presentation.linkReader
 import com.telvarix.android.core.presentation.runUntil
-import com.telvarix.android.core.service.ExternalDeviceService
-import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import com.telvarix.android.core.presentation.unlinkReader
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
 import org.junit.Assert.assertEquals
@@ -41,10 +41,8 @@ class TelvarixTerminalInformationActivityTest {
     fun showsTheBatteryTheReaderReports() {
         val reader = CardTerminal { it.serialNumber("M010-INFO0001").battery(64, 1) }
         HostEnvironment.server().setTerminalSettings("M010-INFO0001", "1-2", "1-10", "1", 1)
-        BluetoothSpp.attach(reader, "00:11:22:33:44:71", "M010-INFO0001")
-        ExternalDeviceService.startService()
         try {
-            runUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+            linkReader(reader, "00:11:22:33:44:71", "M010-INFO0001")
             val screen = Robolectric.buildActivity(TelvarixTerminalInformationActivity::class.java,
                 TelvarixTerminalInformationActivity.createIntent(RuntimeEnvironment.getApplication())).setup()
             runUntil(10_000) { "64%" in composeTexts(screen.get().window.decorView) }
@@ -52,9 +50,7 @@ class TelvarixTerminalInformationActivityTest {
             screen.pause().resume()
             runUntil(10_000) { "40%" in composeTexts(screen.get().window.decorView) }
         } finally {
-            ExternalDeviceService.stopService()
-            reader.stop()
-            BluetoothSpp.detachAll()
+            unlinkReader(reader)
         }
     }
 }

@@ -14,6 +14,7 @@ import com.telvarix.android.core.bluetooth.ExternalDevice
 import com.telvarix.android.core.emv.EmvDeviceModel
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.emoney.SignedIn
+import com.telvarix.android.core.presentation.unlinkReader
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
@@ -33,11 +34,7 @@ class TelvarixTerminalSetupActivityTest {
     private val cardTerminal = CardTerminal { it.serialNumber("M010-SU0001") }
 
     @After
-    fun tearDown() {
-        ExternalDeviceService.stopService()
-        cardTerminal.stop()
-        BluetoothSpp.detachAll()
-    }
+    fun tearDown() = unlinkReader(cardTerminal)
 
     /**
      * J11: the reader choice opens the M010 setup; its steps lead to discovery, the terminal the host's Bluetooth

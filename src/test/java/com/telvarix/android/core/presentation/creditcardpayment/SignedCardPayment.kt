@@ -2,12 +2,11 @@ package com.telvarix.android.core.presentation.creditcardpayment
 
 import android.content.Intent
 import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.linkReader
 import com.telvarix.android.core.presentation.locationOn
 import com.telvarix.android.core.presentation.logIn
 import com.telvarix.android.core.presentation.runUntil
-import com.telvarix.android.core.presentation.waitUntil
-import com.telvarix.android.core.service.ExternalDeviceService
-import com.wt.jp_cashier_cashier.start.BluetoothSpp
+import com.telvarix.android.core.presentation.unlinkReader
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
 import org.junit.Assert.assertEquals
@@ -28,12 +27,9 @@ class SignedCardPayment(serial: String, address: String) {
 
     init {
         server.setTerminalSettings(serial, "1-2", "1-10", "1", 1)
-        BluetoothSpp.attach(cardTerminal, address, serial)
         logIn()
         locationOn()
-        ExternalDeviceService.startService()
-        checkNotNull(cardTerminal.awaitConnected(5000)) { "the app did not link to the terminal" }
-        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+        linkReader(cardTerminal, address, serial)
     }
 
     /** Opens the payment screen; once it has the location fix its contactless read takes the card, which asks for a signature. */
@@ -52,10 +48,6 @@ class SignedCardPayment(serial: String, address: String) {
         payment.restart().start()
     }
 
-    fun close() {
-        ExternalDeviceService.stopService()
-        cardTerminal.stop()
-        BluetoothSpp.detachAll()
-    }
+    fun close() = unlinkReader(cardTerminal)
 }
 

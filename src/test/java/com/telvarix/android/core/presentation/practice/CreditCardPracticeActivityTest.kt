@@ -8,9 +8,9 @@ import android.widget.ViewAnimator
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.emoney.SignedIn
+import com.telvarix.android.core.presentation.linkReader
+import com.telvarix.android.core.presentation.unlinkReader
 import com.telvarix.android.core.presentation.waitUntil
-import com.telvarix.android.core.service.ExternalDeviceService
-import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import devterminal.CardTerminal
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,11 +26,7 @@ class CreditCardPracticeActivityTest {
     private val cardTerminal = CardTerminal { it.serialNumber("M010-PR0001") }
 
     @After
-    fun tearDown() {
-        ExternalDeviceService.stopService()
-        cardTerminal.stop()
-        BluetoothSpp.detachAll()
-    }
+    fun tearDown() = unlinkReader(cardTerminal)
 
     private fun android.app.Activity.shown(id: Int) = (findViewById<TextSwitcher>(id)!!.currentView as TextView).text.toString()
 
@@ -41,10 +37,8 @@ class CreditCardPracticeActivityTest {
     @Test
     fun practisesChipAndSwipeOnTheTerminalThenCompletes() {
         SignedIn.ensure()
-        BluetoothSpp.attach(cardTerminal, "00:11:22:33:44:AA", "M010-PR0001")
-        ExternalDeviceService.startService()
-        val terminal = checkNotNull(cardTerminal.awaitConnected(5000)) { "the app did not link to the terminal" }
-        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+        linkReader(cardTerminal, "00:11:22:33:44:AA", "M010-PR0001")
+        val terminal = checkNotNull(cardTerminal.awaitConnected(0)) { "the app did not link to the terminal" }
 
         val activity = Robolectric.buildActivity(CreditCardPracticeActivity::class.java,
             Intent(appContext(), CreditCardPracticeActivity::class.java)).setup().get()

@@ -5,8 +5,9 @@ import android.widget.ViewAnimator
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.emoney.SignedIn
+import com.telvarix.android.core.presentation.linkReader
+import com.telvarix.android.core.presentation.unlinkReader
 import com.telvarix.android.core.presentation.waitUntil
-import com.telvarix.android.core.service.ExternalDeviceService
 import com.telvarix.android.core.view.dialog.MessageDialogFragment
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import devterminal.CardTerminal
@@ -23,19 +24,13 @@ class CreditCardPracticeDisconnectTest {
     private val cardTerminal = CardTerminal { it.serialNumber("M010-PR0002") }
 
     @After
-    fun tearDown() {
-        ExternalDeviceService.stopService()
-        BluetoothSpp.detachAll()
-    }
+    fun tearDown() = unlinkReader(cardTerminal)
 
     /** The terminal goes away during the practice: the screen says so in a dialog and goes back to the connection status. */
     @Test
     fun losingTheTerminalShowsTheDisconnect() {
         SignedIn.ensure()
-        BluetoothSpp.attach(cardTerminal, "00:11:22:33:44:AB", "M010-PR0002")
-        ExternalDeviceService.startService()
-        checkNotNull(cardTerminal.awaitConnected(5000)) { "the app did not link to the terminal" }
-        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+        linkReader(cardTerminal, "00:11:22:33:44:AB", "M010-PR0002")
         val activity = Robolectric.buildActivity(CreditCardPracticeActivity::class.java,
             Intent(appContext(), CreditCardPracticeActivity::class.java)).setup().get()
         val content = activity.findViewById<ViewAnimator>(R.id.main_content)!!

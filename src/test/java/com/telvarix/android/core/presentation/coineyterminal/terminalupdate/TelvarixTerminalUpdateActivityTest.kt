@@ -5,10 +5,11 @@ import android.app.Application
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
 import com.telvarix.android.core.presentation.appContext
+import com.telvarix.android.core.presentation.linkReader
 import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.unlinkReader
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.service.ExternalDeviceService
-import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.CardTerminal
 import java.io.ByteArrayOutputStream
@@ -31,9 +32,7 @@ class TelvarixTerminalUpdateActivityTest {
 
     @After
     fun unlink() {
-        ExternalDeviceService.stopService()
-        terminal.stop()
-        BluetoothSpp.detachAll()
+        unlinkReader(terminal)
         ArchTaskExecutor.getInstance().setDelegate(null)
     }
 
@@ -57,11 +56,9 @@ class TelvarixTerminalUpdateActivityTest {
                 it.write(image)
             }
         }.toByteArray())
-        BluetoothSpp.attach(terminal, "00:11:22:33:44:77", serial)
         logIn()
         shadowOf(appContext() as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        ExternalDeviceService.startService()
-        waitUntil { ExternalDeviceService.connectedEmvTerminal?.isReadyForTransaction == true }
+        linkReader(terminal, "00:11:22:33:44:77", serial)
 
         val activity = Robolectric.buildActivity(TelvarixTerminalUpdateActivity::class.java,
             TelvarixTerminalUpdateActivity.createIntent(appContext())).setup().get()
