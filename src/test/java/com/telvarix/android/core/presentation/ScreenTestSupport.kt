@@ -19,6 +19,10 @@ import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.Intent
+import com.telvarix.android.storespaymentssdk.internal.presentation.detail.TransactionDetailsActivity
+import org.robolectric.Robolectric
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import devterminal.CardTerminal
@@ -97,3 +101,8 @@ fun unlinkReader(reader: CardTerminal) {
     reader.stop()
     BluetoothSpp.detachAll()
 }
+
+/** The SDK's transaction details for [identifier], opened with the extras its viewTransaction gives (no receipt printing). */
+fun openSdkDetails(identifier: String): Activity = Robolectric.buildActivity(TransactionDetailsActivity::class.java,
+    Intent(appContext(), TransactionDetailsActivity::class.java).putExtra("transaction_identifier", identifier)
+        .putExtra("is_receipt_printing_permitted", false)).setup().get()

@@ -1,18 +1,15 @@
 package com.telvarix.android.core.presentation.transaction
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.telvarix.android.core.R
-import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.chargeQr
+import com.telvarix.android.core.presentation.openSdkDetails
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.utils.StringUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J8: the transaction details as STORESPayments.viewTransaction opens them (SDK host activity, by identifier). */
@@ -22,10 +19,7 @@ class TransactionDetailsFragmentTest {
     @Test
     fun showsTheChargedQrTransactionLoadedFromTheServer() {
         val transaction = chargeQr(2500)
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.telvarix.android.storespaymentssdk.internal.presentation.detail.TransactionDetailsActivity") as Class<Activity>
-        val intent = Intent(appContext(), type).putExtra("transaction_identifier", transaction.identifier).putExtra("is_receipt_printing_permitted", false)
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val activity = openSdkDetails(transaction.identifier)
         waitUntil { activity.findViewById<TextView>(R.id.cy__amount_text)?.text?.isNotEmpty() == true }
 
         assertEquals(StringUtils.currencyValue(2500), activity.findViewById<TextView>(R.id.cy__amount_text)!!.text.toString())

@@ -1,7 +1,5 @@
 package com.telvarix.android.core.presentation.transaction.emoney
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.di.CoreUserComponent2
@@ -11,15 +9,14 @@ import com.telvarix.android.core.domain.model.Location
 import com.telvarix.android.core.domain.model.Result
 import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.domain.model.transaction.EmoneyPayments
-import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.emoney.SignedIn
+import com.telvarix.android.core.presentation.openSdkDetails
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.utils.StringUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** J8: an e-money payment's details as STORESPayments.viewTransaction opens them (SDK host activity, by identifier). */
@@ -29,10 +26,7 @@ class EmoneyPaymentsDetailsFragmentTest {
     @Test
     fun showsTheSettledQuicpayPaymentLoadedFromTheServer() {
         val payment = settledQuicpay(1500, "A1B2C3")
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName("com.telvarix.android.storespaymentssdk.internal.presentation.detail.TransactionDetailsActivity") as Class<Activity>
-        val intent = Intent(appContext(), type).putExtra("transaction_identifier", payment.identifier).putExtra("is_receipt_printing_permitted", false)
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val activity = openSdkDetails(payment.identifier)
         waitUntil { activity.findViewById<TextView>(R.id.cy__emoney_amount)?.text?.isNotEmpty() == true }
 
         assertEquals(StringUtils.currencyValue(1500), activity.findViewById<TextView>(R.id.cy__emoney_amount)!!.text.toString())
