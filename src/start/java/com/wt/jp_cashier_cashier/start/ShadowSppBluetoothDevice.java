@@ -4,8 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import devterminal.SppDevices;
 import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.UUID;
 import org.robolectric.annotation.Implementation;
@@ -20,11 +22,15 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
  * (devterminal.SppDevices) answers is a new socket per call, whose streams go to that device. (Robolectric's own
  * shadow hands every device the same single socket, so a terminal and a printer could not be linked at once, nor a
  * device linked again once that socket is closed.) And as on a device, reading a link that the device has closed
- * throws an IOException (Robolectric's pipe answers -1). Register it in the Robolectric configuration's shadows.
+ * throws an IOException (Robolectric's pipe answers -1). What the device sends, and the end of its link, reach the app
+ * a link's latency later, as over a Bluetooth SPP link (Robolectric's pipe hands them on at once, faster than any
+ * device answers). Register it in the Robolectric configuration's shadows.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    /** How long a frame the device sends takes to reach the app. */
+    private static final long LINK_LATENCY_MS = 50;
 
     @RealObject private BluetoothDevice device;
 
@@ -35,7 +41,19 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
         if (spp == null || !SERIAL_PORT.equals(uuid)) return super.createRfcommSocketToServiceRecord(uuid);
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
         ShadowBluetoothSocket link = Shadow.extract(socket);
-        spp.connected(link.getOutputStreamSink(), link.getInputStreamFeeder());
+        spp.connected(link.getOutputStreamSink(), new FilterOutputStream(link.getInputStreamFeeder()) {
+            @Override
+            public void write(byte[] buffer, int offset, int length) throws IOException {
+                latency();
+                out.write(buffer, offset, length);
+            }
+
+            @Override
+            public void close() throws IOException {
+                latency();
+                super.close();
+            }
+        });
         try {
             Field in = ShadowBluetoothSocket.class.getDeclaredField("inputStream");
             in.setAccessible(true);
@@ -51,5 +69,13 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
             throw new IllegalStateException(e);
         }
         return socket;
+    }
+
+    private static void latency() {
+        try {
+            Thread.sleep(LINK_LATENCY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -2,11 +2,14 @@ package com.telvarix.android.core.presentation.coineyterminal.terminalupdate
 
 import android.Manifest
 import android.app.Application
-import androidx.arch.core.executor.ArchTaskExecutor
-import androidx.arch.core.executor.DefaultTaskExecutor
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.linkReader
 import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.unlinkReader
 import com.telvarix.android.core.presentation.waitUntil
 import com.telvarix.android.core.service.ExternalDeviceService
@@ -18,6 +21,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,21 +37,15 @@ class TelvarixTerminalUpdateActivityTest {
     @After
     fun unlink() {
         unlinkReader(terminal)
-        ArchTaskExecutor.getInstance().setDelegate(null)
     }
 
     /**
      * J12: the reader information opens the update screen; the server asks for a newer reader OS, so starting downloads
-     * the OS package, writes it to the reader and hard resets it; the screen shows the update done, and the reader
-     * restarts on the new OS and drops the link.
+     * the OS package, writes it to the reader and hard resets it; the screen shows the update done and Close ends it,
+     * and the reader restarts on the new OS and drops the link.
      */
     @Test
     fun startingUpdatesTheLinkedReaderToTheOsTheServerAsksFor() {
-        // The stand-in reader answers at once, so the main thread takes up each status it is posted as a device's
-        // main thread does between the reader's answers.
-        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
-            override fun postToMainThread(runnable: Runnable) = if (isMainThread) runnable.run() else super.postToMainThread(runnable)
-        })
         HostEnvironment.server().setTerminalSettings(serial, "1-3", "1-10", "1", 1)
         val image = ByteArray(40_000) { it.toByte() }
         HostEnvironment.server().putTerminalFile("os", ByteArrayOutputStream().also { out ->
@@ -70,5 +68,10 @@ class TelvarixTerminalUpdateActivityTest {
 
         assertEquals("1-3", ExternalDeviceService.connectedEmvTerminal?.terminalOsVersion)
         assertEquals(TerminalUpdateStatus.Latest, activity.viewModel.status.value)
+        val dialog = activity.findUpdateDialog()!!.dialog as AlertDialog
+        runUntil { dialog.findViewById<TextView>(R.id.cy__dialog_title)?.text == activity.getString(R.string.cy__terminal_update_dialog_latest_title) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }
