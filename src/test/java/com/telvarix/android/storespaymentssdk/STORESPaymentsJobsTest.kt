@@ -3,7 +3,6 @@ package com.telvarix.android.storespaymentssdk
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import androidx.core.content.IntentCompat
 import com.telvarix.android.core.R
 import com.telvarix.android.core.domain.model.Location
 import com.telvarix.android.core.domain.model.error.Error
@@ -14,7 +13,6 @@ import com.telvarix.android.storespaymentssdk.internal.presentation.CheckoutActi
 import com.telvarix.android.storespaymentssdk.internal.presentation.CreditCardPaymentActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.EmoneyCheckBalanceActivityForSDK
 import com.telvarix.android.storespaymentssdk.internal.presentation.EmoneyPaymentActivityForSDK
-import com.telvarix.android.storespaymentssdk.internal.presentation.ProxyAuthenticationActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.QRCodePaymentActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.detail.TransactionDetailsActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.refund.DecideTransactionRefundableActivity
@@ -43,17 +41,6 @@ class STORESPaymentsJobsTest {
     @Before
     fun setUp() {
         SdkTestHost.openSession()
-    }
-
-    /** The screen the proxy would start after the check, as the SDK call built it. */
-    private fun behindTheCheck(call: (Activity) -> Unit): Intent {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        call(caller)
-        val proxy = shadowOf(caller).nextStartedActivity
-        assertEquals(ProxyAuthenticationActivity::class.java.name, proxy.component!!.className)
-        val pending = checkNotNull(IntentCompat.getParcelableExtra(proxy, "pending_activity_intent", Intent::class.java))
-        assertTrue(pending.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
-        return pending
     }
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
@@ -88,7 +75,7 @@ class STORESPaymentsJobsTest {
 
     @Test
     fun choosePaymentMethodOpensTheCardScreenForTheAmount() {
-        val intent = behindTheCheck { STORESPayments.startTransactionForResult(it, 1200, "memo", 1001) }
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.startTransactionForResult(it, 1200, "memo", 1001) }
         val checkout = open(CheckoutActivity::class.java, intent)
         assertTrue(SdkTestHost.await { checkout.checkoutViewModel.uiState.value.shop != null })
         checkout.findViewById<View>(R.id.cy__pay_by_credit_card)!!.performClick()
@@ -103,7 +90,7 @@ class STORESPaymentsJobsTest {
     fun cardPaymentEndsWithItsTransactionHolder() {
         server.setTerminalSettings(SdkTestHost.TERMINAL_SERIAL, "1-2", "1-10", "1", 1)
         SdkTestHost.linkTerminal()
-        val intent = behindTheCheck {
+        val intent = SdkTestHost.behindTheCheck {
             STORESPayments.startTransactionForResult(it, 5120, "card memo", AcceptedPaymentMethod.CreditCard, 1001)
         }
         val payment = open(CreditCardPaymentActivity::class.java, intent)
@@ -122,7 +109,7 @@ class STORESPaymentsJobsTest {
 
     @Test
     fun qrPaymentWithAGivenCodeEndsWithItsTransactionHolder() {
-        val intent = behindTheCheck { STORESPayments.startQRCodeTransactionWithCodeForResult(it, 1500, "qr memo", "2012345678901234", 1001) }
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.startQRCodeTransactionWithCodeForResult(it, 1500, "qr memo", "2012345678901234", 1001) }
         val payment = open(QRCodePaymentActivity::class.java, intent)
         awaitFinished(payment)
         assertEquals(Activity.RESULT_OK, shadowOf(payment).resultCode)
@@ -134,7 +121,7 @@ class STORESPaymentsJobsTest {
     @Test
     fun refundOfAQrPaymentGoesToItsConfirmation() {
         val charged = chargedQrPayment(800)
-        val intent = behindTheCheck { STORESPayments.refundTransactionForResult(it, charged.identifier, 1002) }
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.refundTransactionForResult(it, charged.identifier, 1002) }
         val decide = open(DecideTransactionRefundableActivity::class.java, intent)
         awaitFinished(decide)
         val confirmation = shadowOf(decide).nextStartedActivity
@@ -147,7 +134,7 @@ class STORESPaymentsJobsTest {
         val charged = chargedQrPayment(900)
         val sdkTransaction = checkNotNull(SdkTestHost.baseGraph.transactionHolderFactoryProvider.get()
             .toTransactionHolder(charged).qrCodeTransaction)
-        val intent = behindTheCheck { STORESPayments.viewTransaction(it, sdkTransaction) }
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.viewTransaction(it, sdkTransaction) }
         val details = open(TransactionDetailsActivity::class.java, intent)
         assertTrue(SdkTestHost.await { details.supportFragmentManager.findFragmentById(android.R.id.content) != null })
         assertEquals("TransactionDetailsFragment",
@@ -159,7 +146,7 @@ class STORESPaymentsJobsTest {
         server.setTerminalSettings(SdkTestHost.TERMINAL_SERIAL, "1-2", "1-10", "1", 1)
         SdkTestHost.linkTerminal()
         val card = EmoneyCard.testCard(2000).also { SdkTestHost.terminal.placeEmoneyCard(it) }
-        val intent = behindTheCheck {
+        val intent = SdkTestHost.behindTheCheck {
             STORESPayments.startTransactionForResult(it, 700, "ic memo", AcceptedPaymentMethod.EMoney(EMoneyBrand.TRANSPORT), 1001)
         }
         val payment = open(EmoneyPaymentActivityForSDK::class.java, intent)
@@ -177,7 +164,7 @@ class STORESPaymentsJobsTest {
         server.setTerminalSettings(SdkTestHost.TERMINAL_SERIAL, "1-2", "1-10", "1", 1)
         SdkTestHost.linkTerminal()
         SdkTestHost.terminal.placeEmoneyCard(EmoneyCard.testCard(4321))
-        val intent = behindTheCheck { STORESPayments.readEMoneyBalance(it, EMoneyBrand.TRANSPORT, 1003) }
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.readEMoneyBalance(it, EMoneyBrand.TRANSPORT, 1003) }
         val read = open(EmoneyCheckBalanceActivityForSDK::class.java, intent)
         awaitFinished(read)
         assertEquals(shadowOf(read).resultIntent?.let(STORESPayments::getSTORESPaymentsError).toString(), Activity.RESULT_OK, shadowOf(read).resultCode)

@@ -4,17 +4,23 @@ import app.di.CoreComponentImpl
 import app.di.CoreUserComponent2
 import com.telvarix.android.core.presentation.logIn
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.media.AudioManager
+import androidx.core.content.IntentCompat
+import com.telvarix.android.storespaymentssdk.internal.presentation.ProxyAuthenticationActivity
 import android.os.Looper
 import java.time.Duration
 import com.telvarix.android.core.bluetooth.ExternalDevice
 import com.telvarix.android.core.service.ExternalDeviceService
 import com.wt.jp_cashier_cashier.start.BluetoothSpp
 import devterminal.CardTerminal
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -62,6 +68,17 @@ internal object SdkTestHost {
         BluetoothSpp.attach(terminal, "00:11:22:33:44:7A", TERMINAL_SERIAL)
         ExternalDeviceService.startService()
         assertTrue("terminal not linked", await(15_000) { ExternalDeviceService.isConnectedTo(ExternalDevice.DeviceType.EMV) })
+    }
+
+    /** The screen the proxy would start after the check, as the SDK call built it. */
+    fun behindTheCheck(call: (Activity) -> Unit): Intent {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        call(caller)
+        val proxy = shadowOf(caller).nextStartedActivity
+        assertEquals(ProxyAuthenticationActivity::class.java.name, proxy.component!!.className)
+        val pending = checkNotNull(IntentCompat.getParcelableExtra(proxy, "pending_activity_intent", Intent::class.java))
+        assertTrue(pending.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        return pending
     }
 
     /** Logs in through the app's login use case against the server stand-in; answers the user graph it leads to. */

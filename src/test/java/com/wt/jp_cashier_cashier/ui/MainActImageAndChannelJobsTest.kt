@@ -43,15 +43,6 @@ class MainActImageAndChannelJobsTest {
 
     private fun printed(): ByteArray = synchronized(received) { received.toByteArray() }
 
-    /** A Dart-side call whose reply may come later; waits for it. */
-    private fun AppHost.ask(channel: String, method: String, args: Any?): Any? {
-        var reply: Any? = null
-        var answered = false
-        dart.handleMessageFromDart(channel, MethodCall(method, args)) { reply = it; answered = true }
-        waitUntil { answered }
-        return reply
-    }
-
     /** The GS v 0 rasters in what the printer received, each as its rows of dot bytes. */
     private fun rasters(bytes: ByteArray): List<List<ByteArray>> {
         val out = mutableListOf<List<ByteArray>>()
@@ -94,7 +85,7 @@ class MainActImageAndChannelJobsTest {
         val host = AppHost.start()
         val ticket = mapOf("print_ip" to "127.0.0.1", "order_type" to "1", "table_no" to "T5", "person_count" to "2",
             "createTime" to "2024-05-01 12:30", "productList" to listOf(mapOf("title" to "Ramen", "num" to "2", "spec" to "Large")))
-        assertEquals(listOf(true), host.ask(jump, "printHprtLanProduction", ticket))
+        assertEquals(listOf(true), host.call(jump, "printHprtLanProduction", ticket, 15_000))
         waitUntil { printed().takeLast(4) == listOf<Byte>(0x1D, 0x56, 66, 16) }
         val rows = rasters(printed()).flatten()
         // Header text above the first rule (row 104), then the product, spec and time lines.
@@ -106,7 +97,7 @@ class MainActImageAndChannelJobsTest {
     fun hprtTextLanSampleReachesThePrinter() {
         printer = LanReceiptPrinter.listen(received)
         val host = AppHost.start()
-        assertEquals(listOf(true), host.ask("njf/hprt_text", "lanSample", mapOf("print_ip" to "127.0.0.1")))
+        assertEquals(listOf(true), host.call("njf/hprt_text", "lanSample", mapOf("print_ip" to "127.0.0.1"), 15_000))
         val date = Regex("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")
         waitUntil { date.containsMatchIn(String(printed(), Charsets.UTF_8)) }
         val text = String(printed(), Charsets.UTF_8)

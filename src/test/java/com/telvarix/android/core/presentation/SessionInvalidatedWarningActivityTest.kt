@@ -1,12 +1,9 @@
 package com.telvarix.android.core.presentation
 
-import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
-import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.IntentCompat
 import com.telvarix.android.core.R
 import com.telvarix.android.core.view.dialog.MessageDialogFragment
 import com.telvarix.android.storespaymentssdk.STORESPayments
@@ -49,9 +46,7 @@ class SessionInvalidatedWarningActivityTest {
         // Wired as InitializationAuthorizationCallback.onSuccess wires them once the app token is accepted (the licence stand-in refuses it).
         sdk.userSessionManager.registerListener(sdk.userSessionObserver)
         (appContext() as Application).registerActivityLifecycleCallbacks(sdk.activityLifecycleTracker)
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        STORESPayments.viewTransaction(caller, "0b7e0c0e-6a55-4f5b-9d2a-1c3e5f7a9b11")
-        val intent = IntentCompat.getParcelableExtra(shadowOf(caller).nextStartedActivity, "pending_activity_intent", Intent::class.java)
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.viewTransaction(it, "0b7e0c0e-6a55-4f5b-9d2a-1c3e5f7a9b11") }
         HostEnvironment.server().expireSessions()
         val screen = Robolectric.buildActivity(TransactionDetailsActivity::class.java, intent).setup().get()
         runUntil { shadowOf(screen).peekNextStartedActivity() != null }

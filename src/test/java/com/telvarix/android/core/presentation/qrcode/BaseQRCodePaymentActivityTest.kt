@@ -1,10 +1,7 @@
 package com.telvarix.android.core.presentation.qrcode
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.IntentCompat
 import androidx.fragment.app.DialogFragment
 import com.telvarix.android.core.R
 import com.telvarix.android.core.presentation.common.MessageDialogPresenter
@@ -12,6 +9,7 @@ import com.telvarix.android.core.presentation.emoney.SignedIn
 import com.telvarix.android.core.presentation.locationOn
 import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.storespaymentssdk.STORESPayments
+import com.telvarix.android.storespaymentssdk.SdkTestHost
 import com.telvarix.android.storespaymentssdk.internal.presentation.QRCodePaymentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BaseQRCodePaymentActivityTest {
@@ -46,9 +43,7 @@ class BaseQRCodePaymentActivityTest {
     @Test
     fun aRefusedCodeShowsTheServersErrorInsteadOfProcessing() {
         locationOn()
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        STORESPayments.startQRCodeTransactionWithCodeForResult(caller, 1_000, "memo", "HELLO-QR-123", 1)
-        val intent = IntentCompat.getParcelableExtra(shadowOf(caller).nextStartedActivity, "pending_activity_intent", Intent::class.java)
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.startQRCodeTransactionWithCodeForResult(it, 1_000, "memo", "HELLO-QR-123", 1) }
         val activity = Robolectric.buildActivity(QRCodePaymentActivity::class.java, intent).setup().get()
         val dialog = { activity.supportFragmentManager.findFragmentByTag(MessageDialogPresenter.MESSAGE_DIALOG_TAG) as DialogFragment? }
         runUntil { dialog()?.dialog?.isShowing == true }
