@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -23,14 +24,17 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
  * shadow hands every device the same single socket, so a terminal and a printer could not be linked at once, nor a
  * device linked again once that socket is closed.) And as on a device, reading a link that the device has closed
  * throws an IOException (Robolectric's pipe answers -1). What the device sends, and the end of its link, reach the app
- * a link's latency later, as over a Bluetooth SPP link (Robolectric's pipe hands them on at once, faster than any
- * device answers). Register it in the Robolectric configuration's shadows.
+ * a link's latency later, and what the app sends reaches the device at a link's rate, the app's write taking as long
+ * as the link takes to carry it, as over a Bluetooth SPP link (Robolectric's pipes hand both on at once, faster than
+ * any device answers or any link carries). Register it in the Robolectric configuration's shadows.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     /** How long a frame the device sends takes to reach the app. */
     private static final long LINK_LATENCY_MS = 50;
+    /** How many bytes the app sends reach the device in a second. */
+    private static final long LINK_BYTES_PER_SECOND = 20_000;
 
     @RealObject private BluetoothDevice device;
 
@@ -63,6 +67,20 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
                     int read = super.read(buffer, offset, length);
                     if (read < 0) throw new IOException("bt socket closed, read return: -1");
                     return read;
+                }
+            });
+            Field toDevice = ShadowBluetoothSocket.class.getDeclaredField("outputStream");
+            toDevice.setAccessible(true);
+            toDevice.set(link, new FilterOutputStream((OutputStream) toDevice.get(link)) {
+                @Override
+                public void write(int value) throws IOException {
+                    write(new byte[] {(byte) value}, 0, 1);
+                }
+
+                @Override
+                public void write(byte[] buffer, int offset, int length) throws IOException {
+                    LockSupport.parkNanos(length * 1_000_000_000L / LINK_BYTES_PER_SECOND);
+                    out.write(buffer, offset, length);
                 }
             });
         } catch (ReflectiveOperationException e) {

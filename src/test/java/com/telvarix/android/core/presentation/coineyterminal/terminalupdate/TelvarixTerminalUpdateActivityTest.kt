@@ -47,7 +47,7 @@ class TelvarixTerminalUpdateActivityTest {
     @Test
     fun startingUpdatesTheLinkedReaderToTheOsTheServerAsksFor() {
         HostEnvironment.server().setTerminalSettings(serial, "1-3", "1-10", "1", 1)
-        val image = ByteArray(40_000) { it.toByte() }
+        val image = ByteArray(100_000) { it.toByte() }
         HostEnvironment.server().putTerminalFile("os", ByteArrayOutputStream().also { out ->
             ZipOutputStream(out).use {
                 it.putNextEntry(ZipEntry("OS-1-3.img").apply { method = ZipEntry.STORED; size = image.size.toLong(); crc = CRC32().apply { update(image) }.value })
