@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.UUID;
-import java.util.concurrent.locks.LockSupport;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -48,13 +48,13 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
         spp.connected(link.getOutputStreamSink(), new FilterOutputStream(link.getInputStreamFeeder()) {
             @Override
             public void write(byte[] buffer, int offset, int length) throws IOException {
-                latency();
+                carry(TimeUnit.MILLISECONDS.toNanos(LINK_LATENCY_MS));
                 out.write(buffer, offset, length);
             }
 
             @Override
             public void close() throws IOException {
-                latency();
+                carry(TimeUnit.MILLISECONDS.toNanos(LINK_LATENCY_MS));
                 super.close();
             }
         });
@@ -79,7 +79,7 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
 
                 @Override
                 public void write(byte[] buffer, int offset, int length) throws IOException {
-                    LockSupport.parkNanos(length * 1_000_000_000L / LINK_BYTES_PER_SECOND);
+                    carry(length * 1_000_000_000L / LINK_BYTES_PER_SECOND);
                     out.write(buffer, offset, length);
                 }
             });
@@ -89,9 +89,10 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
         return socket;
     }
 
-    private static void latency() {
+    /** Holds the calling thread for the time the link takes to carry what passes. */
+    private static void carry(long nanos) {
         try {
-            Thread.sleep(LINK_LATENCY_MS);
+            Thread.sleep(nanos / 1_000_000, (int) (nanos % 1_000_000));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
