@@ -1109,7 +1109,7 @@ public final class ThincaPayment2 implements Closeable {
     }
 
     public void setProxy(java.lang.String host, int port, java.lang.String username, java.lang.String password) throws ThincaPayment2Exception {
-        Logger.entering(host, port, username, password);
+        Logger.entering(host, port, username, password != null ? "***" : null);
 
         try {
             // All four values go to the native layer without checks. Null strings are not rejected
@@ -1515,7 +1515,7 @@ public final class ThincaPayment2 implements Closeable {
     }
 
     public void authenticateTerminal(java.lang.String password, java.lang.String continuationData) throws ThincaPayment2Exception {
-        Logger.entering(password, continuationData);
+        Logger.entering(password != null ? "***" : null, continuationData);
 
         try {
             int ret = authenticateTerminalNative(nativeHandle, password, continuationData);
@@ -1582,7 +1582,10 @@ public final class ThincaPayment2 implements Closeable {
 
         try {
             // A null date is sent to the native layer as a null string rather than being rejected.
-            java.lang.String finalizedDateString = finalizedDate != null ? terminalDateFormat.format(finalizedDate) : null;
+            java.lang.String finalizedDateString;
+            synchronized (terminalDateFormat) {
+                finalizedDateString = finalizedDate != null ? terminalDateFormat.format(finalizedDate) : null;
+            }
 
             int ret = removeTerminalNative(nativeHandle, finalizedDateString, brand.getType());
             if (ret != THINCA_ERROR_NO) {
@@ -1664,7 +1667,10 @@ public final class ThincaPayment2 implements Closeable {
 
         try {
             // Same date handling as removeTerminal: UTC, 14 digits, and null stays null.
-            java.lang.String finalizedDateString = finalizedDate != null ? terminalDateFormat.format(finalizedDate) : null;
+            java.lang.String finalizedDateString;
+            synchronized (terminalDateFormat) {
+                finalizedDateString = finalizedDate != null ? terminalDateFormat.format(finalizedDate) : null;
+            }
 
             int ret = closeSalesNative(nativeHandle, finalizedDateString, brand.getType());
             if (ret != THINCA_ERROR_NO) {
@@ -1705,7 +1711,7 @@ public final class ThincaPayment2 implements Closeable {
     }
 
     public void checkDeal(java.lang.String password) throws ThincaPayment2Exception {
-        Logger.entering(password);
+        Logger.entering(password != null ? "***" : null);
 
         try {
             int ret = checkDealNative(nativeHandle, password);
