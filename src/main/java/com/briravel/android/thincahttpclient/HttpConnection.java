@@ -60,7 +60,12 @@ final class HttpConnection {
             }
 
             try {
-                socket.connect(new InetSocketAddress((InetAddress) iterator.next(), address.socketPort), timeout);
+                InetAddress inetAddress = (InetAddress) iterator.next();
+                // A SOCKS socket is asked to reach the origin; the proxy relays the connection.
+                SocketAddress endpoint = address.proxy.type() == Proxy.Type.SOCKS
+                        ? new InetSocketAddress(address.uriHost, address.uriPort)
+                        : new InetSocketAddress(inetAddress, address.socketPort);
+                socket.connect(endpoint, timeout);
                 break;
             } catch (IOException e) {
                 closeQuietly(socket);
