@@ -8,6 +8,7 @@ import java.net.Proxy;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -86,7 +87,7 @@ final class HttpRequest {
      * replaces its value. A null name or value throws NullPointerException.
      */
     public HttpRequest setHeader(String name, String value) {
-        this.header.put(name.toLowerCase(), value.trim());
+        this.header.put(name.toLowerCase(Locale.ROOT), value.trim());
         return this;
     }
 
