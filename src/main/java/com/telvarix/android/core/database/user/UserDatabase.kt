@@ -33,6 +33,7 @@ import com.telvarix.android.core.database.user.migration.from87to88.Migrations
 import com.telvarix.android.core.utils.HashUtils
 import java.io.UnsupportedEncodingException
 import java.security.NoSuchAlgorithmException
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmStatic
 
 abstract class UserDatabase : RoomDatabase() {
@@ -81,7 +82,7 @@ abstract class UserDatabase : RoomDatabase() {
          * process.
          */
         @Volatile
-        private var instances: MutableMap<String, UserDatabase> = mutableMapOf()
+        private var instances: MutableMap<String, UserDatabase> = ConcurrentHashMap()
 
         /**
          * Double-checked lookup: the first read takes no lock, and the second, inside the lock,
