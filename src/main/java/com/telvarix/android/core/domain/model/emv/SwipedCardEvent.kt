@@ -13,8 +13,8 @@ class SwipedCardEvent(
         if (this === other) return true
         if (other !is SwipedCardEvent) return false
 
-        // The magstripe data is compared by reference.
-        if (magstripeData != other.magstripeData) return false
+        // The magstripe data is compared by content.
+        if (!magstripeData.contentEquals(other.magstripeData)) return false
         if (isMagstripeForIcCard != other.isMagstripeForIcCard) return false
         if (canProcessTransactions != other.canProcessTransactions) return false
 
