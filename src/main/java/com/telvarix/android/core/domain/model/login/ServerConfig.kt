@@ -172,6 +172,7 @@ sealed class ServerConfig (
                 tagLowercase == DevServer.tag.lowercase() -> DevServer
                 tagLowercase == StagingServer.tag.lowercase() -> StagingServer
                 tagLowercase == PreReleaseServer.tag.lowercase() -> PreReleaseServer
+                tagLowercase == ProductServer.tag.lowercase() -> ProductServer
                 else -> null
             }
         }
