@@ -38,7 +38,7 @@ class BluetoothDeviceConnector(private val plainBluetoothDevice: BluetoothDevice
     override val address: String
         get() = plainBluetoothDevice.address
     override val name: String
-        get() = plainBluetoothDevice.name
+        get() = plainBluetoothDevice.name ?: ""
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var socket: BluetoothSocket? = null
@@ -78,7 +78,10 @@ class BluetoothDeviceConnector(private val plainBluetoothDevice: BluetoothDevice
                     // read blocks until data arrives and returns -1 at end of stream, which ends
                     // the loop.
                     val readtotal = inputStream.read(bytes)
-                    if (readtotal <= -1) break
+                    if (readtotal <= -1) {
+                        disconnect()
+                        break
+                    }
 
                     // Stops if disconnect cancelled the job while read was blocked.
                     ensureActive()
