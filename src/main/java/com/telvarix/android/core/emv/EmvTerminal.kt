@@ -4,6 +4,7 @@ import com.telvarix.android.core.emv.device.EmvDeviceBase
 import com.telvarix.android.core.emv.status.CardStatus
 import com.telvarix.android.core.emv.status.EmvStatus
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Adapts an EmvDeviceBase to Terminal. Once the device is gone, each getter returns a fallback:
@@ -16,7 +17,7 @@ internal class EmvTerminal(device: EmvDeviceBase) :
      * a cleared reference as no device.
      */
     private val deviceRef: WeakReference<EmvDeviceBase> = WeakReference(device)
-    private val listeners = mutableSetOf<Terminal.StatusChangedListener>()
+    private val listeners: MutableSet<Terminal.StatusChangedListener> = CopyOnWriteArraySet()
 
     override fun onChanged() {
         for (listener in this.listeners) {
