@@ -40,6 +40,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 import java.io.File
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 
 /**
@@ -73,7 +74,7 @@ abstract class EmvDeviceBase(
         fun onChanged()
     }
 
-    private val listeners: MutableSet<DeviceListener> = mutableSetOf()
+    private val listeners: MutableSet<DeviceListener> = CopyOnWriteArraySet()
 
     var batteryStatus: BatteryStatus? = null
         private set
@@ -570,7 +571,7 @@ abstract class EmvDeviceBase(
             }
         }
 
-        override fun sendRawBytes(bytes: ByteArray) = write(bytes)
+        override fun sendRawBytes(bytes: ByteArray) = synchronized(lock) { write(bytes) }
 
         override fun sendPrinterDockControl(command: EmvCommand.PrinterDockControl) = printerDockOperation.request(command)
     }
