@@ -51,12 +51,12 @@ class ExternalDevicePool {
 
     /** Applies [operation] to each connected device. */
     fun forEachConnected(operation: (ExternalDevice) -> Unit) {
-        connectedDevices.values.forEach(operation)
+        synchronized(connectedDevices) { connectedDevices.values.toList() }.forEach(operation)
     }
 
     /** Applies [operation] to each pending device. */
     fun forEachPending(operation: (ExternalDevice) -> Unit) {
-        pendingDevices.values.forEach(operation)
+        synchronized(pendingDevices) { pendingDevices.values.toList() }.forEach(operation)
     }
 
     /**
