@@ -79,6 +79,16 @@ class UpdateProcessor(
     private var downloadUri: Uri? = null
     private var downloadJob: Job? = null
     private var canceled = false
+    private var transferZipStream: ZipInputStream? = null
+
+    private fun closeTransferStream() {
+        try {
+            transferZipStream?.close()
+        } catch (e: IOException) {
+            // Ignore errors when closing stream.
+        }
+        transferZipStream = null
+    }
 
     /**
      * Single-pass iterator, so the processor cannot restart. Order matters: versions are collected
@@ -195,7 +205,8 @@ class UpdateProcessor(
         emvEventServiceHelper.showNotification(R.string.cy__notifications_emv_update_failed_description)
 
         if (emvUpdateMethod is PendingUpdateState) {
-            emvEventServiceHelper.notifyUpdateFinished(requiredUpdateType)
+            emvUpdateMethod.remainingTypes.firstOrNull { requiredUpdates.contains(it) }
+                ?.let { emvEventServiceHelper.notifyUpdateFinished(it) }
         }
     }
 
@@ -210,6 +221,7 @@ class UpdateProcessor(
         // Abort the update process on receiving any kind of error.
         if (!response.isSuccess) {
             Logger2.logWarning("Response received with non-success status '${Integer.toHexString(response.status.toInt())}' received.")
+            closeTransferStream()
             reportUpdateFailure(error = null)
             return
         }
@@ -557,6 +569,7 @@ class UpdateProcessor(
                 return
             }
             zipInputStream = openZipResult.first
+            transferZipStream = zipInputStream
             zipFileSize = openZipResult.second
 
             try {
