@@ -18,6 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class PrinterDockOperation(
@@ -31,6 +32,7 @@ internal class PrinterDockOperation(
     private var imageJob: Job? = null
     private var controlJob: Job? = null
     private val lock = Any()
+    private var jobGeneration = 0
 
     @Volatile
     private var pendingCommand: String? = null
@@ -41,6 +43,7 @@ internal class PrinterDockOperation(
             controlJob = null
             imageJob?.cancel()
             imageJob = null
+            jobGeneration++
         }
         // Cleared here so new requests are accepted immediately, without waiting for cancelled
         // jobs to unwind.
@@ -70,6 +73,7 @@ internal class PrinterDockOperation(
         }
 
         synchronized(lock) {
+            val generation = jobGeneration
             controlJob = scope.launch {
                 try {
                     // Integer.toHexString gives lowercase without padding, so type 10 yields
@@ -88,7 +92,9 @@ internal class PrinterDockOperation(
                     }
                     eventRepository.onPrinterDock(message)
                 } finally {
-                    controlProcessing.set(false)
+                    synchronized(lock) {
+                        if (generation == jobGeneration) controlProcessing.set(false)
+                    }
                 }
             }
         }
@@ -105,6 +111,7 @@ internal class PrinterDockOperation(
         // once and emits no event.
         if (!imagePrinting.compareAndSet(false, true)) return
         synchronized(lock) {
+            val generation = jobGeneration
             imageJob = scope.launch {
                 val fileName = file.name
                 try {
@@ -114,11 +121,16 @@ internal class PrinterDockOperation(
                     }
 
                     if (!executeSpoolSequence(fileName, cutType)) return@launch
+                } catch (e: IOException) {
+                    Logger2.logError("Printer dock image transfer failed: $fileName", e)
+                    eventRepository.onPrinterDock(PrintFailedEvent(-2))
                 } finally {
                     // Runs on every exit, including transfer failure, spool failure and
                     // cancellation, so the flag never stays set.
                     deleteTempFile(file)
-                    imagePrinting.set(false)
+                    synchronized(lock) {
+                        if (generation == jobGeneration) imagePrinting.set(false)
+                    }
                 }
             }
         }
