@@ -39,7 +39,7 @@ class ChunkBuffer(val fileName: String) {
     }
 
     fun hasPendingChunks(): Boolean {
-        return expectedSize <= 0 || buffer.size() == 0
+        return expectedSize <= 0 || buffer.size() < expectedSize
     }
 
     fun append(data: ByteArray) {
