@@ -16,11 +16,11 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * A card payment up to the signature request, as the program runs it: signed in, the host's location on, the M010
- * stand-in (whose contactless card asks for a signature, CVM code 1F) linked over Bluetooth SPP, and the payment
+ * stand-in (whose contactless card asks for a signature, CVM code 1E) linked over Bluetooth SPP, and the payment
  * screen opened from its own Intent.
  */
 class SignedCardPayment(serial: String, address: String) {
-    val cardTerminal = CardTerminal { it.serialNumber(serial).cvmResults(byteArrayOf(0x1F, 0x00, 0x02)) }
+    val cardTerminal = CardTerminal { it.serialNumber(serial).cvmResults(byteArrayOf(0x1E, 0x00, 0x02)) }
     val server = HostEnvironment.server()
     lateinit var payment: ActivityController<CreditCardPaymentActivity>
     lateinit var signatureIntent: Intent

@@ -23,7 +23,7 @@ class CvmResults private constructor(private val cvmData: ByteArray) {
     }
 
     fun isNoCvm(): Boolean {
-        return getCvmCode().toInt() == 0x1e
+        return getCvmCode().toInt() == 0x1f
     }
 
     fun isPinBased(): Boolean {
