@@ -36,6 +36,7 @@ class EmvFirmwareUpdateChecker @Inject constructor(
     }
 
     fun startReConnectionTimeoutCheck() {
+        timeoutJob?.cancel()
         timeoutJob = scope.launch {
             // 30,000 ms times 10 is 300,000 ms, so the error fires after five minutes without
             // reconnection.
