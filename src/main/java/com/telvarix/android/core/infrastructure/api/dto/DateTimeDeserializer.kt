@@ -29,6 +29,8 @@ class DateTimeDeserializer: JsonDeserializer<DateTime> {
             DateTime.parse(element.asString)
         } catch (_: ParseException) {
             null
+        } catch (_: IllegalArgumentException) {
+            null
         }
     }
 }
