@@ -19,8 +19,11 @@ class HeadersInterceptor @Inject constructor(
      * These can be set from outside at any time. Each request reads the current values, and a null
      * value means that header is left out.
      */
+    @Volatile
     private var deviceToken: String? = null
+    @Volatile
     private var deviceIdentifier: String? = null
+    @Volatile
     private var shopIdentifier: String? = null
 
     fun setDeviceIdentifier(deviceIdentifier: String?) {
@@ -53,6 +56,7 @@ class HeadersInterceptor @Inject constructor(
                 .addHeader("User-Agent", userAgentBuilder.buildUserAgent())
 
         // add authentication token header if present
+        val deviceIdentifier = this.deviceIdentifier
         val authenticationHeaderName = when {
             // The header name depends on the device identifier, not on the token. With an
             // identifier set, the token is sent under the device header.
