@@ -89,8 +89,10 @@ object HexCodec {
             // Each loop iteration consumes two digits, with whitespace allowed before and between
             // them.
             a = skipWhitespace(data, a)
+            if (a >= data.size) break
             b = HEX_LOOKUP[data[a].toInt()]
             a = skipWhitespace(data, a + 1)
+            if (a >= data.size) throw IOException("Odd number of hex digits")
             // The first digit is the high nibble: "a5" gives 10 shl 4 = 160, or 5 = 165, which is
             // stored as the byte -91.
             b = (b.toInt() shl 4 or HEX_LOOKUP[data[a].toInt()].toInt()).toByte()
