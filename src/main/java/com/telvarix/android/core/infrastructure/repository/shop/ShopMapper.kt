@@ -46,8 +46,8 @@ fun AmountLimitationEntity.toPaymentMethodAmountLimitation() =
 /**
  * Only shopName is required: a null one throws IllegalArgumentException. Every other nullable
  * column falls back to "", 0, 0.0, false or an empty list. The list columns are stored
- * comma-joined, so "A,B" becomes ["A", "B"]. A stored "" becomes [""], not an empty list, because
- * only a null column gives listOf().
+ * comma-joined, so "A,B" becomes ["A", "B"]. Apart from installmentTypesAllowed, which gives an empty
+ * list, a stored "" becomes [""], not an empty list, because only a null column gives listOf().
  */
 fun ShopEntity.toShop(
     accountHolder: AccountHolder,
@@ -83,7 +83,7 @@ fun ShopEntity.toShop(
     acceptedQRCodeBrands = acceptedQRCodeBrands?.split(",") ?: listOf(),
     recurringPaymentsAllowed = recurringPaymentsAllowed ?: false,
     financingTypesAllowed = financingTypesAllowed?.split(",") ?: listOf(),
-    installmentTypesAllowed = installmentTypesAllowed?.split(",")?.map(String::toInt) ?: listOf(),
+    installmentTypesAllowed = installmentTypesAllowed?.takeIf { it.isNotEmpty() }?.split(",")?.map(String::toInt) ?: listOf(),
     accountHolder = accountHolder,
     bankAccount = bankAccount,
     company = company,
