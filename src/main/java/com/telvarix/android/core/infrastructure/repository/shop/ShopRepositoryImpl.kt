@@ -78,6 +78,7 @@ class ShopRepositoryImpl @Inject constructor(
     override fun loadShop(shopIdentifier: String): Flow<Shop> {
         return shopDao.getByShopIdentifier(shopIdentifier = shopIdentifier)
             .mapNotNull { shopEntity ->
+                if (shopEntity == null) return@mapNotNull null
                 val accountHolders = requireNotNull(accountHolderDao.loadAccountHolder()).toAccountHolder()
                 val shopBankAccount = bankAccountDao.getBankAccount().toBankAccount()
                 val shopCompany = requireNotNull(companyDao.getCompany()).toCompany()
