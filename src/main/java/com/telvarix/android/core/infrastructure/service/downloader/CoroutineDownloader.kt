@@ -52,8 +52,8 @@ constructor(@ForApplication private val context: Context) {
 
     private val downloadManager: DownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
-    // Download ids this instance is watching. The completion receiver closes the flow once this
-    // map becomes empty.
+    // Download ids this instance is watching. The completion receiver closes a flow once its own
+    // download has completed.
     private val requests: HashMap<Long, DownloadManager.Request> = hashMapOf()
 
     // Emits a polled snapshot about every 100 ms plus one result on completion. The flow fails
@@ -73,8 +73,16 @@ constructor(@ForApplication private val context: Context) {
         )
 
         // enqueue the download and retrieve the download id
-        val downloadId = downloadManager.enqueue(request)
-        requests[downloadId] = request
+        val downloadId = try {
+            downloadManager.enqueue(request)
+        } catch (e: Exception) {
+            context.unregisterReceiver(downloadCompleteReceiver)
+            throw e
+        }
+        synchronized(requests) {
+            downloadCompleteReceiver.watchedId = downloadId
+            requests[downloadId] = request
+        }
 
         // start a new coroutine to query the download progress
         val progressJob = launch {
@@ -119,11 +127,12 @@ constructor(@ForApplication private val context: Context) {
             // DownloadManager stop them.
             progressJob.cancel()
             context.unregisterReceiver(downloadCompleteReceiver)
-            // remove remaining enqueued download requests
-            requests.forEach { (id, _) ->
-                downloadManager.remove(id)
+            // remove this flow's download request if it is still enqueued
+            synchronized(requests) {
+                if (requests.remove(downloadId) != null) {
+                    downloadManager.remove(downloadId)
+                }
             }
-            requests.clear()
         }
     }
 
@@ -159,13 +168,16 @@ constructor(@ForApplication private val context: Context) {
     inner class DownloadCompleteReceiver(private val scope: ProducerScope<DownloadResult>) :
         BroadcastReceiver() {
 
+        // Id of the download enqueued by the flow that owns this receiver.
+        var watchedId: Long? = null
+
         private fun onDownloadComplete(intent: Intent) {
             // check if the event's download id matches one of the ids we are watching
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE == intent.action) {
                 // A broadcast without the extra yields 0.
                 val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
                 // Completion broadcasts are system-wide, so ids not enqueued here are ignored.
-                if (requests.containsKey(downloadId)) {
+                if (synchronized(requests) { downloadId == watchedId && requests.containsKey(downloadId) }) {
                     val downloadResult = queryDownload(downloadId)
                     if (downloadResult != null) {
                         // The failed result is sent before closing, so the collector sees its
@@ -181,11 +193,9 @@ constructor(@ForApplication private val context: Context) {
                             scope.close(downloadException)
                         }
                     }
-                    requests.remove(downloadId)
-                    // The flow ends normally only after every watched download has completed.
-                    if (requests.isEmpty()) {
-                        scope.close()
-                    }
+                    synchronized(requests) { requests.remove(downloadId) }
+                    // The flow ends normally once its own download has completed.
+                    scope.close()
                 }
             }
         }
