@@ -27,7 +27,7 @@ class DownloadResult(
             return DownloadResult(
                 id,
                 cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)),
-                cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)),
+                cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)) ?: "",
                 cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)),
                 cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE)),
                 cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION)),
