@@ -80,15 +80,14 @@ class LocationCallbackDispatcher(
     }
 
     /**
-     * Posts the given call for each registered listener, stopping at the first released one.
+     * Posts the given call for each registered listener, removing any released ones.
      */
     private fun notifyListeners(call: LocationCallbackAction) {
-        run ends@{
-            callbacks.forEach {
-                // Each delivery is posted to the handler, so callbacks run later on the handler's
-                // thread, never inside run().
-                it.get()?.apply { handler.post { call.deliver(this) } } ?: return@ends
-            }
+        val iterator = callbacks.iterator()
+        while (iterator.hasNext()) {
+            // Each delivery is posted to the handler, so callbacks run later on the handler's
+            // thread, never inside run().
+            iterator.next().get()?.apply { handler.post { call.deliver(this) } } ?: iterator.remove()
         }
     }
 
