@@ -177,8 +177,8 @@ class UserSessionManager(
             if (!userSession.hasExpired()) {
                 activeUserSession = userSession
             } else {
-                val shopIdentifier = activeUserSession.shopIdentifier
-                val userIdentifier = activeUserSession.userIdentifier
+                val shopIdentifier = userSession.shopIdentifier
+                val userIdentifier = userSession.userIdentifier
                 if (shopIdentifier != null && userIdentifier != null) {
                     val eventType = UserSessionEvent.Type.EXPIRED
                     setUserSessionType(eventType)
@@ -231,8 +231,8 @@ class UserSessionManager(
         if (isUserInitiated) {
             applicationEventService.handleLoginEvent(userSession.shopIdentifier, type = LoginEvent.Type.LOGGED_OUT)
         } else {
-            val shopIdentifier = activeUserSession.shopIdentifier
-            val userIdentifier = activeUserSession.userIdentifier
+            val shopIdentifier = userSession.shopIdentifier
+            val userIdentifier = userSession.userIdentifier
             if (shopIdentifier != null && userIdentifier != null) {
                 val type = UserSessionEvent.Type.CLOSED
                 setUserSessionType(type)
