@@ -176,7 +176,7 @@ object ThincaPaymentEventMapper {
         map: Map<String, Any>
     ): AmountEvent.Other {
         return AmountEvent.Other(
-            message = "${event.type} / ${event.name} : $map)"
+            message = "${event.type} / ${event.name} : $map"
         )
     }
 
