@@ -192,7 +192,7 @@ class RealThincaPaymentFactory @Inject constructor(
                         EmvDeviceModel.Flex -> "emoney/flex_brand_resource.xml"
                         is EmvDeviceModel.M010Series, null -> "emoney/brand_resource.xml"
                     }
-                    loadBrandResource(context.assets.open(brandResourceStreamFileName))
+                    context.assets.open(brandResourceStreamFileName).use { loadBrandResource(it) }
                 }
             }
         }
