@@ -27,6 +27,11 @@ internal class ThincaTerminalAuthenticator(
             // Register before starting so a FINISH raised during authenticateTerminal is not
             // missed.
             thincaPayment.addEvent(event, listener)
-            thincaPayment.authenticateTerminal(uniqueCode, password)
+            try {
+                thincaPayment.authenticateTerminal(uniqueCode, password)
+            } catch (e: Exception) {
+                thincaPayment.removeEvent(event, listener)
+                throw e
+            }
         }
 }
