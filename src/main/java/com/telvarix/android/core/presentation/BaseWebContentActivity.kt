@@ -252,6 +252,13 @@ abstract class BaseWebContentActivity : BaseActivity() {
         webView.saveState(outState)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        dismissErrorDialog()
+        errorDialog = null
+        super.onDestroy()
+    }
+
     private val isErrorDialogShowing: Boolean
         get() = errorDialog?.isShowing ?: false
 
