@@ -21,7 +21,6 @@ import com.telvarix.android.core.emv.TelvarixTerminalMonitor
 import com.telvarix.android.core.emv.Terminal
 import com.telvarix.android.core.event.ButtonTappedEvent
 import com.telvarix.android.core.event.UserEventService
-import com.telvarix.android.core.exception.TelvarixException
 import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationService
 import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationStatus
 import com.telvarix.android.core.presentation.common.Message2
@@ -101,10 +100,10 @@ class CheckoutViewModel @AssistedInject constructor(
     init {
         viewModelScope.launch {
             // The shop must be assigned before onShopLoaded and every amount check, because they
-            // read the lateinit field. If loading fails, the coroutine throws and none of the
+            // read the lateinit field. If loading fails, the coroutine returns and none of the
             // later init steps run.
             this@CheckoutViewModel.shop =
-                getShopUseCase.execute().dataOrNull() ?: throw TelvarixException("Shop data does not loaded.")
+                getShopUseCase.execute().dataOrNull() ?: return@launch
             onShopLoaded(shop)
 
             // supportInformation is only assigned here. If this load fails,
@@ -112,7 +111,7 @@ class CheckoutViewModel @AssistedInject constructor(
             loadSupportInformationUseCase.execute().firstOrNull()?.dataOrNull()
                 ?.let { supportInformation ->
                     this@CheckoutViewModel.supportInformation = supportInformation
-                } ?: throw TelvarixException("SupportInformation data does not loaded.")
+                } ?: return@launch
 
             // This runs in its own coroutine in viewModelScope, so it keeps recomputing the
             // contactless icon after this init block finishes.
