@@ -1,6 +1,7 @@
 package com.telvarix.android.core.presentation.coineyterminal
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.telvarix.android.core.presentation.common.Message2
@@ -15,9 +16,11 @@ fun TerminalInformationScreen(
 ) {
     val state by model.state.collectAsState()
 
-    // This runs during composition, so the request repeats on every recomposition while
-    // state.message stays non-null.
-    state.message?.let { onShowDialogRequest(it) }
+    // The request runs once for each new state.message, not on every recomposition.
+    val message = state.message
+    LaunchedEffect(message) {
+        message?.let { onShowDialogRequest(it) }
+    }
 
     TerminalInformationScreenContent(state, onDetailsClick = onDetailsClick, onConnectClick = onConnectClick)
 }
