@@ -286,6 +286,7 @@ class TelvarixTerminalUpdateActivity : BaseActivity(), TelvarixDialogListener {
             // The dialog is shown or updated first, so notifyLatest can find it and schedule
             // completion.
             showStatusDialog(status)
+            supportFragmentManager.executePendingTransactions()
             notifyLatest(status)
             return
         }
