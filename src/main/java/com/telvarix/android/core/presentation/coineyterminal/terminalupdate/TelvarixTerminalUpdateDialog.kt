@@ -144,7 +144,7 @@ class TelvarixTerminalUpdateDialog : BaseDialogFragment(), DialogInterface.OnCli
         args.putParcelable(ARG_TERMINAL_UPDATE_STATUS, TerminalUpdateStatus.Completed)
         // After one second the latest-version view is shown directly, without going back through
         // updateViewForStatus.
-        ThreadUtils.postOnMainThread(1000L) { showCompletion(this) }
+        ThreadUtils.postOnMainThread(1000L) { if (dialog != null) showCompletion(this) }
     }
 
     override fun onAttach(context: Context) {
