@@ -77,9 +77,9 @@ public fun StoresTextField(
     }
   }
   
-  val handleFocusChange = remember {
+  val handleFocusChange = remember(setFieldFocused) {
     { focusState: FocusState ->
-      handleFocusChange({ state = it }, focusState)
+      handleFocusChange({ state = it; setFieldFocused(it) }, focusState)
     }
   }
 
