@@ -106,7 +106,7 @@ abstract class BasePaymentActivity : BaseActivity(),
             creditCardPaymentViewModelFactory.create(
                 amount = amount,
                 memo = memo,
-                financingType = FinancingType.ONE_INSTALLMENT
+                financingType = financingType
             )
         }.toFactoryProducer()
     )
