@@ -152,6 +152,8 @@ abstract class BasePaymentActivity : BaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A subclass that finished before super.onCreate (no user graph) has nothing injected.
+        if (isFinishing) return
         // Observers are set up before the location and permission flow starts, so the results it
         // reports reach a view model that is already being observed.
         setupViewModel()

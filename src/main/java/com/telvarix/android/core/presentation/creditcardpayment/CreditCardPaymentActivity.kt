@@ -94,7 +94,12 @@ class CreditCardPaymentActivity : BasePaymentActivity(), HelpProvider {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The injected members must be set before super.onCreate, which also restores fragments.
         // With no user object graph the screen finishes without building any UI.
-        val userObjectGraph = CoreApplication.userObjectGraph ?: return finish()
+        val userObjectGraph = CoreApplication.userObjectGraph
+        if (userObjectGraph == null) {
+            finish()
+            super.onCreate(null)
+            return
+        }
         userObjectGraph.coreUserUiComponentBuilder().build().inject(this)
         super.onCreate(savedInstanceState)
 
