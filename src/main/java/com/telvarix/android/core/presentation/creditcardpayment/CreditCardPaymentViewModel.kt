@@ -544,6 +544,7 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
                 transactionState = CreditCardPaymentState.Error,
             )
         }
+        errorDisplayed = true
     }
 
     fun showAuthoriseFailedAffectedCredit(event: AuthoriseEvent.AffectedCreditFailure) {
