@@ -74,6 +74,7 @@ class FinancingTypeSelectionActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         val userComponent = CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()
         if (userComponent == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
