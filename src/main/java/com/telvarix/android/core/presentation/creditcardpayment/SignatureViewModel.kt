@@ -372,7 +372,8 @@ class SignatureViewModel @AssistedInject constructor(
             "Unable to obtain android.graphics.Path"
         )
 
-        androidPath.internalPath.transform(matrix)
+        val scaledPath = android.graphics.Path()
+        androidPath.internalPath.transform(matrix, scaledPath)
 
         val paint = android.graphics.Paint().apply {
             color = android.graphics.Color.BLACK
@@ -383,7 +384,7 @@ class SignatureViewModel @AssistedInject constructor(
             isAntiAlias = true
         }
 
-        canvas.drawPath(androidPath.internalPath, paint)
+        canvas.drawPath(scaledPath, paint)
 
         // The signature image is shrunk to at most 4096 pixels on its longer side before it is
         // returned.
