@@ -93,6 +93,7 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
         // The observer starts only after shop and supportInformation are both set. If either load
         // fails, the TelvarixException ends this coroutine and the observer never starts.
         viewModelScope.launch {
+            try {
             // Load shop data
             shop = getShopUseCase.execute().dataOrNull()
                 ?: throw TelvarixException("Shop data does not loaded.")
@@ -106,6 +107,9 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
                 ?: throw TelvarixException("SupportInformation data does not loaded.")
 
             observeEmoneyInitializationStateAndInitializedBrands()
+            } catch (e: TelvarixException) {
+                // Loading failed, so the observer is not started.
+            }
         }
     }
 
