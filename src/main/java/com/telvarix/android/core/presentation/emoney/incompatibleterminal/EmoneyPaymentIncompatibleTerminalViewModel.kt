@@ -53,9 +53,10 @@ class EmoneyPaymentIncompatibleTerminalViewModel
         uiStateFlow.update { it.copy(navigateToUrl = null) }
     }
 
-    // Requires supportInformation to have been set by the load in init, since reading an unset
-    // lateinit property throws.
+    // Does nothing until supportInformation has been set by the load in init, since reading an
+    // unset lateinit property throws.
     fun publishSupportUrl() {
+        if (!::supportInformation.isInitialized) return
         uiStateFlow.update { it.copy(navigateToUrl = supportInformation.terminalPurchaseUrl) }
     }
 }
