@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
@@ -27,6 +28,7 @@ class EmoneyTransportCheckBalanceFragment : BaseFragment(R.layout.cy__fragment_e
 
     var binding: EmoneyCheckBalanceBinding by autoClearedWithBinding()
     private var terminalConnectionStatusViewDelegate: TerminalConnectionStatusViewDelegate by autoCleared()
+    private var terminalStatusLiveData: LiveData<*>? = null
 
     /**
      * Shared with the host activity, so state outlives this fragment's view and instance.
@@ -130,9 +132,10 @@ class EmoneyTransportCheckBalanceFragment : BaseFragment(R.layout.cy__fragment_e
         binding.terminalStatus.terminalAnimation.attachPlayer(telvarixExoPlayerManager)
 
         // Only connection-state changes reach the status view, not every other UI state emission.
-        viewModel.state.map { it.terminalConnectionState }
+        terminalStatusLiveData?.removeObservers(viewLifecycleOwner)
+        terminalStatusLiveData = viewModel.state.map { it.terminalConnectionState }
             .distinctUntilChanged()
-            .observe(viewLifecycleOwner, ::updateTerminalStatus)
+            .also { it.observe(viewLifecycleOwner, ::updateTerminalStatus) }
     }
 
     private fun updateTerminalStatus(status: TelvarixTerminalMonitor.AvailabilityStatus) {
