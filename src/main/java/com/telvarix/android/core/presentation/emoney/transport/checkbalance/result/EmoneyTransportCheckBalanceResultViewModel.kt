@@ -65,7 +65,6 @@ class EmoneyTransportCheckBalanceResultViewModel @AssistedInject constructor(
             .filter { it == false }
             .onEach {
                 mutableState.update { state -> state.copy(canFinish = true) }
-                observeJob?.join()
             }
             .launchIn(viewModelScope)
     }
