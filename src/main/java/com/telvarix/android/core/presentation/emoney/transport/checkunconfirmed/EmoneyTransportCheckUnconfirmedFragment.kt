@@ -7,6 +7,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import com.telvarix.android.core.R
@@ -35,6 +36,7 @@ class EmoneyTransportCheckUnconfirmedFragment :
     val viewModel: EmoneyTransportCheckUnconfirmedViewModel by activityViewModels()
     var binding: EmoneyCheckUnconfirmedDealBinding by autoClearedWithBinding()
     private var terminalConnectionStatusViewDelegate: TerminalConnectionStatusViewDelegate by autoCleared()
+    private var terminalConnectionStateLiveData: LiveData<*>? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -97,10 +99,13 @@ class EmoneyTransportCheckUnconfirmedFragment :
 
         binding.emoneyCheckBalanceTerminalStatus.terminalAnimation.attachPlayer(this.telvarixExoPlayerManager)
 
-        viewModel.uiStateLiveData
+        terminalConnectionStateLiveData?.removeObservers(viewLifecycleOwner)
+        terminalConnectionStateLiveData = viewModel.uiStateLiveData
             .map { it.terminalConnectionState }
             .distinctUntilChanged()
-            .observe(viewLifecycleOwner) { terminalConnectionStatusViewDelegate.showAvailability(it) }
+            .also { liveData ->
+                liveData.observe(viewLifecycleOwner) { terminalConnectionStatusViewDelegate.showAvailability(it) }
+            }
     }
 
     fun renderUiState(uiState: EmoneyTransportCheckUnconfirmedUiState) {
