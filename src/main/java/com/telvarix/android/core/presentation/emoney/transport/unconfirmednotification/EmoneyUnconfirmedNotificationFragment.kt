@@ -73,6 +73,7 @@ class EmoneyUnconfirmedNotificationFragment :
         )
         // The button keeps its layout space while hidden
         binding.emoneyResultUnconfirmedNotificationConfirmButton.isInvisible = uiState.requireCheckDeal.not()
+        binding.emoneyResultUnconfirmedNotificationConfirmButton.isEnabled = uiState.isInitialized
     }
 
     /**
