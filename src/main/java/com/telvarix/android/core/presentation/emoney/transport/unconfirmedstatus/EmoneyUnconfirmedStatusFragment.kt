@@ -120,7 +120,7 @@ class EmoneyUnconfirmedStatusFragment:
             .map { it.printing }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, Observer {
-                if (it) {
+                if (!it && ExternalDeviceService.isConnectedTo(ExternalDevice.DeviceType.EMV)) {
                     enableCheckBalanceButton()
                 } else {
                     disableCheckBalanceButton()
