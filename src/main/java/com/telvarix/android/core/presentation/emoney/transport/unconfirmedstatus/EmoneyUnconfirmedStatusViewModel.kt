@@ -203,7 +203,7 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
         )
 
         terminal.displayImageWithText(EmvImage.WARNING_ICON, line1, line2, false)
-        if (!Configuration.isFlex()) {
+        if (Configuration.isFlex()) {
             terminal.flexScreenDisplay(
                 DisplayCommand.FlexSignDisplay(
                     EmvImage.FLEX_WARNING_ICON,
