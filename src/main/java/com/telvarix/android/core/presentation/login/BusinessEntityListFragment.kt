@@ -180,6 +180,7 @@ class BusinessEntityListFragment : BaseFragment(), MessageDialogPresenter {
 
         // The state is observed with the view lifecycle, so updates stop once the view is
         // destroyed.
+        viewModel.stateLiveData.removeObservers(viewLifecycleOwner)
         viewModel.stateLiveData.observe(viewLifecycleOwner, ::renderState)
     }
 
