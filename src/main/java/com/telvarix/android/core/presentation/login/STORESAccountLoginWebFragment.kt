@@ -270,9 +270,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageDialogPresenter {
         swipeRefresh.setOnRefreshListener { webView.reload() }
         // On recreation the WebView's history is restored instead of the login page being
         // reloaded.
-        if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState)
-        } else {
+        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
             loadLoginPage()
         }
         observeViewModel()
@@ -290,6 +288,13 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageDialogPresenter {
         super.onResume()
         toolbarHost?.setBackButtonDisplayed(true)
         toolbarHost?.setLogoutButtonDisplayed(false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::binding.isInitialized) {
+            webView.saveState(outState)
+        }
     }
 
     override fun onStart() {
