@@ -82,7 +82,7 @@ class ShopListFragment : BaseFragment(), MessageDialogPresenter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Must run before viewModel is first read in onCreateView or onResume.
+        // Must run before viewModel is first read in onCreateView or onViewCreated.
         CoreApplication
             .baseObjectGraph
             .coreBaseUiComponentBuilder()
@@ -116,6 +116,10 @@ class ShopListFragment : BaseFragment(), MessageDialogPresenter {
 
         toolbarHost?.setBackButtonDisplayed(hasBackStack)
         toolbarHost?.setLogoutButtonDisplayed(true)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The loading dialog mirrors the status: it is shown only while LOGIN_PROCESSING and
         // dismissed for any other status. Binding to viewLifecycleOwner drops the observer when
