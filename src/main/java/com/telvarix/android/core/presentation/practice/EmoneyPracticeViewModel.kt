@@ -182,6 +182,9 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
     public override fun onCleared() {
         // The payment display is reset before the scope is cancelled.
         uiOperation.resetDisplay()
+        if (this::thincaPaymentForNfcPayment.isInitialized) {
+            thincaPaymentForNfcPayment.close()
+        }
         super.onCleared()
     }
 
@@ -276,7 +279,8 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
             _uiState.update { it.copy(isCancellable = false) }
             uiOperation.startNfc()
         } catch (e: ThincaPayment2Exception) {
-            // Start failures are ignored
+            // A start failure ends the practice as failed
+            _uiState.update { it.copy(result = PracticeResult.Failed) }
         }
     }
 
@@ -373,7 +377,7 @@ class EmoneyPracticeViewModel @AssistedInject constructor(
     fun handleResponseData(result: ThincaPaymentEvent.DealEvent.ResponseDataEvent) {
         // Only the processing message is cleared when a response arrives. Any other message stays
         // on screen.
-        val currentMessage = uiState.value?.message
+        val currentMessage = _uiState.value.message
         if (currentMessage != null && currentMessage.id == "${TAG}_processing") {
             _uiState.update { it.copy(message = null) }
         }
