@@ -104,7 +104,7 @@ class PrinterDetailsFragment : Fragment(), MessageDialogPresenter {
                 viewModel.state.map { it.isScreenStateInvalidate }.collect { visible ->
                     if (visible) {
                         // Notify our listener that we need to finish the screen.
-                        ThreadUtils.removeMainThreadCallbacks {
+                        ThreadUtils.postOnMainThread {
                             listener.onDismiss()
                         }
                         viewModel.clearMessage()
