@@ -311,6 +311,5 @@ open class BaseQRCodePaymentActivity : BaseActivity(), LocationClient.Callback, 
 
     override fun onLocationSettingsChangeRefused() {
         viewModel.showLocationSettingsRefusedDialog()
-        resumeScanning()
     }
 }
