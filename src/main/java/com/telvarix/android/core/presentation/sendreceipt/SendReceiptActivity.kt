@@ -40,8 +40,12 @@ class SendReceiptActivity : BaseActivity(), MessageDialogPresenter {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so viewModelFactory is set before restored
         // fragments are recreated and can reach the shared ViewModel. With no user graph the
-        // activity returns without building anything.
-        val userComponent = CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build() ?: return
+        // activity finishes without building anything or restoring fragments.
+        val userComponent = CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build() ?: run {
+            super.onCreate(null)
+            finish()
+            return
+        }
         userComponent.inject(this)
         super.onCreate(savedInstanceState)
 
