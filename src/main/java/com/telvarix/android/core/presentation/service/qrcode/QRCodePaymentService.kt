@@ -90,15 +90,15 @@ class QRCodePaymentService @Inject constructor(
             memo = memo,
             location = location
         )
-        operation = Operation(
+        val newOperation = Operation(
             state = state,
             qrCode = qrCode,
             callback = callback,
             wechatCustomerConfirmationWaitTimeoutMs = timeoutConfig.wechatCustomerConfirmationWaitTimeoutMs,
             qrCodeTransactionStatusPollingTimeoutMs = timeoutConfig.qrCodeTransactionStatusPollingTimeoutMs
-        ).also {
-            it.performTransaction()
-        }
+        )
+        operation = newOperation
+        newOperation.performTransaction()
     }
 
     suspend fun cancel() {
