@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.telvarix.android.core.application.ForApplication
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.math.ceil
 
 @Singleton
 class PaymentSound @Inject constructor(
@@ -54,9 +55,9 @@ class PaymentSound @Inject constructor(
 
         val volumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)
         audioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_UNMUTE, 0)
-        // With a maximum of 15, the volume is set to 15 × 0.15 = 2.25, truncated to 2. Flag 0
+        // With a maximum of 15, the volume is set to 15 × 0.15 = 2.25, rounded up to 3. Flag 0
         // shows no volume UI.
-        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (volumeMax * BOOST_VOLUME_FACTOR).toInt(), 0)
+        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, ceil(volumeMax * BOOST_VOLUME_FACTOR).toInt(), 0)
     }
 
     fun stopSound() {
@@ -77,16 +78,20 @@ class PaymentSound @Inject constructor(
         if (soundFileId != null) {
             currentStreamId = soundPool.play(soundFileId, leftVolume, rightVolume, priority, loop, rate)
         } else {
-            // The listener applies to the whole pool and is removed after the first completion,
-            // whatever its sample or status. Status 0 means the load succeeded.
+            // The listener applies to the whole pool and is removed after the requested sample
+            // completes, whatever its status. Status 0 means the load succeeded.
+            var requestedId = 0
             soundPool.setOnLoadCompleteListener { _, sampleId, status ->
-                if (status == 0) {
-                    currentStreamId = soundPool.play(sampleId, leftVolume, rightVolume, priority, loop, rate)
+                if (sampleId == requestedId) {
+                    if (status == 0) {
+                        currentStreamId = soundPool.play(sampleId, leftVolume, rightVolume, priority, loop, rate)
+                    }
+                    soundPool.setOnLoadCompleteListener(null)
                 }
-                soundPool.setOnLoadCompleteListener(null)
             }
+            requestedId = soundFile.load(context, soundPool)
             // Recorded before the load finishes, so later calls take the first branch.
-            loadedSounds += soundFile to soundFile.load(context, soundPool)
+            loadedSounds += soundFile to requestedId
         }
     }
 
