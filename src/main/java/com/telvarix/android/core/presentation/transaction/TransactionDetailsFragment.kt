@@ -101,6 +101,7 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
   private var transactionModel: TransactionPresenter? = null
   private lateinit var transaction: Transaction
   private var refunding: Boolean = false
+  private var refundReloadPending: Boolean = false
   // </editor-fold>
 
   // <editor-fold desc="Bluetooth Permission">
@@ -159,7 +160,7 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
     get() = context != null && view != null
 
   private val isRefundAllowed
-    get() = isRefundingPermitted && localUser.isRefundPermitted
+    get() = isRefundingPermitted && ::localUser.isInitialized && localUser.isRefundPermitted
 
   private val shouldPrintReceipt: Boolean
     get() {
@@ -209,6 +210,7 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
     // A failed refund just clears the flag.
     if (!refunding) return
 
+    refundReloadPending = true
     transactionDetailViewModel.loadTransaction()
     binding.contentScrollView.scrollY = 0
   }
@@ -499,9 +501,12 @@ class TransactionDetailsFragment : BaseFragment(), MessageDialogPresenter, Telva
 
     updateRefundButton()
 
-    // Runs after every successful load, so a completed refund's flag is cleared once the reloaded
+    // Runs after every successful load; a completed refund's flag is cleared once the reloaded
     // transaction is shown.
-    refunding = false
+    if (refundReloadPending) {
+      refunding = false
+      refundReloadPending = false
+    }
   }
 
   private fun hideOptionalViews() {
