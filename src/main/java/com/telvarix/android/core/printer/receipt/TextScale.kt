@@ -19,8 +19,11 @@ internal interface TextScale {
             override fun measureWidth(s: String?): Int {
                 if (s.isNullOrEmpty()) return 0
                 var len = 0
-                for (i in s.indices) {
-                    len += getCharWidth(s.codePointAt(i))
+                var i = 0
+                while (i < s.length) {
+                    val cp = s.codePointAt(i)
+                    len += getCharWidth(cp)
+                    i += Character.charCount(cp)
                 }
                 return len
             }
