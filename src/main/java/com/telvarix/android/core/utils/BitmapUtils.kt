@@ -13,6 +13,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.math.ceil
+import kotlin.math.log2
 import kotlin.math.pow
 import kotlin.math.sqrt
 
@@ -116,16 +117,16 @@ class BitmapUtils {
         }
 
         /**
-         * Returns 1 when the estimate fits; otherwise alpha is above 1, so the result is at least
-         * 4. Example: 12,000,000 max over 48,000,000 gives ratio 0.25, sqrt 0.5, sqrt(2) = 1.41,
-         * ceil 2, sample size 4, i.e. 1/16 of the pixels.
+         * Returns 1 when the estimate fits; otherwise alpha is above 0, so the result is at least
+         * 2. Example: 12,000,000 max over 48,000,000 gives ratio 0.25, sqrt(4) = 2, log2 1,
+         * ceil 1, sample size 2, i.e. 1/4 of the pixels.
          */
         private fun calculateSampleSize(maximumImageSize: Int, estimatedImageSize: Long): Int {
             if (maximumImageSize >= estimatedImageSize) {
                 return 1
             } else {
                 val sizeRatio = (maximumImageSize.toFloat() + 0.0f) / estimatedImageSize.toFloat()
-                val alpha = sqrt(1.0 / sqrt(sizeRatio.toDouble()))
+                val alpha = log2(sqrt(1.0 / sizeRatio.toDouble()))
                 return 2.0.pow(ceil(alpha)).toInt()
             }
         }
