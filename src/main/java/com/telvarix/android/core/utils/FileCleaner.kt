@@ -44,7 +44,9 @@ object FileCleaner {
     fun deleteFilesAsync(dir: File, beforeTime: Long?) {
         val r = Runnable { deleteFilesBefore(dir, beforeTime) }
         // Returns at once; deletion runs on a new background thread and failures are only logged.
-        Executors.newSingleThreadExecutor().submit(r)
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(r)
+        executor.shutdown()
     }
     
 }
