@@ -572,7 +572,7 @@ open class ReceiptMLCreator @Inject constructor(
         // Null or empty brands print no row.
         private fun StringBuilder.appendBrandRow(context: Context, qrCodeBrand: String?) {
             if (!qrCodeBrand.isNullOrEmpty()) {
-                appendRow(context.getString(R.string.cy__receipt_brand), StringUtils.escapeXml(qrCodeBrand))
+                appendRow(context.getString(R.string.cy__receipt_brand), qrCodeBrand)
             }
         }
 
@@ -592,7 +592,7 @@ open class ReceiptMLCreator @Inject constructor(
             if (transactionIdentifier.isNotEmpty()) {
                 appendRow(
                     context.getString(R.string.cy__receipt_transaction_code),
-                    StringUtils.escapeXml(transactionIdentifier)
+                    transactionIdentifier
                 )
             }
         }
@@ -695,8 +695,8 @@ open class ReceiptMLCreator @Inject constructor(
         private fun StringBuilder.appendCardBrandAndNumber(cardBrand: String?, cardSuffix: String?) {
             if (!cardBrand.isNullOrEmpty() && !cardSuffix.isNullOrEmpty()) {
                 appendRow(
-                    StringUtils.escapeXml(StringUtils.emptyToHyphen(cardBrand)),
-                    StringUtils.escapeXml(StringUtils.emptyToHyphen(cardSuffix))
+                    StringUtils.emptyToHyphen(cardBrand),
+                    StringUtils.emptyToHyphen(cardSuffix)
                 )
             }
         }
@@ -705,14 +705,14 @@ open class ReceiptMLCreator @Inject constructor(
             // A null financing type falls back to emptyToHyphen(null) instead of skipping the row.
             val localized = financingType?.let { FinancingTypeDecorator(it).getLocalisedString(context) }
                 ?: StringUtils.emptyToHyphen(null)
-            appendRow(context.getString(R.string.cy__receipt_financing_type), StringUtils.escapeXml(localized))
+            appendRow(context.getString(R.string.cy__receipt_financing_type), localized)
         }
 
         private fun StringBuilder.appendApprovalCode(context: Context, approvalCode: String?) {
             if (!approvalCode.isNullOrEmpty()) {
                 appendRow(
                     context.getString(R.string.cy__receipt_approval_code),
-                    StringUtils.escapeXml(approvalCode.uppercase(Locale.US))
+                    approvalCode.uppercase(Locale.US)
                 )
             }
         }
@@ -729,7 +729,7 @@ open class ReceiptMLCreator @Inject constructor(
                 // characters share one right-aligned row with the value, for example "VISACREDIT"
                 // with "A0000000012345 (IC)". Longer labels get two left-aligned lines.
                 if (applicationLabel.length <= 10) {
-                    appendRow(label, value)
+                    appendRow(applicationLabel, "$applicationIdentifier ($transactionMode)")
                 } else {
                     append("<text align=\"left\" font-size=\"16\">").append(label).append("</text>\n")
                     append("<text align=\"left\" font-size=\"16\">").append(value).append("</text>\n")
