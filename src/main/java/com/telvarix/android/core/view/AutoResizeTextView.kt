@@ -16,12 +16,12 @@ class AutoResizeTextView : AppCompatTextView {
 
     /**
      * Text size in pixels that each resize starts from. Both setTextSize overrides keep it in
-     * sync, including the call that resizeText itself makes.
+     * sync; resizeText applies its computed size without changing it.
      */
     private var defaultTextSize: Float = textSize
     private var maxTextSize: Float = 0.toFloat()
-    private var lineSpacingMult = 1.0f
-    private var lineSpacingAdd = 0.0f
+    private var lineSpacingMult = lineSpacingMultiplier
+    private var lineSpacingAdd = lineSpacingExtra
     /**
      * Set when the size or text changes; onLayout then resizes even if the layout bounds did not
      * change.
@@ -151,6 +151,7 @@ class AutoResizeTextView : AppCompatTextView {
 
             // Copy of the view paint, so the ellipsis layout cannot change the view's own paint.
             val availableSpace = TextPaint(targetPaint)
+            availableSpace.textSize = minTextSize.toFloat()
 
             val layout = StaticLayout.Builder.obtain(transformedText, 0, transformedText.length, availableSpace, width)
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
@@ -169,11 +170,11 @@ class AutoResizeTextView : AppCompatTextView {
                     val start = layout.getLineStart(lastLine)
                     var end = layout.getLineEnd(lastLine)
                     var lineWidth = layout.getLineWidth(lastLine)
-                    val ellipseWidth = targetPaint.measureText("...")
+                    val ellipseWidth = availableSpace.measureText("...")
                     // Drops one character at a time from the end of the last line until the line
                     // plus "..." fits in the width.
                     while (width < lineWidth + ellipseWidth) {
-                        lineWidth = targetPaint.measureText(transformedText.subSequence(start, end--).toString())
+                        lineWidth = availableSpace.measureText(transformedText.subSequence(start, end--).toString())
                     }
                     setText(transformedText.subSequence(0, end).toString() + "...")
                 }
@@ -181,7 +182,7 @@ class AutoResizeTextView : AppCompatTextView {
         }
 
         // Apply the computed text size and the line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         // Applied again after the size change so the view keeps the cached spacing.
         setLineSpacing(lineSpacingAdd, lineSpacingMult)
 
