@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -177,13 +178,13 @@ class CYEditText : TextInputEditText {
      * Hook into layout to process showPassword
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        // The listener is set again on every layout pass. It is set only when the direct parent is
+        // The listener is set again on every layout pass. It is set only when the grandparent is
         // a TextInputLayout.
         super.onLayout(changed, left, top, right, bottom)
 
         // Initialize password show/hide toggle only if enabled
         if (enableToggle) {
-            (parent as View).also {
+            (parent?.parent as? View)?.also {
                 (it as? TextInputLayout)?.setEndIconOnClickListener(View.OnClickListener { view ->
                     onEndIconClick(view)
                 })
@@ -324,6 +325,13 @@ class CYEditText : TextInputEditText {
      * Notify the password toggle listener when the end icon is clicked
      */
     private fun onEndIconClick(view: View) {
+        // This listener replaces the layout's own password toggle, so the toggle is done here.
+        val layout = parent?.parent as? TextInputLayout
+        if (layout?.endIconMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
+            val hidden = transformationMethod is PasswordTransformationMethod
+            transformationMethod = if (hidden) null else PasswordTransformationMethod.getInstance()
+            layout.refreshEndIconDrawableState()
+        }
         toggleListener?.onToggle()
     }
 
