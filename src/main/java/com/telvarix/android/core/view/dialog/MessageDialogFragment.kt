@@ -168,11 +168,13 @@ class MessageDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListe
             iconView.visibility = View.GONE
         } else {
             iconView.setImageResource(icon)
+            iconView.visibility = View.VISIBLE
         }
 
         val titleView = view.findViewById<TextView>(R.id.cy__dialog_title)!!
         if (!title.isNullOrEmpty()) {
             titleView.text = title
+            titleView.visibility = View.VISIBLE
         } else {
             titleView.visibility = View.GONE
         }
@@ -180,6 +182,7 @@ class MessageDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListe
         val messageView = view.findViewById<TextView>(R.id.cy__dialog_message)!!
         if (!message.isNullOrEmpty()) {
             messageView.text = message
+            messageView.visibility = View.VISIBLE
         } else {
             messageView.visibility = View.GONE
         }
