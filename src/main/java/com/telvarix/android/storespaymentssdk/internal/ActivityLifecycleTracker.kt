@@ -20,6 +20,11 @@ class ActivityLifecycleTracker @Inject constructor(
      */
     private var startedActivityCount = 0
 
+    /**
+     * Activities whose start has been counted; stops of other activities do not lower the count.
+     */
+    private val startedActivities = mutableSetOf<Activity>()
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is TelvarixActivity) {
             sessionObserver.onActivityCreated(activity)
@@ -42,6 +47,7 @@ class ActivityLifecycleTracker @Inject constructor(
     override fun onActivityStarted(activity: Activity) {
         // Counts every activity, including non-Telvarix ones, before the filter below.
         startedActivityCount++
+        startedActivities.add(activity)
 
         if (activity !is TelvarixActivity) {
             return
@@ -51,7 +57,9 @@ class ActivityLifecycleTracker @Inject constructor(
     }
 
     override fun onActivityStopped(activity: Activity) {
-        startedActivityCount--
+        if (startedActivities.remove(activity)) {
+            startedActivityCount--
+        }
 
         if (startedActivityCount < 0) {
             startedActivityCount = 0
