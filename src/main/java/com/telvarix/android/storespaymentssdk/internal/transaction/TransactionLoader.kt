@@ -40,9 +40,14 @@ internal class TransactionLoader @Inject constructor(
         scope.launch {
             when (val result = task.findTransactionUseCase.execute(task.transactionId)) {
                 is Result.Success -> {
-                    // An exception from toTransactionHolder leaves the coroutine, and neither
-                    // callback method is called.
-                    val holder = task.transactionHolderFactory.toTransactionHolder(result.data)
+                    // An exception from toTransactionHolder is reported as not found, so one
+                    // callback method is still called.
+                    val holder = try {
+                        task.transactionHolderFactory.toTransactionHolder(result.data)
+                    } catch (e: Exception) {
+                        task.callback.get()?.onTelvarixTransactionLoadFailed(task.transactionId, TransactionLoadError.TRANSACTION_NOT_FOUND)
+                        return@launch
+                    }
                     task.callback.get()?.onTelvarixTransactionLoaded(task.transactionId, holder)
                 }
                 is Result.Failure -> {
