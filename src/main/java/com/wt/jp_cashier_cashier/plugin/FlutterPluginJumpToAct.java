@@ -120,14 +120,19 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.setPackage(activity.getPackageName());
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getPRINT_SETTLEMENT_ORDER())) {   //KT 结算打印
             operatePrintSettlement(call);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getPRINT_PRE_SETTLEMENT_ORDER())) {   //KT 预打印
             operatePrintPreSettlement(call);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getPRINT_INVOICE_ORDER())) {   //KT 发票打印
             operatePrintInvoice(call);
+            result.success(null);
         }  else if (call.method.equals(Apps.Companion.getPRINT_SHIFT_HANDOVER())) {   //KT gy交班打印
             operatePrintShiftHandover(call);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getPRINT_KITCHEN_MAKE())) { //KT GY广播
             Bundle bundle = new Bundle();
             bundle.putString("printIp", call.<String>argument("printIp"));
@@ -143,6 +148,7 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.setPackage(activity.getPackageName());
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getPRINT_TEST_PAPER())) {   //KT 测试小票
             // Success is returned right after the broadcast is sent, before any test page is
             // printed.
@@ -164,6 +170,7 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.setPackage(activity.getPackageName());
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
+            result.success(null);
         }  else if (call.method.equals(Apps.Companion.getMEITUAN_MONEY_PACKAGE())) { //mt 余额管理包
             // The bundle stays empty, so the intent carries no data beyond its action.
             Bundle bundle = new Bundle();
@@ -172,6 +179,7 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.setPackage(activity.getPackageName());
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
+            result.success(null);
 
         } else if (call.method.equals(Apps.Companion.getSTORES_PAYMENT_METHODS())) { //拉取支付方式列表
             Bundle bundle = new Bundle();
@@ -214,11 +222,13 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.setPackage(activity.getPackageName());
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getSTORES_PAY_CLOSE())) { //支付关闭
             // This broadcast carries no extras; the action alone is the signal.
             Intent intent = new Intent(Apps.Companion.getSTORES_PAY_CLOSE());
             intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getSTORES_REFUND())) {   //退款 identifier ，order_id,order_type,,checkout_type
             Bundle bundle = new Bundle();
             bundle.putString("identifier", call.<String>argument("identifier"));
@@ -236,6 +246,7 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
             intent.setPackage(activity.getPackageName());
             intent.putExtras(bundle);
             activity.sendBroadcast(intent);
+            result.success(null);
         } else if (call.method.equals(Apps.Companion.getSCALE_CONNECT())) {   //电子秤连接
             Bundle bundle = new Bundle();
             Intent intent = new Intent(Apps.Companion.getSCALE_CONNECT());
