@@ -48,6 +48,7 @@ class AclasScaleManager(private val context: Context) {
   @Volatile private var isReading = false
   @Volatile private var isConnected = false
   @Volatile private var isConnecting = false
+  @Volatile private var connectGeneration = 0
 
   interface ScaleListener {
     fun onWeightReceived(weight: Float, unit: String, source: String)
@@ -171,12 +172,13 @@ class AclasScaleManager(private val context: Context) {
    */
   fun open(path: String = "", index: Int = 0, isUsb: Boolean = false, callback: ((Int) -> Unit)? = null) {
     if (isConnecting) {
-      // Result codes: -2 means an open is already running, -1 means no scaler or a thrown error,
-      // and 0 means connected.
+      // Result codes: -2 means an open is already running, -1 means no scaler, a thrown error or
+      // a close during the connect, and 0 means connected.
       callback?.invoke(-2)
       return
     }
     isConnecting = true
+    val gen = ++connectGeneration
     Thread {
       val conn: Int = try {
         if (isUsb) {
@@ -187,6 +189,18 @@ class AclasScaleManager(private val context: Context) {
       } catch (e: Exception) {
         Log.e(tag, "AclasConnect failed", e)
         -1
+      }
+      if (gen != connectGeneration) {
+        // close() ran during the connect; its flags stand and this connection is dropped.
+        if (conn == 0) {
+          try {
+            scaler?.AclasDisconnect()
+          } catch (e: Exception) {
+            Log.w(tag, "Ignore AclasDisconnect error", e)
+          }
+        }
+        Handler(Looper.getMainLooper()).post { callback?.invoke(-1) }
+        return@Thread
       }
       // This result overrides whatever the listener callbacks set during the connect.
       isConnected = (conn == 0)
@@ -245,6 +259,7 @@ class AclasScaleManager(private val context: Context) {
       Log.d(tag, "skip AclasDisconnect: scale is not connected")
       return
     }
+    connectGeneration++
     Thread {
       try {
         scaler?.AclasDisconnect()
