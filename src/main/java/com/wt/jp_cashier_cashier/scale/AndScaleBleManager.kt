@@ -62,6 +62,7 @@ class AndScaleBleManager(private val context: Context) {
     private var reconnectTask: Runnable? = null
     private var connectionTimeout: Runnable? = null
     private val pollRunnable = Runnable { requestWeight() }
+    private val scanTimeoutRunnable = Runnable { stopScan() }
 
     val boundAddress: String get() = prefs.getString(PREF_ADDRESS, "").orEmpty()
     val boundName: String get() = prefs.getString(PREF_NAME, "").orEmpty()
@@ -106,7 +107,8 @@ class AndScaleBleManager(private val context: Context) {
             .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
             .build()
         bluetoothAdapter?.bluetoothLeScanner?.startScan(null, settings, scanCallback)
-        handler.postDelayed({ stopScan() }, SCAN_TIMEOUT_MS)
+        handler.removeCallbacks(scanTimeoutRunnable)
+        handler.postDelayed(scanTimeoutRunnable, SCAN_TIMEOUT_MS)
     }
 
     fun connectBound() {
