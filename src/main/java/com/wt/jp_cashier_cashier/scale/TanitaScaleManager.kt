@@ -37,7 +37,7 @@ class TanitaScaleManager(private val context: Context) {
   private val handler = Handler(Looper.getMainLooper())
   private var scaleListener: ScaleListener? = null
   private var usbReceiverRegistered = false
-  private var connection: UsbDeviceConnection? = null
+  @Volatile private var connection: UsbDeviceConnection? = null
   private var usbInterface: UsbInterface? = null
   private var openDeviceName: String? = null
   @Volatile private var reading = false
@@ -113,7 +113,7 @@ class TanitaScaleManager(private val context: Context) {
       Thread {
         val buffer = ByteArray(64)
         val line = StringBuilder()
-        while (reading) {
+        while (reading && connection === conn) {
           val n = conn.bulkTransfer(input, buffer, buffer.size, 200)
           for (k in 0 until n) {
             val ch = buffer[k].toInt().toChar()
