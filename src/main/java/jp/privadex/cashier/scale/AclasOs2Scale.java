@@ -180,8 +180,9 @@ public final class AclasOs2Scale implements MethodChannel.MethodCallHandler {
             // Closes any other device without a disconnect event; the outcome of this open is
             // reported instead.
             close(false);
+            AclasScale s = null;
             try {
-                final AclasScale s = new AclasScale(new File(path),
+                s = new AclasScale(new File(path),
                         AclasScale.MODEWEIGHT, LISTENER);
                 s.open();
                 s.StartRead();
@@ -194,10 +195,14 @@ public final class AclasOs2Scale implements MethodChannel.MethodCallHandler {
                 Log.i(TAG, "opened " + path + " sdk=" + safeVersion(s));
             } catch (Throwable e) {
                 Log.e(TAG, "open " + path + " failed: " + e);
+                if (s != null) {
+                    try { s.StopRead(); } catch (Throwable ignored) {}
+                    try { s.close(); } catch (Throwable ignored) {}
+                }
                 scale = null;
                 openPath = "";
-                // A failed open leaves nothing open, because close already ran, and reports a
-                // disconnect.
+                // A failed open leaves nothing open, because close already ran and the new device
+                // is closed, and reports a disconnect.
                 sendState("scaleDisConnect");
                 return false;
             }
