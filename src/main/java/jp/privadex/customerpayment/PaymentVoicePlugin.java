@@ -16,7 +16,7 @@ public final class PaymentVoicePlugin implements FlutterPlugin, MethodChannel.Me
         channel.setMethodCallHandler(this);
         tts = new TextToSpeech(binding.getApplicationContext(), status -> {
             // The init callback can arrive after detach has cleared the engine.
-            if (tts == null) return;
+            if (tts == null && status == TextToSpeech.SUCCESS) return;
             int langResult = status == TextToSpeech.SUCCESS ? tts.setLanguage(Locale.JAPAN) : TextToSpeech.LANG_NOT_SUPPORTED;
             // setLanguage returns a negative code for missing data or an unsupported language.
             // Once failed is set, every later speak call is refused at once.
