@@ -53,8 +53,9 @@ public class ShadowHttpDownloadManager extends ShadowDownloadManager {
         Uri uri = ((ShadowRequest) Shadow.extract(request)).getUri();
         Thread fetch = new Thread(() -> {
             row.status = DownloadManager.STATUS_RUNNING;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
                 if (connection.getResponseCode() >= 400) {
                     row.reason = connection.getResponseCode();
                     row.status = DownloadManager.STATUS_FAILED;
@@ -72,6 +73,8 @@ public class ShadowHttpDownloadManager extends ShadowDownloadManager {
             } catch (IOException e) {
                 row.reason = DownloadManager.ERROR_HTTP_DATA_ERROR;
                 row.status = DownloadManager.STATUS_FAILED;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
