@@ -63,6 +63,13 @@ public class ShadowSppBluetoothDevice extends ShadowBluetoothDevice {
             in.setAccessible(true);
             in.set(link, new FilterInputStream((InputStream) in.get(link)) {
                 @Override
+                public int read() throws IOException {
+                    int value = super.read();
+                    if (value < 0) throw new IOException("bt socket closed, read return: -1");
+                    return value;
+                }
+
+                @Override
                 public int read(byte[] buffer, int offset, int length) throws IOException {
                     int read = super.read(buffer, offset, length);
                     if (read < 0) throw new IOException("bt socket closed, read return: -1");
