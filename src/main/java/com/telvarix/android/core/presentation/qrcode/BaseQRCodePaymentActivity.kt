@@ -121,6 +121,8 @@ open class BaseQRCodePaymentActivity : BaseActivity(), LocationClient.Callback, 
             CoreApplication.userObjectGraph?.coreUserUiComponentBuilder()?.build()?.inject(this)
         }
         super.onCreate(savedInstanceState)
+        // A subclass that finished before super.onCreate (no user session) has nothing injected.
+        if (isFinishing) return
         binding = CyActivityQrCodePaymentBinding.inflate(layoutInflater, window.decorView as? ViewGroup, false)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)

@@ -183,6 +183,7 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
                     // Without a user session the activity finishes and returns here, so no
                     // injection, layout or result setup below runs and no result is set.
                     finish()
+                    super.onCreate(null)
                     return
                 }
 

@@ -80,13 +80,14 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
     private var immediatePaymentStarted = false
 
     /**
-     * With no user session there is nothing to inject from, so the activity finishes before
-     * super.onCreate.
+     * With no user session there is nothing to inject from, so the activity finishes and
+     * super.onCreate sets nothing up.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         val userSessionComponent = STORESPayments.userSessionObjectGraph
         if (userSessionComponent == null) {
             finish()
+            super.onCreate(null)
             return
         }
 
