@@ -229,7 +229,9 @@ public final class ThincaPayment2Value {
 		if (value instanceof String) {
 			// Uses the date pattern kept by ThincaPayment2; non-string values throw
 			// ClassCastException instead of ParseException.
-			return ThincaPayment2.terminalDateFormat.parse((String) value);
+			synchronized (ThincaPayment2.terminalDateFormat) {
+				return ThincaPayment2.terminalDateFormat.parse((String) value);
+			}
 		}
 		throw new ClassCastException("Unable convert " + getValueType().getSimpleName() + " object to date");
 	}

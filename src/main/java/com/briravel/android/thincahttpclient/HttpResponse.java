@@ -3,6 +3,7 @@ package com.briravel.android.thincahttpclient;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -48,7 +49,7 @@ final class HttpResponse {
     }
 
     public String getHeader(String name) {
-        return this.header.get(name.toLowerCase());
+        return this.header.get(name.toLowerCase(Locale.ROOT));
     }
 
     public boolean hasContentLength() {
@@ -89,9 +90,9 @@ final class HttpResponse {
      * become '5, 5', which then fails to parse.
      */
     public void addHeader(String headerName, String headerValue) {
-        headerName = headerName.toLowerCase();
+        headerName = headerName.toLowerCase(Locale.ROOT);
         if (headerName.equals(HttpEngine.TRANSFER_ENCODING) || headerName.equals(HttpEngine.CONNECTION)) {
-            headerValue = headerValue.toLowerCase();
+            headerValue = headerValue.toLowerCase(Locale.ROOT);
         }
         String s = this.header.get(headerName);
         if (s != null) {
