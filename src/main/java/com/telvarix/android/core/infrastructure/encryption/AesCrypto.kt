@@ -45,10 +45,10 @@ object AesCrypto {
             return String(Objects.requireNonNull(decryptedBytes),
                     Objects.requireNonNull(Charset.forName("UTF-8")))
         } catch (e: Exception) {
-            // Only these types become TelvarixCryptoException; anything else, such as
-            // StringIndexOutOfBoundsException for input shorter than 32 chars, is rethrown
-            // unchanged.
+            // Only these types become TelvarixCryptoException; anything else is rethrown unchanged.
+            // Input shorter than 32 chars fails the substring with an IndexOutOfBoundsException.
             if (e is IOException
+                    || e is IndexOutOfBoundsException
                     || e is NoSuchAlgorithmException
                     || e is InvalidKeyException
                     || e is InvalidAlgorithmParameterException
