@@ -125,9 +125,8 @@ object ExternalDeviceService {
     }
 
     fun stopService(delayDisconnectIfWorking: Boolean = false) {
-        val devices = synchronized(externalDevicePool) {
-            (externalDevicePool.connectedDevices.values + externalDevicePool.pendingDevices.values).toList()
-        }
+        val devices = synchronized(externalDevicePool.connectedDevices) { externalDevicePool.connectedDevices.values.toList() } +
+            synchronized(externalDevicePool.pendingDevices) { externalDevicePool.pendingDevices.values.toList() }
         externalDevicePool.clearAll()
         devices.forEach {
             it.disconnect(delayDisconnectIfWorking)

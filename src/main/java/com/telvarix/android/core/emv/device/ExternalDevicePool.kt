@@ -63,13 +63,13 @@ class ExternalDevicePool {
      * Matches on type across all pending devices, whatever their addresses.
      */
     fun hasPendingDevice(deviceType: ExternalDevice.DeviceType): Boolean =
-        pendingDevices.values.any { it.deviceType == deviceType }
+        synchronized(pendingDevices) { pendingDevices.values.any { it.deviceType == deviceType } }
 
     /**
      * Finds any connected device of the given type (regardless of address).
      */
     fun findConnectedDeviceOfType(deviceType: ExternalDevice.DeviceType): ExternalDevice? =
-        connectedDevices.values.firstOrNull { it.deviceType == deviceType }
+        synchronized(connectedDevices) { connectedDevices.values.firstOrNull { it.deviceType == deviceType } }
 
     fun containsDevice(deviceAddress: String): Boolean =
         deviceAddress in connectedDevices || deviceAddress in pendingDevices
