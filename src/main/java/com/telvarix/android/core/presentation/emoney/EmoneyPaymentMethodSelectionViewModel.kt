@@ -80,7 +80,7 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
     override fun onMessageAction(messageId: String, buttonType: MessageDialog.ButtonType) {
         // Acts only when the callback matches the message currently shown, so callbacks for an
         // earlier dialog are ignored.
-        uiStateLiveData.value?.message?.let { message -> // check whether message is the target.
+        _uiStateFlow.value.message?.let { message -> // check whether message is the target.
             if (message.id == messageId) {
                 // The message is cleared before the action runs, so it is not handled twice.
                 _uiStateFlow.update { it.copy(message = null) }

@@ -137,7 +137,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     // Retry, Confirmed, UpdateFailed or a null value it is left as is.
     override fun onCleared() {
         telvarixTerminalMonitor.removeListener(this)
-        when (uiStateLiveData.value?.checkDealResult) {
+        when (uiState.value.checkDealResult) {
             is PaymentCheckResult.Checking,
             is PaymentCheckResult.Finished -> uiOperation.release()
             else -> {}
@@ -198,7 +198,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
 
     override fun showSalesclerkMessage(title: String, body: String, buttonTitle: String?, buttonId: Int?) {
         // Keep the different card dialog on screen
-        if (uiStateLiveData.value?.message?.id == "EmoneyCheckUnconfirmedDealViewModel_different_card") {
+        if (uiState.value.message?.id == "EmoneyCheckUnconfirmedDealViewModel_different_card") {
             return
         }
         // A button is shown only when the title is non-empty and the id is non-null. Tapping it
@@ -237,7 +237,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
     }
 
     override fun hideProcessingMessage() {
-        val dialog = uiStateLiveData.value?.message
+        val dialog = uiState.value.message
         // Only the processing dialog is removed, so an error or confirmation shown in the meantime
         // stays on screen.
         if (dialog?.id == "EmoneyCheckUnconfirmedDealViewModel_processing") {
@@ -325,7 +325,7 @@ class EmoneyTransportCheckUnconfirmedViewModel @AssistedInject constructor(
         if (status == AvailabilityStatus.DISCONNECTED) {
             // The lost-terminal dialog never replaces a dialog already on screen. In that case, or
             // when the alert is suppressed, the status is only recorded.
-            if (uiStateLiveData.value?.message == null && skipDisconnectedAlert.not()) {
+            if (uiState.value.message == null && skipDisconnectedAlert.not()) {
                 uiState.update {
                     it.copy(
                         terminalConnectionState = status,

@@ -216,7 +216,7 @@ class EmoneyUnconfirmedStatusViewModel @AssistedInject constructor(
     override fun onCleared() {
         // When the result is CheckDeal, the terminal screen is left as is; any other result,
         // including a null value, resets it to idle.
-        if (uiStateLiveData.value?.unconfirmedStatusResult !is UnconfirmedStatusResult.CheckDeal) {
+        if (uiState.value.unconfirmedStatusResult !is UnconfirmedStatusResult.CheckDeal) {
             terminal.displayIdleScreen()
         }
         super.onCleared()
