@@ -41,6 +41,7 @@ class TanitaScaleManager(private val context: Context) {
   private var usbInterface: UsbInterface? = null
   private var openDeviceName: String? = null
   @Volatile private var reading = false
+  @Volatile private var openGeneration = 0
   @Volatile private var lastWeight: Pair<Float, String>? = null
 
   /** USB 设备名列表 / names of the attached USB devices, refreshed by initDevice and on attach/detach. */
@@ -90,6 +91,7 @@ class TanitaScaleManager(private val context: Context) {
 
   private fun openDevice(name: String): Int {
     close()
+    val gen = openGeneration
     val device = usbManager.deviceList[name] ?: return -1
     if (!usbManager.hasPermission(device)) {
       val intent = Intent(ACTION_USB_PERMISSION).setPackage(context.packageName)
@@ -106,10 +108,18 @@ class TanitaScaleManager(private val context: Context) {
         conn.close()
         return -2
       }
-      connection = conn
-      usbInterface = iface
-      openDeviceName = name
-      reading = true
+      synchronized(this) {
+        // close() ran during the open: its state stands and this link is dropped.
+        if (gen != openGeneration) {
+          conn.releaseInterface(iface)
+          conn.close()
+          return -2
+        }
+        connection = conn
+        usbInterface = iface
+        openDeviceName = name
+        reading = true
+      }
       Thread {
         val buffer = ByteArray(64)
         val line = StringBuilder()
@@ -146,7 +156,9 @@ class TanitaScaleManager(private val context: Context) {
     lastWeight = null
   }
 
+  @Synchronized
   fun close() {
+    openGeneration++
     reading = false
     connection?.let { conn ->
       usbInterface?.let { conn.releaseInterface(it) }
