@@ -73,7 +73,7 @@ public final class StarReceiptPrinter implements MethodChannel.MethodCallHandler
   static final int BAND_ROWS = 256;
 
   private final Context context;
-  private final ExecutorService queue = Executors.newSingleThreadExecutor();
+  private static final ExecutorService queue = Executors.newSingleThreadExecutor();
   private final Handler main = new Handler(Looper.getMainLooper());
 
   public StarReceiptPrinter(Context context) {
