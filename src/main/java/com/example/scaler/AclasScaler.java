@@ -317,7 +317,7 @@ public class AclasScaler {
     }
 
     /** Exchange steps: 0 ready?, 1 raw replies on, 2 raw replies off, 3 send a frame. */
-    static boolean access$55600(AclasScaler scaler, int step, byte[] data) {
+    static boolean exchange(AclasScaler scaler, int step, byte[] data) {
         switch (step) {
             case 0: return scaler.connected && scaler.reader != null;
             case 1:
@@ -333,7 +333,7 @@ public class AclasScaler {
     }
 
     /** STX, command, sub-command, index (3 bytes), value (4 bytes), checksum of bytes 1-9, CR LF. */
-    static byte[] access$60800(AclasScaler scaler, byte command, byte sub, int index, int value) {
+    static byte[] buildFrame(AclasScaler scaler, byte command, byte sub, int index, int value) {
         if (index < 0 || index > 0xFFFFFF) return null;
         byte[] frame = {2, command, sub, (byte) (index >> 16), (byte) (index >> 8), (byte) index,
                 (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value, 0, '\r', '\n'};
@@ -342,7 +342,7 @@ public class AclasScaler {
     }
 
     /** Big-endian integer of length bytes from offset. */
-    static int access$20400(AclasScaler scaler, byte[] data, int offset, int length) {
+    static int readBigEndian(AclasScaler scaler, byte[] data, int offset, int length) {
         int value = 0;
         for (int i = offset; i < offset + length; i++) value = (value << 8) | (data[i] & 0xff);
         return value;

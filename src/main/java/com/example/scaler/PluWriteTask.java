@@ -20,7 +20,7 @@ class PluWriteTask implements Callable<Boolean> {
    @Override
    public Boolean call() throws Exception {
       boolean result = false;
-      if(!AclasScaler.access$55600(this.scaler, 0, null) || !AclasScaler.access$55600(this.scaler, 1, null)) {
+      if(!AclasScaler.exchange(this.scaler, 0, null) || !AclasScaler.exchange(this.scaler, 1, null)) {
          return false;
       }
 
@@ -34,10 +34,10 @@ class PluWriteTask implements Callable<Boolean> {
          }
 
          St_Plu plu = (St_Plu)this.list.get(j);
-         byte[] bytes = AclasScaler.access$60800(this.scaler, (byte) 119, (byte) -7, plu.m_iIndex, plu.m_iPrice);
+         byte[] bytes = AclasScaler.buildFrame(this.scaler, (byte) 119, (byte) -7, plu.m_iIndex, plu.m_iPrice);
          // entries without a frame are skipped
          if(bytes != null) {
-            if(AclasScaler.access$55600(this.scaler, 3, bytes)) {
+            if(AclasScaler.exchange(this.scaler, 3, bytes)) {
                String text = new StringBuilder().insert(0, BuildConfig.decode(""))
                      .append(plu.m_iIndex).append(BluetoothCtrl.decode(""))
                      .append(plu.m_iPrice).toString();
@@ -54,7 +54,7 @@ class PluWriteTask implements Callable<Boolean> {
          j += 1;
       }
 
-      AclasScaler.access$55600(this.scaler, 2, null);
+      AclasScaler.exchange(this.scaler, 2, null);
       return Boolean.valueOf(result);
    }
 }

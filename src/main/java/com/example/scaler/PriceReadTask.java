@@ -19,7 +19,7 @@ class PriceReadTask implements Callable<Boolean> {
    @Override
    public Boolean call() throws Exception {
       boolean result = false;
-      if(!AclasScaler.access$55600(this.scaler, 0, null) || !AclasScaler.access$55600(this.scaler, 1, null)) {
+      if(!AclasScaler.exchange(this.scaler, 0, null) || !AclasScaler.exchange(this.scaler, 1, null)) {
          return false;
       }
 
@@ -33,7 +33,7 @@ class PriceReadTask implements Callable<Boolean> {
          }
 
          St_Plu plu = (St_Plu)this.list.get(j);
-         byte[] bytes = AclasScaler.access$60800(this.scaler, (byte) 85, (byte) -7, plu.m_iIndex, 0);
+         byte[] bytes = AclasScaler.buildFrame(this.scaler, (byte) 85, (byte) -7, plu.m_iIndex, 0);
          if(bytes == null) {
             break;
          }
@@ -41,7 +41,7 @@ class PriceReadTask implements Callable<Boolean> {
          bytes = this.scaler.transform(4, bytes);
          // only a complete 13-byte reply with a matching checksum updates the price
          if(bytes != null && bytes.length == 13 && this.scaler.checksum(bytes, 1, 9) == bytes[10]) {
-            plu.m_iPrice = AclasScaler.access$20400(this.scaler, bytes, 6, 4);
+            plu.m_iPrice = AclasScaler.readBigEndian(this.scaler, bytes, 6, 4);
             String text = new StringBuilder().insert(0, BuildConfig.decode(""))
                   .append(plu.m_iIndex).append(BuildConfig.decode("")).append(plu.m_iPrice)
                   .toString();
@@ -51,7 +51,7 @@ class PriceReadTask implements Callable<Boolean> {
          j += 1;
       }
 
-      AclasScaler.access$55600(this.scaler, 2, null);
+      AclasScaler.exchange(this.scaler, 2, null);
       return Boolean.valueOf(result);
    }
 }
