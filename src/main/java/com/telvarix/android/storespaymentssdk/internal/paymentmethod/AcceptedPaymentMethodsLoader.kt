@@ -33,7 +33,7 @@ internal class AcceptedPaymentMethodsLoader @Inject constructor(
     fun load(callback: AcceptedPaymentMethodsLoadCallback) {
         // Each call gets its own task and weak callback reference, so overlapping loads report to
         // their own callers independently.
-        val transaction = AcceptedPaymentMethodsLoadTask(
+        val task = AcceptedPaymentMethodsLoadTask(
             shopId,
             shopRepository,
             mainHandler,
@@ -45,20 +45,20 @@ internal class AcceptedPaymentMethodsLoader @Inject constructor(
         backgroundScope.launch {
             // Only the first emission is used. An empty flow or a null shop both end the load with
             // LOAD_FAILED.
-            val shop = transaction.shopRepository.loadShop(transaction.shopId).firstOrNull()
+            val shop = task.shopRepository.loadShop(task.shopId).firstOrNull()
             if (shop == null) {
-                transaction.reportError(AcceptedPaymentMethodsLoadError.LOAD_FAILED)
+                task.reportError(AcceptedPaymentMethodsLoadError.LOAD_FAILED)
                 return@launch
             }
             // If the caller's callback was collected, the load stops without reporting anything.
             // Taking a strong reference here keeps the callback alive until delivery.
-            val transactionHolder = transaction.callbackRef.get() ?: return@launch
+            val loadCallback = task.callbackRef.get() ?: return@launch
             val acceptedPaymentMethods = shop.acceptedPaymentMethodsSet
             val acceptedQRCodeBrands = shop.acceptedQRCodeBrandNames
             val acceptedEMoneyBrands = shop.emoneyAcceptedBrands
             // Checked once per load. When the device is unsupported, no e-money method is offered,
             // even for brands the shop accepts.
-            val isDeviceEMoneyAvailable = transaction.emoneyInitializationService.isSupportedDevice.value
+            val isDeviceEMoneyAvailable = task.emoneyInitializationService.isSupportedDevice.value
             // A set, so duplicate brand tags from the shop collapse into one entry.
             val paymentMethodsToAccept = mutableSetOf<AcceptedPaymentMethod>()
             acceptedPaymentMethods.forEach {
@@ -99,8 +99,8 @@ internal class AcceptedPaymentMethodsLoader @Inject constructor(
             }
             // Results are built on the background scope but always handed to the callback on the
             // main thread.
-            transaction.mainHandler.post {
-                deliverAcceptedPaymentMethods(transactionHolder, paymentMethodsToAccept)
+            task.mainHandler.post {
+                deliverAcceptedPaymentMethods(loadCallback, paymentMethodsToAccept)
             }
         }
     }
