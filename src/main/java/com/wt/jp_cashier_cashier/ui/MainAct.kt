@@ -424,7 +424,7 @@ class MainAct : FlutterActivity(),
     fun connectAndScale() {
         ensureAndPermissions {
             currentScaleType = "and"
-            activeScaleSource = "and_ble"
+            activeScaleSource = AndScaleBleManager.SOURCE_AND
             // Close the stream scale before the A&D scale is connected.
             closeStreamScale()
             andScaleManager?.connectBound()
@@ -436,7 +436,7 @@ class MainAct : FlutterActivity(),
             // A null or blank address does nothing and sends no state to Flutter.
             if (!address.isNullOrBlank()) {
                 currentScaleType = "and"
-                activeScaleSource = "and_ble"
+                activeScaleSource = AndScaleBleManager.SOURCE_AND
                 andScaleManager?.bindAndConnect(address, name ?: "A&D_BT")
             }
         }
@@ -445,7 +445,7 @@ class MainAct : FlutterActivity(),
     fun disconnectAndScale() {
         andScaleManager?.disconnect()
         // The source is only reset when A&D was the active one, so another scale's source is kept.
-        if (activeScaleSource == "and_ble") {
+        if (activeScaleSource == AndScaleBleManager.SOURCE_AND) {
             activeScaleSource = ""
         }
     }
@@ -478,14 +478,14 @@ class MainAct : FlutterActivity(),
                 .put("type", "andScaleDevice")
                 .put("deviceName", name)
                 .put("deviceAddress", address)
-                .put("scaleSource", "and_ble")
+                .put("scaleSource", AndScaleBleManager.SOURCE_AND)
         )
     }
 
     override fun onConnectionState(state: String, address: String) {
         if (state == "connected") {
             currentScaleType = "and"
-            activeScaleSource = "and_ble"
+            activeScaleSource = AndScaleBleManager.SOURCE_AND
             // The last weight is cleared on connect so an old reading is not reported for the new
             // connection.
             scaleWeight = null
@@ -497,7 +497,7 @@ class MainAct : FlutterActivity(),
                 .put("type", "andScaleState")
                 .put("connectionState", state)
                 .put("deviceAddress", address)
-                .put("scaleSource", "and_ble")
+                .put("scaleSource", AndScaleBleManager.SOURCE_AND)
         )
 
         if (state == "connected") {
@@ -505,14 +505,14 @@ class MainAct : FlutterActivity(),
                 JSONObject()
                     .put("type", "scaleConnect")
                     .put("scaleConnectStatus", "0")
-                    .put("scaleSource", "and_ble")
+                    .put("scaleSource", AndScaleBleManager.SOURCE_AND)
             )
         }
         if (state == "disconnected") {
             sendScaleJson(
                 JSONObject()
                     .put("type", "scaleDisConnect")
-                    .put("scaleSource", "and_ble")
+                    .put("scaleSource", AndScaleBleManager.SOURCE_AND)
             )
         }
     }
@@ -535,7 +535,7 @@ class MainAct : FlutterActivity(),
         // An Aclas scale that is already connected is reused: report success, drop the cached
         // weight and ask for a fresh reading instead of reopening.
         if (currentScaleType == "aclas" && aclasScaleManager?.isScaleConnected() == true) {
-            activeScaleSource = "meituan"
+            activeScaleSource = AclasScaleManager.SOURCE_MEITUAN
             sendScaleConnectStatus(sendMsg, 0)
             scaleWeight = null
             aclasScaleManager?.requestCurrentWeightAsync()
@@ -551,7 +551,7 @@ class MainAct : FlutterActivity(),
         activeScaleSource = ""
         closeStreamScale()
         closeCurrentScale()
-        activeScaleSource = "meituan"
+        activeScaleSource = AclasScaleManager.SOURCE_MEITUAN
         connectAclasScale(sendMsg)
     }
 
@@ -563,7 +563,7 @@ class MainAct : FlutterActivity(),
         // the close; it is set again right after.
         activeScaleSource = ""
         closeCurrentScale()
-        activeScaleSource = "stream"
+        activeScaleSource = TanitaScaleManager.SOURCE_STREAM
 
         if (streamScaleActive) {
             sendScaleConnectStatus(sendMsg, 0)
@@ -608,7 +608,7 @@ class MainAct : FlutterActivity(),
             Log.d(TAG, "Aclas connect result: $ret")
             if (ret == 0) {
                 currentScaleType = "aclas"
-                activeScaleSource = "meituan"
+                activeScaleSource = AclasScaleManager.SOURCE_MEITUAN
             } else {
                 activeScaleSource = ""
             }
@@ -622,8 +622,8 @@ class MainAct : FlutterActivity(),
         // code.
         sendMsg.put("scaleConnectStatus", ret.toString())
         val scaleSource = when (sendMsg.optString("type")) {
-            Apps.STREAM_SCALE_CONNECT -> "stream"
-            Apps.SCALE_CONNECT -> "meituan"
+            Apps.STREAM_SCALE_CONNECT -> TanitaScaleManager.SOURCE_STREAM
+            Apps.SCALE_CONNECT -> AclasScaleManager.SOURCE_MEITUAN
             else -> ""
         }
         if (scaleSource.isNotEmpty()) {
@@ -642,7 +642,7 @@ class MainAct : FlutterActivity(),
      * early.
      */
     private fun closeCurrentScale() {
-        if (streamScaleActive || activeScaleSource == "stream") {
+        if (streamScaleActive || activeScaleSource == TanitaScaleManager.SOURCE_STREAM) {
             Log.d(TAG, "skip close stream scale")
             return
         }
@@ -666,7 +666,7 @@ class MainAct : FlutterActivity(),
             currentScaleType = ""
         }
         streamScaleActive = false
-        if (activeScaleSource == "stream") {
+        if (activeScaleSource == TanitaScaleManager.SOURCE_STREAM) {
             activeScaleSource = ""
         }
         scaleWeight = null
@@ -681,7 +681,7 @@ class MainAct : FlutterActivity(),
                 .put("stable", weight.stable)
                 .put("overload", weight.overload)
                 .put("timestamp", weight.timestamp)
-                .put("scaleSource", "and_ble")
+                .put("scaleSource", AndScaleBleManager.SOURCE_AND)
         )
     }
 
