@@ -1497,11 +1497,11 @@ class MainAct : FlutterActivity(),
                     if (amountValue != null) {
                         val startPayment = Runnable {
                             if (paymentMethod != null) {
-                                // Request code 1001 must match the one passed to finishActivity in
-                                // STORES_PAY_CLOSE. Refunds use 1002.
-                                STORESPayments.startTransactionForResult(this, amountValue, description, paymentMethod, 1001)
+                                // REQUEST_CODE_PAYMENT must match the one passed to finishActivity in
+                                // STORES_PAY_CLOSE. Refunds use REQUEST_CODE_REFUND.
+                                STORESPayments.startTransactionForResult(this, amountValue, description, paymentMethod, REQUEST_CODE_PAYMENT)
                             } else {
-                                STORESPayments.startTransactionForResult(this, amountValue, description, 1001)
+                                STORESPayments.startTransactionForResult(this, amountValue, description, REQUEST_CODE_PAYMENT)
                             }
                         }
                         //距上次关闭收款页面不足1500ms时延迟发起
@@ -1529,11 +1529,11 @@ class MainAct : FlutterActivity(),
                 lastStoresPaymentClosedAt = SystemClock.elapsedRealtime()
                 val intent = Intent(this, MainAct::class.java)
                 // CLEAR_TOP with SINGLE_TOP reuses the running MainAct instance instead of
-                // stacking a new one. finishActivity(1001) then closes the screen started with
-                // request code 1001 by STORES_PAY.
+                // stacking a new one. finishActivity(REQUEST_CODE_PAYMENT) then closes the screen started with
+                // that request code by STORES_PAY.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 startActivity(intent)
-                finishActivity(1001)
+                finishActivity(REQUEST_CODE_PAYMENT)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1548,7 +1548,7 @@ class MainAct : FlutterActivity(),
                 storesOrderData.put("is_payment_bridge", receiveData.getString("is_payment_bridge"))
                 storesOrderData.put("send_user_id", receiveData.getString("send_user_id"))
                 if (identifier != null) {
-                    STORESPayments.refundTransactionForResult(this, identifier, 1002)
+                    STORESPayments.refundTransactionForResult(this, identifier, REQUEST_CODE_REFUND)
                 }
             }
         } else if (intent.action == Apps.SCALE_CONNECT) {
@@ -3595,7 +3595,7 @@ class MainAct : FlutterActivity(),
         // load is still owed once a session is opened.
         if (!STORESPayments.hasValidSession()) {
             pendingBridgePaymentMethods = true
-            STORESPayments.openSession(this, 1000)
+            STORESPayments.openSession(this, REQUEST_CODE_OPEN_SESSION)
             return
         }
         STORESPayments.loadAcceptedPaymentMethods(object : AcceptedPaymentMethodsLoadCallback {
