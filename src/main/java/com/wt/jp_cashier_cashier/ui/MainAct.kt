@@ -3204,9 +3204,9 @@ class MainAct : FlutterActivity(),
         val lines = mutableListOf<WashinPrintLine>()
         var align = 0
         var fontSize = 0
-        var pt1Bold = false
-        var pt1LineSpacing = 64
-        var pt1Reverse = false
+        var bold = false
+        var lineSpacing = 64
+        var reverse = false
 
         source.forEach { part ->
             when {
@@ -3214,7 +3214,7 @@ class MainAct : FlutterActivity(),
                     part[0].unsigned() == 0x1D &&
                     part[1].unsigned() == 0x76 &&
                     part[2].unsigned() == 0x30 -> {
-                    lines.add(WashinPrintLine(part, align, fontSize, pt1Bold, pt1LineSpacing, false))
+                    lines.add(WashinPrintLine(part, align, fontSize, bold, lineSpacing, false))
                 }
                 part.size == 3 &&
                     part[0].unsigned() == 0x1B &&
@@ -3229,17 +3229,17 @@ class MainAct : FlutterActivity(),
                 part.size == 3 &&
                     part[0].unsigned() == 0x1B &&
                     part[1].unsigned() == 0x45 -> {
-                    pt1Bold = part[2].unsigned() != 0
+                    bold = part[2].unsigned() != 0
                 }
                 part.size == 3 &&
                     part[0].unsigned() == 0x1B &&
                     part[1].unsigned() == 0x33 -> {
-                    pt1LineSpacing = part[2].unsigned()
+                    lineSpacing = part[2].unsigned()
                 }
                 part.size == 3 &&
                     part[0].unsigned() == 0x1D &&
                     part[1].unsigned() == 0x42 -> {
-                    pt1Reverse = part[2].unsigned() != 0
+                    reverse = part[2].unsigned() != 0
                 }
                 part.size == 3 &&
                     part[0].unsigned() == 0x1B &&
@@ -3249,7 +3249,7 @@ class MainAct : FlutterActivity(),
                             byteArrayOf('\n'.code.toByte()),
                             align,
                             fontSize,
-                            pt1Bold,
+                            bold,
                             part[2].unsigned().coerceAtLeast(1),
                             false
                         )
@@ -3272,9 +3272,9 @@ class MainAct : FlutterActivity(),
                                     part.copyOfRange(start, index + 1),
                                     align,
                                     fontSize,
-                                    pt1Bold,
-                                    pt1LineSpacing,
-                                    pt1Reverse
+                                    bold,
+                                    lineSpacing,
+                                    reverse
                                 )
                             )
                             start = index + 1
@@ -3286,9 +3286,9 @@ class MainAct : FlutterActivity(),
                                 part.copyOfRange(start, part.size),
                                 align,
                                 fontSize,
-                                pt1Bold,
-                                pt1LineSpacing,
-                                pt1Reverse
+                                bold,
+                                lineSpacing,
+                                reverse
                             )
                         )
                     }
