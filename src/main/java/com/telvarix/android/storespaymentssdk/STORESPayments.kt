@@ -563,7 +563,7 @@ object STORESPayments {
 
         // Holds the receipt-printing flag snapshot, passed under the same extra key as the other
         // flows.
-        val isQRCodeReaderTypePermitted = receiptPrintingPermitted
+        val isReceiptPrintingPermitted = receiptPrintingPermitted
         val paymentActivity = BaseQRCodePaymentActivity.createIntent(
             activity,
             QRCodePaymentActivity::class.java,
@@ -577,7 +577,7 @@ object STORESPayments {
             )
             .putExtra(
                 "is_receipt_printing_permitted",
-                isQRCodeReaderTypePermitted
+                isReceiptPrintingPermitted
             )
 
         val proxyAuthenticationActivity = ProxyAuthenticationActivity::class.java

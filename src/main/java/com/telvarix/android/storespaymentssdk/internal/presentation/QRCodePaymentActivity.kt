@@ -229,7 +229,7 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
     override fun handlePaymentFailed(errorCode: Int) {
         // Only codes 3 and 2 have their own error. Every other code, including unknown ones,
         // becomes QR_CODE_PAYMENT_ERROR.
-        val stoResPaymentsError = when (errorCode) {
+        val storesPaymentsError = when (errorCode) {
             3 -> STORESPaymentsError.AMOUNT_RANGE_ERROR
             2 -> STORESPaymentsError.PAYMENT_METHOD_NOT_SUPPORTED
             else -> STORESPaymentsError.QR_CODE_PAYMENT_ERROR
@@ -237,7 +237,7 @@ public class QRCodePaymentActivity : BaseQRCodePaymentActivity() {
 
         setResult(
             RESULT_CANCELED,
-            Intent().putExtra("stores-payments-error", stoResPaymentsError)
+            Intent().putExtra("stores-payments-error", storesPaymentsError)
         )
         finish()
     }
