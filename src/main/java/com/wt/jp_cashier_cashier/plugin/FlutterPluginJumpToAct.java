@@ -77,7 +77,7 @@ public class FlutterPluginJumpToAct implements MethodChannel.MethodCallHandler {
                     result.error("LOCK_TASK_STOP_FAILED", e.getMessage(), null);
                 }
             });
-        } else if (call.method.equals("getLocation")) {
+        } else if (call.method.equals(Apps.Companion.getGET_LOCATION())) {
             // The latest last-known fix of the enabled providers: {latitude, longitude}.
             try {
                 LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
