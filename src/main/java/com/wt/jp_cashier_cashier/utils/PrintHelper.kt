@@ -93,10 +93,10 @@ object PrintHelper {
                 if (printType=="washin" && washinSettlementColumns) {
                     addWashinProduct(product)
                 } else {
-                    val priceTest = BigDecimal(product.optString("price")).stripTrailingZeros().toPlainString()
+                    val unitPrice = BigDecimal(product.optString("price")).stripTrailingZeros().toPlainString()
                     val number = BigDecimal(product.optString("num")).stripTrailingZeros().toPlainString()
                     val numberInt = number.toInt()
-                    val priceAll = BigDecimal(priceTest).multiply(BigDecimal(numberInt.toString())).stripTrailingZeros().toPlainString()
+                    val priceAll = BigDecimal(unitPrice).multiply(BigDecimal(numberInt.toString())).stripTrailingZeros().toPlainString()
                     val priceAllInt = priceAll.toInt()
                     if (numberInt > 0) {
                         add(
@@ -110,7 +110,7 @@ object PrintHelper {
                         add(
                             EscPosUtils.printTwoColumns(
                                 product.optString("title"),
-                                "${priceTest}",
+                                "${unitPrice}",
                                 48
                             )
                         )
@@ -266,13 +266,13 @@ object PrintHelper {
         add(EscPosUtils.setFontSize(0))
         add(EscPosUtils.setBold(false))
 
-        val pay_price = order.optString("advancePrice")
-        if(pay_price != "0"){
-            add(EscPosUtils.printTwoColumns("",pay_price+"", 48))
+        val advancePrice = order.optString("advancePrice")
+        if(advancePrice != "0"){
+            add(EscPosUtils.printTwoColumns("",advancePrice+"", 48))
             add(EscPosUtils.printTwoColumns("",order.optString("payPrice")+"", 48))
         }
         val averagePrice = order.optString("averagePrice")
-        if(pay_price != "0") {
+        if(advancePrice != "0") {
             add(EscPosUtils.printTwoColumns("",averagePrice+"", 48))
         }
 
