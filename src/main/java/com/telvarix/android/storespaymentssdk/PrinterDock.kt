@@ -15,9 +15,9 @@ class PrinterDock(val name: String, val address: String, val isSelected: Boolean
             return false
         }
 
-        val that = other as PrinterDock?
+        val that = other as PrinterDock
 
-        if (isSelected != that!!.isSelected) {
+        if (isSelected != that.isSelected) {
             return false
         }
         if (isDocked != that.isDocked) {

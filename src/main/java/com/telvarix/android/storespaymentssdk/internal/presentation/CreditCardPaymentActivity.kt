@@ -170,11 +170,9 @@ class CreditCardPaymentActivity : BasePaymentActivity(), TelvarixActivity {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val intent: Intent? = intent
-
         // The amount extra is required. The getters fall back to DEFAULT_INT, so without this
         // check a missing amount would silently charge 0.
-        if (!intent!!.hasExtra("amount")) {
+        if (!intent.hasExtra("amount")) {
             throw TelvarixException("Line items total not supplied.")
         }
 
