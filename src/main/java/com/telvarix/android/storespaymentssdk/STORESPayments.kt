@@ -298,7 +298,6 @@ object STORESPayments {
     fun openSession(activity: Activity, requestCode: Int) {
         requireInitialized()
 
-        val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val sessionOpenIntent = Intent(
             activity,
             ProxyAuthenticationActivity::class.java
@@ -326,7 +325,6 @@ object STORESPayments {
     ) {
         requireInitialized()
 
-        val checkoutResultCode = CheckoutActivity.CANCELED_RESULT_CODE
         // Snapshot of the flag when the flow starts. Later setup calls do not change what this
         // launched flow was given.
         val isReceiptPrintingPermitted = receiptPrintingPermitted
@@ -336,7 +334,6 @@ object STORESPayments {
             .putExtra("memo", memo)
             .putExtra("is_receipt_printing_permitted", isReceiptPrintingPermitted)
 
-        val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
             ProxyAuthenticationActivity::class.java
@@ -376,7 +373,6 @@ object STORESPayments {
         // core EmoneyBrand, so QUICPay becomes QUICPAY.
         val paymentIntent = when (paymentMethod) {
             AcceptedPaymentMethod.CreditCard -> {
-                val emptyRequestCode = CreditCardPaymentActivity.DEFAULT_INT
                 Intent(activity, CreditCardPaymentActivity::class.java)
                     .putExtra("amount", amount)
                     .putExtra("memo", memo)
@@ -385,7 +381,6 @@ object STORESPayments {
 
             is AcceptedPaymentMethod.EMoney -> when (paymentMethod.eMoneyBrand) {
                 EMoneyBrand.TRANSPORT -> {
-                    val emptyPayment = EmoneyPaymentActivityForSDK.CANCELED_RESULT_CODE
                     EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
                         activity,
                         amount,
@@ -396,7 +391,6 @@ object STORESPayments {
                 }
 
                 EMoneyBrand.QUICPay -> {
-                    val emptyPayment = EmoneyPaymentActivityForSDK.CANCELED_RESULT_CODE
                     EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
                         activity,
                         amount,
@@ -407,7 +401,6 @@ object STORESPayments {
                 }
 
                 EMoneyBrand.ID -> {
-                    val emptyPayment = EmoneyPaymentActivityForSDK.CANCELED_RESULT_CODE
                     EmoneyPaymentActivityForSDK.PaymentIntentFactory.createIntent(
                         activity,
                         amount,
@@ -419,7 +412,6 @@ object STORESPayments {
             }
 
             is AcceptedPaymentMethod.QRCode -> {
-                val resultCode = QRCodePaymentActivity.RESULT_CANCELED
                 BaseQRCodePaymentActivity.createIntent(
                     activity,
                     QRCodePaymentActivity::class.java,
@@ -430,7 +422,6 @@ object STORESPayments {
             }
         }
 
-        val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
             ProxyAuthenticationActivity::class.java
@@ -525,11 +516,9 @@ object STORESPayments {
         // Brands other than TRANSPORT throw IllegalArgumentException before any screen is started.
         require(eMoneyBrand == EMoneyBrand.TRANSPORT) { "Not supported brand: $eMoneyBrand" }
 
-        val emptyResultCode = EmoneyCheckBalanceActivityForSDK.CANCELED_RESULT_CODE
         val checkBalanceActivity =
             EmoneyCheckBalanceActivityForSDK.CheckBalanceIntentFactory.createIntent(activity, eMoneyBrand)
 
-        val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
             ProxyAuthenticationActivity::class.java
@@ -559,7 +548,6 @@ object STORESPayments {
     ) {
         requireInitialized()
 
-        val emptyResultCode = QRCodePaymentActivity.RESULT_CANCELED
 
         // Holds the receipt-printing flag snapshot, passed under the same extra key as the other
         // flows.
@@ -580,12 +568,10 @@ object STORESPayments {
                 isReceiptPrintingPermitted
             )
 
-        val proxyAuthenticationActivity = ProxyAuthenticationActivity::class.java
 
-        val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
-            proxyAuthenticationActivity
+            ProxyAuthenticationActivity::class.java
         )
         paymentActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         mainActivity.putExtra("pending_activity_intent", paymentActivity)
@@ -634,7 +620,6 @@ object STORESPayments {
     fun viewTransaction(activity: Activity, transaction: Transaction) {
         requireInitialized()
 
-        val resultCode = TransactionDetailsActivity.NO_RESULT_CODE
 
         val transactionIdentifier = transaction.identifier
         val isReceiptPrintingEnabled = this@STORESPayments.receiptPrintingPermitted
@@ -650,12 +635,10 @@ object STORESPayments {
             isReceiptPrintingEnabled
         )
 
-        val proxyAuthenticationActivity = ProxyAuthenticationActivity::class.java
 
-        val resultCode2 = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
-            proxyAuthenticationActivity
+            ProxyAuthenticationActivity::class.java
         )
         transactionDetailsActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         mainActivity.putExtra("pending_activity_intent", transactionDetailsActivity)
@@ -679,7 +662,6 @@ object STORESPayments {
 
         TransactionIdentifierValidator.validateTransactionIdentifier(transactionIdentifier)
 
-        val resultCode = TransactionDetailsActivity.NO_RESULT_CODE
 
         val isReceiptPrintingEnabled = this@STORESPayments.receiptPrintingPermitted
 
@@ -694,12 +676,10 @@ object STORESPayments {
             isReceiptPrintingEnabled
         )
 
-        val proxyAuthenticationActivity = ProxyAuthenticationActivity::class.java
 
-        val resultCode2 = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
-            proxyAuthenticationActivity
+            ProxyAuthenticationActivity::class.java
         )
 
         transactionDetailsActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
@@ -726,7 +706,6 @@ object STORESPayments {
 
         TransactionIdentifierValidator.validateTransactionIdentifier(transactionIdentifier)
 
-        val emptyResultCode = DecideTransactionRefundableActivity.RESULT_FAILED
         val decideTransactionRefundableActivity = Intent(
             activity,
             DecideTransactionRefundableActivity::class.java
@@ -737,12 +716,10 @@ object STORESPayments {
             )
         }
 
-        val proxyAuthenticationActivity = ProxyAuthenticationActivity::class.java
 
-        val resultCode = ProxyAuthenticationActivity.CANCELED_RESULT_CODE
         val mainActivity = Intent(
             activity,
-            proxyAuthenticationActivity
+            ProxyAuthenticationActivity::class.java
         )
         decideTransactionRefundableActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         mainActivity.putExtra("pending_activity_intent", decideTransactionRefundableActivity)
