@@ -49,7 +49,6 @@ class ScalerDeviceListener implements ComDevice.ComDeviceListener {
 
    @Override
    public void onConnecting() {
-      AclasScaler.AclasScalerListener listener = this.scaler.listener;
    }
 
    @Override
