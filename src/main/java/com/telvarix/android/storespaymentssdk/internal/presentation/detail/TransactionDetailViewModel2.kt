@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class TransactionDetailViewModel2 @AssistedInject constructor(
     @Assisted val transactionIdentifier: String,
-    private val transactionRepository: TransactionLoader
+    private val transactionLoader: TransactionLoader
 ) : ViewModel(), TransactionLoadCallback {
 
     @AssistedFactory
@@ -41,7 +41,7 @@ internal class TransactionDetailViewModel2 @AssistedInject constructor(
      */
     init {
         _state.update { it.copy(isLoading = true) }
-        transactionRepository.loadTransaction(transactionIdentifier, this)
+        transactionLoader.loadTransaction(transactionIdentifier, this)
     }
 
     override fun onTelvarixTransactionLoadFailed(
@@ -53,8 +53,8 @@ internal class TransactionDetailViewModel2 @AssistedInject constructor(
 
     override fun onTelvarixTransactionLoaded(
         transactionIdentifier: String,
-        transaction: TransactionHolder
+        transactionHolder: TransactionHolder
     ) {
-        _state.update { it.copy(isLoading = false, transactionHolder = transaction) }
+        _state.update { it.copy(isLoading = false, transactionHolder = transactionHolder) }
     }
 }

@@ -43,30 +43,30 @@ internal class TransactionRefundViewModel2 @AssistedInject constructor(
 
     override fun onTelvarixTransactionLoaded(
         transactionIdentifier: String,
-        transaction: TransactionHolder
+        transactionHolder: TransactionHolder
     ) {
         // The first matching flag wins, so credit card comes before QR code, and QR code before
         // e-money.
         state.value = when {
-            transaction.isCreditCardTransaction -> {
+            transactionHolder.isCreditCardTransaction -> {
                 // checkNotNull throws IllegalStateException if the flag is set but the nested
                 // transaction is null.
-                RefundState.RefundTarget.CreditCardRefund(checkNotNull(transaction.creditCardTransaction?.transaction))
+                RefundState.RefundTarget.CreditCardRefund(checkNotNull(transactionHolder.creditCardTransaction?.transaction))
             }
 
-            transaction.isQRCodeTransaction -> {
-                RefundState.RefundTarget.QRCodeRefund(checkNotNull(transaction.qrCodeTransaction?.transaction))
+            transactionHolder.isQRCodeTransaction -> {
+                RefundState.RefundTarget.QRCodeRefund(checkNotNull(transactionHolder.qrCodeTransaction?.transaction))
             }
 
-            transaction.isEmoneyTransaction -> {
+            transactionHolder.isEmoneyTransaction -> {
                 // Only ID and QUICPay are refundable here, and any other brand is reported as
                 // non-refundable.
-                when(transaction.emoneyTransaction?.brand) {
+                when(transactionHolder.emoneyTransaction?.brand) {
                     EMoneyBrand.ID,
                     EMoneyBrand.QUICPay -> {
                         // The `!!` cannot fail, because a null emoneyTransaction would make the
                         // brand null and miss these branches.
-                        RefundState.RefundTarget.EmoneyRefund(checkNotNull(transaction.emoneyTransaction!!.emoneyPayments))
+                        RefundState.RefundTarget.EmoneyRefund(checkNotNull(transactionHolder.emoneyTransaction!!.emoneyPayments))
                     }
 
                     else -> {
