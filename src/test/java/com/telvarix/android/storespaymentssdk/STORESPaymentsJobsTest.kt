@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.telvarix.android.core.R
+import com.telvarix.android.core.bluetooth.ExternalDevice
 import com.telvarix.android.core.domain.model.Location
 import com.telvarix.android.core.domain.model.error.Error
 import com.telvarix.android.core.domain.model.transaction.Transaction as CoreTransaction
 import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService
 import com.telvarix.android.core.presentation.service.qrcode.QRCodePaymentService_Factory
+import com.telvarix.android.core.service.ExternalDeviceService
 import com.telvarix.android.storespaymentssdk.internal.presentation.CheckoutActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.CreditCardPaymentActivity
 import com.telvarix.android.storespaymentssdk.internal.presentation.EmoneyCheckBalanceActivityForSDK
@@ -18,6 +20,7 @@ import com.telvarix.android.storespaymentssdk.internal.presentation.detail.Trans
 import com.telvarix.android.storespaymentssdk.internal.presentation.refund.DecideTransactionRefundableActivity
 import com.wt.jp_cashier_cashier.start.HostEnvironment
 import devterminal.EmoneyCard
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -51,12 +55,17 @@ class STORESPaymentsJobsTest {
         }
     }
 
-    /** A charged QR payment taken through the user graph's QR service (as the QR screen takes it). */
-    private fun chargedQrPayment(amount: Int): CoreTransaction {
+    /** The QR service as the QR screen's graph builds it. */
+    private fun qrPaymentService(): QRCodePaymentService {
         val graph = SdkTestHost.openSession()
-        val service = QRCodePaymentService_Factory.create(graph.startQRCodeTransactionUseCaseImplProvider,
+        return QRCodePaymentService_Factory.create(graph.startQRCodeTransactionUseCaseImplProvider,
             graph.checkQRCodePaymentUseCaseImplProvider, graph.abortQRCodePaymentUseCaseImplProvider,
             graph.findTransactionUseCaseImplProvider, graph.userEventServiceProvider).get()
+    }
+
+    /** A charged QR payment taken through the user graph's QR service (as the QR screen takes it). */
+    private fun chargedQrPayment(amount: Int): CoreTransaction {
+        val service = qrPaymentService()
         var charged: CoreTransaction? = null
         var failed: Any? = null
         val callback = object : QRCodePaymentService.PaymentCallback {
@@ -116,6 +125,37 @@ class STORESPaymentsJobsTest {
         val qr = checkNotNull(STORESPayments.getTransactionFromResult(shadowOf(payment).resultIntent)?.qrCodeTransaction)
         assertEquals(1500, qr.amount.toInt())
         assertEquals("rakuten_pay", server.transaction(qr.identifier)["qr_brand"])
+    }
+
+    @Test
+    fun qrPaymentCancelledWhilePollingIsAbortedAndNotCharged() {
+        val service = qrPaymentService()
+        val seen = CopyOnWriteArrayList<String>()
+        val callback = object : QRCodePaymentService.PaymentCallback {
+            override fun onTransactionStarted() = Unit
+            override fun onCharged(transaction: CoreTransaction) { seen += "charged: " + server.transaction(transaction.identifier)["status"] }
+            override fun onAborted(wasCancelledByUser: Boolean, isWechatPay: Boolean) { seen += "aborted, by user: $wasCancelledByUser" }
+            override fun onError(error: Error) { seen += "error: $error" }
+            override fun onPollingCancelled(wasCancelledByUser: Boolean, isWechatPay: Boolean) = Unit
+            override fun onPollingStarted(isWechatPay: Boolean) { seen += "polling" }
+            override fun onCancelled() = Unit
+        }
+        thread { runBlocking { service.start(600, "memo", "0012345678901234", Location(latitude = 0.0, longitude = 0.0), callback) } }
+        assertTrue(SdkTestHost.await { "polling" in seen })
+        runBlocking { service.cancel() }
+        SdkTestHost.await(15_000) { seen.size > 1 }
+        assertEquals(listOf("polling", "aborted, by user: true"), seen)
+    }
+
+    @Test
+    fun terminalStaysLinkedWhenTheUncountedCallerStopsBehindAnSdkScreen() {
+        SdkTestHost.linkTerminal()
+        val intent = SdkTestHost.behindTheCheck { STORESPayments.startTransactionForResult(it, 1200, "memo", 1001) }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(SdkTestHost.baseGraph.sdkDependenciesProvider.get().activityLifecycleTracker)
+        open(CheckoutActivity::class.java, intent)
+        caller.pause().stop()
+        assertTrue("terminal dropped while the SDK screen shows", ExternalDeviceService.isConnectedTo(ExternalDevice.DeviceType.EMV))
     }
 
     @Test
