@@ -65,6 +65,30 @@ class ESCPOSPrinterDeviceTest {
         assertTrue(text, text.contains("A1B2-C3D4"))
     }
 
+    @Test
+    fun printsAReceiptWhoseLongShopNameHoldsASupplementaryCharacter() {
+        BluetoothSpp.attach(printer, "00:11:22:33:44:56", "TM-m30II-S_000002")
+        ExternalDeviceService.startService()
+        val device = awaitConnectedPrinter()
+
+        val context = RuntimeEnvironment.getApplication()
+        val receiptML = ReceiptMLCreator(context).createCardReceipt(
+            Receipt(null, "03-0000-0000", null, null, null, "𠮷" + "Shop".repeat(20), "shop1"),
+            Transaction(
+                "a1b2c3d4e5f6", "credit_card", 0.0, 0.0, TransactionStatus.CHARGED, 5120,
+                DateTime(2026, 1, 2, 9, 30), DateTime(2026, 1, 2, 9, 30), null, null, null, "lump_sum", 1,
+                "Visa", "1111", "123456", true, false, "A0000000031010", "VISA CREDIT", "ic", null,
+                terminalSerial = "M010-0000001", terminalModel = null
+            ),
+            DateTime(2026, 1, 2, 9, 30),
+            false
+        )
+
+        assertEquals(PrintResult.Success, runBlocking { device.printReceipt(context, receiptML) })
+        assertTrue("the paper was not cut", printer.awaitCuts(1, 5000))
+        assertTrue(printer.text(Charset.forName("Shift_JIS")).contains("ShopShop"))
+    }
+
     private fun awaitConnectedPrinter(): ESCPOSPrinterDevice {
         val until = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < until) {

@@ -38,4 +38,19 @@ class FetchShopUseCaseImplTest {
             synchronized(HostEnvironment.server()) { server["shop_name"] = name }
         }
     }
+
+    @Test
+    fun aShopWithNoInstallmentTypesLoadsWithAnEmptyList() = runBlocking {
+        val user = SignedIn.newUser()
+        val server = HostEnvironment.server().shop()
+        val installments = server["installment_types_allowed"]
+        synchronized(HostEnvironment.server()) { server["installment_types_allowed"] = emptyList<Int>() }
+        try {
+            assertTrue(user.fetchShopUseCase().execute() is Result.Success)
+            val stored = user.shopRepositoryImplProvider.get().loadShop(server["identifier"] as String).first()
+            assertEquals(emptyList<Int>(), stored.installmentTypesAllowed)
+        } finally {
+            synchronized(HostEnvironment.server()) { server["installment_types_allowed"] = installments }
+        }
+    }
 }
