@@ -25,7 +25,7 @@ class NewsReadStateManager @Inject constructor(private val preferences: NewsPref
         val updatedAtMillis: Long
     )
 
-    fun getUnreadPostIds(latestNewsPosts: List<NewsPost>): List<String> {
+    fun getReadPostIds(latestNewsPosts: List<NewsPost>): List<String> {
         /**
          * An empty latest list also wipes every stored read record.
          */
@@ -41,21 +41,21 @@ class NewsReadStateManager @Inject constructor(private val preferences: NewsPref
          */
         val readPostIds = readPostDataSet.associateBy { it.id }
 
-        val unreadPosts = latestNewsPosts.filter { _postId ->
-            readPostIds.contains(_postId.id) && readPostIds.getValue(_postId.id).updatedAtMillis >= _postId.updatedAt.millis
+        val readPosts = latestNewsPosts.filter { post ->
+            readPostIds.contains(post.id) && readPostIds.getValue(post.id).updatedAtMillis >= post.updatedAt.millis
         }
 
         /**
          * The stored records are rewritten to hold only the posts the filter kept, each with its
          * current update time. Records for posts not in the latest list are dropped.
          */
-        val cleanedPostData = unreadPosts.map {
+        val cleanedPostData = readPosts.map {
             ReadPostData(it.id, it.updatedAt.millis)
         }
 
         saveReadPostData(cleanedPostData)
 
-        return unreadPosts.map { it.id }
+        return readPosts.map { it.id }
     }
 
 

@@ -69,7 +69,7 @@ class NewsRepositoryImpl @Inject constructor(
             .filter { it.isValidResponse(now) }
             .map { it.toNewsPost() }
 
-        val readIds = readStateManager.getUnreadPostIds(newsPostList)
+        val readIds = readStateManager.getReadPostIds(newsPostList)
         val readPostList = newsPostList.map { post ->
             post.copy(alreadyRead = readIds.contains(post.id))
         }
