@@ -271,7 +271,7 @@ class ApplicationPreferences(
      * Commits an empty edit on the IO dispatcher. No keys are removed here.
      */
     suspend fun commit() {
-        preferences.clearAsync()
+        preferences.commit()
     }
 
     /**

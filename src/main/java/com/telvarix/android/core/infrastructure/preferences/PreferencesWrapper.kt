@@ -30,7 +30,7 @@ interface PreferencesWrapper {
     fun clear()
 
     /**
-     * Suspending counterpart of clear for coroutine callers.
+     * Commits an empty edit synchronously on the IO dispatcher; no keys are removed.
      */
-    suspend fun clearAsync()
+    suspend fun commit()
 }

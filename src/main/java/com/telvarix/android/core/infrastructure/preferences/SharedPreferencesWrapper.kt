@@ -90,7 +90,7 @@ class SharedPreferencesWrapper(private val sharedPreferences: SharedPreferences)
     /**
      * commit() writes synchronously and blocks until done, so it runs on the IO dispatcher.
      */
-    override suspend fun clearAsync() {
+    override suspend fun commit() {
         withContext(Dispatchers.IO) {
             sharedPreferences.edit().commit()
         }
