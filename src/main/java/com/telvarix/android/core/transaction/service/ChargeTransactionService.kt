@@ -106,8 +106,8 @@ class ChargeTransactionService @Inject constructor(
     fun applyTerminalInfo() {
         ExternalDeviceService.connectedEmvTerminal?.let { terminal ->
             transactionChargeUseCase.setTransactionIdentifier(terminal.terminalModel?.name)
-            transactionChargeUseCase.setTerminalSerial(terminal.terminalOsVersion)
-            transactionChargeUseCase.setSignaturePath(terminal.terminalMpiVersion)
+            transactionChargeUseCase.setTerminalOsVersion(terminal.terminalOsVersion)
+            transactionChargeUseCase.setTerminalMpiVersion(terminal.terminalMpiVersion)
         }
     }
 

@@ -34,9 +34,9 @@ class TransactionChargeUseCaseMonitor @Inject constructor(
             useCase.terminalMpiVersion?.let { mpi ->
                 map["Terminal MPI"] = mpi
             }
-            // The terminal serial is sent under the "Transaction ID" key.
-            useCase.terminalSerial?.let { serial ->
-                map["Transaction ID"] = serial
+            // The transaction identifier is sent under the "Transaction ID" key.
+            useCase.transactionIdentifier?.let { identifier ->
+                map["Transaction ID"] = identifier
             }
             // isSignatureRequired is sent under the "Signature Collected" key.
             useCase.isSignatureRequired?.let { isSigned ->
@@ -62,8 +62,8 @@ class TransactionChargeUseCaseMonitor @Inject constructor(
             useCase.terminalMpiVersion?.let { mpi ->
                 map["Terminal MPI"] = mpi
             }
-            useCase.terminalSerial?.let { serial ->
-                map["Transaction ID"] = serial
+            useCase.transactionIdentifier?.let { identifier ->
+                map["Transaction ID"] = identifier
             }
             useCase.isSignatureRequired?.let { isSigned ->
                 map["Signature Collected"] = isSigned

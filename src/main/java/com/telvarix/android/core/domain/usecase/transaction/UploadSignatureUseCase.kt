@@ -9,14 +9,11 @@ interface UploadSignatureUseCase : UseCase {
     val terminalModel: String?
     val terminalMpiVersion: String?
     val terminalOsVersion: String?
-    /**
-     * Unlike the other terminal fields, the serial is writable.
-     */
-    val terminalSerial: String?
+    val transactionIdentifier: String?
 
-    fun setTerminalSerial(terminalSerial: String?)
+    fun setTerminalOsVersion(osVersion: String?)
 
-    fun setSignaturePath(path: String?)
+    fun setTerminalMpiVersion(mpiVersion: String?)
 
     fun setTransactionIdentifier(identifier: String?)
 

@@ -30,21 +30,20 @@ class TransactionChargeUseCaseImpl @Inject constructor(
     override var terminalMpiVersion: String? = null
         private set
 
-    private var transactionIdentifier: String? = null
+    override var transactionIdentifier: String? = null
+        private set
     private var signed: Boolean? = null
 
     override fun setTransactionIdentifier(transactionIdentifier: String?) {
         this.transactionIdentifier = transactionIdentifier
     }
 
-    override val terminalSerial: String? get() = transactionIdentifier
-
-    override fun setTerminalSerial(terminalSerial: String?) {
-        this.terminalOsVersion = terminalSerial
+    override fun setTerminalOsVersion(osVersion: String?) {
+        this.terminalOsVersion = osVersion
     }
 
-    override fun setSignaturePath(signaturePath: String?) {
-        this.terminalMpiVersion = signaturePath
+    override fun setTerminalMpiVersion(mpiVersion: String?) {
+        this.terminalMpiVersion = mpiVersion
     }
 
     override val isSignatureRequired: Boolean? get() = this.signed
