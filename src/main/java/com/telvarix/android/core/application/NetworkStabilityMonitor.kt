@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /**
- * Counts connected-to-disconnected transitions and emits Reconnected on the third within the
+ * Counts connected-to-disconnected transitions and emits Unstable on the third within the
  * tracking window, at most once per five minutes.
  */
 @Singleton
@@ -21,7 +21,7 @@ class NetworkStabilityMonitor @Inject constructor(
 ) : BroadcastReceiver() {
 
     sealed class NetworkEvent {
-        object Reconnected : NetworkEvent()
+        object Unstable : NetworkEvent()
     }
 
     /**
@@ -51,10 +51,10 @@ class NetworkStabilityMonitor @Inject constructor(
         if (lastChangeTime < currentTime - 60_000) resetTracking(currentTime, hasNetworkConnection)
 
         // Holds the previous state; only a drop from connected to disconnected counts.
-        val hasChanged = hasNetworkConnection
+        val wasConnected = hasNetworkConnection
         hasNetworkConnection = connectivity.isConnected()
 
-        if (!hasNetworkConnection && hasChanged) {
+        if (!hasNetworkConnection && wasConnected) {
             // The first drop starts the 60 s window and the second only counts. Example: drops at
             // 0 s, 20 s and 40 s emit; a third drop at 70 s resets first and counts as the first
             // again.
@@ -62,7 +62,7 @@ class NetworkStabilityMonitor @Inject constructor(
                 1 -> lastChangeTime = currentTime
                 in 3..Int.MAX_VALUE -> {
                     if (currentTime > cooldownUntil) {
-                        events.tryEmit(NetworkEvent.Reconnected)
+                        events.tryEmit(NetworkEvent.Unstable)
                         // 5 * 60_000 = 300,000 ms of uptime.
                         cooldownUntil = SystemClock.uptimeMillis() + (5 * 60_000)
                     }

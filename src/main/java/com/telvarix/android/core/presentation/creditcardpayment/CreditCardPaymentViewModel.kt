@@ -177,17 +177,17 @@ class CreditCardPaymentViewModel @AssistedInject constructor(
         }
 
         viewModelScope.launch {
-            networkStabilityMonitor.eventFlow.collect { stabilityMonitor ->
+            networkStabilityMonitor.eventFlow.collect { networkEvent ->
                 mutableState.update {
-                    val hasInternetError = stabilityMonitor is NetworkStabilityMonitor.NetworkEvent.Reconnected
+                    val hasInternetError = networkEvent is NetworkStabilityMonitor.NetworkEvent.Unstable
 
                     it.copy(
                         events = if (hasInternetError) {
                             it.events + CreditCardPaymentEvent.ConnectionError
                         } else {
-                            // Removing a collection drops every matching element, so one
-                            // regained-connection event clears all ConnectionError entries added
-                            // by earlier losses.
+                            // NetworkEvent has no subtype other than Unstable, so this branch is
+                            // not reached today. Removing a collection drops every matching
+                            // element, so it would clear all earlier ConnectionError entries.
                             it.events - setOf(CreditCardPaymentEvent.ConnectionError)
                         },
                     )

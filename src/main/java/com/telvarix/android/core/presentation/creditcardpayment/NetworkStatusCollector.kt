@@ -16,9 +16,9 @@ class NetworkStatusCollector<T>(
 
     private fun onNetworkStatus(value: NetworkStabilityMonitor.NetworkEvent) {
         when (value) {
-            // Only Reconnected is acted on. It replaces any current message with the
+            // Only Unstable is acted on. It replaces any current message with the
             // poor-connection dialog.
-            NetworkStabilityMonitor.NetworkEvent.Reconnected -> {
+            NetworkStabilityMonitor.NetworkEvent.Unstable -> {
                 val message = EmvDialogFactory.getPoorConnectionDialog("CreditCardPaymentViewModel_network_poor") {
                     // The dialog's retry action is handed to the model.
                     onNetworkPoorRetry(model)
