@@ -34,7 +34,7 @@ class QRCodePaymentState(
         private set
 
     /**
-     * Set by clear(), when the user cancels the running payment.
+     * Set by markCancelledByUser(), when the user cancels the running payment.
      */
     @Volatile
     var isCancelledByUser: Boolean = false
@@ -62,7 +62,7 @@ class QRCodePaymentState(
     /**
      * Marks the payment as cancelled by the user; the running operation ends at its next check.
      */
-    fun clear() {
+    fun markCancelledByUser() {
         isCancelledByUser = true
     }
 

@@ -170,11 +170,11 @@ class QRCodePaymentService @Inject constructor(
 
         suspend fun cancel() {
             // The mutex keeps this from interleaving with the polling loop's cancel/timeout check.
-            // onCancelled and clear run only when the state allows cancelling.
+            // onCancelled and markCancelledByUser run only when the state allows cancelling.
             mutex.withLock {
                 if (state.canCancel()) {
                     callback.onCancelled()
-                    state.clear()
+                    state.markCancelledByUser()
                 }
             }
         }
