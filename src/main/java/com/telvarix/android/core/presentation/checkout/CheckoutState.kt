@@ -95,7 +95,7 @@ sealed interface CheckoutState {
         val identifier: String,
         override val amount: Int,
         val cardBrand: CardBrand,
-        val opcode: FinancingType?,
+        val financingType: FinancingType?,
         val receiptPrintPermitted: Boolean,
         override val isFinished: Boolean = false,
         override val sendReceiptEmail: Boolean = false,
@@ -134,7 +134,7 @@ sealed interface CheckoutState {
          * line.
          */
         fun getPaymentInformation(context: Context): String? {
-            return opcode?.let { type ->
+            return financingType?.let { type ->
                 val decorator = FinancingTypeDecorator(type)
                 context.getString(
                     R.string.cy__receipt_payment_information_format,

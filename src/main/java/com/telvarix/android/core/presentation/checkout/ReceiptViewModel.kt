@@ -482,7 +482,7 @@ class ReceiptViewModel @AssistedInject internal constructor(
                 identifier = transaction.identifier,
                 amount = transaction.amount,
                 cardBrand = transaction.cardBrandAsEnum,
-                opcode = transaction.financingTypeAsEnum,
+                financingType = transaction.financingTypeAsEnum,
                 receiptPrintPermitted = receiptPrintPermitted,
                 printerState = printerState,
                 isAutoCloseEnabled = isAutoCloseEnabled
