@@ -40,7 +40,7 @@ internal class EmvTerminal(device: EmvDeviceBase) :
         val battery = device.batteryStatus ?: return false
         // True means low battery, at 15% or less. An unknown battery reading reports false, not
         // low.
-        return battery.chargePercentage <= 15
+        return battery.chargePercentage <= Terminal.BATTERY_LOW_THRESHOLD_PERCENTAGE
     }
 
     override fun checkStartContactlessTransactionEligible(): Boolean {
@@ -50,8 +50,8 @@ internal class EmvTerminal(device: EmvDeviceBase) :
 
     override val batteryChargePercentage: Int get() {
         // -1 stands for both "no device" and "no battery reading".
-        val device = this.deviceRef.get() ?: return -1
-        val battery = device.batteryStatus ?: return -1
+        val device = this.deviceRef.get() ?: return Terminal.BATTERY_CHARGE_PERCENTAGE_UNKNOWN
+        val battery = device.batteryStatus ?: return Terminal.BATTERY_CHARGE_PERCENTAGE_UNKNOWN
         return battery.chargePercentage
     }
 
