@@ -13,7 +13,7 @@ interface RevisionClient {
      */
     @GET("revisions")
     suspend fun getRevision(
-        @Query("size") size: Int = 100,
+        @Query("size") size: Int = DEFAULT_PAGE_SIZE,
         @Query("page") page: Int = 1,
         @Query("start") start: String,
         @Query("end") end: String,
@@ -29,7 +29,7 @@ interface RevisionClient {
 
     companion object {
         /**
-         * Keep equal to the size default of getRevision.
+         * The size default of getRevision.
          */
         internal const val DEFAULT_PAGE_SIZE: Int = 100
     }
