@@ -66,16 +66,16 @@ class CYVideoView @JvmOverloads constructor(
     /**
      * Sets the video without starting it; a later start or resume plays it.
      */
-    fun setVideo(@RawRes resId: Int, loopType: LoopType, scale: Float, @DrawableRes fallbackImage: Int) {
+    fun setVideo(@RawRes resId: Int, loopType: LoopType, speed: Float, @DrawableRes fallbackImage: Int) {
         videoResId = resId
         this.loopType = loopType
-        speed = scale
+        this.speed = speed
         fallbackView.setImageResource(fallbackImage)
         fallbackView.visibility = VISIBLE
     }
 
-    fun playVideo(@RawRes resId: Int, loopType: LoopType, scale: Float, @DrawableRes fallbackImage: Int) {
-        setVideo(resId, loopType, scale, fallbackImage)
+    fun playVideo(@RawRes resId: Int, loopType: LoopType, speed: Float, @DrawableRes fallbackImage: Int) {
+        setVideo(resId, loopType, speed, fallbackImage)
         player?.let { play(it) }
     }
 

@@ -86,7 +86,7 @@ class TelvarixTerminalSetupStepFragment : Fragment(R.layout.cy__fragment_telvari
                     video.setVideo(
                         resource.resId,
                         resource.loopType,
-                        scale = 1f,
+                        speed = 1f,
                         fallbackImage = resource.fallbackImage
                     )
                     video.isVisible = true
