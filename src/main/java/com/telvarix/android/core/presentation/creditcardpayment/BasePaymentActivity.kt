@@ -411,8 +411,8 @@ abstract class BasePaymentActivity : BaseActivity(),
         creditCardPaymentViewModel.uiStateAsLiveData
             .map { it.isContactlessAllowed }
             .distinctUntilChanged()
-            .observe(this) { claxonVisible ->
-                onContactlessIconVisibilityChanged(claxonVisible)
+            .observe(this) { contactlessIconVisible ->
+                onContactlessIconVisibilityChanged(contactlessIconVisible)
             }
 
         // Only the first queued event is handled per emission. consumeEvent then removes it, which
