@@ -25,7 +25,7 @@ object UiUtils {
     
     @ColorRes
     private fun getPrimaryColorAttr(context: Context) =
-        resolveAttribute2(R.attr.colorPrimary, context)
+        resolveAttribute(R.attr.colorPrimary, context)
     
     /**
      * smallestScreenWidthDp ignores orientation, so the result stays the same when the device
@@ -54,7 +54,7 @@ object UiUtils {
     /**
      * Resolves the given theme attribute to the resource id it points to.
      */
-    private fun resolveAttribute2(@AttrRes idRes: Int, context: Context): Int {
+    private fun resolveAttribute(@AttrRes idRes: Int, context: Context): Int {
         // Returns 0 when the attribute is unset or holds a literal value rather than a resource
         // reference.
         val typedValue = TypedValue()

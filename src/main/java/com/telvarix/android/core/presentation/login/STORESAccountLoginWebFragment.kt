@@ -151,7 +151,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageDialogPresenter {
             }
             if (hostChecked) {
                 val host = uri.host
-                return host == null || host == host2
+                return host == null || host == webBaseHost
             }
             return true
         }
@@ -196,7 +196,7 @@ class STORESAccountLoginWebFragment : BaseFragment(), MessageDialogPresenter {
     /**
      * This is read on every check, so it follows the current environment setting.
      */
-    private val host2: String?
+    private val webBaseHost: String?
         get() {
             val envString = preference.getEnvironment().webBaseUrl
             return Uri.parse(envString).host

@@ -209,10 +209,10 @@ class MpiPrinterDockDeviceMonitor @Inject constructor(
         // would send another select command.
         if (dockedPrinter.isSelected) return
         Logger2.logInfo("MpiPrinterDockDeviceMonitor: Auto-selecting docked printer: ${dockedPrinter.address}")
-        selectDefaultPrinterDock2(dockedPrinter.address)
+        selectDefaultPrinterDock(dockedPrinter.address)
     }
 
-    fun selectDefaultPrinterDock2(address: String) {
+    fun selectDefaultPrinterDock(address: String) {
         deviceEventService.trackSelectPrinterDock(address)
         commandProxyFactory.selectProxy().selectDefaultPrinterDock(address)
     }
