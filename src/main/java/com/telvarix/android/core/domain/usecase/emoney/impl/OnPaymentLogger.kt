@@ -7,8 +7,8 @@ import javax.inject.Inject
 import retrofit2.HttpException
 
 /**
- * Reports each payment outcome to UserEventService with brand and identifier; the status argument
- * is dropped for attempts, success and failure.
+ * Reports each payment outcome to UserEventService with brand and identifier; the amount argument
+ * is dropped for success and failure.
  */
 class OnPaymentLogger @Inject constructor(
     private val eventService: UserEventService
@@ -17,11 +17,11 @@ class OnPaymentLogger @Inject constructor(
         eventService.trackEmoneyPaymentRetryStatusUpdate(brand, identifier)
     }
 
-    override fun logPaymentSuccess(status: Int, brand: String, identifier: String) {
+    override fun logPaymentSuccess(amount: Int, brand: String, identifier: String) {
         eventService.trackEmoneyPaymentCompleted(brand, identifier)
     }
 
-    override fun logPaymentFailure(status: Int, errorCode: Int, brand: String, identifier: String) {
+    override fun logPaymentFailure(amount: Int, errorCode: Int, brand: String, identifier: String) {
         eventService.trackEmoneyPaymentFailed(errorCode, brand, identifier)
     }
 
@@ -29,20 +29,20 @@ class OnPaymentLogger @Inject constructor(
      * An HttpException contributes its HTTP code; any other exception sends a null code, along
      * with its class name.
      */
-    override fun logPaymentException(status: Int, exception: Throwable, brand: String, identifier: String) {
+    override fun logPaymentException(errorCode: Int, exception: Throwable, brand: String, identifier: String) {
         eventService.trackEmoneyPaymentFailedError(
-            status, (exception as? HttpException)?.code(), exception.javaClass.name, brand, identifier
+            errorCode, (exception as? HttpException)?.code(), exception.javaClass.name, brand, identifier
         )
     }
 
     override fun logPaymentExceptionDetailed(
-        status: Int,
+        errorCode: Int,
         exception: Throwable,
         brand: String,
         identifier: String
     ) {
         eventService.trackEmoneyPaymentSuccessError(
-            status,
+            errorCode,
             (exception as? HttpException)?.code(),
             exception.javaClass.name,
             brand,

@@ -16,32 +16,32 @@ class OnUnconfirmedLogger @Inject constructor(
         // NO-OP
     }
 
-    override fun logPaymentSuccess(status: Int, brand: String, identifier: String) {
-        eventService.trackEmoneyConfirmPaymentSucceeded(status)
+    override fun logPaymentSuccess(amount: Int, brand: String, identifier: String) {
+        eventService.trackEmoneyConfirmPaymentSucceeded(amount)
     }
 
-    override fun logPaymentFailure(status: Int, errorCode: Int, brand: String, identifier: String) {
-        eventService.trackEmoneyConfirmPaymentFailed(status)
+    override fun logPaymentFailure(amount: Int, errorCode: Int, brand: String, identifier: String) {
+        eventService.trackEmoneyConfirmPaymentFailed(amount)
     }
 
     /**
      * Both exception hooks send the same event; brand and identifier are never sent, and non-HTTP
      * exceptions give a null code.
      */
-    override fun logPaymentException(status: Int, exception: Throwable, brand: String, identifier: String) {
+    override fun logPaymentException(errorCode: Int, exception: Throwable, brand: String, identifier: String) {
         eventService.trackEmoneyConfirmPaymentError(
-            status, (exception as? HttpException)?.code(), exception.javaClass.name
+            errorCode, (exception as? HttpException)?.code(), exception.javaClass.name
         )
     }
 
     override fun logPaymentExceptionDetailed(
-        status: Int,
+        errorCode: Int,
         exception: Throwable,
         brand: String,
         identifier: String
     ) {
         eventService.trackEmoneyConfirmPaymentError(
-            status, (exception as? HttpException)?.code(), exception.javaClass.name
+            errorCode, (exception as? HttpException)?.code(), exception.javaClass.name
         )
     }
 }

@@ -2,19 +2,19 @@ package com.telvarix.android.core.domain.usecase.emoney.impl
 
 /**
  * Hooks for payment status events; implementations may ignore any argument, including brand,
- * identifier or status.
+ * identifier, amount or errorCode.
  */
 interface PaymentEventLogger {
     fun logPaymentAttempt(brand: String, identifier: String)
 
-    fun logPaymentSuccess(status: Int, brand: String, identifier: String)
+    fun logPaymentSuccess(amount: Int, brand: String, identifier: String)
 
-    fun logPaymentFailure(status: Int, errorCode: Int, brand: String, identifier: String)
+    fun logPaymentFailure(amount: Int, errorCode: Int, brand: String, identifier: String)
 
-    fun logPaymentException(status: Int, exception: Throwable, brand: String, identifier: String)
+    fun logPaymentException(errorCode: Int, exception: Throwable, brand: String, identifier: String)
 
     fun logPaymentExceptionDetailed(
-        status: Int,
+        errorCode: Int,
         exception: Throwable,
         brand: String,
         identifier: String
