@@ -36,7 +36,6 @@ object ByteUtils2 {
         // Example: 0x58 gives "58" and then 58. A value with hex letters, such as 0x5A, throws
         // NumberFormatException.
         val numStr = value.toString(16)
-        val decimal = numStr.toInt(10)
-        return decimal
+        return numStr.toInt(10)
     }
 }

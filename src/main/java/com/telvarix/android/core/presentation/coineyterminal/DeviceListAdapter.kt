@@ -60,7 +60,7 @@ class DeviceListAdapter(private val listener: OnDeviceSelectedListener) : BaseAd
     }
 
     override fun getItem(position: Int): Any {
-        return devices[position] as Any
+        return devices[position]
     }
 
     override fun getItemId(position: Int): Long {

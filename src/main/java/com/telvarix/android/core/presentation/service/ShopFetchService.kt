@@ -33,8 +33,8 @@ class ShopFetchService @Inject constructor(
             when (result) {
                 is Result.Success -> fetchInProgress.set(false)
                 is Result.Failure -> {
-                    val errorCode = result.error.messageTitle
-                    Logger.logError("Fetch shop error: $errorCode", result.throwable)
+                    val messageTitle = result.error.messageTitle
+                    Logger.logError("Fetch shop error: $messageTitle", result.throwable)
                     fetchInProgress.set(false)
                 }
             }

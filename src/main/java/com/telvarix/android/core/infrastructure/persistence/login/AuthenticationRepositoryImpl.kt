@@ -56,13 +56,11 @@ class AuthenticationRepositoryImpl(
     }
 
     override suspend fun getBusinessEntityList(token: String): BusinessEntityListResponse {
-        val businessEntityListResponse = apiClient.getBusinessEntityList(token)
-        return businessEntityListResponse
+        return apiClient.getBusinessEntityList(token)
     }
 
     override suspend fun getShopList(token: String, businessEntityOrganizationId: String): MajaShopListResponse {
-        val shopListResponse = apiClient.getShopList(token, businessEntityOrganizationId)
-        return shopListResponse
+        return apiClient.getShopList(token, businessEntityOrganizationId)
     }
 
     override suspend fun scanQRCode(qrCode: String) {

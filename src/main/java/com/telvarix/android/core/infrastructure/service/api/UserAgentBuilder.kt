@@ -85,7 +85,6 @@ class UserAgentBuilder @Inject constructor(
 
         // Locale.US keeps the decimal point as a dot whatever the device locale. For example, a
         // density of 2.625 is written as "2.63".
-        val result = String.format(Locale.US, usFormat, *array.toTypedArray())
-        return result
+        return String.format(Locale.US, usFormat, *array.toTypedArray())
     }
 }
