@@ -3,10 +3,14 @@ package com.telvarix.android.core.presentation.creditcardpayment
 import android.app.Activity
 import android.widget.Button
 import androidx.core.content.IntentCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.telvarix.android.core.R
+import com.telvarix.android.core.application.CoreApplication
 import com.telvarix.android.core.domain.model.transaction.Transaction
+import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.checkout.ReceiptActivity
+import com.telvarix.android.core.presentation.logIn
 import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.waitUntil
 import org.junit.After
@@ -28,10 +32,11 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the signature's length is measured on real paths
 class CreditCardPaymentActivityTest {
 
-    private val host = SignedCardPayment("M010-CP0001", "00:11:22:33:44:77")
+    private val linkedHost = lazy { SignedCardPayment("M010-CP0001", "00:11:22:33:44:77") }
+    private val host by linkedHost
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() { if (linkedHost.isInitialized()) host.close() }
 
     @Test
     fun signedCardPaymentIsChargedAndEndsWithTheReceipt() {
@@ -61,5 +66,18 @@ class CreditCardPaymentActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(signed.identifier, IntentCompat.getParcelableExtra(shadowOf(activity).resultIntent, "transaction", Transaction::class.java)!!.identifier)
+    }
+
+    @Test
+    fun withNoOneSignedInTheScreenFinishesAtOnce() {
+        logIn()
+        CoreApplication.baseObjectGraph.logoutUseCase().execute()
+        waitUntil { CoreApplication.userObjectGraph == null }
+        // A screen that finishes in onCreate goes straight to onDestroy, as Android runs it.
+        val payment = Robolectric.buildActivity(CreditCardPaymentActivity::class.java,
+            CreditCardPaymentActivity.createIntent(appContext(), 5120, "memo", false)).create()
+        assertTrue(payment.get().isFinishing)
+        assertEquals(Lifecycle.State.CREATED, payment.get().lifecycle.currentState)
+        payment.destroy()
     }
 }
