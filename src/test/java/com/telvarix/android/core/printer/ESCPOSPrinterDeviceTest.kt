@@ -37,26 +37,7 @@ class ESCPOSPrinterDeviceTest {
 
     @Test
     fun printsTheCardReceiptAndCutsThePaper() {
-        BluetoothSpp.attach(printer, "00:11:22:33:44:55", "TM-m30II-S_000001")
-        ExternalDeviceService.startService()
-        val device = awaitConnectedPrinter()
-
-        val context = RuntimeEnvironment.getApplication()
-        val receiptML = ReceiptMLCreator(context).createCardReceipt(
-            Receipt(null, "03-0000-0000", null, null, null, "Shop Test", "shop1"),
-            Transaction(
-                "a1b2c3d4e5f6", "credit_card", 0.0, 0.0, TransactionStatus.CHARGED, 5120,
-                DateTime(2026, 1, 2, 9, 30), DateTime(2026, 1, 2, 9, 30), null, null, null, "lump_sum", 1,
-                "Visa", "1111", "123456", true, false, "A0000000031010", "VISA CREDIT", "ic", null,
-                terminalSerial = "M010-0000001", terminalModel = null
-            ),
-            DateTime(2026, 1, 2, 9, 30),
-            false
-        )
-
-        assertEquals(PrintResult.Success, runBlocking { device.printReceipt(context, receiptML) })
-        assertTrue("the paper was not cut", printer.awaitCuts(1, 5000))
-        val text = printer.text(Charset.forName("Shift_JIS"))
+        val text = printCardReceipt("00:11:22:33:44:55", "TM-m30II-S_000001", "Shop Test")
         assertTrue(text, text.contains("Shop Test"))
         assertTrue(text, text.contains("5,120"))
         assertTrue(text, text.contains("VISA"))
@@ -67,13 +48,18 @@ class ESCPOSPrinterDeviceTest {
 
     @Test
     fun printsAReceiptWhoseLongShopNameHoldsASupplementaryCharacter() {
-        BluetoothSpp.attach(printer, "00:11:22:33:44:56", "TM-m30II-S_000002")
+        assertTrue(printCardReceipt("00:11:22:33:44:56", "TM-m30II-S_000002", "𠮷" + "Shop".repeat(20)).contains("ShopShop"))
+    }
+
+    /** Prints a card receipt for [shopName] on a printer linked at [address]; returns the printed text once cut. */
+    private fun printCardReceipt(address: String, name: String, shopName: String): String {
+        BluetoothSpp.attach(printer, address, name)
         ExternalDeviceService.startService()
         val device = awaitConnectedPrinter()
 
         val context = RuntimeEnvironment.getApplication()
         val receiptML = ReceiptMLCreator(context).createCardReceipt(
-            Receipt(null, "03-0000-0000", null, null, null, "𠮷" + "Shop".repeat(20), "shop1"),
+            Receipt(null, "03-0000-0000", null, null, null, shopName, "shop1"),
             Transaction(
                 "a1b2c3d4e5f6", "credit_card", 0.0, 0.0, TransactionStatus.CHARGED, 5120,
                 DateTime(2026, 1, 2, 9, 30), DateTime(2026, 1, 2, 9, 30), null, null, null, "lump_sum", 1,
@@ -86,7 +72,7 @@ class ESCPOSPrinterDeviceTest {
 
         assertEquals(PrintResult.Success, runBlocking { device.printReceipt(context, receiptML) })
         assertTrue("the paper was not cut", printer.awaitCuts(1, 5000))
-        assertTrue(printer.text(Charset.forName("Shift_JIS")).contains("ShopShop"))
+        return printer.text(Charset.forName("Shift_JIS"))
     }
 
     private fun awaitConnectedPrinter(): ESCPOSPrinterDevice {
