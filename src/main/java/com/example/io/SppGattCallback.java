@@ -116,6 +116,7 @@ class SppGattCallback extends BluetoothGattCallback {
                              this.client.writeLog("", SystemProperties.decrypt(""));
                          }else if (characteristic.getUuid().toString().equals("")){
                              this.client.notifyCharacteristic = characteristic;
+                             this.client.bluetoothGatt.setCharacteristicNotification(characteristic, true);
                              this.client.writeLog("", St_Plu.decrypt(""));
                          }
 
