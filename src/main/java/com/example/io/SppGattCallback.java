@@ -140,6 +140,7 @@ class SppGattCallback extends BluetoothGattCallback {
                             this.client.writeLog("", St_Plu.decrypt(""));
                         }else if (characteristic.getUuid().toString().equals("")){
                             this.client.notifyCharacteristic = characteristic;
+                            this.client.bluetoothGatt.setCharacteristicNotification(characteristic, true);
                             this.client.writeLog("", SystemProperties.decrypt(""));
                         }
 
