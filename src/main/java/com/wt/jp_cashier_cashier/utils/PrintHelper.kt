@@ -97,12 +97,11 @@ object PrintHelper {
                     val number = BigDecimal(product.optString("num")).stripTrailingZeros().toPlainString()
                     val numberInt = number.toInt()
                     val priceAll = BigDecimal(unitPrice).multiply(BigDecimal(numberInt.toString())).stripTrailingZeros().toPlainString()
-                    val priceAllInt = priceAll.toInt()
                     if (numberInt > 0) {
                         add(
                             EscPosUtils.printTwoColumns(
                                 product.optString("title"),
-                                "${product.optString("show_price")}${numberInt}${priceAllInt}",
+                                "${product.optString("show_price")}${numberInt}${priceAll}",
                                 48
                             )
                         )

@@ -29,4 +29,16 @@ class MainActPrintRulesTest {
         val text = String(paper.readBytes(), Charsets.UTF_8)
         assertTrue(text, "Cafe Nine" in text && "Tea" in text && "@120 x3360" in text)
     }
+
+    @Test
+    fun productLineTotalKeepsItsFraction() {
+        val host = AppHost.start()
+        val paper = File(host.activity.filesDir, "builtin_printer.bin")
+        host.call("com.jzhu.jump/plugin", "meituanInit", null)
+        host.call("com.jzhu.jump/plugin", "printPreSettlement", mapOf("printType" to "2", "storeTitle" to "Cafe Nine",
+            "productList" to """[{"title":"Tea","price":"120.5","num":"3","show_price":"@120.5 x"}]"""))
+        AppHost.idle()
+        val text = String(paper.readBytes(), Charsets.UTF_8)
+        assertTrue(text, "@120.5 x3361.5" in text)
+    }
 }
