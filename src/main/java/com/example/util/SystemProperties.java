@@ -42,7 +42,7 @@ public class SystemProperties {
       if(value != null && value instanceof String) {
          return (String) value;
       }
-      return "";
+      return defaultValue;
    }
 
    public static int getInt(String key, int defaultValue) {

@@ -1,5 +1,6 @@
 package com.wt.jp_cashier_cashier.scale
 
+import com.example.util.SystemProperties
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Files
@@ -43,5 +44,10 @@ class AclasScaleManagerTest {
         assertEquals(0, opened)
         assertTrue(weights.toString(), weights.isNotEmpty())
         assertEquals(Triple(1250f, "g", "meituan"), weights.first())
+    }
+
+    @Test
+    fun propertyLookupThatFailsGivesTheDefault() {
+        assertTrue(SystemProperties.getBoolean("persist.scale.log", true))
     }
 }
