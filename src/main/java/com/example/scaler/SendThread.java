@@ -60,7 +60,9 @@ class SendThread extends Thread {
                             return;
                         }
                         send(scaler.heartbeatCmd);
-                        scaler.reader.readBytes(100, true);
+                        if(scaler.reader != null) {
+                            scaler.reader.readBytes(100, true);
+                        }
                     } else if (scaler.heartbeatCount > (limit + 10)) {
                         scaler.heartbeatLost = true;
                         scaler.logInfo(BluetoothCtrl.decode(""));
