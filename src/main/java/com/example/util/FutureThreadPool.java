@@ -15,8 +15,10 @@ public class FutureThreadPool {
    public static FutureThreadPool getInstance() {
       if(instance == null) {
          synchronized(FutureThreadPool.class) {
-            instance = new FutureThreadPool();
-            executor = Executors.newSingleThreadExecutor();
+            if(instance == null) {
+               executor = Executors.newSingleThreadExecutor();
+               instance = new FutureThreadPool();
+            }
          }
       }
 
