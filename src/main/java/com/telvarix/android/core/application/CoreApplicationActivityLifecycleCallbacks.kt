@@ -70,18 +70,19 @@ class CoreApplicationActivityLifecycleCallbacks @Inject constructor(
 
         Logger2.logDebugTagged(TAG, ("Creating ${ActivityHelper.getActivityName(activity)}."))
 
-        // Skipped when restoring state, so a recreated activity is not logged as a new screen. The
-        // true flag also covers child fragments.
+        // Skipped when restoring state, so a recreated activity is not logged as a new screen.
         if (savedInstanceState == null) {
 
             screenTracker.logActivityScreen(activity)
 
-            (activity as? BaseActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(
-                fragmentLifecycleCallbacks,
-                true
-            )
-
         }
+
+        // Every new fragment manager needs the callbacks, including a recreated activity's. The
+        // true flag also covers child fragments.
+        (activity as? BaseActivity)?.supportFragmentManager?.registerFragmentLifecycleCallbacks(
+            fragmentLifecycleCallbacks,
+            true
+        )
 
     }
 
