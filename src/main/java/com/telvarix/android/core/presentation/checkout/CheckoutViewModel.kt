@@ -561,8 +561,8 @@ class CheckoutViewModel @AssistedInject constructor(
     private suspend fun refreshPayByEmoneyPanelForConnectedTerminal(
         emoneyInitializationStatus: EmoneyInitializationStatus,
     ) {
-        // If the capability check fails, dataOrNull gives null, which falls through to the
-        // Irregular state.
+        // If the capability check fails, dataOrNull gives null, which falls through to the state
+        // chosen by the initialization status.
         val emvCapability = checkEmvTerminalEmoneyCapabilityUseCase.checkCapability().dataOrNull()
         if (emvCapability == TerminalEmoneyCapability.FirmwareUpdateRequired) {
             uiStateFlow.update { uiState ->
@@ -577,15 +577,21 @@ class CheckoutViewModel @AssistedInject constructor(
                 )
             }
         } else {
-            // The panel becomes Irregular for whatever the initialization status is.
-            // onPayByEmoneyIrregularClicked acts only on three statuses and ignores the rest.
+            // Once initialization has succeeded the panel is Available; any other status makes it
+            // Irregular. onPayByEmoneyIrregularClicked acts only on three statuses and ignores the rest.
             uiStateFlow.update { uiState ->
-                val emoneyState =
+                val emoneyState = if (emoneyInitializationStatus == EmoneyInitializationStatus.AUTHENTICATED) {
+                    CheckoutUiState.SelectablePaymentPanelState.EmoneyPaymentPanelState.EmoneyState.Available(
+                        emoneyAcceptedBrands = uiState.emoneyAcceptedBrands,
+                        amountLimitationState = getEmoneyAmountLimitationState(uiState.emoneyAcceptedBrands)
+                    )
+                } else {
                     CheckoutUiState.SelectablePaymentPanelState.EmoneyPaymentPanelState.EmoneyState.Irregular(
                         status = emoneyInitializationStatus,
                         emoneyAcceptedBrands = uiState.emoneyAcceptedBrands,
                         emoneyEnabledBrands = emoneyInitializationService.supportedBrands.value,
                     )
+                }
 
                 uiState.copy(
                     emoneyPaymentPanelState = CheckoutUiState.SelectablePaymentPanelState.EmoneyPaymentPanelState(

@@ -5,9 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telvarix.android.core.R
+import com.telvarix.android.core.domain.model.transaction.EmoneyBrand
 import com.telvarix.android.core.presentation.appContext
 import com.telvarix.android.core.presentation.common.MessageDialogPresenter
+import com.telvarix.android.core.presentation.emoney.EmoneyTerminal
 import com.telvarix.android.core.presentation.logIn
+import com.telvarix.android.core.presentation.runUntil
 import com.telvarix.android.core.presentation.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,5 +75,17 @@ class BaseCheckoutActivityTest {
         waitUntil { dialog() != null }
         assertEquals(message, dialog()!!.requireArguments().getString("message"))
         assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun withTheReaderReadyAndEmoneyAuthenticatedTheEmoneyPanelStaysAvailable() {
+        EmoneyTerminal.ready()
+        val checkout = open(1000).checkoutViewModel
+        val emoneyState = { checkout.uiState.value.emoneyPaymentPanelState!!.emoneyState }
+        val end = System.currentTimeMillis() + 3_000
+        runUntil { emoneyState() !is CheckoutUiState.SelectablePaymentPanelState.EmoneyPaymentPanelState.EmoneyState.Available || System.currentTimeMillis() > end }
+
+        val brands = setOf(EmoneyBrand.TRANSPORT, EmoneyBrand.ID, EmoneyBrand.QUICPAY)
+        assertEquals(CheckoutUiState.SelectablePaymentPanelState.EmoneyPaymentPanelState.EmoneyState.Available(brands, AmountLimitationState.Unlimited), emoneyState())
     }
 }
