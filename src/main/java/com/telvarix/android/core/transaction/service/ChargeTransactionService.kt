@@ -105,7 +105,7 @@ class ChargeTransactionService @Inject constructor(
      */
     fun applyTerminalInfo() {
         ExternalDeviceService.connectedEmvTerminal?.let { terminal ->
-            transactionChargeUseCase.setTransactionIdentifier(terminal.terminalModel?.name)
+            transactionChargeUseCase.terminalModel = terminal.terminalModel?.name
             transactionChargeUseCase.setTerminalOsVersion(terminal.terminalOsVersion)
             transactionChargeUseCase.setTerminalMpiVersion(terminal.terminalMpiVersion)
         }

@@ -129,6 +129,8 @@ class TransactionManagerTest {
         assertEquals("1111", tx["card_suffix"])
         assertTrue(events.any { it is AuthoriseEvent.ApprovedWithArqc })
         assertTrue(events.any { it is AuthoriseEvent.ApprovedWithTc })
+        // The charge records the linked terminal's model for its analytics event.
+        assertEquals("M010F", (CoreApplication.userObjectGraph as CoreUserComponent2).transactionChargeUseCaseImplProvider.get().terminalModel)
 
         events.clear()
         @Suppress("UNCHECKED_CAST")

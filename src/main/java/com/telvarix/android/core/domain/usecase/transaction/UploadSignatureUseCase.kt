@@ -6,7 +6,7 @@ import com.telvarix.android.core.domain.usecase.UseCase
 
 interface UploadSignatureUseCase : UseCase {
 
-    val terminalModel: String?
+    var terminalModel: String?
     val terminalMpiVersion: String?
     val terminalOsVersion: String?
     val transactionIdentifier: String?
