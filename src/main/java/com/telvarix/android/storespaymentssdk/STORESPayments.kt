@@ -130,11 +130,12 @@ object STORESPayments {
 
             // Auto print can only be on while printing is permitted. For example,
             // isPrintReceiptEnabled=false with isReceiptAutomaticallyPrint=true saves false. This
-            // must run after receiptPrintingPermitted is updated above.
+            // must run after receiptPrintingPermitted is updated above. It is compared with the
+            // stored value, which the printer settings screen also changes.
             val newIsReceiptAutomaticallyPrint =
                 receiptPrintingPermitted && settings.isReceiptAutomaticallyPrint
 
-            if (receiptAutoPrintEnabled != newIsReceiptAutomaticallyPrint) {
+            if (coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().printerAutoPrintEnabled != newIsReceiptAutomaticallyPrint) {
                 receiptAutoPrintEnabled = newIsReceiptAutomaticallyPrint
                 coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePrinterAutoPrintEnabled(
                     newIsReceiptAutomaticallyPrint
