@@ -6,6 +6,7 @@ import com.telvarix.android.core.utils.HashUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +39,12 @@ class UserDatabaseMigrationTest {
         assertEquals("JPY", shop.currency)
         assertEquals("hanako@shop.invalid", database.userDao().find("usr_76")?.email)
         assertEquals(UserDatabase.getVersion(), database.openHelper.readableDatabase.version)
+    }
+
+    @Test
+    fun aNewUsersDatabaseReadsNothingStoredYetAsNull() = runBlocking {
+        val database = UserDatabase.getInstance(RuntimeEnvironment.getApplication(), "usr_n${System.nanoTime()}")
+
+        assertNull(database.accountHolderDao().loadAccountHolder())
     }
 }

@@ -91,10 +91,9 @@ public class AccountHolderDaoImpl(
 
   /**
    * Reads on a read-only connection without a transaction. LIMIT 1 has no ORDER BY, so if several
-   * rows exist SQLite picks which one comes back. An empty table throws IllegalStateException from
-   * error() instead of returning null.
+   * rows exist SQLite picks which one comes back. An empty table returns null.
    */
-  public override suspend fun loadAccountHolder(): AccountHolderEntity =
+  public override suspend fun loadAccountHolder(): AccountHolderEntity? =
       performSuspending(__db, true, false) { _connection ->
     val _sql: String = "SELECT * FROM AccountHolder LIMIT 1"
     _connection.prepare(_sql).use { _stmt ->
@@ -107,7 +106,7 @@ public class AccountHolderDaoImpl(
       val _columnIndexOfPhoneNumber: Int = getColumnIndexOrThrow(_stmt, "phoneNumber")
       val _columnIndexOfDateOfBirth: Int = getColumnIndexOrThrow(_stmt, "dateOfBirth")
       val _columnIndexOfGender: Int = getColumnIndexOrThrow(_stmt, "gender")
-      val _result: AccountHolderEntity
+      val _result: AccountHolderEntity?
       if (_stmt.step()) {
         val _tmpShopIdentifier: String
         // shopIdentifier and gender are read with no isNull check because the entity declares them
@@ -164,7 +163,7 @@ public class AccountHolderDaoImpl(
         _result =
             AccountHolderEntity(_tmpShopIdentifier,_tmpFirstName,_tmpLastName,_tmpZipCode,_tmpPrefectureWard,_tmpStreet,_tmpPhoneNumber,_tmpDateOfBirth,_tmpGender)
       } else {
-        error("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.telvarix.android.core.database.user.entity.AccountHolderEntity'.")
+        _result = null
       }
       _result
     }
