@@ -46,5 +46,6 @@ class UserDatabaseMigrationTest {
         val database = UserDatabase.getInstance(RuntimeEnvironment.getApplication(), "usr_n${System.nanoTime()}")
 
         assertNull(database.accountHolderDao().loadAccountHolder())
+        assertNull(database.companyDao().getCompany())
     }
 }

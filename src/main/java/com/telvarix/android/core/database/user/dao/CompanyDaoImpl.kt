@@ -65,7 +65,7 @@ public class CompanyDaoImpl(
     __insertAdapterOfCompanyEntity.insert(_connection, company)
   }
 
-  public override suspend fun getCompany(): CompanyEntity = performSuspending(__db, true, false) {
+  public override suspend fun getCompany(): CompanyEntity? = performSuspending(__db, true, false) {
       _connection ->
     val _sql: String = "SELECT * FROM Company LIMIT 1"
     _connection.prepare(_sql).use { _stmt ->
@@ -75,7 +75,7 @@ public class CompanyDaoImpl(
       val _columnIndexOfCity: Int = getColumnIndexOrThrow(_stmt, "city")
       val _columnIndexOfStreet: Int = getColumnIndexOrThrow(_stmt, "street")
       val _columnIndexOfZipCode: Int = getColumnIndexOrThrow(_stmt, "zipCode")
-      val _result: CompanyEntity
+      val _result: CompanyEntity?
       if (_stmt.step()) {
         val _tmpShopIdentifier: String
         _tmpShopIdentifier = _stmt.getText(_columnIndexOfShopIdentifier)
@@ -111,7 +111,7 @@ public class CompanyDaoImpl(
         }
         _result = CompanyEntity(_tmpShopIdentifier,_tmpName,_tmpPhoneNumber,_tmpCity,_tmpStreet,_tmpZipCode)
       } else {
-        error("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.telvarix.android.core.database.user.entity.CompanyEntity'.")
+        _result = null
       }
       _result
     }
