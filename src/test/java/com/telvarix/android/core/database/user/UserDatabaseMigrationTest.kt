@@ -47,5 +47,6 @@ class UserDatabaseMigrationTest {
 
         assertNull(database.accountHolderDao().loadAccountHolder())
         assertNull(database.companyDao().getCompany())
+        assertNull(database.depositSettingsDao().load().first())
     }
 }

@@ -48,7 +48,7 @@ public class DepositSettingsDaoImpl(
     __insertAdapterOfDepositSettingsEntity.insert(_connection, depositSettingsEntity)
   }
 
-  public override fun load(): Flow<DepositSettingsEntity> {
+  public override fun load(): Flow<DepositSettingsEntity?> {
     val _sql: String = "SELECT * FROM Deposits LIMIT 1"
     // The flow runs the query again each time the Deposits table changes, and it emits only the
     // first row.
@@ -58,7 +58,7 @@ public class DepositSettingsDaoImpl(
         val _columnIndexOfShopIdentifier: Int = getColumnIndexOrThrow(_stmt, "shopIdentifier")
         val _columnIndexOfAutomaticDepositsEnabled: Int =
             getColumnIndexOrThrow(_stmt, "automaticDepositsEnabled")
-        val _result: DepositSettingsEntity
+        val _result: DepositSettingsEntity?
         if (_stmt.step()) {
           val _tmpShopIdentifier: String
           _tmpShopIdentifier = _stmt.getText(_columnIndexOfShopIdentifier)
@@ -73,14 +73,12 @@ public class DepositSettingsDaoImpl(
           }
           _result = DepositSettingsEntity(_tmpShopIdentifier,_tmpAutomaticDepositsEnabled)
         } else {
-          // With an empty Deposits table the flow ends with an IllegalStateException instead of
-          // emitting null.
-          error("The query result was empty, but expected a single row to return a NON-NULL object of type 'com.telvarix.android.core.database.user.entity.DepositSettingsEntity'.")
+          // With an empty Deposits table the flow emits null.
+          _result = null
         }
         _result
       } finally {
-        // Closing in finally frees the statement even when a column lookup or the empty-result
-        // error throws.
+        // Closing in finally frees the statement even when a column lookup throws.
         _stmt.close()
       }
     }
