@@ -136,7 +136,6 @@ object STORESPayments {
                 receiptPrintingPermitted && settings.isReceiptAutomaticallyPrint
 
             if (coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().printerAutoPrintEnabled != newIsReceiptAutomaticallyPrint) {
-                receiptAutoPrintEnabled = newIsReceiptAutomaticallyPrint
                 coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePrinterAutoPrintEnabled(
                     newIsReceiptAutomaticallyPrint
                 )
@@ -549,7 +548,6 @@ object STORESPayments {
     ) {
         requireInitialized()
 
-
         // Holds the receipt-printing flag snapshot, passed under the same extra key as the other
         // flows.
         val isReceiptPrintingPermitted = receiptPrintingPermitted
@@ -568,7 +566,6 @@ object STORESPayments {
                 "is_receipt_printing_permitted",
                 isReceiptPrintingPermitted
             )
-
 
         val mainActivity = Intent(
             activity,
@@ -621,7 +618,6 @@ object STORESPayments {
     fun viewTransaction(activity: Activity, transaction: Transaction) {
         requireInitialized()
 
-
         val transactionIdentifier = transaction.identifier
         val isReceiptPrintingEnabled = this@STORESPayments.receiptPrintingPermitted
 
@@ -635,7 +631,6 @@ object STORESPayments {
             "is_receipt_printing_permitted",
             isReceiptPrintingEnabled
         )
-
 
         val mainActivity = Intent(
             activity,
@@ -663,7 +658,6 @@ object STORESPayments {
 
         TransactionIdentifierValidator.validateTransactionIdentifier(transactionIdentifier)
 
-
         val isReceiptPrintingEnabled = this@STORESPayments.receiptPrintingPermitted
 
         val transactionDetailsActivity = Intent(
@@ -676,7 +670,6 @@ object STORESPayments {
             "is_receipt_printing_permitted",
             isReceiptPrintingEnabled
         )
-
 
         val mainActivity = Intent(
             activity,
@@ -716,7 +709,6 @@ object STORESPayments {
                 transactionIdentifier
             )
         }
-
 
         val mainActivity = Intent(
             activity,
@@ -759,11 +751,6 @@ object STORESPayments {
      * SDKの設定に印刷を許可しているか否かを設定で管理している
      */
     @Volatile private var receiptPrintingPermitted: Boolean = false
-    /**
-     * Volatile so the unlocked reads in the start* and view* methods see the latest value written
-     * under lock.
-     */
-    @Volatile private var receiptAutoPrintEnabled: Boolean = false
     private val lock = Any()
 
     /**
