@@ -15,7 +15,6 @@ import com.telvarix.android.core.domain.usecase.emv.TerminalEmoneyCapability
 import com.telvarix.android.core.domain.usecase.shop.GetShopUseCase
 import com.telvarix.android.core.domain.usecase.shop.ObserveShopSettingsUseCase
 import com.telvarix.android.core.emv.TelvarixTerminalMonitor
-import com.telvarix.android.core.exception.TelvarixException
 import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationService
 import com.telvarix.android.core.infrastructure.service.emoney.EmoneyInitializationStatus
 import com.telvarix.android.core.presentation.common.Message2
@@ -91,12 +90,11 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
 
     private fun initialize() {
         // The observer starts only after shop and supportInformation are both set. If either load
-        // fails, the TelvarixException ends this coroutine and the observer never starts.
+        // fails, the coroutine returns and the observer never starts.
         viewModelScope.launch {
-            try {
             // Load shop data
             shop = getShopUseCase.execute().dataOrNull()
-                ?: throw TelvarixException("Shop data does not loaded.")
+                ?: return@launch
             // Amount-range panels are set before the status observer starts. Later status updates
             // overwrite a panel only when it is null or reports isPending, so these range results
             // otherwise take precedence.
@@ -104,12 +102,9 @@ class EmoneyPaymentMethodSelectionViewModel @AssistedInject constructor(
 
             // Load SupportInformation
             supportInformation = loadSupportInformationUseCase.execute().firstOrNull()?.dataOrNull()
-                ?: throw TelvarixException("SupportInformation data does not loaded.")
+                ?: return@launch
 
             observeEmoneyInitializationStateAndInitializedBrands()
-            } catch (e: TelvarixException) {
-                // Loading failed, so the observer is not started.
-            }
         }
     }
 
