@@ -9,7 +9,8 @@ fun CookieManager.getCookieMap(uri: Uri): Map<String, String> {
 
 fun CookieManager.getCookieMap(url: String): Map<String, String> {
     // Each map value is the whole "name=value" segment, not just the value.
-    return getCookie(url).split(";").associate {
+    val cookies = getCookie(url) ?: return emptyMap()
+    return cookies.split(";").associate {
         val name = it.substring(0, it.indexOf("="))
         name to it
     }
