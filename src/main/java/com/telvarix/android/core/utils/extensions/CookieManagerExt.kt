@@ -11,7 +11,7 @@ fun CookieManager.getCookieMap(url: String): Map<String, String> {
     // Each map value is the whole "name=value" segment, not just the value.
     val cookies = getCookie(url) ?: return emptyMap()
     return cookies.split(";").associate {
-        val name = it.substring(0, it.indexOf("="))
-        name to it
+        val name = it.substring(0, it.indexOf("=")).trim()
+        name to it.trim()
     }
 }
