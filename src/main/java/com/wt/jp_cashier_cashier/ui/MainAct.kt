@@ -2226,7 +2226,7 @@ class MainAct : FlutterActivity(),
         // The same message object carries either the success or the failure result back to
         // Flutter.
         sendMsg.put("type", Apps.PRINT_IMAGE)
-        sendMsg.put("printInfo", orderData.getString("printInfo"))
+        sendMsg.put("printInfo", orderData.opt("printInfo"))
 
         // The 576 px width matches the raster width passed to printRasterBmp below.
         val bmp = BitmapProcess.compressBmpByYourWidth(bitmap, 576)
