@@ -2219,7 +2219,7 @@ class MainAct : FlutterActivity(),
      * 打印小票（图片）
      */
     private fun onPrintImageAction(orderData: JSONObject, printName: String) {
-        val bitmap = BitmapFactory.decodeFile(orderData.getString("imageUrl"))
+        val bitmap = BitmapFactory.decodeFile(orderData.optString("imageUrl"))
 
         // 创建消息，重用
         val sendMsg = JSONObject()
@@ -2227,6 +2227,11 @@ class MainAct : FlutterActivity(),
         // Flutter.
         sendMsg.put("type", Apps.PRINT_IMAGE)
         sendMsg.put("printInfo", orderData.opt("printInfo"))
+        if (bitmap == null) {
+            sendMsg.put("printResult", "fail")
+            messageChannel!!.send(sendMsg.toString(), BasicMessageChannel.Reply<String> { })
+            return
+        }
 
         // The 576 px width matches the raster width passed to printRasterBmp below.
         val bmp = BitmapProcess.compressBmpByYourWidth(bitmap, 576)
