@@ -80,6 +80,15 @@ class MainActImageAndChannelJobsTest {
     }
 
     @Test
+    fun printImageWithNoImageNorPrintInfoReportsFail() {
+        printer = LanReceiptPrinter.listen(received)
+        val host = AppHost.start()
+
+        host.call(jump, "printImage", mapOf("printIp" to "127.0.0.1"))
+        waitUntil { host.newMessagesToDart().any { "\"printResult\":\"fail\"" in it } }
+    }
+
+    @Test
     fun hprtLanProductionTicketCarriesItsText() {
         printer = LanReceiptPrinter.listen(received)
         val host = AppHost.start()
