@@ -135,7 +135,7 @@ object STORESPayments {
             val newIsReceiptAutomaticallyPrint =
                 receiptPrintingPermitted && settings.isReceiptAutomaticallyPrint
 
-            if (coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().printerAutoPrintEnabled != newIsReceiptAutomaticallyPrint) {
+            if (isReceiptAutomaticallyPrint() != newIsReceiptAutomaticallyPrint) {
                 coreClient.baseObjectGraph.provideApplicationPreferencesProvider.get().savePrinterAutoPrintEnabled(
                     newIsReceiptAutomaticallyPrint
                 )
