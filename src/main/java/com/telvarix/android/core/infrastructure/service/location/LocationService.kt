@@ -67,14 +67,16 @@ class LocationService @Inject constructor(@ForApplication private val context: C
             handler.post { listener.onLocationServiceStartRequired() }
             return
         }
-        handler.post(LocationCallbackDispatcher(context, handler, object : LocationCallbackDispatcher.LocationCallback {
+        val callback = object : LocationCallbackDispatcher.LocationCallback {
             override fun onLocationPermissionsRequired(requiredPermissions: Array<String>) =
                 listener.onLocationPermissionsRequired(requiredPermissions)
 
             override fun onLocationServicesAvailable() = listener.onLocationServicesAvailable()
 
             override fun onLocationSettingsChangeRequired() = listener.onLocationSettingsChangeRequired()
-        }))
+        }
+        // The dispatcher holds its callbacks weakly: the posted task keeps this one until the check has run.
+        handler.post { LocationCallbackDispatcher(context, handler, callback).run() }
     }
 
     fun getLastLocation(): Location? = lastLocation
